@@ -1,0 +1,2234 @@
+package com.sollenia.oa.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.sollenia.moment.view.CustomNineGridView;
+import com.sollenia.oa.R;
+import com.sollenia.oa.net.NetApi;
+import com.sollenia.oa.po.DynamicCountModel;
+import com.sollenia.oa.po.FindHomeModel;
+import com.sollenia.oa.po.HomeBannerModel;
+import com.sollenia.oa.po.UpdateTargetInfoModel;
+import com.sollenia.oa.ui.MyDynamicActivity;
+import com.sollenia.oa.view.gallery.views.BannerViewPager;
+import com.sollenia.user.po.EmpBaseInfoModel;
+import com.sollenia.user.ui.care.CareNewPersonActivity;
+import com.sollenia.user.view.ContentViewPager;
+import com.shizhefei.view.indicator.BannerComponent;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oa.library.adapter.BaseBannerAdapter;
+import oa.library.base.BaseApplication;
+import oa.library.glide.ImageUtils;
+import oa.library.kit.Convert;
+import oa.library.model.ActionsListModel;
+import oa.library.utils.JodaTimeUtils;
+import oa.library.utils.ListUtils;
+import oa.library.utils.StringUtils;
+import oa.library.utils.ViewUtil;
+import oa.library.utils.ViewUtils;
+import oa.library.view.commentView.CircleCommentModel;
+import oa.library.view.commentView.CommentAdapter;
+import oa.library.view.commentView.CommentRecyclerView;
+import oa.library.view.commentView.NewMomentDiscuss;
+import oa.library.widget.CircleProgressView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feed adapter with three kinds of rows: a header (banner, new-activity count, new colleagues),
+ * data rows taken from mData one place behind the adapter position, and a load-more footer. None
+ * of the setters notifies the view, so callers must refresh after changing data.
+ */
+public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Holder for the load-more footer. Its visibility is decided on every bind from loadState.
+     */
+    private class FooterViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout layout_footer;
+
+        public FooterViewHolder(View view) {
+            super(view);
+            layout_footer = (LinearLayout) view.findViewById(R.id.layout_footer);
+        }
+    }
+
+    /**
+     * TYPE_HEADER is kept well apart from TYPE_FOOTER. Any other view type inflates the data-row
+     * layout, so a new view type must not reuse either value.
+     */
+    private int TYPE_HEADER = 1001;
+    private Context mContext;
+
+    private DynamicCountModel dynamicCountModel;
+    private final LayoutInflater mLayoutInflater;
+    private List<FindHomeModel> mData;
+    private List<EmpBaseInfoModel> mLists;
+    /**
+     * These are adapter positions whose long text is shown in full. Contained means expanded.
+     * Moment, msg and activity rows share the list. Entries are keyed by position, not by item, so
+     * after rows shift the expanded state stays with whatever row lands on that position.
+     */
+    private final List<Integer> needCollapseList;
+    /**
+     * Text longer than this many lines gets the expand/collapse button and is cut to this many
+     * lines while collapsed. Exactly 5 lines shows no button.
+     */
+    private final static int MAX_LINE = 5;
+    private int positionBanner;
+    private BannerViewPager viewPager;
+    private List<HomeBannerModel> bannerList;
+    /**
+     * The page last selected in the new-colleague pager. It is updated by the page listener and
+     * restored on every header bind, so rebinding does not jump back to the first page.
+     */
+    private int newPersonSelect;
+    private OnItemClickListener onItemClickListener;
+    private int limitCount;
+    private boolean isRunning = true;
+    private final int TYPE_FOOTER = 1;
+    /**
+     * Starts at 0. LOADING_END shows the footer; LOADING_HAVE and 0 leave it hidden.
+     */
+    private int loadState = 0;
+    public final int LOADING_HAVE = 2;
+    public final int LOADING_END = 3;
+
+    /**
+     * All lists start empty and the count model starts non-null, so the header can bind before any
+     * setter runs. mData stays null until setDate is called.
+     */
+    public FindNewAdapter(Context context) {
+        this.mLists = new ArrayList<>();
+        this.needCollapseList = new ArrayList<>();
+        this.bannerList = new ArrayList<>();
+        this.newPersonSelect = 0;
+        this.dynamicCountModel = new DynamicCountModel();
+        this.positionBanner = 0;
+        this.mContext = context;
+        this.mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Stores the caller's list as is, and getmData returns that same list. Changes to it show only
+     * after the caller notifies the adapter.
+     */
+    public void setDate(List<FindHomeModel> data) {
+        this.mData = data;
+    }
+
+    public List<FindHomeModel> getmData() {
+        return mData;
+    }
+
+    /**
+     * Null is accepted; the header then hides the new-activity block.
+     */
+    public void setMsgCount(DynamicCountModel dynamicCountModel) {
+        this.dynamicCountModel = dynamicCountModel;
+    }
+
+    /**
+     * Must not be null, because the header bind calls size() on it.
+     */
+    public void setBanner(List<HomeBannerModel> data) {
+        this.bannerList = data;
+    }
+
+    /**
+     * Must not be null, because the header bind calls size() on it.
+     */
+    public void setNewEmp(List<EmpBaseInfoModel> lists) {
+        this.mLists = lists;
+    }
+
+    /**
+     * TYPE_HEADER gives the header, TYPE_FOOTER gives the footer, and every other view type gives
+     * the shared data-row holder.
+     */
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            View header = mLayoutInflater.inflate(R.layout.view_find_top, parent, false);
+            return new HeaderViewHolder(header);
+        } else if (viewType == TYPE_FOOTER) {
+            View footer = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_listview_footer, parent, false);
+            return new FooterViewHolder(footer);
+        } else {
+            View view = mLayoutInflater.inflate(R.layout.item_enterprise_head_line_list, parent, false);
+            return new ViewHolder(view);
+        }
+
+    }
+
+    /**
+     * Rows are told apart by holder class, so each holder type must stay tied to one view type in
+     * onCreateViewHolder.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof FooterViewHolder) {
+            ((FooterViewHolder) holder).layout_footer.setVisibility(View.GONE);
+            ViewUtil.setGone(((FooterViewHolder) holder).layout_footer);
+            // The footer starts hidden and only LOADING_END makes it visible. Any other state
+            // keeps it hidden.
+            if (loadState == LOADING_HAVE) {
+                ViewUtil.setGone(((FooterViewHolder) holder).layout_footer);
+            } else if (loadState == LOADING_END) {
+                ViewUtil.setVisible(((FooterViewHolder) holder).layout_footer);
+            }
+        } else if (holder instanceof HeaderViewHolder) {
+
+            // With no banners the pager field and banner view are left as they were.
+            if (bannerList.size() > 0) {
+                viewPager = ((HeaderViewHolder) holder).viewPager;
+                updateBanner(bannerList);
+            }
+
+            // The block shows only for a positive count. A null model or a count of 0 hides it.
+            if (dynamicCountModel != null && dynamicCountModel.getNum() > 0) {
+                ViewUtil.setWarpVisible(((HeaderViewHolder) holder).layout_dynamic);
+                // Counts above 999 are capped in the label. 1200 shows "999+", while 42 shows "42"
+                // followed by the suffix.
+                if (dynamicCountModel.getNum() > 999) {
+                    ((HeaderViewHolder) holder).tv_count.setText("999+ 条新动态");
+                } else {
+                    ((HeaderViewHolder) holder).tv_count.setText(dynamicCountModel.getNum() + "条新动态");
+                }
+                ((HeaderViewHolder) holder).tv_avatar.setDefaultHead(dynamicCountModel.getName(), dynamicCountModel.getAvatar(), 10, 12);
+
+                ((HeaderViewHolder) holder).layout_dynamic.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(mContext, MyDynamicActivity.class);
+                        mContext.startActivity(intent);
+                    }
+                });
+            } else {
+                ViewUtil.setGone(((HeaderViewHolder) holder).layout_dynamic);
+            }
+            // The title shows the number of new colleagues. With an empty list the whole block is
+            // hidden.
+            if (mLists.size() > 0) {
+                ((HeaderViewHolder) holder).layout_new_person.setVisibility(View.VISIBLE);
+                ((HeaderViewHolder) holder).tv_new_title.setText("欢迎新同事 · " + mLists.size() + "人");
+                ContentViewPager birth_viewPager = ((HeaderViewHolder) holder).birth_viewPager;
+                ScrollIndicatorView birth_indicator = ((HeaderViewHolder) holder).birth_indicator;
+                // Swiping is enabled only when there is more than one page.
+                if (mLists.size() > 1) {
+                    birth_viewPager.setCanScroll(true);
+                } else {
+                    birth_viewPager.setCanScroll(false);
+                }
+                // A new indicator pager, adapter and banner component are built on every header
+                // bind, each holding the current mLists.
+                IndicatorViewPager indicatorViewPager = new IndicatorViewPager(birth_indicator, birth_viewPager);
+                BirthBannerAdapter adapter = new BirthBannerAdapter();
+                indicatorViewPager.setAdapter(adapter);
+                BannerComponent component = new BannerComponent(birth_indicator, birth_viewPager, false);
+                component.setAdapter(adapter);
+                adapter.setList(mLists);
+                adapter.notifyDataSetChanged();
+                // Restores the page stored in newPersonSelect by the listener set just below.
+                component.setCurrentItem(newPersonSelect, true);
+                birth_viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    @Override
+                    public void onPageScrolled(int i, float v, int i1) {
+
+                    }
+
+                    @Override
+                    public void onPageSelected(int i) {
+                        newPersonSelect = i;
+                    }
+
+                    @Override
+                    public void onPageScrollStateChanged(int i) {
+
+                    }
+                });
+                adapter.setOnItemClickListener(new BaseBannerAdapter.OnItemClickListener<EmpBaseInfoModel>() {
+                    @Override
+                    public void onItemClick(View itemView, int position, EmpBaseInfoModel model) {
+                        Intent intent = new Intent(mContext, CareNewPersonActivity.class);
+                        // The profile screen receives the colleague's id under the "ID" key.
+                        intent.putExtra("ID", model.getId());
+                        mContext.startActivity(intent);
+                    }
+                });
+            } else {
+                ((HeaderViewHolder) holder).layout_new_person.setVisibility(View.GONE);
+            }
+        } else {
+            // Data rows read mData at position - 1, so adapter position 1 shows mData[0]. mData
+            // must have been set with setDate before any data row binds.
+            if (holder instanceof ViewHolder) {
+                // Each branch is chosen by the item's type string. A null or unrecognised type
+                // matches no branch, so the recycled row keeps the item view, texts and listeners
+                // it was last bound with.
+                if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("integral")) {
+                    // All data types share one layout, and holders are recycled across types. Each
+                    // branch therefore shows its own item view and hides every other one; leaving
+                    // one out would stack two cards in a row.
+                    ViewUtil.setVisible(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+
+                    TextView tv_integral_title = ((ViewHolder) holder).tv_integral_title;
+                    TextView tv_integral_time = ((ViewHolder) holder).tv_integral_time;
+                    TextView tv_integral_org = ((ViewHolder) holder).tv_integral_org;
+                    TextView tv_integral_type = ((ViewHolder) holder).tv_integral_type;
+                    // Integral, perf, exam and study cards all show the company name from
+                    // BaseApplication.
+                    tv_integral_org.setText(BaseApplication.getInstance().getCompanyName());
+                    tv_integral_time.setText(JodaTimeUtils.formatMillsecondsTime(mData.get(position - 1).getUpdatedTime(), "MM-dd HH:mm"));
+                    // extendInfo must not be null here. "month" picks the monthly label; any other
+                    // value picks the daily one.
+                    String type = mData.get(position - 1).getExtendInfo().equals("month") ? "本月" : "今日";
+                    tv_integral_type.setText(type + "琅铘榜已开，看看是谁在霸屏！");
+                    tv_integral_title.setText(mData.get(position - 1).getTitle());
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // The click handlers capture the position from bind time and read
+                            // mData again on click. The row must be rebound after the list changes
+                            // so position - 1 still points at the same item.
+                            if (onItemClickListener != null) {
+                                // This callback receives only the item, with no position.
+                                onItemClickListener.onItemIntegralActivityClick(mData.get(position - 1));
+                            }
+                        }
+                    });
+
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("perf")) {
+                    ViewUtil.setVisible(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+
+                    TextView tv_perf_org = ((ViewHolder) holder).tv_perf_org;
+                    TextView tv_perf_name = ((ViewHolder) holder).tv_perf_name;
+                    TextView tv_perf_state = ((ViewHolder) holder).tv_perf_state;
+                    TextView tv_perf_time = ((ViewHolder) holder).tv_perf_time;
+                    // not_set, draft and examine share the goal-setting label. in_progress,
+                    // self_evaluation and evaluate_pending each have their own label. extendInfo
+                    // must not be null, and any other value leaves the label from the recycled
+                    // row.
+                    if (mData.get(position - 1).getExtendInfo().equals("not_set") || mData.get(position - 1).getExtendInfo().equals("draft") || mData.get(position - 1).getExtendInfo().equals("examine")) {
+                        tv_perf_state.setText("设立目标");
+                    } else if (mData.get(position - 1).getExtendInfo().equals("in_progress")) {
+                        tv_perf_state.setText("更新中");
+                    } else if (mData.get(position - 1).getExtendInfo().equals("self_evaluation")) {
+                        tv_perf_state.setText("自我评价");
+                    } else if (mData.get(position - 1).getExtendInfo().equals("evaluate_pending")) {
+                        tv_perf_state.setText("等待考评");
+                    }
+                    tv_perf_org.setText(BaseApplication.getInstance().getCompanyName());
+                    tv_perf_name.setText(mData.get(position - 1).getTitle());
+                    tv_perf_time.setText(JodaTimeUtils.formatMillsecondsTime(mData.get(position - 1).getUpdatedTime(), "MM-dd HH:mm"));
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                // The position passed on is the adapter position, which counts the
+                                // header, not the index into mData.
+                                onItemClickListener.onItemPerfActivityClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("exam")) {
+                    ViewUtil.setVisible(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    TextView tv_exam_org = ((ViewHolder) holder).tv_exam_org;
+                    TextView tv_exam_name = ((ViewHolder) holder).tv_exam_name;
+                    TextView tv_exam_time = ((ViewHolder) holder).tv_exam_time;
+                    TextView tv_exam_finish = ((ViewHolder) holder).tv_exam_finish;
+                    TextView tv_exam_update_time = ((ViewHolder) holder).tv_exam_update_time;
+                    tv_exam_org.setText(BaseApplication.getInstance().getCompanyName());
+                    tv_exam_name.setText(mData.get(position - 1).getTitle());
+                    tv_exam_update_time.setText(JodaTimeUtils.formatMillsecondsTime(mData.get(position - 1).getUpdatedTime(), "MM-dd HH:mm"));
+                    // The start time is shown as the raw string from the model, followed by the
+                    // exam-start suffix.
+                    tv_exam_time.setText(mData.get(position - 1).getStartTime() + " 开考");
+                    String type = mData.get(position - 1).getTimeStatus();
+                    // timeStatus must not be null. notBegin, ongoing, end and expired each set a
+                    // label; any other value sets none.
+                    if (type.equals("notBegin")) {
+                        tv_exam_finish.setText("即将开始");
+                    } else if (type.equals("ongoing")) {
+                        tv_exam_finish.setText("考试开始");
+                    } else if (type.equals("end")) {
+                        tv_exam_finish.setText("考试已结束");
+                    } else if (type.equals("expired")) {
+                        tv_exam_finish.setText("考试已过期");
+                    }
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemExamActivityClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("study")) {
+                    ViewUtil.setVisible(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    TextView tv_study_org = ((ViewHolder) holder).tv_study_org;
+                    TextView tv_study_name = ((ViewHolder) holder).tv_study_name;
+                    TextView tv_study_time = ((ViewHolder) holder).tv_study_time;
+                    CircleProgressView progress_view = ((ViewHolder) holder).progress_view;
+                    TextView tv_study_participant = ((ViewHolder) holder).tv_study_participant;
+                    TextView tv_study_extend = ((ViewHolder) holder).tv_study_extend;
+                    tv_study_org.setText(BaseApplication.getInstance().getCompanyName());
+                    tv_study_name.setText(mData.get(position - 1).getTitle());
+                    tv_study_time.setText(JodaTimeUtils.formatMillsecondsTime(mData.get(position - 1).getUpdatedTime(), "MM-dd HH:mm"));
+                    // The assignee line appears only when extendInfo has text; otherwise it is
+                    // hidden.
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getExtendInfo())) {
+                        ViewUtil.setWarpVisible(tv_study_participant);
+                        tv_study_participant.setText("指派人    " + mData.get(position - 1).getExtendInfo());
+                    } else {
+                        ViewUtil.setGone(tv_study_participant);
+                    }
+                    // Each status sets the label text, its text and background colours, and the
+                    // ring colour. The ongoing label also shows the duration.
+                    String type = mData.get(position - 1).getTimeStatus();
+                    if (type.equals("notBegin")) {
+                        tv_study_extend.setTextColor(mContext.getResources().getColor(R.color.task_notstart));
+                        tv_study_extend.setBackgroundColor(mContext.getResources().getColor(R.color.task_notstart_bg));
+                        tv_study_extend.setText("即将开始");
+                        // Content must be a decimal integer string holding the progress value. A
+                        // non-numeric or empty value makes parseInt throw NumberFormatException,
+                        // which nothing here catches. Zero progress draws the ring in grey; any
+                        // other value uses the status colour.
+                        if (Integer.parseInt(mData.get(position - 1).getContent()) == 0) {
+                            progress_view.updateProgress(Integer.parseInt(mData.get(position - 1).getContent()), Color.parseColor("#FFA3A9AE"), Color.parseColor("#E8E9EB"));
+                        } else {
+                            progress_view.updateProgress(Integer.parseInt(mData.get(position - 1).getContent()), mContext.getResources().getColor(R.color.task_notstart), Color.parseColor("#E8E9EB"));
+                        }
+                    } else if (type.equals("ongoing")) {
+                        tv_study_extend.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                        tv_study_extend.setBackgroundColor(mContext.getResources().getColor(R.color.task_noging_bg));
+                        tv_study_extend.setText("倒计时 " + mData.get(position - 1).getDuration());
+                        if (Integer.parseInt(mData.get(position - 1).getContent()) == 0) {
+                            progress_view.updateProgress(Integer.parseInt(mData.get(position - 1).getContent()), Color.parseColor("#FFA3A9AE"), Color.parseColor("#E8E9EB"));
+                        } else {
+                            progress_view.updateProgress(Integer.parseInt(mData.get(position - 1).getContent()), mContext.getResources().getColor(R.color.task_noging), Color.parseColor("#E8E9EB"));
+                        }
+                    } else if (type.equals("end")) {
+                        tv_study_extend.setTextColor(mContext.getResources().getColor(R.color.task_finish));
+                        tv_study_extend.setBackgroundColor(mContext.getResources().getColor(R.color.task_finish_bg));
+                        tv_study_extend.setText("已过期");
+                        if (Integer.parseInt(mData.get(position - 1).getContent()) == 0) {
+                            progress_view.updateProgress(Integer.parseInt(mData.get(position - 1).getContent()), Color.parseColor("#FFA3A9AE"), Color.parseColor("#E8E9EB"));
+                        } else {
+                            progress_view.updateProgress(Integer.parseInt(mData.get(position - 1).getContent()), mContext.getResources().getColor(R.color.task_finish), Color.parseColor("#E8E9EB"));
+                        }
+                    }
+
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemStudyActivityClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("achievement")) {
+                    ViewUtil.setVisible(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    // 成果
+                    if (mData.get(position - 1).getParticipant() != null) {
+                        ((ViewHolder) holder).tv_achieve_name.setText("贡献者:  " + mData.get(position - 1).getContributorsName());
+                    }
+                    TextView achieve_desc = ((ViewHolder) holder).achieve_desc;
+                    TextView achieve_highlights = ((ViewHolder) holder).achieve_highlights;
+                    TextView text_achieve_number = ((ViewHolder) holder).text_achieve_number;
+                    TextView perf_content = ((ViewHolder) holder).perf_content;
+                    // extendInfo "perf" marks a goal-linked achievement, with a green tag and the
+                    // target line. Anything else, including empty, gets the orange tag and the
+                    // highlights line.
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getExtendInfo()) && mData.get(position - 1).getExtendInfo().equals("perf")) {
+                        ViewUtil.setVisible(perf_content);
+                        ViewUtil.setGone(achieve_highlights);
+                        ((ViewHolder) holder).tv_type.setText("目标成果");
+                        ((ViewHolder) holder).tv_type.setBackgroundResource(R.drawable.bg_tv_green);
+                        ((ViewHolder) holder).tv_type.setTextColor(mContext.getResources().getColor(R.color.color_24bd48));
+                        // Content must be a JSON object. Its targetName fills the target line, and
+                        // a missing key gives an empty name. On a JSONException the line keeps
+                        // whatever text it had.
+                        if (!TextUtils.isEmpty(mData.get(position - 1).getContent())) {
+                            perf_content.setVisibility(View.VISIBLE);
+                            try {
+                                JSONObject jsonObject = new JSONObject(mData.get(position - 1).getContent());
+                                perf_content.setText("目标：" + jsonObject.optString("targetName"));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            perf_content.setVisibility(View.GONE);
+                        }
+                    } else {
+                        ViewUtil.setVisible(achieve_highlights);
+                        ViewUtil.setGone(perf_content);
+                        ((ViewHolder) holder).tv_type.setText("创建成果");
+                        ((ViewHolder) holder).tv_type.setBackgroundResource(R.drawable.bg_tv_orange);
+                        ((ViewHolder) holder).tv_type.setTextColor(mContext.getResources().getColor(R.color.color_f58423));
+                        achieve_highlights.setTextColor(mContext.getResources().getColor(R.color.color_24bd48));
+                        // Highlights show only when the highlight string has text.
+                        if (!TextUtils.isEmpty(mData.get(position - 1).getHighlightListStr())) {
+                            achieve_highlights.setVisibility(View.VISIBLE);
+                            achieve_highlights.setText(mData.get(position - 1).getHighlightListStr());
+                        } else {
+                            achieve_highlights.setVisibility(View.GONE);
+                        }
+                    }
+                    String content = mData.get(position - 1).getTitle();
+                    if (!TextUtils.isEmpty(content)) {
+                        achieve_desc.setText(content);
+                    }
+                    // The member count is the size of the list listJSONObject returns for the
+                    // participant value, shown only when a participant value exists.
+                    if (mData.get(position - 1).getParticipant() != null) {
+                        FindHomeModel findHomeModel = mData.get(position - 1);
+                        int size = FindHomeModel.listJSONObject(mData.get(position - 1).getParticipant()).size();
+                        text_achieve_number.setText("共" + size + "人");
+                    }
+                    ImageView achievi_img_pis = ((ViewHolder) holder).achievi_img_pis;
+                    List<String> pict = null;
+                    // Pictures may be a JSON array or a comma-separated string. For example,
+                    // ["a.jpg","b.jpg"] parses as JSON, while a.jpg,b.jpg fails the JSON parse and
+                    // is split on commas. Both give two entries.
+                    if (mData.get(position - 1).getPics() != null) {
+                        try {
+                            pict = Convert.fromJson(mData.get(position - 1).getPics(), new TypeToken<List<String>>() {
+                            }.getType());
+
+                        } catch (Exception e) {
+                            if (mData.get(position - 1).getPics() != null) {
+                                pict = StringUtils.splitToList(mData.get(position - 1).getPics(), ",");
+                            }
+                        }
+                    }
+                    // Only the first picture is loaded. With no pictures the image view is left as
+                    // it was.
+                    if (!ListUtils.isEmpty(pict)) {
+                        ImageUtils.loadImageView(pict.get(0), R.drawable.img_person_default, achievi_img_pis);
+                    }
+                    ((ViewHolder) holder).tv_achieve_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    ((ViewHolder) holder).item_achieve_view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                // Tapping the card passes the item, its id and the position, with
+                                // the flag false.
+                                onItemClickListener.onItemAchieveviewClick(mData.get(position - 1), mData.get(position - 1).getId(), position, false);
+                            }
+                        }
+                    });
+
+                    TextView tv_achieve_like = ((ViewHolder) holder).tv_achieve_like;
+                    TextView tv_achieve_comment = ((ViewHolder) holder).tv_achieve_comment;
+                    // The comment count calls size() on the discuss list, so that list must not be
+                    // null for these types.
+                    tv_achieve_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_achieve_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_achieve_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_achieve_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_achieve_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_achieve_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    // Like or unlike is decided by haveLike when the tap happens, not when the row
+                    // was bound. This type sends the fixed type string "achieve".
+                    tv_achieve_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                momentLike(mData.get(position - 1).getId(), "achieve", position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), "achieve", position);
+                            }
+                        }
+                    });
+                    tv_achieve_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+                    // The delete button shows only on the current account's own posts. The current
+                    // account id must not be null, since equals is called on it.
+                    if (BaseApplication.getInstance().getAccountId().equals(mData.get(position - 1).getAccountId())) {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).tv_achieve_delete);
+                    } else {
+                        ViewUtil.setGone(((ViewHolder) holder).tv_achieve_delete);
+
+                    }
+                    ((ViewHolder) holder).tv_achieve_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onDelectInfoClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+                    List<String> myFavortList = new ArrayList<>();
+                    // The triangle marker shows when the item has likes or comments, and hides
+                    // only when both are empty.
+                    if (ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList()) && ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).achieve_imv_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).achieve_imv_triangle);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        for (int i = 0; i < mData.get(position - 1).getLikeEmpList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getLikeEmpList().get(i).getEmpName());
+                        }
+                    }
+                    TextView achieve_favortListTv = ((ViewHolder) holder).achieve_favortListTv;
+                    View achieve_divider = ((ViewHolder) holder).achieve_divider;
+                    // Liker names are joined with "、" between them. The divider follows the liker
+                    // line's visibility.
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        ViewUtil.setWarpVisible(achieve_favortListTv);
+                        achieve_divider.setVisibility(View.VISIBLE);
+                        achieve_favortListTv.setText(StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        ViewUtil.setGone(achieve_favortListTv);
+                        achieve_divider.setVisibility(View.GONE);
+                    }
+                    CommentRecyclerView achieve_rv_comment = ((ViewHolder) holder).achieve_rv_comment;
+                    // Nested scrolling is turned off for the inner comment list so it does not
+                    // take scroll gestures from the feed. The method exists on View from API 21.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        achieve_rv_comment.setNestedScrollingEnabled(false);
+                    }
+                    // Each discussion entry is copied into a NewMomentDiscuss. Reply fields are
+                    // copied only when replayedAccountId has text, so plain comments carry no
+                    // reply target.
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        achieve_rv_comment.setVisibility(View.VISIBLE);
+                        achieve_rv_comment.setAdapterView(commentList, 0);
+                        achieve_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    // The handler passes the item, the row position, the tapped
+                                    // comment and that comment's index within the comment list.
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            // Tapping the comment-list footer opens the same detail as tapping the
+                            // card.
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    onItemClickListener.onItemAchieveviewClick(mData.get(position - 1), mData.get(position - 1).getId(), position, false);
+                                }
+                            }
+                        });
+                    } else {
+                        achieve_rv_comment.setVisibility(View.GONE);
+                    }
+                    // 事件
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("event")) {
+                    ViewUtil.setVisible(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    TextView tv_event_time = ((ViewHolder) holder).tv_event_time;
+                    tv_event_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemEventviewClick(mData.get(position - 1), position, false);
+                            }
+                        }
+                    });
+                    TextView title_event_tv = ((ViewHolder) holder).title_event_tv;
+                    title_event_tv.setText(mData.get(position - 1).getTitle());
+
+                    TextView text_event_tages = ((ViewHolder) holder).text_event_tages;
+
+                    // Content is rendered as HTML. Empty content leaves the text view as it was.
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getContent())) {
+                        Spanned html;
+                        // From API 24 the flagged overload is used; earlier versions use the
+                        // single-argument form.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            html = Html.fromHtml(mData.get(position - 1).getContent(), Html.FROM_HTML_MODE_COMPACT);
+                        } else {
+                            html = Html.fromHtml(mData.get(position - 1).getContent());
+                        }
+                        text_event_tages.setText(html);
+                    }
+                    ImageView pic_iv = ((ViewHolder) holder).pic_iv;
+                    List<String> pictList = null;
+                    if (mData.get(position - 1).getPics() != null) {
+                        try {
+                            pictList = Convert.fromJson(mData.get(position - 1).getPics(), new TypeToken<List<String>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            if (mData.get(position - 1).getPics() != null) {
+                                pictList = StringUtils.splitToList(mData.get(position - 1).getPics(), ",");
+                            }
+                        }
+                    }
+
+                    // Only the first picture is shown. With none, the load still runs with an
+                    // empty path and the same default drawable.
+                    if (!ListUtils.isEmpty(pictList)) {
+                        ImageUtils.loadImageView(pictList.get(0), R.drawable.img_person_default, pic_iv);
+                    } else {
+                        ImageUtils.loadImageView("", R.drawable.img_person_default, pic_iv);
+                    }
+                    TextView tv_event_like = ((ViewHolder) holder).tv_event_like;
+                    TextView tv_event_comment = ((ViewHolder) holder).tv_event_comment;
+                    tv_event_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_event_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_event_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_event_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_event_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_event_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    tv_event_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                // Event likes send the fixed type string "event".
+                                momentLike(mData.get(position - 1).getId(), "event", position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), "event", position);
+                            }
+                        }
+                    });
+                    tv_event_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+                    if (BaseApplication.getInstance().getAccountId().equals(mData.get(position - 1).getAccountId())) {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).tv_event_delete);
+                    } else {
+                        ViewUtil.setGone(((ViewHolder) holder).tv_event_delete);
+
+                    }
+                    ((ViewHolder) holder).tv_event_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onDelectInfoClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+
+                    if (ListUtils.isEmpty(mData.get(position - 1).getDiscussList()) && ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).imv_event_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).imv_event_triangle);
+                    }
+                    List<String> myFavortList = new ArrayList<>();
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        for (int i = 0; i < mData.get(position - 1).getLikeEmpList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getLikeEmpList().get(i).getEmpName());
+                        }
+                    }
+                    TextView event_favortListTv = ((ViewHolder) holder).event_favortListTv;
+                    View event_divider = ((ViewHolder) holder).event_divider;
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        ViewUtil.setWarpVisible(event_favortListTv);
+                        event_divider.setVisibility(View.VISIBLE);
+                        event_favortListTv.setText(StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        ViewUtil.setGone(event_favortListTv);
+                        event_divider.setVisibility(View.GONE);
+                    }
+                    CommentRecyclerView rv_event_comment = ((ViewHolder) holder).rv_event_comment;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        rv_event_comment.setNestedScrollingEnabled(false);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        rv_event_comment.setVisibility(View.VISIBLE);
+                        rv_event_comment.setAdapterView(commentList, 0);
+                        rv_event_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    if (onItemClickListener != null) {
+                                        // The event comment footer passes true, while the card tap
+                                        // passes false.
+                                        onItemClickListener.onItemEventviewClick(mData.get(position - 1), position, true);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        rv_event_comment.setVisibility(View.GONE);
+                    }
+                    // 通知
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("notice")) {
+                    ViewUtil.setVisible(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    TextView tv_notice_name = ((ViewHolder) holder).tv_notice_name;
+                    tv_notice_name.setText(mData.get(position - 1).getTitle());
+                    TextView tv_notice_department = ((ViewHolder) holder).tv_notice_department;
+                    // Notice content is rendered as HTML. Empty content leaves the text view as it
+                    // was.
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getContent())) {
+                        Spanned html;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            html = Html.fromHtml(mData.get(position - 1).getContent(), Html.FROM_HTML_MODE_COMPACT);
+                        } else {
+                            html = Html.fromHtml(mData.get(position - 1).getContent());
+                        }
+                        tv_notice_department.setText(html);
+                    }
+                    TextView tv_notice_time = ((ViewHolder) holder).tv_notice_time;
+                    tv_notice_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemNoticeviewClick(mData.get(position - 1), position, false);
+                            }
+                        }
+                    });
+                    TextView tv_notice_like = ((ViewHolder) holder).tv_notice_like;
+                    TextView tv_notice_comment = ((ViewHolder) holder).tv_notice_comment;
+                    tv_notice_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_notice_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_notice_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_notice_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_notice_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_notice_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    tv_notice_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                // Notice likes send the fixed type string "notice".
+                                momentLike(mData.get(position - 1).getId(), "notice", position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), "notice", position);
+                            }
+                        }
+                    });
+                    tv_notice_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+                    if (BaseApplication.getInstance().getAccountId().equals(mData.get(position - 1).getAccountId())) {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).tv_notice_delete);
+                    } else {
+                        ViewUtil.setGone(((ViewHolder) holder).tv_notice_delete);
+
+                    }
+                    ((ViewHolder) holder).tv_notice_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onDelectInfoClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+
+                    if (ListUtils.isEmpty(mData.get(position - 1).getDiscussList()) && ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).imv_notice_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).imv_notice_triangle);
+                    }
+                    List<String> myFavortList = new ArrayList<>();
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        for (int i = 0; i < mData.get(position - 1).getLikeEmpList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getLikeEmpList().get(i).getEmpName());
+                        }
+                    }
+                    TextView notice_favortListTv = ((ViewHolder) holder).notice_favortListTv;
+                    View notice_divider = ((ViewHolder) holder).notice_divider;
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        ViewUtil.setWarpVisible(notice_favortListTv);
+                        notice_divider.setVisibility(View.VISIBLE);
+                        notice_favortListTv.setText(StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        ViewUtil.setGone(notice_favortListTv);
+                        notice_divider.setVisibility(View.GONE);
+                    }
+                    CommentRecyclerView notice_msg_comment = ((ViewHolder) holder).notice_msg_comment;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        notice_msg_comment.setNestedScrollingEnabled(false);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        notice_msg_comment.setVisibility(View.VISIBLE);
+                        notice_msg_comment.setAdapterView(commentList, 0);
+                        notice_msg_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    if (onItemClickListener != null) {
+                                        // The notice comment footer passes true, while the card
+                                        // tap passes false.
+                                        onItemClickListener.onItemNoticeviewClick(mData.get(position - 1), position, true);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        notice_msg_comment.setVisibility(View.GONE);
+                    }
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("day")) {//工作日志
+                    ViewUtil.setVisible(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    ((ViewHolder) holder).plan_content_one.setText(mData.get(position - 1).getContent());
+                    ((ViewHolder) holder).plan_content_two.setText(mData.get(position - 1).getExtendInfo());
+                    // Shows "Name(Org)" when an org name exists, otherwise the name alone.
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getOrgName())) {
+                        ((ViewHolder) holder).tv_work_plan_name.setText(mData.get(position - 1).getEmpName() + "(" + mData.get(position - 1).getOrgName() + ")");
+                    } else {
+                        ((ViewHolder) holder).tv_work_plan_name.setText(mData.get(position - 1).getEmpName());
+                    }
+
+                    ((ViewHolder) holder).tv_work_plan_user_name.setText(mData.get(position - 1).getEmpName());
+                    ((ViewHolder) holder).tv_work_plan_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemWorkPlanViewClick(mData.get(position - 1), position, false);
+                            }
+                        }
+                    });
+                    TextView tv_plan_like = ((ViewHolder) holder).tv_plan_like;
+                    TextView tv_plan_comment = ((ViewHolder) holder).tv_plan_comment;
+                    tv_plan_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_plan_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_plan_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_plan_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_plan_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_plan_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    tv_plan_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                // Work-log likes send the item's own type string.
+                                momentLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            }
+                        }
+                    });
+                    tv_plan_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+                    List<String> myFavortList = new ArrayList<>();
+                    // Work logs use the read list, not the like list, for the marker and the name
+                    // line.
+                    if (ListUtils.isEmpty(mData.get(position - 1).getReadList()) && ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).day_imv_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).day_imv_triangle);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getReadList())) {
+                        for (int i = 0; i < mData.get(position - 1).getReadList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getReadList().get(i).getEmpName());
+                        }
+                    }
+                    TextView day_favortListTv = ((ViewHolder) holder).day_favortListTv;
+                    View day_divider = ((ViewHolder) holder).day_divider;
+                    // Any drawable on the name line is cleared. The 4dp left padding below applies
+                    // only when names exist.
+                    day_favortListTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        day_favortListTv.setPadding(ViewUtils.dip2pxInt(mContext, 4f), 0, 0, 0);
+                        ViewUtil.setWarpVisible(day_favortListTv);
+                        day_divider.setVisibility(View.VISIBLE);
+                        // Reader names get the read-by prefix and are joined with "、".
+                        day_favortListTv.setText("已读人员: " + StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        ViewUtil.setGone(day_favortListTv);
+                        day_divider.setVisibility(View.GONE);
+                    }
+                    CommentRecyclerView day_rv_comment = ((ViewHolder) holder).day_rv_comment;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        day_rv_comment.setNestedScrollingEnabled(false);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        day_rv_comment.setVisibility(View.VISIBLE);
+                        day_rv_comment.setAdapterView(commentList, 0);
+                        day_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    if (onItemClickListener != null) {
+                                        // The comment-list footer opens the work-plan detail with
+                                        // false, the same as the card tap.
+                                        onItemClickListener.onItemWorkPlanViewClick(mData.get(position - 1), position, false);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        day_rv_comment.setVisibility(View.GONE);
+                    }
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("week")) {//周计划
+                    ViewUtil.setVisible(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    ((ViewHolder) holder).weekly_content_one.setText(mData.get(position - 1).getContent());
+                    // getItemNextList must not be null. With an empty list, the second content
+                    // line keeps its previous text.
+                    if (mData.get(position - 1).getItemNextList().size() > 0) {
+                        String string = "";
+                        for (int i = 0; i < mData.get(position - 1).getItemNextList().size(); i++) {
+                            // Items are numbered from 1, each followed by a space. ["x","y"]
+                            // becomes "1.x 2.y ".
+                            string += (i + 1) + "." + mData.get(position - 1).getItemNextList().get(i) + " ";
+                        }
+                        ((ViewHolder) holder).weekly_content_two.setText(string);
+                    }
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getOrgName())) {
+                        ((ViewHolder) holder).tv_weekly_plan_name.setText(mData.get(position - 1).getEmpName() + "(" + mData.get(position - 1).getOrgName() + ")");
+                    } else {
+                        ((ViewHolder) holder).tv_weekly_plan_name.setText(mData.get(position - 1).getEmpName());
+                    }
+                    ((ViewHolder) holder).tv_weekly_plan_user_name.setText(mData.get(position - 1).getEmpName());
+                    ((ViewHolder) holder).tv_weekly_plan_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                // Weekly plans use the same callback as work logs.
+                                onItemClickListener.onItemWorkPlanViewClick(mData.get(position - 1), position, false);
+                            }
+                        }
+                    });
+
+                    TextView tv_weekly_plan_like = ((ViewHolder) holder).tv_weekly_plan_like;
+                    TextView tv_weekly_plan_comment = ((ViewHolder) holder).tv_weekly_plan_comment;
+                    tv_weekly_plan_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_weekly_plan_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_weekly_plan_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_weekly_plan_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_weekly_plan_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_weekly_plan_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    tv_weekly_plan_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                momentLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            }
+                        }
+                    });
+                    tv_weekly_plan_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+                    List<String> myFavortList = new ArrayList<>();
+                    // Like work logs, weekly plans use the read list for the marker and the name
+                    // line.
+                    if (ListUtils.isEmpty(mData.get(position - 1).getReadList()) && ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).weekly_imv_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).weekly_imv_triangle);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getReadList())) {
+                        for (int i = 0; i < mData.get(position - 1).getReadList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getReadList().get(i).getEmpName());
+                        }
+                    }
+                    TextView favortListTv = ((ViewHolder) holder).weekly_favortListTv;
+                    View divider = ((ViewHolder) holder).weekly_divider;
+                    favortListTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        favortListTv.setPadding(ViewUtils.dip2pxInt(mContext, 4f), 0, 0, 0);
+                        ViewUtil.setWarpVisible(favortListTv);
+                        divider.setVisibility(View.VISIBLE);
+                        favortListTv.setPadding(ViewUtils.dip2pxInt(mContext, 4f), 0, 0, 0);
+                        favortListTv.setText("已读人员: " + StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        ViewUtil.setGone(favortListTv);
+                        divider.setVisibility(View.GONE);
+                    }
+                    CommentRecyclerView weekly_rv_comment = ((ViewHolder) holder).weekly_rv_comment;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        weekly_rv_comment.setNestedScrollingEnabled(false);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        weekly_rv_comment.setVisibility(View.VISIBLE);
+                        weekly_rv_comment.setAdapterView(commentList, 0);
+                        weekly_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    if (onItemClickListener != null) {
+                                        onItemClickListener.onItemWorkPlanViewClick(mData.get(position - 1), position, false);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        weekly_rv_comment.setVisibility(View.GONE);
+                    }
+
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("moment")) {//工作圈
+                    ViewUtil.setVisible(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getOrgName())) {
+                        ((ViewHolder) holder).tv_circle_name.setText(mData.get(position - 1).getEmpName() + "(" + mData.get(position - 1).getOrgName() + ")");
+                    } else {
+                        ((ViewHolder) holder).tv_circle_name.setText(mData.get(position - 1).getEmpName());
+                    }
+                    ((ViewHolder) holder).tv_circle_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                // Moment taps and the comment-list footer both pass the fixed tag
+                                // "circle" and false.
+                                onItemClickListener.onItemCircleClick(mData.get(position - 1), mData.get(position - 1).getId(), position, "circle", false);
+                            }
+                        }
+                    });
+                    TextView tv_circle_like = ((ViewHolder) holder).tv_circle_like;
+                    TextView tv_circle_comment = ((ViewHolder) holder).tv_circle_comment;
+
+
+                    tv_circle_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_circle_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_circle_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_circle_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_circle_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_circle_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    tv_circle_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                momentLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            }
+                        }
+                    });
+                    tv_circle_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+
+                    // Max lines is reset to unlimited before measuring. Otherwise getLineCount
+                    // would report the cap left by the recycled row, and long text would never
+                    // show the toggle.
+                    if (TextUtils.isEmpty(mData.get(position - 1).getContent())) {
+                        ((ViewHolder) holder).tv_content.setVisibility(View.GONE);
+                    } else {
+                        ((ViewHolder) holder).tv_content.setVisibility(View.VISIBLE);
+                        ((ViewHolder) holder).tv_content.setText(mData.get(position - 1).getContent());
+                        ((ViewHolder) holder).tv_content.setMaxLines(Integer.MAX_VALUE);
+                        ((ViewHolder) holder).tv_content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                            // This runs once, before the first draw after the text is set. It
+                            // removes itself first so later draws do not re-measure. It returns
+                            // true so this frame still draws, with the max-lines value chosen
+                            // here.
+                            @Override
+                            public boolean onPreDraw() {
+                                ((ViewHolder) (holder)).tv_content.getViewTreeObserver().removeOnPreDrawListener(this);
+                                int lineCount = ((ViewHolder) (holder)).tv_content.getLineCount();
+                                if (lineCount > MAX_LINE) {
+                                    ((ViewHolder) (holder)).btn_cpllapsed.setVisibility(View.VISIBLE);
+                                    // A position already in needCollapseList was expanded earlier,
+                                    // so after a rebind the full text and the collapse label are
+                                    // restored. Otherwise it starts collapsed.
+                                    if (needCollapseList.contains(position)) {
+                                        ((ViewHolder) (holder)).tv_content.setMaxLines(Integer.MAX_VALUE);
+                                        ((ViewHolder) (holder)).btn_cpllapsed.setText("收起");
+                                    } else {
+                                        ((ViewHolder) (holder)).tv_content.setMaxLines(MAX_LINE);
+                                        ((ViewHolder) (holder)).btn_cpllapsed.setText("全文");
+                                    }
+                                } else {
+                                    ((ViewHolder) (holder)).btn_cpllapsed.setVisibility(View.GONE);
+                                }
+                                // 返回 true，继续本次绘制
+                                return true;
+                            }
+                        });
+                        ((ViewHolder) holder).btn_cpllapsed.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Toggle the state and record it in needCollapseList, so a later
+                                // rebind of this position restores what the user chose.
+                                if (needCollapseList.contains(position)) {
+                                    ((ViewHolder) holder).tv_content.setMaxLines(MAX_LINE);
+                                    ((ViewHolder) holder).btn_cpllapsed.setText("全文");
+                                    // indexOf turns the position value into a list index, and
+                                    // remove(int) then drops that index. Calling remove(position)
+                                    // directly would remove by index, not by value. For example,
+                                    // with the list [7, 3], collapsing position 3 removes index 1,
+                                    // while remove(3) would throw.
+                                    needCollapseList.remove(needCollapseList.indexOf(position));
+                                } else {
+                                    ((ViewHolder) holder).tv_content.setMaxLines(Integer.MAX_VALUE);
+                                    ((ViewHolder) holder).btn_cpllapsed.setText("收起");
+                                    needCollapseList.add(position);
+                                }
+                            }
+                        });
+                    }
+
+                    // Moment pictures are only split on commas, with no JSON attempt. A null pics
+                    // field gives a null list and a hidden grid.
+                    List<String> image;
+                    if (mData.get(position - 1).getPics() != null) {
+                        image = StringUtils.splitToList(mData.get(position - 1).getPics(), ",");
+                    } else {
+                        image = null;
+                    }
+                    CustomNineGridView rvImage = ((ViewHolder) holder).rvImage;
+                    // The grid adapter is set even when the list is null or empty, so the grid
+                    // never keeps the previous row's pictures. Only then is the grid hidden.
+                    rvImage.setNineGridAdapter(image);
+                    if (ListUtils.isEmpty(image)) {
+                        rvImage.setVisibility(View.GONE);
+                    } else {
+                        rvImage.setVisibility(View.VISIBLE);
+                    }
+                    if (BaseApplication.getInstance().getAccountId().equals(mData.get(position - 1).getAccountId())) {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).tv_circle_delete);
+                    } else {
+                        ViewUtil.setGone(((ViewHolder) holder).tv_circle_delete);
+
+                    }
+                    ((ViewHolder) holder).tv_circle_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onDelectInfoClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+
+                    if (ListUtils.isEmpty(mData.get(position - 1).getDiscussList()) && ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).circle_imv_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).circle_imv_triangle);
+                    }
+                    List<String> myFavortList = new ArrayList<>();
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        for (int i = 0; i < mData.get(position - 1).getLikeEmpList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getLikeEmpList().get(i).getEmpName());
+                        }
+                    }
+                    TextView circle_favortListTv = ((ViewHolder) holder).circle_favortListTv;
+                    View circle_divider = ((ViewHolder) holder).circle_divider;
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        ViewUtil.setWarpVisible(circle_favortListTv);
+                        circle_divider.setVisibility(View.VISIBLE);
+                        circle_favortListTv.setText(StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        circle_divider.setVisibility(View.GONE);
+                        ViewUtil.setGone(circle_favortListTv);
+                    }
+                    CommentRecyclerView circle_rv_comment = ((ViewHolder) holder).circle_rv_comment;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        circle_rv_comment.setNestedScrollingEnabled(false);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        circle_rv_comment.setVisibility(View.VISIBLE);
+                        circle_rv_comment.setAdapterView(commentList, 0);
+                        circle_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    if (onItemClickListener != null) {
+                                        onItemClickListener.onItemCircleClick(mData.get(position - 1), mData.get(position - 1).getId(), position, "circle", false);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        circle_rv_comment.setVisibility(View.GONE);
+                    }
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("msg")) {
+                    // Msg rows show item_notice_info_view, not item_notice_view, which belongs to
+                    // the notice type.
+                    ViewUtil.setVisible(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    ((ViewHolder) holder).tv_notice_info_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemMsgviewClick(mData.get(position - 1), position, false);
+                            }
+                        }
+                    });
+                    TextView tv_notice_info_like = ((ViewHolder) holder).tv_notice_info_like;
+                    TextView tv_notice_info_comment = ((ViewHolder) holder).tv_notice_info_comment;
+
+                    tv_notice_info_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_notice_info_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_notice_info_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_notice_info_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_notice_info_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_notice_info_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    tv_notice_info_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                momentLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            }
+                        }
+                    });
+                    tv_notice_info_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+
+                    // Msg content is HTML and uses the same measure-then-collapse rule as moments,
+                    // with the shared needCollapseList.
+                    if (TextUtils.isEmpty(mData.get(position - 1).getContent())) {
+                        ((ViewHolder) holder).tv_notice_content.setVisibility(View.GONE);
+                    } else {
+                        Spanned html;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            html = Html.fromHtml(mData.get(position - 1).getContent(), Html.FROM_HTML_MODE_COMPACT);
+                        } else {
+                            html = Html.fromHtml(mData.get(position - 1).getContent());
+                        }
+                        ((ViewHolder) holder).tv_notice_content.setText(html);
+                        ((ViewHolder) holder).tv_notice_content.setMaxLines(Integer.MAX_VALUE);
+                        ((ViewHolder) holder).tv_notice_content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                            // Measures once before the first draw after setting the text, then
+                            // keeps the collapsed or expanded state stored for this position.
+                            @Override
+                            public boolean onPreDraw() {
+                                ((ViewHolder) (holder)).tv_notice_content.getViewTreeObserver().removeOnPreDrawListener(this);
+                                int lineCount = ((ViewHolder) (holder)).tv_notice_content.getLineCount();
+                                if (lineCount > MAX_LINE) {
+                                    ((ViewHolder) (holder)).btn_notice_cpllapsed.setVisibility(View.VISIBLE);
+                                    if (needCollapseList.contains(position)) {
+                                        ((ViewHolder) (holder)).tv_notice_content.setMaxLines(Integer.MAX_VALUE);
+                                        ((ViewHolder) (holder)).btn_notice_cpllapsed.setText("收起");
+                                    } else {
+                                        ((ViewHolder) (holder)).tv_notice_content.setMaxLines(MAX_LINE);
+                                        ((ViewHolder) (holder)).btn_notice_cpllapsed.setText("全文");
+                                    }
+                                } else {
+                                    ((ViewHolder) (holder)).btn_notice_cpllapsed.setVisibility(View.GONE);
+                                }
+                                // 返回 true，继续本次绘制
+                                return true;
+                            }
+                        });
+                        ((ViewHolder) holder).tv_notice_content.setVisibility(View.VISIBLE);
+                        ((ViewHolder) holder).btn_notice_cpllapsed.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (needCollapseList.contains(position)) {
+                                    ((ViewHolder) holder).tv_notice_content.setMaxLines(MAX_LINE);
+                                    ((ViewHolder) holder).btn_notice_cpllapsed.setText("全文");
+                                    // Removes by index for the same reason as the moment toggle;
+                                    // remove(position) would treat the value as an index.
+                                    needCollapseList.remove(needCollapseList.indexOf(position));
+                                } else {
+                                    ((ViewHolder) holder).tv_notice_content.setMaxLines(Integer.MAX_VALUE);
+                                    ((ViewHolder) holder).btn_notice_cpllapsed.setText("收起");
+                                    needCollapseList.add(position);
+                                }
+                            }
+                        });
+                    }
+
+                    // This uses the same JSON-then-comma rule as the achievement pictures. A null
+                    // pics field leaves the list null, so the grid is hidden.
+                    List<String> image = null;
+                    if (mData.get(position - 1).getPics() != null) {
+                        try {
+                            image = Convert.fromJson(mData.get(position - 1).getPics(), new TypeToken<List<String>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            if (mData.get(position - 1).getPics() != null) {
+                                image = StringUtils.splitToList(mData.get(position - 1).getPics(), ",");
+                            }
+                        }
+                    }
+                    CustomNineGridView rvNoticeImage = ((ViewHolder) holder).rvNoticeImage;
+                    rvNoticeImage.setNineGridAdapter(image);
+                    if (ListUtils.isEmpty(image)) {
+                        rvNoticeImage.setVisibility(View.GONE);
+                    } else {
+                        rvNoticeImage.setVisibility(View.VISIBLE);
+                    }
+                    if (BaseApplication.getInstance().getAccountId().equals(mData.get(position - 1).getAccountId())) {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).tv_notice_info_delete);
+                    } else {
+                        ViewUtil.setGone(((ViewHolder) holder).tv_notice_info_delete);
+
+                    }
+                    ((ViewHolder) holder).tv_notice_info_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onDelectInfoClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+
+                    if (ListUtils.isEmpty(mData.get(position - 1).getDiscussList()) && ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).imv_msg_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).imv_msg_triangle);
+                    }
+                    List<String> myFavortList = new ArrayList<>();
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        for (int i = 0; i < mData.get(position - 1).getLikeEmpList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getLikeEmpList().get(i).getEmpName());
+                        }
+                    }
+                    TextView msg_favortListTv = ((ViewHolder) holder).msg_favortListTv;
+                    View msg_divider = ((ViewHolder) holder).msg_divider;
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        ViewUtil.setWarpVisible(msg_favortListTv);
+                        msg_divider.setVisibility(View.VISIBLE);
+                        msg_favortListTv.setText(StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        msg_divider.setVisibility(View.GONE);
+                        ViewUtil.setGone(msg_favortListTv);
+                    }
+
+                    CommentRecyclerView rv_msg_comment = ((ViewHolder) holder).rv_msg_comment;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        rv_msg_comment.setNestedScrollingEnabled(false);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        rv_msg_comment.setVisibility(View.VISIBLE);
+                        rv_msg_comment.setAdapterView(commentList, 0);
+                        rv_msg_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    if (onItemClickListener != null) {
+                                        onItemClickListener.onItemMsgviewClick(mData.get(position - 1), position, false);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        rv_msg_comment.setVisibility(View.GONE);
+                    }
+                    //活动
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("activity")) {
+                    ViewUtil.setVisible(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    ((ViewHolder) holder).tv_activity_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemActivityviewClick(mData.get(position - 1), position, false);
+                            }
+                        }
+                    });
+                    TextView tv_activity_like = ((ViewHolder) holder).tv_activity_like;
+                    TextView tv_activity_comment = ((ViewHolder) holder).tv_activity_comment;
+
+                    tv_activity_like.setText(mData.get(position - 1).getLikeNum() + "");
+                    tv_activity_comment.setText(mData.get(position - 1).getDiscussList().size() + "");
+
+                    TextView tv_activity_about_name = ((ViewHolder) holder).tv_activity_about_name;
+                    // A participantJson of exactly "company" shows the whole-company label.
+                    // Otherwise, names from the participant list are joined with a count;
+                    // ["A","B"] becomes "A、B" followed by a count of 2. With neither, the line is
+                    // hidden.
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getParticipantJson()) && mData.get(position - 1).getParticipantJson().equals("company")) {
+                        tv_activity_about_name.setVisibility(View.VISIBLE);
+                        tv_activity_about_name.setText("提到了公司全体员工");
+                    } else if (!ListUtils.isEmpty(mData.get(position - 1).getParticipantList())) {
+                        tv_activity_about_name.setVisibility(View.VISIBLE);
+                        tv_activity_about_name.setText("提到了" + StringUtils.joinStr(mData.get(position - 1).getParticipantList(), "、") + "等" + mData.get(position - 1).getParticipantList().size() + "人");
+                    } else {
+                        tv_activity_about_name.setVisibility(View.GONE);
+                    }
+                    if (mData.get(position - 1).isHaveLike()) {
+                        tv_activity_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_red, 0, 0, 0);
+                        tv_activity_like.setTextColor(mContext.getResources().getColor(R.color.task_noging));
+                    } else {
+                        tv_activity_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_heart_gray, 0, 0, 0);
+                        tv_activity_like.setTextColor(mContext.getResources().getColor(R.color.color_ff9da7ac));
+                    }
+                    tv_activity_like.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!mData.get(position - 1).isHaveLike()) {
+                                momentLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            } else {
+                                cancelLike(mData.get(position - 1).getId(), mData.get(position - 1).getType(), position);
+                            }
+                        }
+                    });
+                    tv_activity_comment.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCommentReply(mData.get(position - 1), position, null, 0);
+                            }
+                        }
+                    });
+                    // Activity content is HTML and uses the same measure-then-collapse rule and
+                    // the shared needCollapseList.
+                    if (TextUtils.isEmpty(mData.get(position - 1).getContent())) {
+                        ((ViewHolder) holder).tv_activity_content.setVisibility(View.GONE);
+                    } else {
+                        Spanned html;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            html = Html.fromHtml(mData.get(position - 1).getContent(), Html.FROM_HTML_MODE_COMPACT);
+                        } else {
+                            html = Html.fromHtml(mData.get(position - 1).getContent());
+                        }
+                        ((ViewHolder) holder).tv_activity_content.setVisibility(View.VISIBLE);
+                        ((ViewHolder) holder).tv_activity_content.setText(html);
+                        ((ViewHolder) holder).tv_activity_content.setMaxLines(Integer.MAX_VALUE);
+                        ((ViewHolder) holder).tv_activity_content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                            // Measures once with unlimited lines, then applies the stored state
+                            // for this position.
+                            @Override
+                            public boolean onPreDraw() {
+                                ((ViewHolder) (holder)).tv_activity_content.getViewTreeObserver().removeOnPreDrawListener(this);
+                                int lineCount = ((ViewHolder) (holder)).tv_activity_content.getLineCount();
+                                if (lineCount > MAX_LINE) {
+                                    ((ViewHolder) (holder)).btn_activity_cpllapsed.setVisibility(View.VISIBLE);
+                                    if (needCollapseList.contains(position)) {
+                                        ((ViewHolder) (holder)).tv_activity_content.setMaxLines(Integer.MAX_VALUE);
+                                        ((ViewHolder) (holder)).btn_activity_cpllapsed.setText("收起");
+                                    } else {
+                                        ((ViewHolder) (holder)).tv_activity_content.setMaxLines(MAX_LINE);
+                                        ((ViewHolder) (holder)).btn_activity_cpllapsed.setText("全文");
+                                    }
+                                } else {
+                                    ((ViewHolder) (holder)).btn_activity_cpllapsed.setVisibility(View.GONE);
+                                }
+                                // 返回 true，继续本次绘制
+                                return true;
+                            }
+                        });
+                        ((ViewHolder) holder).btn_activity_cpllapsed.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (needCollapseList.contains(position)) {
+                                    ((ViewHolder) holder).tv_activity_content.setMaxLines(MAX_LINE);
+                                    ((ViewHolder) holder).btn_activity_cpllapsed.setText("全文");
+                                    // Removes by index from indexOf, not by position value.
+                                    needCollapseList.remove(needCollapseList.indexOf(position));
+                                } else {
+                                    ((ViewHolder) holder).tv_activity_content.setMaxLines(Integer.MAX_VALUE);
+                                    ((ViewHolder) holder).btn_activity_cpllapsed.setText("收起");
+                                    needCollapseList.add(position);
+                                }
+                            }
+                        });
+                    }
+                    List<String> image = null;
+                    if (mData.get(position - 1).getPics() != null) {
+                        try {
+                            image = Convert.fromJson(mData.get(position - 1).getPics(), new TypeToken<List<String>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            if (mData.get(position - 1).getPics() != null) {
+                                image = StringUtils.splitToList(mData.get(position - 1).getPics(), ",");
+                            }
+                        }
+                    }
+                    CustomNineGridView rvActivityImage = ((ViewHolder) holder).rvActivityImage;
+                    rvActivityImage.setNineGridAdapter(image);
+                    if (ListUtils.isEmpty(image)) {
+                        rvActivityImage.setVisibility(View.GONE);
+                    } else {
+                        rvActivityImage.setVisibility(View.VISIBLE);
+                    }
+                    if (BaseApplication.getInstance().getAccountId().equals(mData.get(position - 1).getAccountId())) {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).tv_activity_delete);
+                    } else {
+                        ViewUtil.setGone(((ViewHolder) holder).tv_activity_delete);
+
+                    }
+                    ((ViewHolder) holder).tv_activity_delete.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onDelectInfoClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+
+                    if (ListUtils.isEmpty(mData.get(position - 1).getDiscussList()) && ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        ViewUtil.setGone(((ViewHolder) holder).imv_activity_triangle);
+                    } else {
+                        ViewUtil.setWarpVisible(((ViewHolder) holder).imv_activity_triangle);
+                    }
+                    List<String> myFavortList = new ArrayList<>();
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getLikeEmpList())) {
+                        for (int i = 0; i < mData.get(position - 1).getLikeEmpList().size(); i++) {
+                            myFavortList.add(mData.get(position - 1).getLikeEmpList().get(i).getEmpName());
+                        }
+                    }
+                    TextView activity_favortListTv = ((ViewHolder) holder).activity_favortListTv;
+                    View activity_divider = ((ViewHolder) holder).activity_divider;
+                    if (!ListUtils.isEmpty(myFavortList)) {
+                        ViewUtil.setWarpVisible(activity_favortListTv);
+                        activity_divider.setVisibility(View.VISIBLE);
+                        activity_favortListTv.setText(StringUtils.joinStr(myFavortList, "、"));
+                    } else {
+                        ViewUtil.setGone(activity_favortListTv);
+                        activity_divider.setVisibility(View.GONE);
+                    }
+
+                    CommentRecyclerView rv_activity_comment = ((ViewHolder) holder).rv_activity_comment;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        rv_activity_comment.setNestedScrollingEnabled(false);
+                    }
+                    if (!ListUtils.isEmpty(mData.get(position - 1).getDiscussList())) {
+                        List<NewMomentDiscuss> commentList = new ArrayList<>();
+                        for (int i = 0; i < mData.get(position - 1).getDiscussList().size(); i++) {
+                            NewMomentDiscuss commentItem = new NewMomentDiscuss();
+                            commentItem.setId(mData.get(position - 1).getDiscussList().get(i).getId());
+                            commentItem.setContent(mData.get(position - 1).getDiscussList().get(i).getContent());
+                            commentItem.setCreatedBy(mData.get(position - 1).getDiscussList().get(i).getCreatedBy());
+                            commentItem.setCreatedByName(mData.get(position - 1).getDiscussList().get(i).getCreatedByName());
+                            commentItem.setCreatedTime(mData.get(position - 1).getDiscussList().get(i).getCreatedTime());
+                            commentItem.setScene(mData.get(position - 1).getDiscussList().get(i).getScene());
+                            if (!TextUtils.isEmpty(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId())) {
+                                commentItem.setReplayedAccountId(mData.get(position - 1).getDiscussList().get(i).getReplayedAccountId());
+                                commentItem.setReplayedDiscussId(mData.get(position - 1).getDiscussList().get(i).getReplayedDiscussId());
+                                commentItem.setReplayedName(mData.get(position - 1).getDiscussList().get(i).getReplayedName());
+                            }
+                            commentList.add(commentItem);
+                        }
+                        rv_activity_comment.setVisibility(View.VISIBLE);
+                        rv_activity_comment.setAdapterView(commentList, 0);
+                        rv_activity_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                                if (onItemClickListener != null) {
+                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                }
+                            }
+
+                            @Override
+                            public void onFooterViewClick(View view, CommentAdapter adapter) {
+                                if (onItemClickListener != null) {
+                                    if (onItemClickListener != null) {
+                                        onItemClickListener.onItemActivityviewClick(mData.get(position - 1), position, false);
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        rv_activity_comment.setVisibility(View.GONE);
+                    }
+                    //创建目标
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("createPerf")) {
+                    // createPerf shows item_creat_view and hides every other item view, as each
+                    // branch does.
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setVisible(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_update_view);
+                    ((ViewHolder) holder).tv_creat_goald_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getOrgName())) {
+                        ((ViewHolder) holder).tv_user_creat_name.setText(mData.get(position - 1).getEmpName() + "(" + mData.get(position - 1).getOrgName() + ")");
+                    } else {
+                        ((ViewHolder) holder).tv_user_creat_name.setText(mData.get(position - 1).getEmpName());
+                    }
+                    ((ViewHolder) holder).tv_creat_name.setText(mData.get(position - 1).getExtendInfo());
+                    // Content is a JSON array of targets, each with targetName and actionsList.
+                    // The list is built in order. A JSONException part way through keeps the
+                    // targets already added and drops the rest, so the card can show a partial
+                    // list.
+                    List<UpdateTargetInfoModel> list = new ArrayList<>();
+                    try {
+                        JSONArray jsonArray = new JSONArray(mData.get(position - 1).getContent());
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            UpdateTargetInfoModel model = new UpdateTargetInfoModel();
+                            model.setTargetName(jsonObject.getString("targetName"));
+                            // actionsList is read as a string and parsed a second time as an
+                            // array. A missing targetName or actionsList makes getString throw
+                            // JSONException, which ends parsing at this target.
+                            JSONArray actionsList = new JSONArray(jsonObject.getString("actionsList"));
+                            List<ActionsListModel> listModels = new ArrayList<>();
+                            for (int j = 0; j < actionsList.length(); j++) {
+                                JSONObject jsonObject1 = actionsList.getJSONObject(j);
+                                ActionsListModel actionsListModel = new ActionsListModel();
+                                actionsListModel.setActionContent(jsonObject1.optString("actionContent"));
+                                // progressValue is read with optString, which gives an empty
+                                // string when the key is missing. Double.parseDouble then throws
+                                // NumberFormatException. Only JSONException is caught here, so
+                                // such a value escapes the bind.
+                                actionsListModel.setProgressValue(Double.parseDouble((jsonObject1.optString("progressValue"))));
+                                actionsListModel.setOrderNum(jsonObject1.optString("orderNum"));
+                                actionsListModel.setUpdateWay(jsonObject1.optString("updateWay"));
+                                listModels.add(actionsListModel);
+                            }
+                            model.setActionsList(listModels);
+                            list.add(model);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // A new layout manager and target adapter are built on every bind, filled with
+                    // the list parsed above.
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+                    ((ViewHolder) holder).recycler_creat_key.setLayoutManager(layoutManager);
+                    CreatTargetAdapter adapter = new CreatTargetAdapter(((ViewHolder) holder).item_creat_view);
+                    adapter.setNewData(list);
+                    ((ViewHolder) holder).recycler_creat_key.setAdapter(adapter);
+                    ((ViewHolder) holder).recycler_creat_key.setOnTouchListener(new View.OnTouchListener() {
+                        // Touches on the inner target list go to the card's own onTouchEvent, so a
+                        // tap on the list still triggers the card's click listener below. The
+                        // card's result decides whether the touch is consumed.
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+
+                            return ((ViewHolder) holder).item_creat_view.onTouchEvent(event);
+                        }
+                    });
+                    ((ViewHolder) holder).item_creat_view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                onItemClickListener.onItemCreatTargetViewClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+                } else if (mData.get(position - 1).getType() != null && mData.get(position - 1).getType().equals("updatePerf")) {
+                    // updatePerf shows item_update_view and hides every other item view.
+                    ViewUtil.setGone(((ViewHolder) holder).item_activity_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_achieve_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_event_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_work_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_questionnaire_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_become_worker_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_promotion_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_circle_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_notice_info_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_study_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_exam_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_perf_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_weekly_plan_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_integral_view);
+                    ViewUtil.setGone(((ViewHolder) holder).item_creat_view);
+                    ViewUtil.setVisible(((ViewHolder) holder).item_update_view);
+                    if (!TextUtils.isEmpty(mData.get(position - 1).getOrgName())) {
+                        ((ViewHolder) holder).tv_user_update_name.setText(mData.get(position - 1).getEmpName() + "(" + mData.get(position - 1).getOrgName() + ")");
+                    } else {
+                        ((ViewHolder) holder).tv_user_update_name.setText(mData.get(position - 1).getEmpName());
+                    }
+                    ((ViewHolder) holder).tv_update_goald_time.setText(JodaTimeUtils.dsplayTime(mData.get(position - 1).getUpdatedTime()));
+
+                    // Content is a JSON object. The fields read here are targetName, actionName,
+                    // memo, index and changeIndex. Missing keys come back from optString as empty
+                    // strings.
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = new JSONObject(mData.get(position - 1).getContent());
+                        String targetName = jsonObject.optString("targetName");
+                        // The span offsets below depend on this exact layout: extendInfo, then the
+                        // six-character label ending in ':', then targetName, then the suffix.
+                        // Changing the label text or its length moves both spans.
+                        String edit = mData.get(position - 1).getExtendInfo() + "更新了目标:" + targetName + "下的关键成果！";
+                        SpannableStringBuilder style = new SpannableStringBuilder(edit);
+                        // The first span colours the leading extendInfo. If extendInfo is "AB"
+                        // (length 2), it covers characters 0 to 2.
+                        style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_576e98)), 0, mData.get(position - 1).getExtendInfo().length(),
+                                Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        // The second span starts 3 characters past extendInfo, skipping the first
+                        // three label characters. It runs to the end of targetName, so the last
+                        // three label characters and the target name share the colour. With
+                        // extendInfo length 2 and targetName length 4, it covers 5 to 12.
+                        style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_576e98)), mData.get(position - 1).getExtendInfo().length() + 3,
+                                mData.get(position - 1).getExtendInfo().length() + 6 + targetName.length(),
+                                Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        ((ViewHolder) holder).tv_update_name.setText(style);
+                        ((ViewHolder) holder).tv_update_key_name.setText("KR1:" + jsonObject.optString("actionName").replaceAll("\n", ""));
+                        // The memo line appears only when memo has text.
+                        if (!TextUtils.isEmpty(jsonObject.optString("memo"))) {
+                            ((ViewHolder) holder).tv_update_memo.setVisibility(View.VISIBLE);
+                            ((ViewHolder) holder).tv_update_memo.setText("备注：" + jsonObject.optString("memo"));
+                        } else {
+                            ((ViewHolder) holder).tv_update_memo.setVisibility(View.GONE);
+                        }
+                        ((ViewHolder) holder).tv_change_index.setText("信心值：" + jsonObject.optString("index") + "/6 ");
+                        // changeIndex must be an integer string. optString gives an empty string
+                        // when the key is missing, and parseInt then throws NumberFormatException,
+                        // which the JSONException handler does not catch. Zero clears the arrow
+                        // and hides the status text.
+                        int changeIndex = Integer.parseInt(jsonObject.optString("changeIndex"));
+                        if (changeIndex == 0) {
+                            ((ViewHolder) holder).tv_change_index.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                            ((ViewHolder) holder).tv_index_status.setVisibility(View.GONE);
+                        } else if (changeIndex < 0) {
+                            ((ViewHolder) holder).tv_index_status.setVisibility(View.VISIBLE);
+                            // For a drop, the magnitude is passed on as text. For example, "-2"
+                            // becomes "2".
+                            String s = String.valueOf(Math.abs(Integer.parseInt(jsonObject.optString("changeIndex"))));
+                            ((ViewHolder) holder).tv_index_status.setText("（下降" + NetApi.ConfidenceValue.getDesc(s) + "颗星）");
+                            ((ViewHolder) holder).tv_change_index.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_confidence_value_down, 0);
+                        } else {
+                            ((ViewHolder) holder).tv_index_status.setVisibility(View.VISIBLE);
+                            // This branch is reached only when changeIndex is above zero.
+                            String value;
+                            if (Integer.parseInt(jsonObject.optString("changeIndex")) == 0) {
+                                value = NetApi.ConfidenceValue.getDesc(jsonObject.optString("index"));
+
+                            } else {
+                                value = NetApi.ConfidenceValue.getDesc(jsonObject.optString("changeIndex"));
+                            }
+                            ((ViewHolder) holder).tv_index_status.setText("（上升" + value + "颗星）");
+                            ((ViewHolder) holder).tv_change_index.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_confidence_value_up, 0);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    ((ViewHolder) holder).item_update_view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (onItemClickListener != null) {
+                                // Tapping the update card passes the item and the adapter
+                                // position.
+                                onItemClickListener.onItemTargetViewClick(mData.get(position - 1), position);
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.sollenia.user;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.sollenia.user";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "zhixuebao";
+  public static final String UPDATE_DATE = "20190809";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

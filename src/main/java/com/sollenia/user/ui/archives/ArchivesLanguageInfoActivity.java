@@ -1,0 +1,60 @@
+package com.sollenia.user.ui.archives;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sollenia.user.R;
+import com.sollenia.user.adapter.LanguageAdapter;
+import com.sollenia.user.po.LanguageModel;
+import com.sollenia.user.present.ArchivesLanguageInfoPresent;
+
+import oa.library.adapter.AutoBaseViewHolder;
+import oa.library.base.ui.ListActivity;
+
+/**
+ * Language skill list for the user in bundle_userId. The load-more footer is turned off.
+ */
+public class ArchivesLanguageInfoActivity extends ListActivity<LanguageModel, ArchivesLanguageInfoPresent> {
+    ImageView mTvIcon;
+    TextView mTvHead;
+
+    @Override
+    public void initView() {
+        super.initView();
+        // The header is inflated without a parent and placed at index 0 of mOutsideLayout, above
+        // the list. Its label reuses the activity title.
+        View view = LayoutInflater.from(this).inflate(R.layout.view_archives_head, null);
+        mTvIcon = (ImageView) view.findViewById(R.id.tv_icon);
+        mTvHead = (TextView) view.findViewById(R.id.tv_head);
+        mTvIcon.setImageResource(R.drawable.ic_archives_language);
+        mTvHead.setText(getTitle());
+        mOutsideLayout.addView(view, 0);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+    }
+
+    @Override
+    public boolean showFooterMoreView() {
+        return false;
+    }
+
+    @Override
+    public BaseQuickAdapter<LanguageModel, AutoBaseViewHolder> getBaseAdapter() {
+        return new LanguageAdapter();
+    }
+
+    @Override
+    public ArchivesLanguageInfoPresent newP() {
+        // Only bundle_userId is read. The bundle_companyId extra sent by the caller is left unused
+        // here.
+        String userId = getIntent().getStringExtra("bundle_userId");
+        return new ArchivesLanguageInfoPresent(userId);
+    }
+}
