@@ -135,7 +135,7 @@ public class LazyFragment extends RxFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
     }
 
-    protected void onStartLazy() {
+    public void onStartLazy() {
     }
 
     protected void onResumeLazy() {
