@@ -1,0 +1,299 @@
+package oa.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import oa.stub.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The user's hand under Robolectric, for the start command and the tests: starts activities the
+ * way the system would (following each started intent), lets the main looper and the network
+ * settle, types, clicks and goes back, and describes the screen.
+ */
+public class Host {
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    public final List<String> left = new ArrayList<>();
+
+    /** Starts the app's activity as the launcher would, then follows what it opens. */
+    public Host launch(Class<? extends Activity> activity) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), activity));
+    }
+
+    public Host launch(Intent intent) {
+        open(intent, -1);
+        settle();
+        return this;
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> type;
+        try {
+            type = component == null ? null
+                    : (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null) {
+            left.add(String.valueOf(intent));
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    /** Runs the main looper, with time going on, until the screens and the network are quiet. */
+    public void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 8000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            boolean moved = follow(app);
+            if (moved || System.currentTimeMillis() - Backend.lastAnswer() < 300) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private boolean follow(Application app) {
+        boolean moved = false;
+        ShadowActivity.IntentForResult started;
+        while (!stack.isEmpty() && (started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            open(started.intent, started.requestCode);
+            moved = true;
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(app).getNextStartedActivity()) != null) {
+            if ((fromApp.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.pop().controller.pause().stop().destroy();
+                }
+            }
+            open(fromApp, -1);
+            moved = true;
+        }
+        while (!stack.isEmpty() && activity().isFinishing()) {
+            Screen done = stack.pop();
+            ShadowActivity shadow = shadowOf(done.controller.get());
+            done.controller.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (done.requestCode >= 0) {
+                    shadowOf(activity()).receiveResult(done.controller.getIntent(), shadow.getResultCode(),
+                            shadow.getResultIntent());
+                }
+                stack.peek().controller.restart().start().resume();
+            }
+            moved = true;
+        }
+        return moved;
+    }
+
+    /** Types text into the view with this id name. */
+    public Host type(String idName, String text) {
+        View view = find(idName);
+        ((EditText) view).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Clicks the view with this id name, or else the shown view with this text. */
+    public Host click(String idOrText) {
+        View view = find(idOrText);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to click: " + idOrText);
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    public Host back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** The shown view with this id name or text: in the dialog on top first, then the screen. */
+    public View find(String idOrText) {
+        for (View root : roots()) {
+            View view = find(root, idOrText);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + idOrText + " on " + describe());
+    }
+
+    private View find(View root, String idOrText) {
+        int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
+        if (id != 0) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return findText(root, idOrText);
+    }
+
+    private View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The screen as text: activity, title and the texts that are shown. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = activity();
+        out.append("== ").append(activity == null ? "(no activity)" : activity.getClass().getName());
+        if (activity != null && activity.getTitle() != null) {
+            out.append("  title: ").append(activity.getTitle());
+        }
+        out.append('\n');
+        for (View root : roots()) {
+            texts(root, out);
+        }
+        for (String intent : left) {
+            out.append("  (leaves the app: ").append(intent).append(")\n");
+        }
+        left.clear();
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String id = view.getId() > 0 && (view instanceof EditText || view.isClickable()) ? idName(view) : null;
+            String shown = String.valueOf(text.getText()).trim();
+            if (shown.isEmpty() && text.getHint() != null) {
+                shown = "(" + text.getHint() + ")";
+            }
+            if (!shown.isEmpty() || id != null) {
+                out.append("  ").append(id == null ? "" : "[" + id + "] ").append(shown.replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Saves a picture of the screen under target/screens. */
+    public File snapshot(String name) throws Exception {
+        View root = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View top = dialog.getWindow().getDecorView();
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

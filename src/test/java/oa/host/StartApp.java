@@ -1,0 +1,66 @@
+package oa.host;
+
+import com.sollenia.oa.ui.SplashActivity;
+
+import oa.stub.Backend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (start.sh): the backend stand-in runs, Robolectric creates the application
+ * from the manifest and starts the launcher activity; then the user's steps (system property
+ * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back". Each screen is
+ * printed and saved as target/screens/NN-Activity.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.fresh();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Host host = new Host().launch(SplashActivity.class);
+        int n = 0;
+        show(host, n++, "start");
+        for (String step : System.getProperty("oa.steps", "").split("\n")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            try {
+                if (step.startsWith("type:")) {
+                    int eq = step.indexOf('=');
+                    host.type(step.substring(5, eq), step.substring(eq + 1));
+                } else if (step.startsWith("click:")) {
+                    host.click(step.substring(6));
+                } else if (step.equals("back")) {
+                    host.back();
+                } else {
+                    System.out.println("?? unknown step: " + step);
+                    continue;
+                }
+            } catch (AssertionError e) {
+                System.out.println("!! " + step + ": " + e.getMessage());
+                continue;
+            }
+            show(host, n++, step);
+        }
+    }
+
+    private static void show(Host host, int n, String step) throws Exception {
+        System.out.println(">> " + step);
+        System.out.print(host.describe());
+        if (host.activity() != null) {
+            String name = String.format("%02d-%s", n, host.activity().getClass().getSimpleName());
+            System.out.println("  (picture: " + host.snapshot(name) + ")");
+        }
+    }
+}
