@@ -49,6 +49,7 @@ public class Host {
     }
 
     private final Deque<Screen> stack = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
     public final List<String> left = new ArrayList<>();
 
     /** Starts the app's activity as the launcher would, then follows what it opens. */
@@ -108,7 +109,7 @@ public class Host {
     }
 
     private boolean follow(Application app) {
-        boolean moved = false;
+        boolean moved = answerPermissions(app);
         ShadowActivity.IntentForResult started;
         while (!stack.isEmpty() && (started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
             open(started.intent, started.requestCode);
@@ -138,6 +139,23 @@ public class Host {
             moved = true;
         }
         return moved;
+    }
+
+    /** The host grants what an activity asks for, and says so to the activity. */
+    private boolean answerPermissions(Application app) {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        Activity activity = activity();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     /** Types text into the view with this id name. */
