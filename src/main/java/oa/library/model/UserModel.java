@@ -30,12 +30,20 @@ public class UserModel implements Serializable {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getAccountId() {
         return accountId;
     }
 
     public String getToken() {
         return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getCompanyId() {
@@ -68,6 +76,10 @@ public class UserModel implements Serializable {
 
     public String getAccountType() {
         return accountType;
+    }
+
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 
     public String getAvatar() {
