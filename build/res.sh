@@ -24,6 +24,16 @@ for aar in "$T"/aar/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && [ -d "$dir/res" ] && PKGS+=("$pkg")
 done
+# AARs that only the tests use (Robolectric's androidx.test): their classes go to target/test-classes
+mkdir -p "$T/test-classes"
+for aar in "$T"/aar-test/*.aar; do
+    [ -f "$T/aar/$(basename "$aar")" ] && continue
+    if [ ! -f "$T/aar-x/test-$(basename "$aar")" ]; then
+        unzip -q -o -p "$aar" classes.jar > "$T/aar-x/test-classes.jar"
+        unzip -q -o "$T/aar-x/test-classes.jar" -d "$T/test-classes" -x "META-INF/*" || [ $? -eq 11 ]
+        touch "$T/aar-x/test-$(basename "$aar")"
+    fi
+done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
