@@ -98,6 +98,11 @@ public class KeyResultsDetailsActivity extends BaseActivity implements View.OnCl
 
 
         img_back.setOnClickListener(this);
+        if ("self".equals(belong)) {
+            tv_value.setOnClickListener(v -> startActivityForResult(new Intent(this, KeyResultsUpdateActivity.class)
+                    .putExtra(KeyResultsUpdateActivity.SELECT_VALUE, actionsListModel.getConfidenceIndex())
+                    .putExtra(KeyResultsUpdateActivity.SELECT_ID, actionsListModel.getId()), UPDATE_VALUE_CODE));
+        }
         showTab();
     }
 

@@ -4,21 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sollenia.achievements.R;
 import com.sollenia.achievements.adapter.UpdateTargetAuditPassListAdapter;
 import com.sollenia.achievements.model.PerfEvaluateListModel;
+import com.sollenia.achievements.present.InformationValueUpdatePresent;
 
 import oa.library.base.ui.ToolBarActivity;
+import oa.library.utils.StringUtils;
 import oa.library.widget.WrapContentLinearLayoutManager;
 
 /**
  * @Description 更新信息量指标页面
  */
 @Route(path = "/information/value/update")
-public class InformationValueUpdateActivity extends ToolBarActivity{
+public class InformationValueUpdateActivity extends ToolBarActivity<InformationValueUpdatePresent> {
 
     RecyclerView target_audit_pass_recycleView;
     UpdateTargetAuditPassListAdapter mTargetListAdapter;
@@ -46,6 +49,10 @@ public class InformationValueUpdateActivity extends ToolBarActivity{
         mTargetListAdapter=new UpdateTargetAuditPassListAdapter();
         mTargetListAdapter.bindToRecyclerView(target_audit_pass_recycleView);
         target_audit_pass_recycleView.setAdapter(mTargetListAdapter);
+        showTaskTargets(model);
+        toolbar_submit.setVisibility(View.VISIBLE);
+        toolbar_submit.setText("提交");
+        toolbar_submit.setOnClickListener(v -> getP().submitFrom("[" + StringUtils.joinStr(mTargetListAdapter.getInfoDatas(), ",") + "]"));
     }
 
     /**
@@ -63,7 +70,7 @@ public class InformationValueUpdateActivity extends ToolBarActivity{
     }
 
     @Override
-    public Object newP() {
-        return null;
+    public InformationValueUpdatePresent newP() {
+        return new InformationValueUpdatePresent();
     }
 }

@@ -25,6 +25,7 @@ import com.sollenia.achievements.ui.selfevaluation.AppraisalInterviewFragment;
 import com.sollenia.achievements.ui.selfevaluation.CompletionEvaluationFragment;
 import com.sollenia.achievements.ui.selfevaluation.LeadersCompletionEvaluationFragment;
 import com.sollenia.achievements.ui.selfevaluation.LeadershipScoreFragment;
+import com.sollenia.achievements.ui.selfevaluation.SelfEvaluationActivity;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
@@ -151,6 +152,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    SelfEvaluationActivity.launch(getActivity(), id_2);
                 }
             });
             dialog.show();
@@ -561,6 +563,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    TargetChangeRecordActivity.launch(getActivity(), id_2, true);
                 }
             });
             dialog.show();
@@ -576,6 +579,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    TargetChangeRecordActivity.launch(getActivity(), id_2, true);
                 }
             });
             dialog.show();

@@ -87,6 +87,9 @@ public class TargetAuditPassListFragment extends BaseFragment<TargetAuditPassLis
         layout_empty = (LinearLayout) $(R.id.layout_empty);
         layout_top = (LinearLayout) $(R.id.layout_top);
         iv_add = (ImageView) $(R.id.iv_add);
+        tv_update = (TextView) $(R.id.tv_update);
+        tv_update.setVisibility("self".equals(belong) ? View.VISIBLE : View.GONE);
+        tv_update.setOnClickListener(v -> getP().getReadInfo());
 
         iv_add.setOnClickListener(this);
     }
