@@ -20,6 +20,7 @@ import java.util.List;
 
 import oa.library.adapter.AutoBaseViewHolder;
 import oa.library.base.ui.ListActivity;
+import oa.library.model.TaskTargetsModel;
 import oa.library.utils.JodaTimeUtils;
 import oa.library.utils.ListUtils;
 import oa.library.utils.ViewUtil;
@@ -117,8 +118,8 @@ public class TargetChangeRecordActivity extends ListActivity<PerOperateLogModel,
                 helper.setText(R.id.tv_apply_name, JodaTimeUtils.formatMillsecondsTime(item.getUpdatedTime(),
                         "yyyy年MM月dd日 HH:mm ") + item.getOperUserName() + "(我)");
 
-                List<PerOperateLogModel.TargetsChange> mFirstTargetList = new ArrayList<>();
-                List<PerOperateLogModel.TargetsChange> mOtherTargetList = new ArrayList<>();
+                List<TaskTargetsModel> mFirstTargetList = new ArrayList<>();
+                List<TaskTargetsModel> mOtherTargetList = new ArrayList<>();
 
                 // The first target is always visible and the rest go into a collapsible list. For
                 // example, 3 targets give 1 shown and 2 folded. With exactly one target, the

@@ -130,8 +130,8 @@ public class TargetCommentsFragment extends BaseFragment {
         recycler_comment.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         TargetCommentListInfoAdapter mCommentListAdapter = new TargetCommentListInfoAdapter(getActivity(), targetCommentsListModel.getDiscussList());
 
-        List<TargetCommentsListModel.DiscussListModel> luckycodehidelist = new ArrayList<>();
-        List<TargetCommentsListModel.DiscussListModel> luckycodeopenlist = new ArrayList<>();
+        List<TargetCommentsListModel.DiscussList> luckycodehidelist = new ArrayList<>();
+        List<TargetCommentsListModel.DiscussList> luckycodeopenlist = new ArrayList<>();
 
         // With more than 4 comments, the collapsed list holds the first 3 and the open list holds
         // all of them. For example, 6 comments give 3 and 6. With 1 to 4 comments the full list is
