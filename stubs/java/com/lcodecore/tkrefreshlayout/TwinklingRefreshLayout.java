@@ -18,7 +18,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private boolean enableLoadmore = true;
     private boolean refreshing;
     private boolean loadingMore;
-    private final float headHeight;
+    private float headHeight;
     private final float maxHeadHeight;
     private final int touchSlop;
     private float downY;
@@ -38,6 +38,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
         headHeight = 80 * density;
         maxHeadHeight = 120 * density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /** The pull distance (px) that triggers a refresh; 0 makes any pull past the touch slop do. */
+    public void setHeaderHeight(float headHeight) {
+        this.headHeight = headHeight;
     }
 
     public void setHeaderView(IHeaderView headerView) {
@@ -147,7 +152,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 pulled = ev.getY() - downY;
-                float fraction = Math.abs(pulled) / headHeight;
+                float fraction = headHeight > 0 ? Math.abs(pulled) / headHeight : 1;
                 if (pulled > 0 && enableRefresh && headerView != null) {
                     headerView.onPullingDown(fraction, maxHeadHeight, headHeight);
                 } else if (pulled < 0 && enableLoadmore) {
