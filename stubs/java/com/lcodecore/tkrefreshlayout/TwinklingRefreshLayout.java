@@ -165,9 +165,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (pulled >= headHeight && enableRefresh) {
+                if (pulled > touchSlop && pulled >= headHeight && enableRefresh) {
                     startRefresh();
-                } else if (-pulled >= headHeight && enableLoadmore) {
+                } else if (-pulled > touchSlop && -pulled >= headHeight && enableLoadmore) {
                     startLoadMore();
                 } else if (headerView != null && pulled > 0) {
                     headerView.onPullReleasing(0, maxHeadHeight, headHeight);
