@@ -1,9 +1,9 @@
+/* Stand-in for Baidu's LocationClient (not served): reports the position the run sets to its listeners. */
 /*
- * Stand-in for Baidu's LocationClient (not served). No positioning service exists here: start()
- * reports the position the run sets in the system properties "oa.location.lat" and
- * "oa.location.lng" (default 31.2304, 121.4737) and, if the option asks for it, the address in
- * "oa.location.addr" (default 上海市黄浦区), to every registered listener on the main thread;
- * again every scan span while started.
+ * No positioning service exists here: start() reports the position the run sets in the system
+ * properties "oa.location.lat" and "oa.location.lng" (default 31.2304, 121.4737) and, if the
+ * option asks for it, the address in "oa.location.addr" (default 上海市黄浦区), to every registered
+ * listener on the main thread; again every scan span while started.
  */
 package com.baidu.location;
 

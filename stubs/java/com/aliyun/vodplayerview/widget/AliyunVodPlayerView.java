@@ -1,8 +1,9 @@
+/* Stand-in for Aliyun VOD's AliyunVodPlayerView (not served): plays nothing, reports the player states on a 10-second clock. */
 /*
- * Stand-in for Aliyun VOD's AliyunVodPlayerView (not served). It decodes nothing: it shows the
- * title on black and runs a clock as if playing a 10-second video, so the screens get the states
- * they wait for: prepared once a source is set, started (first frame) on start or auto-play,
- * seek complete, completion when the clock reaches the end, stopped when destroyed mid-play.
+ * It decodes nothing: it shows the title on black and runs a clock as if playing a 10-second
+ * video, so the screens get the states they wait for: prepared once a source is set, started
+ * (first frame) on start or auto-play, seek complete, completion when the clock reaches the end,
+ * stopped when destroyed mid-play.
  */
 package com.aliyun.vodplayerview.widget;
 

@@ -1,11 +1,12 @@
+/* Stand-in for PictureSelector (com.luck.picture, not served): returns the image files the run lists in "oa.picture_files". */
 /*
- * Stand-in for PictureSelector (com.luck.picture, not served). No gallery or camera exists here, so
- * forResult opens nothing: it takes the image files the run has put in place, listed as
- * comma-separated paths in the system property "oa.picture_files", keeps those that exist and fit
- * the options (images only, no GIF unless isGif, at most maxSelectNum, one in single mode), and
- * delivers them to the activity's onActivityResult with RESULT_OK (RESULT_CANCELED if none).
- * obtainMultipleResult turns that result back into LocalMedia. Display options are accepted and
- * ignored; compression is not done (every caller passes compress(false)).
+ * No gallery or camera exists here, so forResult opens nothing: it takes the image files the run
+ * has put in place, listed as comma-separated paths in the system property "oa.picture_files",
+ * keeps those that exist and fit the options (images only, no GIF unless isGif, at most
+ * maxSelectNum, one in single mode), and delivers them to the activity's onActivityResult with
+ * RESULT_OK (RESULT_CANCELED if none). obtainMultipleResult turns that result back into
+ * LocalMedia. Display options are accepted and ignored; compression is not done (every caller
+ * passes compress(false)).
  */
 package com.luck.picture.lib;
 
