@@ -40,10 +40,6 @@ public class NineGridView extends ViewGroup {
         imageLoader = loader;
     }
 
-    public static ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     /** Width and height (px) of a lone image. */
     public void setSingleImageSize(int size) {
         singleImageSize = size;
@@ -69,10 +65,6 @@ public class NineGridView extends ViewGroup {
         }
         setVisibility(infos.isEmpty() ? GONE : VISIBLE);
         requestLayout();
-    }
-
-    public NineGridViewAdapter getAdapter() {
-        return adapter;
     }
 
     private int columns() {

@@ -1,4 +1,4 @@
-/* Stand-in for com.seedio.calendar's ScheduleRecyclerView2 (not served): the list under a ScheduleLayout, told whether its content is at the top. */
+/* Stand-in for com.seedio.calendar's ScheduleRecyclerView2 (not served): the list under a ScheduleLayout; it is told whether its content is at the top (the month grid here never folds, so nothing reads it). */
 package com.seedio.calendar.schedule;
 
 import android.content.Context;
@@ -15,9 +15,5 @@ public class ScheduleRecyclerView2 extends RecyclerView {
 
     public void setIsTop(boolean isTop) {
         this.isTop = isTop;
-    }
-
-    public boolean isTop() {
-        return isTop;
     }
 }

@@ -72,10 +72,6 @@ public class IndicatorViewPager {
         indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
     }
 
-    public IndicatorPagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicatorView.setCurrentItem(item, anim);
@@ -101,14 +97,6 @@ public class IndicatorViewPager {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-    }
-
-    public Indicator getIndicatorView() {
-        return indicatorView;
-    }
-
-    public ViewPager getViewPager() {
-        return viewPager;
     }
 
     /** Tabs and pages made of fragments. */

@@ -81,10 +81,6 @@ public class WheelView<T> extends ListView {
         invalidateViews();
     }
 
-    public int getCurrentPosition() {
-        return selection;
-    }
-
     @Override
     protected void layoutChildren() {
         super.layoutChildren();

@@ -7,7 +7,6 @@ import android.view.View;
 public class ColorBar implements ScrollBar {
 
     protected View view;
-    protected int color;
     protected int height;
     protected Gravity gravity;
 
@@ -19,20 +18,7 @@ public class ColorBar implements ScrollBar {
         this.view = new View(context);
         this.height = height;
         this.gravity = gravity;
-        setColor(color);
-    }
-
-    public void setColor(int color) {
-        this.color = color;
         view.setBackgroundColor(color);
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     @Override
