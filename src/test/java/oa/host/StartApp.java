@@ -1,6 +1,7 @@
 package oa.host;
 
-import com.sollenia.oa.ui.SplashActivity;
+import android.content.Context;
+import android.content.Intent;
 
 import oa.stub.Backend;
 
@@ -8,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -27,7 +29,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Host host = new Host().launch(SplashActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Host host = new Host().launch(launcher);
         int n = 0;
         show(host, n++, "start");
         for (String step : System.getProperty("oa.steps", "").split("\n")) {
