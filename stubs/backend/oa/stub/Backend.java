@@ -121,7 +121,10 @@ public class Backend {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
-    /** Registers an endpoint by its path, without the leading slash, e.g. "v3/account/loginApp". */
+    /**
+     * Registers an endpoint by its path, without the leading slash, e.g. "v3/account/loginApp";
+     * a path ending in "/*" takes every path below it.
+     */
     public void on(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -135,6 +138,9 @@ public class Backend {
         lastAnswer = System.currentTimeMillis();
         Req req = new Req(this, request);
         Handler handler = routes.get(req.path);
+        for (int cut = req.path.lastIndexOf('/'); handler == null && cut > 0; cut = req.path.lastIndexOf('/', cut - 1)) {
+            handler = routes.get(req.path.substring(0, cut) + "/*");
+        }
         if (handler == null) {
             return new MockResponse().setResponseCode(404).setBody("no endpoint " + req.path);
         }
