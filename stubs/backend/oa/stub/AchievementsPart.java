@@ -138,7 +138,7 @@ class AchievementsPart implements Backend.Part {
             String id = Db.s(body, "id");
             boolean delete = body.has("isDelete") && body.get("isDelete").getAsBoolean();
             JsonObject target = id == null ? null : db.find("perf_targets", "id", id);
-            if (id != null && (target == null || !same(target, "taskProgressId", p))) {
+            if (id != null && (target == null || !belongs(target, p))) {
                 throw new Backend.Fail("目标不存在");
             }
             if (delete) {
@@ -180,7 +180,7 @@ class AchievementsPart implements Backend.Part {
             for (JsonElement e : JsonParser.parseString(req.need("taskTargets")).getAsJsonArray()) {
                 JsonObject sent = e.getAsJsonObject();
                 JsonObject target = db.find("perf_targets", "id", Db.s(sent, "id"));
-                if (target != null && same(target, "taskProgressId", p) && sent.has("actionsList")) {
+                if (target != null && belongs(target, p) && sent.has("actionsList")) {
                     JsonArray kept = target.getAsJsonArray("actionsList");
                     JsonArray given = sent.getAsJsonArray("actionsList");
                     for (int i = 0; i < kept.size() && i < given.size(); i++) {
@@ -327,7 +327,7 @@ class AchievementsPart implements Backend.Part {
                 for (JsonElement e : sent == null ? new JsonArray() : sent) {
                     JsonObject t = e.getAsJsonObject();
                     JsonObject target = db.find("perf_targets", "id", Db.s(t, "id"));
-                    if (target == null || !same(target, "taskProgressId", p)) {
+                    if (target == null || !belongs(target, p)) {
                         continue;
                     }
                     target.addProperty("selfScore", number(Db.s(t, "selfScore")));
@@ -842,6 +842,10 @@ class AchievementsPart implements Backend.Part {
             }
         }
         return false;
+    }
+
+    private static boolean belongs(JsonObject target, JsonObject p) {
+        return Db.s(p, "id").equals(Db.s(target, "taskProgressId"));
     }
 
     private static boolean isHr(JsonObject e) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,14 @@ public class SummaryInfoActivity extends BaseActivity {
         // A new adapter is built on every load. With comments, the titles come from summary_info,
         // page 0 is the summary and every other page is the comments fragment. Without comments,
         // the titles come from org_summary_info and every page is the summary.
+        if (mMainTabAdapter != null) {
+            // A new adapter would find the old pages by their tags and show them with the old data.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                transaction.remove(page);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         mMainTabAdapter = new CustomTitleFragmentAdapter(getSupportFragmentManager()) {
             @Override
             public View getViewForTab(int position, View convertView, ViewGroup container) {
