@@ -1,0 +1,111 @@
+package com.sollenia.oa.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollenia.oa.R;
+import com.sollenia.oa.persent.MainInfoPesent;
+import com.sollenia.oa.po.ConfigInfoModel;
+import com.sollenia.oa.po.DynamicCountModel;
+import com.sollenia.oa.po.UpdateInfoModel;
+import com.sollenia.user.ui.profile.PersonCenterFragment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import oa.library.base.BaseApplication;
+import oa.library.base.ui.tabs.TabBarActivity;
+import oa.library.model.EmpBaseDataModel;
+import oa.library.utils.PreferencesUtils;
+
+/**
+ * 主页: the bottom tabs (home, app centre, to-do, training, own profile) and the start-up calls.
+ */
+public class MainActivity extends TabBarActivity<MainInfoPesent> {
+
+    /** Days with a schedule or a holiday, "yyyy-M-d" (month 0-11) to the holiday name. */
+    final Map<String, String> scheduleDays = new HashMap<>();
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        mToolbar.setVisibility(View.GONE);
+        getP().getEmpBaseData();
+        getP().checkHomeClick();
+        getP().checkUpdateInfo();
+        getP().listScheduleTask();
+        getP().excGetMonthTag();
+    }
+
+    @Override
+    public String[] getTabTitles() {
+        return getResources().getStringArray(R.array.main_tab_titles);
+    }
+
+    @Override
+    public Fragment getFragmentForPageAdapter(int position) {
+        switch (position) {
+            case 0:
+                return new ToolCenterFragment();
+            case 1:
+                return new AppCenterFragment();
+            case 2:
+                return new ToDoTaskFragment();
+            case 3:
+                return new TrainMainFragment();
+            default:
+                return PersonCenterFragment.newInstance(BaseApplication.getInstance().getAccountId(),
+                        BaseApplication.getInstance().getNowUserId(), false);
+        }
+    }
+
+    @Override
+    public View getViewForTab(int position, View convertView, ViewGroup container, String title) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this).inflate(R.layout.item_main_tab, container, false);
+        }
+        ((TextView) convertView.findViewById(R.id.tab_title)).setText(title);
+        return convertView;
+    }
+
+    public void empBaseData(List<EmpBaseDataModel.EmpHoroscopeModel> list) {
+        PreferencesUtils.putObject(this, "key_emp_base", list);
+    }
+
+    public void checkHome(ConfigInfoModel model) {
+        // false puts the dot on 首页配置 until the user has opened it
+        PreferencesUtils.putBoolean(this, "key_home_config", model.isHomeConfig());
+    }
+
+    public void checkUpdate(UpdateInfoModel model) {
+        // the update answer carries nothing the app reads
+    }
+
+    /** Pending tasks on the to-do tab, new interactions on the home tab. */
+    public void setCount(int taskCount, int taskTab, DynamicCountModel msgCount, int msgTab) {
+        badge(taskTab, taskCount);
+        badge(msgTab, msgCount == null ? 0 : msgCount.getNum());
+    }
+
+    private void badge(int position, int count) {
+        if (position < mMainTabAdapter.getCount()) {
+            TextView badge = mIndicatorView.getItemView(position).findViewById(R.id.tab_badge);
+            badge.setText(count > 99 ? "99+" : String.valueOf(count));
+            badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void addSchedule(int year, int month, int day, boolean hasSchedule, String holidayName) {
+        scheduleDays.put(year + "-" + month + "-" + day, holidayName);
+    }
+
+    @Override
+    public MainInfoPesent newP() {
+        return new MainInfoPesent();
+    }
+}
