@@ -1,13 +1,12 @@
 /* Part of the backend stand-in (see Backend): the endpoints of sign-in: password, SMS code, WeChat binding, device registration. */
 package oa.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -72,6 +71,42 @@ class AccountPart implements Backend.Part {
             bind(b, account, req.need("unionid"), req.str("nickname"));
             return users(b, Db.s(account, "accountId"));
         });
+        // WeChat's web API (api.weixin.qq.com, which the host routes here): the code the WeChat
+        // stand-in gave ("wxcode_<wechat id>_<n>") for a token, the token for the user's profile
+        b.on("sns/oauth2/access_token", req -> {
+            String[] code = req.need("code").split("_");
+            JsonObject wx = code.length == 3 ? b.db.find("wxUsers", "wxId", code[1]) : null;
+            JsonObject answer = new JsonObject();
+            if (wx == null) {
+                answer.addProperty("errcode", 40029);
+                answer.addProperty("errmsg", "invalid code");
+            } else {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                JsonObject row = new JsonObject();
+                row.addProperty("token", token);
+                row.addProperty("wxId", code[1]);
+                b.db.insert("wxTokens", null, row);
+                answer.addProperty("access_token", token);
+                answer.addProperty("expires_in", 7200);
+                answer.addProperty("openid", Db.s(wx, "openid"));
+                answer.addProperty("unionid", Db.s(wx, "unionid"));
+            }
+            return raw(answer);
+        });
+        b.on("sns/userinfo", req -> {
+            JsonObject token = b.db.find("wxTokens", "token", req.need("access_token"));
+            JsonObject answer = new JsonObject();
+            if (token == null) {
+                answer.addProperty("errcode", 40001);
+                answer.addProperty("errmsg", "invalid credential");
+            } else {
+                JsonObject wx = b.db.find("wxUsers", "wxId", Db.s(token, "wxId"));
+                for (String field : new String[]{"openid", "unionid", "nickname", "headimgurl"}) {
+                    answer.addProperty(field, Db.s(wx, field));
+                }
+            }
+            return raw(answer);
+        });
         b.on("v3/account/regDev", req -> {
             JsonObject user = req.user();
             String cid = req.need("cid");
@@ -107,6 +142,10 @@ class AccountPart implements Backend.Part {
         if (nickname != null) {
             account.addProperty("wxNickName", nickname);
         }
+    }
+
+    private static Backend.Raw raw(JsonObject json) {
+        return new Backend.Raw("application/json; charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject type(String type) {
