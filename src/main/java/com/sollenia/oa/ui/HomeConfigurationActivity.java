@@ -237,7 +237,7 @@ public class HomeConfigurationActivity extends ToolBarActivity<HomeConfiguration
     private void saveConfig() {
         // The saved list is the modules, then the grid adapter's items, then the unselected items,
         // in that order. The null checks let this run before initData has created the adapters.
-        List<HomeConfigurationInfoModel> list = new ArrayList<>();
+        ArrayList<HomeConfigurationInfoModel> list = new ArrayList<>();
         List<HomeConfigurationInfoModel> list1 = new ArrayList<>();
         List<HomeConfigurationInfoModel> list2 = new ArrayList<>();
         if (homeConfigurationAdapter != null) {
