@@ -245,16 +245,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** position is the layout position (headers included), as the holders report it. */
-    public View getViewByPosition(int position, int viewId) {
+    public <V extends View> V getViewByPosition(int position, int viewId) {
         return getViewByPosition(mRecyclerView, position, viewId);
     }
 
-    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
         if (recyclerView == null) {
             return null;
         }
         BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
-        return holder == null ? null : holder.getView(viewId);
+        return holder == null ? null : (V) holder.getView(viewId);
     }
 
     @Override
