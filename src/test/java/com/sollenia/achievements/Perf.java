@@ -5,8 +5,11 @@ import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.shizhefei.view.indicator.Indicator;
@@ -27,6 +30,7 @@ import oa.stub.Backend;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: the stand-in laid anew, a seed employee signed in, rows of the stand-in's data. */
 final class Perf {
@@ -118,6 +122,56 @@ final class Perf {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = tab(((ViewGroup) view).getChildAt(i), title, inIndicator);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into every shown input with this id name (one per row of a list). */
+    static void typeAll(Host host, String idName, String text) {
+        View root = host.activity().getWindow().getDecorView();
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        typeAll(root, id, text);
+        host.settle();
+    }
+
+    private static void typeAll(View view, int id, String text) {
+        if (view.getId() == id && view instanceof EditText && view.isShown()) {
+            ((EditText) view).setText(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                typeAll(((ViewGroup) view).getChildAt(i), id, text);
+            }
+        }
+    }
+
+    /** Clicks the text in the drop-down shown last (a PopupWindow, which the host does not see). */
+    static void clickInPopup(Host host, String text) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View found = findText(content, text);
+        // list rows there answer a touch listener of the list: a finger down and up on the row
+        int[] at = new int[2];
+        found.getLocationInWindow(at);
+        float x = at[0] + found.getWidth() / 2f;
+        float y = at[1] + found.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = found.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -100,6 +100,10 @@ public abstract class BaseFragment<P extends IPresent> extends XLazyFragment<P> 
      * 显示一个默认的加载对话框
      */
     public void showLoading() {
+        // Behind another screen the manager has saved its state: a commit there would throw.
+        if (getChildFragmentManager().isStateSaved()) {
+            return;
+        }
         if (mLoadingDialog != null) {
             // The child fragment manager ties the dialog to this fragment rather than to the host
             // activity. Pending transactions run at once, so the dialog state is current when this

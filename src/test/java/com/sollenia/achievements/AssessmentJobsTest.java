@@ -1,0 +1,203 @@
+package com.sollenia.achievements;
+
+import static com.sollenia.achievements.GoalJobsTest.assertShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sollenia.achievements.ui.targetmanager.AssessmentDetailsActivity;
+import com.sollenia.achievements.ui.targetmanager.MyTargetManagementActivity;
+import com.sollenia.achievements.ui.targetmanager.TargetChangeDetailActivity;
+import com.sollenia.achievements.ui.targetmanager.TargetManagementActivity;
+
+import oa.host.Host;
+import oa.library.base.BaseApplication;
+import oa.stub.Backend;
+import oa.stub.Db;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** One test per job of the assessment screens (lists, subordinates, changes, audit, evaluation, updates). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h1600dp")
+public class AssessmentJobsTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.fresh();
+    }
+
+    @After
+    public void close() throws Exception {
+        Perf.closeAll();
+    }
+
+    private static Host lists(String userId) {
+        Perf.signIn(userId);
+        return Perf.launch(TargetManagementActivity.class);
+    }
+
+    /** A screen opened by its route's extras, as the app's other parts open it. */
+    private static Host details(Class<?> screen, String id, String belongType, String userName) {
+        return Perf.launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("select_id", id)
+                .putExtra("belongType", belongType).putExtra("user_name", userName));
+    }
+
+    /** pp1 (张伟) asks to change its targets: one changed target waits for the leader 陈静. */
+    private static void pendingChange() {
+        Perf.row("perf_progress", "pp1").addProperty("isChange", true);
+        JsonObject change = new JsonObject();
+        change.addProperty("taskProgressId", "pp1");
+        change.add("targetsChangeList", JsonParser.parseString(
+                "[{\"targetName\":\"完成新版考勤系统全员上线\",\"weightValue\":\"100\",\"actionsList\":[{\"actionContent\":\"9月底前覆盖全员\"}]}]"));
+        Perf.backend.db.table("perf_changes").add(change);
+    }
+
+    @Test
+    public void assessmentListsShowMineSubordinatesAndFilter() {
+        Host host = lists("e1");
+        assertShows(host, "我的考核", "下属考核", "其他", "2026年度目标计划", "2025年度目标计划");
+        Perf.tab(host, "下属考核");
+        assertShows(host, "李娜", "赵磊", "周强", "设立目标", "审核");
+        host.click("全部状态");
+        Perf.clickInPopup(host, "待审核");
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("周强") && !screen.contains("赵磊"));
+    }
+
+    @Test
+    public void aSubordinatesTargetsAreSetAndDispatched() {
+        Host host = lists("e1");
+        Perf.tab(host, "下属考核");
+        host.click("赵磊");
+        assertShows(host, "赵磊的目标", "还没有设立目标");
+        host.click("+ 添加目标");
+        host.type("ed_target_title", "完成测试环境搭建");
+        host.type("et_content", "两周内可用");
+        host.click("保存");
+        assertShows(host, "完成测试环境搭建");
+        host.click("发派给赵磊");
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        assertEquals("in_progress", Perf.s("perf_progress", "pp5", "taskStatus"));
+    }
+
+    @Test
+    public void aTargetChangeIsShownWithdrawnAndApproved() {
+        Perf.signIn("e1");
+        pendingChange();
+        Host host = Perf.launch(MyTargetManagementActivity.class);
+        host.click("申请变更审核中…");
+        assertShows(host, "我的目标变更", "完成新版考勤系统全员上线", "目标变更审核中…");
+        host.click("撤回");
+        assertEquals("目标变更已撤回", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Perf.backend.db.table("perf_changes").size());
+
+        Perf.signIn("e4");
+        pendingChange();
+        host = details(TargetChangeDetailActivity.class, "pp1", "lower", "张伟");
+        assertShows(host, "张伟的目标变更", "完成新版考勤系统全员上线");
+        host.click("通过");
+        host.click("确定");
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        assertEquals("完成新版考勤系统全员上线", Db.s(Perf.backend.db.where("perf_targets", "taskProgressId", "pp1").get(0), "targetName"));
+    }
+
+    @Test
+    public void aSubordinatesSubmittedTargetsArePassed() {
+        Host host = lists("e1");
+        Perf.tab(host, "下属考核");
+        host.click("周强");
+        assertShows(host, "周强的目标", "自动化测试覆盖率达到80%", "审核通过", "驳回");
+        host.click("审核通过");
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
+        assertEquals("in_progress", Perf.s("perf_progress", "pp7", "taskStatus"));
+    }
+
+    @Test
+    public void aSuperiorWritesACoachingRecordAndSeesTheSelfEvaluation() {
+        Perf.signIn("e4");
+        Host host = details(AssessmentDetailsActivity.class, "pp1", "lower", "张伟");
+        Perf.tab(host, "进度辅导");
+        assertShows(host, "需求评审按计划完成，沟通顺畅");
+        host.click("+ 添加辅导记录");
+        host.type("ed_content", "上线风险已评估");
+        host.click("提交");
+        assertEquals("辅导成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Perf.s("perf_progress", "pp1", "coachRecords").contains("上线风险已评估"));
+
+        Perf.signIn("e3");
+        host = details(AssessmentDetailsActivity.class, "pp6", "lower", "孙丽");
+        Perf.tab(host, "目标评价");
+        assertShows(host, "孙丽", "85", "全年招聘目标基本达成");
+    }
+
+    @Test
+    public void theSelfEvaluationIsSubmitted() {
+        Host host = GoalJobsTest.myGoal("e3");
+        host.click("btn_self_evaluation");
+        host.click("我知道了");
+        assertShows(host, "完成年度招聘计划", "完善培训体系");
+        Perf.typeAll(host, "ed_self_evaluation", "按计划完成");
+        Perf.typeAll(host, "tv_desc", "目标达成");
+        host.type("ed_comment", "年度目标基本完成");
+        host.click("提交");
+        assertEquals("自评成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("evaluate_pending", Perf.s("perf_progress", "pp3", "taskStatus"));
+    }
+
+    @Test
+    public void theChangeHistoryOpensFromTheChangeResult() {
+        Perf.signIn("e1");
+        JsonObject log = new JsonObject();
+        log.addProperty("id", "pl9");
+        log.addProperty("taskProgressId", "pp1");
+        log.addProperty("operUserName", "陈静");
+        log.addProperty("operUserPostName", "总经理");
+        log.addProperty("operAction", "change_pass");
+        log.addProperty("afterChange", "审核通过");
+        log.addProperty("updatedTime", System.currentTimeMillis());
+        Perf.backend.db.table("perf_logs").add(log);
+        Host host = Perf.launch(MyTargetManagementActivity.class);
+        assertShows(host, "目标变更审核通过！");
+        host.click("我知道了");
+        assertShows(host, "陈静(总经理)", "审核通过", "目标变更已正式生效");
+    }
+
+    @Test
+    public void aKeyResultsConfidenceIsUpdatedQuickly() {
+        Host host = GoalJobsTest.myGoal("e1");
+        host.click("去更新信心值(4/6)");
+        host.click("信心值(4/6)");
+        host.type("ed_info", "评审提前完成");
+        host.click("提交");
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertShows(host, "3月底前完成需求评审", "信心值(4/6)");
+        assertEquals("评审提前完成", Db.s(Perf.backend.db.where("perf_action_updates", "actionId", "a1").get(0), "content"));
+    }
+
+    @Test
+    public void allKeyResultsConfidenceIsUpdatedFromMyAssessment() {
+        Host host = lists("e1");
+        host.click("2026年度目标计划");
+        host.click("更新信心值");
+        host.click("去更新");
+        assertShows(host, "3月底前完成需求评审", "缺陷率下降30%");
+        host.click("提交");
+        assertEquals("更新成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    static JsonArray array(String json) {
+        return JsonParser.parseString(json).getAsJsonArray();
+    }
+}
