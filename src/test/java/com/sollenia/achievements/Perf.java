@@ -43,6 +43,11 @@ final class Perf {
     /** Lays the stand-in's data anew and signs this employee in with a session the stand-in knows. */
     static UserModel signIn(String userId) {
         backend = Backend.fresh();
+        return as(userId);
+    }
+
+    /** Signs this employee in, keeping the stand-in's data as it is. */
+    static UserModel as(String userId) {
         try {
             // screens of earlier tests stay subscribed to the app-wide bus; a new bus drops them
             Field bus = BusProvider.class.getDeclaredField("bus");
