@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -187,6 +190,44 @@ public class Host {
         } else {
             activity().onBackPressed();
         }
+        settle();
+        return this;
+    }
+
+    /** Swipes the shown pager (e.g. a guide) on to its next page. */
+    public Host swipe() {
+        ViewPager pager = pager(activity().getWindow().getDecorView());
+        if (pager == null) {
+            throw new AssertionError("nothing to swipe on " + describe());
+        }
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        settle();
+        return this;
+    }
+
+    private ViewPager pager(View view) {
+        if (view instanceof ViewPager && view.isShown()) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
+                if (pager != null) {
+                    return pager;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the middle of the screen with a finger (down, then up). */
+    public Host tap() {
+        View root = activity().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         return this;
     }

@@ -15,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (start.sh): the backend stand-in runs, Robolectric creates the application
  * from the manifest and starts the launcher activity; then the user's steps (system property
- * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back". Each screen is
- * printed and saved as target/screens/NN-Activity.png.
+ * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back", "swipe" (the
+ * shown pager's next page), "tap" (the middle of the screen). Each screen is printed and saved as
+ * target/screens/NN-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,10 @@ public class StartApp {
                     host.click(step.substring(6));
                 } else if (step.equals("back")) {
                     host.back();
+                } else if (step.equals("swipe")) {
+                    host.swipe();
+                } else if (step.equals("tap")) {
+                    host.tap();
                 } else {
                     System.out.println("?? unknown step: " + step);
                     continue;
