@@ -7,7 +7,7 @@ import cn.bingoogolapple.progressbar.BGAProgressBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sollenia.oa.R;
-import com.sollenia.oa.po.LearnTaskInfo;
+import com.sollenia.train.po.LearnTaskInfo;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.sollenia.oa.po.ExamTaskInfo;
 import com.sollenia.oa.po.FindHomeModel;
 import com.sollenia.oa.po.HomeBannerModel;
 import com.sollenia.oa.po.HomeConfigurationInfoModel;
-import com.sollenia.oa.po.LearnTaskInfo;
+import com.sollenia.train.po.LearnTaskInfo;
 import com.sollenia.oa.po.UpdateInfoModel;
 import com.sollenia.user.po.EmpBaseInfoModel;
 

@@ -3,7 +3,7 @@ package com.sollenia.oa.persent;
 import com.sollenia.oa.net.NetApi;
 import com.sollenia.oa.po.ApproverModel;
 import com.sollenia.oa.po.ExamTaskInfo;
-import com.sollenia.oa.po.LearnTaskInfo;
+import com.sollenia.train.po.LearnTaskInfo;
 import com.sollenia.oa.ui.ToDoTaskFragment;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.sollenia.oa.adapter.TodoLearnTaskAdapter;
 import com.sollenia.oa.persent.ToDoTaskPresent;
 import com.sollenia.oa.po.ApproverModel;
 import com.sollenia.oa.po.ExamTaskInfo;
-import com.sollenia.oa.po.LearnTaskInfo;
+import com.sollenia.train.po.LearnTaskInfo;
 
 import java.util.List;
 
