@@ -3,7 +3,7 @@
  * It decodes nothing: it shows the title on black and runs a clock as if playing a 10-second
  * video, so the screens get the states they wait for: prepared once a source is set, started
  * (first frame) on start or auto-play, seek complete, completion when the clock reaches the end,
- * stopped when destroyed mid-play.
+ * stopped when destroyed mid-play. A tap on it is the control bar's play/pause button.
  */
 package com.aliyun.vodplayerview.widget;
 
@@ -67,6 +67,13 @@ public class AliyunVodPlayerView extends FrameLayout {
         titleView.setTextColor(Color.WHITE);
         titleView.setGravity(Gravity.CENTER);
         addView(titleView, new LayoutParams(-1, -1));
+        setOnClickListener(v -> {
+            if (state == PlayerState.Started) {
+                pause();
+            } else {
+                start();
+            }
+        });
     }
 
     public void setPlayingCache(boolean enable, String dir, int maxDurationS, long maxSizeMB) {
