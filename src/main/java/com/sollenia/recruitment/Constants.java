@@ -1,5 +1,8 @@
 package com.sollenia.recruitment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shared key strings. Writer and reader must use the same constant, so changing a value breaks
  * data stored or sent under the old key.
@@ -25,4 +28,23 @@ public interface Constants {
     String KEY_PROVINCEID = "provinceId";
 
     String KEY_EVALUABLE = "bundle_evaluable";
+
+    /**
+     * Builds a new list on each call, always in this fixed order, so a caller may change its copy
+     * without affecting others.
+     */
+    static List<String> getAchieveLabelData() {
+        List<String> labels = new ArrayList<>();
+        labels.add("合力聚能");
+        labels.add("团队分享");
+        labels.add("高质量");
+        labels.add("高效率");
+        labels.add("开拓新机遇");
+        labels.add("创造高收益");
+        labels.add("创造价值");
+        labels.add("迎难而上");
+        labels.add("自我突破");
+        labels.add("创新");
+        return labels;
+    }
 }
