@@ -298,6 +298,9 @@ public class AppCenterFragment extends BaseFragment {
             mRecruitRecyclerView.setNestedScrollingEnabled(false);
             toolAdapter = new ToolAdapter(getRecruitList());
             mRecruitRecyclerView.setAdapter(toolAdapter);
+            toolAdapter.updateEnable(NetApi.ToolMenuId.App_position.name(), true);
+            toolAdapter.updateEnable(NetApi.ToolMenuId.App_resume.name(), true);
+            toolAdapter.updateEnable(NetApi.ToolMenuId.App_interviewArrangement.name(), true);
         }else{
             layout_recruitment_management.setVisibility(View.GONE);
         }

@@ -32,6 +32,7 @@ public class MyCollectListInfoAdapter extends BaseQuickAdapter<MyCollecInfoModel
         helper.setText(R.id.tv_name, item.getTitle());
         helper.setText(R.id.tv_directory_count,"共" + item.getDirectoryCount() + "章");
         helper.setText(R.id.tv_study_count, item.getStudyCount() + "人已学习");
+        helper.setGone(R.id.iv_collect, true).addOnClickListener(R.id.iv_collect);
         ImageView imageView = helper.getView(R.id.img_pic);
         // The image here comes from getImgUrl2, not getImgUrl.
         ImageUtils.toRoundCorners(item.getImgUrl2(),imageView, 5f);

@@ -67,7 +67,7 @@ public class CollectListActivity extends ListActivity<MyCollecInfoModel, Collect
         mInfoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                final CourseTaskInfo model = (CourseTaskInfo) adapter.getItem(position);
+                final MyCollecInfoModel model = (MyCollecInfoModel) adapter.getItem(position);
                 if(view.getId() == R.id.iv_collect){
                     //取消收藏
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -29,6 +29,7 @@ public class VideoXStateController extends XStateController {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        loadingView(getChildAt(1)).errorView(getChildAt(2));
     }
 
     /**

@@ -76,7 +76,7 @@ public class LearnTaskExpireFragment extends BaseFragment {
             mRetry.setEnabled(false);
         } else {
             // Otherwise the button is hidden. Text, background and enabled state are still reset.
-            mRetry.setVisibility(View.GONE);
+            mRetry.setVisibility(View.VISIBLE);
             mRetry.setText("申请重新学习");
             mRetry.setBackgroundResource(R.drawable.shape_corners_primary);
             mRetry.setEnabled(true);
