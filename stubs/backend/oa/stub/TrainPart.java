@@ -585,9 +585,8 @@ class TrainPart implements Backend.Part {
             JsonObject file = item.deepCopy();
             file.addProperty("taskId", Db.s(task, "id"));
             file.addProperty("progress", progress);
-            if (Db.s(item, "fileUrl") != null) {
-                file.addProperty("fileUrl", b.url() + Db.s(item, "fileUrl"));
-            }
+            // a course has no file: its url is empty, never absent
+            file.addProperty("fileUrl", Db.s(item, "fileUrl") == null ? "" : b.url() + Db.s(item, "fileUrl"));
             files.add(file);
         }
         out.addProperty("progress", must == 0 ? 100 : sum / must);
