@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -98,7 +97,7 @@ public class Backend {
                 }
                 shared.start();
             }
-            shared.db.load(Parts.SEEDS);
+            shared.db.load(shared.url(), Parts.SEEDS);
             return shared;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -283,11 +282,11 @@ public class Backend {
         }
     }
 
-    /** Reads a seed file from the class path (stubs/backend/seed). */
-    static JsonObject readSeed(String name) throws IOException {
-        try (InputStreamReader reader = new InputStreamReader(
-                Backend.class.getResourceAsStream("/seed/" + name + ".json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
+    /** Reads a seed file from the class path (stubs/backend/seed); "{base}" there stands for url(). */
+    static JsonObject readSeed(String name, String url) throws IOException {
+        try (java.util.Scanner in = new java.util.Scanner(
+                Backend.class.getResourceAsStream("/seed/" + name + ".json"), "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(in.next().replace("{base}", url)).getAsJsonObject();
         }
     }
 

@@ -17,11 +17,11 @@ public class Db {
     private long nextId;
 
     /** Lays the tables anew from the named seed files; rows of one table in several files are joined. */
-    synchronized void load(String... seeds) throws IOException {
+    synchronized void load(String url, String... seeds) throws IOException {
         tables.clear();
         nextId = 1000;
         for (String seed : seeds) {
-            for (Map.Entry<String, JsonElement> e : Backend.readSeed(seed).entrySet()) {
+            for (Map.Entry<String, JsonElement> e : Backend.readSeed(seed, url).entrySet()) {
                 for (JsonElement row : e.getValue().getAsJsonArray()) {
                     table(e.getKey()).add(row.getAsJsonObject());
                 }

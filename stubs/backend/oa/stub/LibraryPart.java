@@ -57,6 +57,9 @@ class LibraryPart implements Backend.Part {
             return new Backend.Raw(key.endsWith(".png") ? "image/png" : key.endsWith(".jpg") ? "image/jpeg"
                     : "application/octet-stream", body);
         });
+        // Files that seed rows name as "{base}files/<name>": a small document that names itself.
+        backend.on("files/*", req -> new Backend.Raw("application/octet-stream",
+                ("Document " + req.path.substring("files/".length()) + "\n").getBytes(StandardCharsets.UTF_8)));
         backend.on("h5", req -> page(req));
         backend.on("h5/*", req -> page(req));
     }
