@@ -16,7 +16,7 @@ public class MyAllDynamicActivity extends ListActivity<DynamicCommentContentMode
     @Override
     public void initView() {
         super.initView();
-        setNavigationCropTitle("全部动态");
+        setTitle("全部动态");
     }
 
     @Override

@@ -94,7 +94,7 @@ public class WebViewActivity extends ToolBarActivity {
     public void initViewData() {
         mWebViewLayout = findViewById(R.id.web_view_layout);
         mTitle = getIntent().getStringExtra("title");
-        setNavigationCropTitle(mTitle);
+        setTitle(mTitle);
     }
 
     protected void readyWebView() {
