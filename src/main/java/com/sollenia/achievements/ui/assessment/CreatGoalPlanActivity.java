@@ -415,6 +415,7 @@ public class CreatGoalPlanActivity extends ToolBarActivity<CreatGoalPlanPresent>
 
     @Override
     public void onTimeItemClick(String itemData, int position) {
+        yearTime = yearTime.withYear(Integer.parseInt(itemData.substring(0, itemData.length() - 1)));
         quarterPosition = position;
         if(TextUtils.isEmpty(textValue)|| textValue.equals(ed_name.getText().toString())){
             // The name uses the wheel's year text plus the label of the quarter at the same
