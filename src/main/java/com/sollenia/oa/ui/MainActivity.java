@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollenia.oa.R;
 import com.sollenia.oa.persent.MainInfoPesent;
 import com.sollenia.oa.po.ConfigInfoModel;
 import com.sollenia.oa.po.DynamicCountModel;
 import com.sollenia.oa.po.UpdateInfoModel;
+import com.sollenia.oa.service.NoticeExternalService;
 import com.sollenia.user.ui.profile.PersonCenterFragment;
 
 import java.util.HashMap;
@@ -40,6 +42,8 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
         getP().checkUpdateInfo();
         getP().listScheduleTask();
         getP().excGetMonthTag();
+        // push: Getui starts with the main screen and hands its client id on
+        ((NoticeExternalService) ARouter.getInstance().build("/notice/service").navigation()).startIgexinService(this);
     }
 
     @Override
