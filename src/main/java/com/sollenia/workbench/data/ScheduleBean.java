@@ -1,0 +1,7 @@
+package com.sollenia.workbench.data;
+
+/**
+ * A schedule as sent to updateSchedule (Retrofit type only).
+ */
+public class ScheduleBean {
+}
