@@ -2,6 +2,8 @@ package com.sollenia.workbench.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,6 +13,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sollenia.workbench.R;
 import com.sollenia.workbench.present.WorkenchCalendarPresent;
 import com.sollenia.workbench.ui.journal.WholePlanFragment;
+import com.sollenia.workbench.ui.task.TaskFragment;
+import com.sollenia.workbench.ui.weekly.PermissionSettingsActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,16 +26,17 @@ import org.joda.time.DateTime;
 
 /**
  * Workbench page: a week strip to pick the day (marked days have schedules or are holidays), and
- * two tabs for that day: the agenda (AgendaMeetingNewFragment) and the team's daily logs
- * (WholePlanFragment).
+ * tabs: that day's agenda (AgendaMeetingNewFragment), the team's daily logs (WholePlanFragment) and
+ * my tasks and goals (TaskFragment); "日志权限" opens who may read my logs.
  */
 @Route(path = "/new/workbench/page")
 public class WorkenchCalendarFragment extends BaseFragment<WorkenchCalendarPresent> implements View.OnClickListener {
 
-    private TextView tvMonth, tvTabAgenda, tvTabLog;
+    private TextView tvMonth, tvTabAgenda, tvTabLog, tvTabTask;
     private LinearLayout layoutWeek;
     private AgendaMeetingNewFragment mAgendaFragment;
     private WholePlanFragment mPlanFragment;
+    private TaskFragment mTaskFragment;
     /** "yyyy-MM-dd" → holiday text ("" when only a schedule mark). */
     private final Map<String, String> mTags = new HashMap<>();
     private int mDealtWithCount;
@@ -53,18 +58,24 @@ public class WorkenchCalendarFragment extends BaseFragment<WorkenchCalendarPrese
         layoutWeek = $(R.id.layout_week);
         tvTabAgenda = $(R.id.tv_tab_agenda);
         tvTabLog = $(R.id.tv_tab_log);
+        tvTabTask = $(R.id.tv_tab_task);
         $(R.id.iv_prev_week).setOnClickListener(this);
         $(R.id.iv_next_week).setOnClickListener(this);
         tvTabAgenda.setOnClickListener(this);
         tvTabLog.setOnClickListener(this);
+        tvTabTask.setOnClickListener(this);
+        $(R.id.tv_permission).setOnClickListener(this);
         tvTabAgenda.setSelected(true);
         DateTime now = getP().getSelectTime();
         mAgendaFragment = AgendaMeetingNewFragment.newInstance(now);
         mPlanFragment = WholePlanFragment.newInstance(now);
+        mTaskFragment = new TaskFragment();
         getChildFragmentManager().beginTransaction()
                 .add(R.id.layout_content, mAgendaFragment)
                 .add(R.id.layout_content, mPlanFragment)
+                .add(R.id.layout_content, mTaskFragment)
                 .hide(mPlanFragment)
+                .hide(mTaskFragment)
                 .commitAllowingStateLoss();
         showWeek();
         getP().excGetMonthTag();
@@ -78,14 +89,22 @@ public class WorkenchCalendarFragment extends BaseFragment<WorkenchCalendarPrese
             selectDate(getP().getSelectTime().minusWeeks(1));
         } else if (id == R.id.iv_next_week) {
             selectDate(getP().getSelectTime().plusWeeks(1));
-        } else if (id == R.id.tv_tab_agenda || id == R.id.tv_tab_log) {
-            boolean agenda = id == R.id.tv_tab_agenda;
-            getChildFragmentManager().beginTransaction()
-                    .show(agenda ? mAgendaFragment : mPlanFragment)
-                    .hide(agenda ? mPlanFragment : mAgendaFragment)
-                    .commitAllowingStateLoss();
-            tvTabAgenda.setSelected(agenda);
-            tvTabLog.setSelected(!agenda);
+        } else if (id == R.id.tv_permission) {
+            PermissionSettingsActivity.launch(getActivity(), getP().getUserId());
+        } else {
+            Fragment[] pages = {mAgendaFragment, mPlanFragment, mTaskFragment};
+            TextView[] tabs = {tvTabAgenda, tvTabLog, tvTabTask};
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.length; i++) {
+                boolean selected = tabs[i].getId() == id;
+                tabs[i].setSelected(selected);
+                if (selected) {
+                    transaction.show(pages[i]);
+                } else {
+                    transaction.hide(pages[i]);
+                }
+            }
+            transaction.commitAllowingStateLoss();
         }
     }
 
