@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sollenia.workbench.R;
 import com.sollenia.workbench.model.CommentModel;
 import com.sollenia.workbench.model.NewMomentDiscuss;
-import com.sollenia.workbench.view.CommentAdapter;
 import com.sollenia.workbench.view.CommentRecyclerView;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.sollenia.workbench.model;
 import java.io.Serializable;
 
 /**
- * One to-do of the agenda (approve, exam, study, perf, deptPerf, newEmp).
+ * One to-do of the agenda (approve, exam, study, perf, deptPerf, newEmp); times are milliseconds as text.
  */
 public class DealtWithModel implements Serializable {
     private String type;
@@ -19,8 +19,8 @@ public class DealtWithModel implements Serializable {
     private String taskName;
     private String startName;
     private String orgName;
-    private long startTime;
-    private long endTime;
+    private String startTime;
+    private String endTime;
     private boolean change;
 
     public String getType() {
@@ -75,11 +75,11 @@ public class DealtWithModel implements Serializable {
         return orgName;
     }
 
-    public long getStartTime() {
+    public String getStartTime() {
         return startTime;
     }
 
-    public long getEndTime() {
+    public String getEndTime() {
         return endTime;
     }
 

@@ -422,12 +422,12 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
         finish();
         String oldStartDate = getIntent().getStringExtra(SELECT_START_TIME);
         String oldEndDate = getIntent().getStringExtra(SELECT_START_TIME);
-        Date date = JodaTimeUtils.getbeginDateDate(oldStartDate);
-        String currentstartDate = JodaTimeUtils.getDateTime(date, "yyyy-MM-dd");
+        String date = JodaTimeUtils.getbeginDateDate(oldStartDate);
+        String currentstartDate = date;
         currentstartDate = JodaTimeUtils.getOldDate(currentstartDate, 7);
 
         date = JodaTimeUtils.getendDate(oldEndDate);
-        String currentEndDate = JodaTimeUtils.getDateTime(date, "yyyy-MM-dd");
+        String currentEndDate = date;
         currentEndDate = JodaTimeUtils.getOldDate(currentEndDate, 7);
 
         CreatPersonKanBanActivity.launch(this, currentstartDate, currentEndDate, planInfoDatas, null, true);
