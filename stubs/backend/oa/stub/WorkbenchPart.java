@@ -182,7 +182,7 @@ class WorkbenchPart implements Backend.Part {
             }
             JsonObject plan = view(yesterday, me);
             JsonArray next = new JsonArray();
-            for (JsonObject item : details(yesterday)) {
+            for (JsonObject item : items(plan, "detailList")) {
                 if ("nextTask".equals(Db.s(item, "type"))) {
                     next.add(item);
                 }
@@ -571,10 +571,10 @@ class WorkbenchPart implements Backend.Part {
             for (JsonObject row : db.table(table)) {
                 if (row.has("daysAgo")) {
                     LocalDate day = today.minusDays(row.remove("daysAgo").getAsLong());
-                    row.addProperty("taskHistory".equals(table) ? "updatedTime" : "day", "taskHistory".equals(table) ? millis(day) + 10 * 3_600_000L : day.toString());
                     if (!"taskHistory".equals(table)) {
-                        row.addProperty("updatedTime", millis(day) + 18 * 3_600_000L);
+                        row.addProperty("day", day.toString());
                     }
+                    row.addProperty("updatedTime", millis(day) + 18 * 3_600_000L);
                 }
                 if (row.has("weeksAgo")) {
                     LocalDate monday = today.minusWeeks(row.remove("weeksAgo").getAsLong()).with(DayOfWeek.MONDAY);
@@ -754,6 +754,10 @@ class WorkbenchPart implements Backend.Part {
         JsonArray detailList = new JsonArray();
         for (JsonObject item : details(log)) {
             JsonObject copy = item.deepCopy();
+            JsonObject task = Db.s(item, "taskId") == null ? null : db.find("tasks", "taskId", Db.s(item, "taskId"));
+            if (task != null && !copy.has("expectedFinishTime")) {
+                copy.addProperty("expectedFinishTime", num(task, "expectedFinishTime"));
+            }
             if (Db.s(copy, "taskName") == null) {
                 copy.addProperty("taskName", Db.s(copy, "content") == null ? "" : Db.s(copy, "content"));
             }

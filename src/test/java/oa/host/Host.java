@@ -112,6 +112,9 @@ public class Host {
         boolean moved = answerPermissions(app);
         ShadowActivity.IntentForResult started;
         while (!stack.isEmpty() && (started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            if (shadowOf(app).peekNextStartedActivity() == started.intent) {
+                shadowOf(app).getNextStartedActivity(); // the same start, listed for the app too
+            }
             open(started.intent, started.requestCode);
             moved = true;
         }
