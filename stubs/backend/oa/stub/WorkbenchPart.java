@@ -324,11 +324,14 @@ class WorkbenchPart implements Backend.Part {
         on(b, "v3/work/task/saveWeekBoard", req -> {
             JsonObject me = req.user();
             LocalDate start = LocalDate.parse(req.need("startTime"));
-            List<JsonObject> items = items(req.body, "detailList");
-            for (JsonObject item : items) {
-                if (Db.s(item, "content") == null || Db.s(item, "content").trim().isEmpty()) {
-                    throw new Backend.Fail("请填写看板内容");
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject item : items(req.body, "detailList")) {
+                if (Db.s(item, "content") != null && !Db.s(item, "content").trim().isEmpty()) {
+                    items.add(item);
                 }
+            }
+            if (items.isEmpty()) {
+                throw new Backend.Fail("请填写看板内容");
             }
             JsonObject board = board(id(me), start);
             if (board == null) {

@@ -1,0 +1,107 @@
+package com.sollenia.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sollenia.workbench.ui.WorkbenchActivity;
+import com.sollenia.workbench.ui.kanban.CreatPersonKanBanActivity;
+import com.sollenia.workbench.ui.weekly.TaWeeklyReportActivity;
+import com.sollenia.workbench.ui.weekly.WeeklyDetailViewpagerActivity;
+import com.sollenia.workbench.ui.weekly.WeeklyListNewActivity2;
+
+import oa.host.Host;
+import oa.host.SignIn;
+import oa.stub.Backend;
+import oa.stub.Db;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8-10, 12, 13: the weekly report list, writing a report, the kanban, reading reports. */
+@RunWith(RobolectricTestRunner.class)
+public class WeeklyTest {
+
+    private Backend backend;
+
+    @BeforeClass
+    public static void backend() {
+        Backend.fresh();
+    }
+
+    @Before
+    public void signIn() {
+        backend = Stand.freshAs("13800000001");
+    }
+
+    @Test
+    public void weeklyListShowsTheTeamsReportsAndOffersMine() {
+        String screen = new Host().launch(WeeklyListNewActivity2.class).describe();
+        assertTrue(screen, screen.contains("李娜的周报") && screen.contains("推进单元测试"));
+        assertTrue(screen, screen.contains("您还没有周计划和总结") && screen.contains("制定研发计划"));
+    }
+
+    @Test
+    public void writingTheWeeklyReportRatesTargetsSavesAndLeadsToNextWeeksKanban() {
+        Host host = new Host().launch(WeeklyListNewActivity2.class).click("前去填写");
+        assertTrue(host.describe().contains("KR1:月度计划按时发布"));
+        host.click("下一步");
+        assertTrue(host.describe().contains("更新内容：列出计划大纲"));
+        host.click("下一步").type("summary_work", "完成研发计划初稿").type("et_content", "评审研发计划").click("提交");
+        assertEquals("周报创建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(CreatPersonKanBanActivity.class, host.activity().getClass());
+        host.click("toolbar_submit");
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject report = backend.db.where("dailies", row -> "e1".equals(Db.s(row, "empId")) && "完成研发计划初稿".equals(Db.s(row, "memo"))).get(0);
+        assertTrue(report.toString(), report.toString().contains("评审研发计划"));
+        String nextMonday = DateTime.now().plusWeeks(1).withDayOfWeek(1).toString("yyyy-MM-dd");
+        assertEquals(1, backend.db.where("weekBoards", row -> nextMonday.equals(Db.s(row, "startTime"))).size());
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("张伟的周报") && !screen.contains("您还没有周计划和总结"));
+    }
+
+    @Test
+    public void aWeekWithMyReportOffersNoNewOne() {
+        SignIn.as("13800000002");
+        String screen = new Host().launch(WeeklyListNewActivity2.class).describe();
+        assertFalse(screen, screen.contains("前去填写"));
+    }
+
+    @Test
+    public void kanbanEditedFromTheAgendaIsSavedForTheWeek() {
+        Host host = new Host().launch(WorkbenchActivity.class).click("编辑");
+        assertEquals(CreatPersonKanBanActivity.class, host.activity().getClass());
+        host.type("et_content", "完成研发计划并评审").click("toolbar_submit");
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.db.find("weekBoards", "id", "wb1").toString().contains("完成研发计划并评审"));
+        assertTrue(host.describe().contains("完成研发计划并评审"));
+    }
+
+    @Test
+    public void aReportInTheListOpensInThePager() {
+        Host host = new Host().launch(WeeklyListNewActivity2.class).click("tv_work_week");
+        assertEquals(WeeklyDetailViewpagerActivity.class, host.activity().getClass());
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("李娜的周报") && screen.contains("推进单元测试"));
+    }
+
+    @Test
+    public void oneWeeklyReportShowsItsWorkAndTakesComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaWeeklyReportActivity.class).putExtra("select_id", "wk1");
+        Host host = new Host().launch(intent);
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("完成登录模块开发") && screen.contains("完成单元测试"));
+        host.click("img_spot");
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.db.where("momentLikes", row -> "wk1".equals(Db.s(row, "momentId"))).size());
+    }
+}
