@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollenia.oa.R;
 import com.sollenia.oa.persent.MainInfoPesent;
 import com.sollenia.oa.po.ConfigInfoModel;
@@ -58,6 +59,8 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
                 return new ToDoTaskFragment();
             case 3:
                 return new TrainMainFragment();
+            case 4:
+                return (Fragment) ARouter.getInstance().build("/new/workbench/page").navigation(this);
             default:
                 return PersonCenterFragment.newInstance(BaseApplication.getInstance().getAccountId(),
                         BaseApplication.getInstance().getNowUserId(), false);
