@@ -2,6 +2,7 @@ package com.sollenia.workbench;
 
 import java.lang.reflect.Field;
 
+import oa.host.Host;
 import oa.host.SignIn;
 import oa.stub.Backend;
 
@@ -26,5 +27,13 @@ final class Stand {
         Backend backend = Backend.fresh();
         SignIn.as(phone);
         return backend;
+    }
+
+    /** Lets the screen settle until it shows the text (answers that come in one after another). */
+    static Host until(Host host, String text) {
+        for (int i = 0; i < 10 && !host.describe().contains(text); i++) {
+            host.settle();
+        }
+        return host;
     }
 }

@@ -45,14 +45,14 @@ public class WeeklyTest {
 
     @Test
     public void weeklyListShowsTheTeamsReportsAndOffersMine() {
-        String screen = new Host().launch(WeeklyListNewActivity2.class).describe();
+        String screen = Stand.until(new Host().launch(WeeklyListNewActivity2.class), "前去填写").describe();
         assertTrue(screen, screen.contains("李娜的周报") && screen.contains("推进单元测试"));
         assertTrue(screen, screen.contains("您还没有周计划和总结") && screen.contains("制定研发计划"));
     }
 
     @Test
     public void writingTheWeeklyReportRatesTargetsSavesAndLeadsToNextWeeksKanban() {
-        Host host = new Host().launch(WeeklyListNewActivity2.class).click("前去填写");
+        Host host = Stand.until(new Host().launch(WeeklyListNewActivity2.class), "前去填写").click("前去填写");
         assertTrue(host.describe().contains("KR1:月度计划按时发布"));
         host.click("下一步");
         assertTrue(host.describe().contains("更新内容：列出计划大纲"));
