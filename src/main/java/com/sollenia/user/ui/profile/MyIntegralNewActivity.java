@@ -1,5 +1,6 @@
 package com.sollenia.user.ui.profile;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -167,6 +168,7 @@ public class MyIntegralNewActivity extends BaseActivity<MyIntegralNewPresent> im
             finish();
         } else if (view.getId() == R.id.layout_integral_details) {//积分明细
             showToast("积分明细获取");
+            startActivity(new Intent(context, MyIntegralActivity.class));
         } else if (view.getId() == R.id.tv_rule_scoll || view.getId() == R.id.tv_rule) {//积分规则
             // Rule pages are H5 routes appended as hash fragments to the base H5 URL.
             String ruleUrl = ProConfig.BASE_H5_URL + "#/integralRules";

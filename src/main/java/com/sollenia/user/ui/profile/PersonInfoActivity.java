@@ -296,6 +296,7 @@ public class PersonInfoActivity extends BaseActivity<PersonInfoPresent> implemen
         ToolbarPopupWindow popWindow = new ToolbarPopupWindow(this);
         List<ToolbarPopupWindow.BuilderItem> mList = new ArrayList<>();
         mList.add(new ToolbarPopupWindow.BuilderItem().setTitle("详情资料"));
+        mList.add(new ToolbarPopupWindow.BuilderItem().setTitle("领导关系"));
         popWindow.setList(mList);
         popWindow.showAtDropDownRight(anchorView);
         popWindow.setOnItemClickListener(new ToolbarPopupWindow.OnItemClickListener() {
@@ -306,6 +307,9 @@ public class PersonInfoActivity extends BaseActivity<PersonInfoPresent> implemen
                         Intent intent = new Intent(PersonInfoActivity.this.context, PersonInfoMoreActivity.class);
                         intent.putExtra("bundle_userId", getP().getEmpId());
                         PersonInfoActivity.this.context.startActivity(intent);
+                        break;
+                    case 1:
+                        startActivity(new Intent(context, AllLeaderActivity.class).putExtra("bundle_userId", getP().getEmpId()));
                         break;
                     default:
                         break;
