@@ -1,0 +1,69 @@
+package com.sollenia.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.sollenia.user.ui.care.CareNewPersonActivity;
+
+import oa.host.Host;
+import oa.stub.Backend;
+import oa.stub.Db;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CareTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.fresh();
+    }
+
+    @Before
+    public void signIn() {
+        SignIn.as("e1");
+    }
+
+    private static Host newcomer(String id) {
+        return new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CareNewPersonActivity.class).putExtra("ID", id));
+    }
+
+    @Test
+    public void newcomerPageTakesAndDeletesOwnComments() {
+        Host host = newcomer("ne1");
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("很高兴加入研发部") && screen.contains("旅行") && screen.contains("欢迎加入！"));
+        assertTrue(screen, screen.contains("评论 1"));
+        host.click("img_comment");
+        host.type("et_content", "欢迎欢迎");
+        host.click("tv_send");
+        assertTrue(host.describe(), host.describe().contains("评论 2"));
+        host.click("欢迎欢迎");
+        host.click("txt_delect");
+        assertEquals("评论删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.describe().contains("评论 1"));
+        assertEquals(1, SignIn.db().where("momentDiscusses", "momentId", "ne1").size());
+    }
+
+    @Test
+    public void othersCommentsCanNotBeDeleted() {
+        Host host = newcomer("ne1");
+        host.click("欢迎加入！");
+        assertEquals(1, SignIn.db().where("momentDiscusses", "momentId", "ne1").size());
+        assertTrue(Db.s(SignIn.db().find("momentDiscusses", "id", "md1"), "content").equals("欢迎加入！"));
+    }
+
+    @Test
+    public void unknownNewcomerShowsTheError() {
+        newcomer("nope");
+        assertEquals("新同事信息不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
