@@ -41,7 +41,7 @@ class UserPart implements Backend.Part {
         });
         b.on("v3/account/checkValidCode", req -> {
             String mobile = req.need("mobile");
-            checkSms(mobile, req.need("mobileCode"), req.str("mobileCodeKey"));
+            AccountPart.checkCode(backend, mobile, req.need("mobileCode"), req.str("mobileCodeKey"), req.str("encryptData"));
             Map<String, String> data = new LinkedHashMap<>();
             data.put("mobile", mobile);
             data.put("valid", "true");
@@ -54,7 +54,7 @@ class UserPart implements Backend.Part {
             if (mobile == null || password == null || password.isEmpty()) {
                 throw new Backend.Fail("参数错误");
             }
-            checkSms(mobile, req.need("code"), req.str("mobileCodeKey"));
+            AccountPart.checkCode(backend, mobile, req.need("code"), req.str("mobileCodeKey"), req.str("encryptData"));
             JsonObject account = db.find("accounts", "mobile", mobile);
             if (account == null) {
                 throw new Backend.Fail("该手机号未注册");
@@ -65,7 +65,7 @@ class UserPart implements Backend.Part {
         b.on("v3/account/changeAccount", req -> {
             JsonObject account = account(req);
             String phone = req.need("phone");
-            checkSms(phone, req.need("code"), req.str("mobileCodeKey"));
+            AccountPart.checkCode(backend, phone, req.need("code"), req.str("mobileCodeKey"), req.str("encryptData"));
             JsonObject other = db.find("accounts", "mobile", phone);
             if (other != null && other != account) {
                 throw new Backend.Fail("该手机号已被其他账号使用");
@@ -520,18 +520,6 @@ class UserPart implements Backend.Part {
         row.addProperty("operAction", action);
         row.addProperty("recordTime", System.currentTimeMillis());
         db.table("empHistory").add(row);
-    }
-
-    /**
-     * Checks an SMS code that AccountPart's sendSms issued (table smsCodes): the code sent to this
-     * mobile, with the key it answered when one is given.
-     */
-    private void checkSms(String mobile, String code, String codeKey) {
-        boolean ok = !db.where("smsCodes", row -> mobile.equals(Db.s(row, "mobile")) && code.equals(Db.s(row, "code"))
-                && (codeKey == null || codeKey.isEmpty() || codeKey.equals(Db.s(row, "codeKey")))).isEmpty();
-        if (!ok) {
-            throw new Backend.Fail("验证码错误");
-        }
     }
 
     /** The bytes of the first file part of a multipart body. */

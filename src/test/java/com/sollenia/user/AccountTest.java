@@ -44,7 +44,7 @@ public class AccountTest {
 
     @Before
     public void signIn() {
-        SignIn.as("e2");
+        SignIn.as("13800000002");
     }
 
     private static Host open(Class<? extends Activity> screen) {
@@ -157,7 +157,7 @@ public class AccountTest {
 
     @Test
     public void companySwitchMakesThePickedCompanyCurrent() {
-        SignIn.as("e4");
+        SignIn.as("13800000004");
         ArrayList<UserModel> users = new ArrayList<>();
         for (String id : new String[]{"e4", "e9"}) {
             users.add(Backend.GSON.fromJson(SignIn.db().find("employees", "userId", id), UserModel.class));

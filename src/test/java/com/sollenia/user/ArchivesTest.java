@@ -26,7 +26,7 @@ public class ArchivesTest {
 
     @Before
     public void signIn() {
-        SignIn.as("e1");
+        SignIn.as("13800000001");
     }
 
     private static Host archives(String userId) {

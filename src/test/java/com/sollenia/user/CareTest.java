@@ -29,7 +29,7 @@ public class CareTest {
 
     @Before
     public void signIn() {
-        SignIn.as("e1");
+        SignIn.as("13800000001");
     }
 
     private static Host newcomer(String id) {

@@ -27,7 +27,7 @@ public class PointsTest {
 
     @Before
     public void signIn() {
-        SignIn.as("e1");
+        SignIn.as("13800000001");
     }
 
     private static Host points(String empId, String score, String rank) {

@@ -44,7 +44,7 @@ public class ProfileTest {
 
     @Before
     public void signIn() {
-        SignIn.as("e1");
+        SignIn.as("13800000001");
     }
 
     private static Intent open(Class<? extends Activity> screen, String userId) {

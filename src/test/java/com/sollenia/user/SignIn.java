@@ -1,13 +1,10 @@
 package com.sollenia.user;
 
-import com.google.gson.JsonObject;
-
-import oa.library.base.BaseApplication;
 import oa.library.model.UserModel;
 import oa.stub.Backend;
 import oa.stub.Db;
 
-/** Lays the stand-in's data anew and signs a seed employee in: a session it knows, the app's current user. */
+/** Lays the stand-in's data anew and signs the seed user with this phone in (oa.host.SignIn). */
 final class SignIn {
 
     private static Backend backend;
@@ -15,16 +12,9 @@ final class SignIn {
     private SignIn() {
     }
 
-    static UserModel as(String userId) {
+    static UserModel as(String phone) {
         backend = Backend.fresh();
-        JsonObject session = new JsonObject();
-        session.addProperty("token", "t-" + userId);
-        session.addProperty("userId", userId);
-        backend.db.table("sessions").add(session);
-        UserModel user = Backend.GSON.fromJson(backend.db.find("employees", "userId", userId), UserModel.class);
-        user.setToken("t-" + userId);
-        BaseApplication.getInstance().saveNowUser(user);
-        return user;
+        return oa.host.SignIn.as(phone);
     }
 
     /** The stand-in's data as the last sign-in laid it. */
