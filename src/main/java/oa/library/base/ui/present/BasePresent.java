@@ -1,7 +1,13 @@
 package oa.library.base.ui.present;
 
+import java.io.File;
+
 import oa.library.mvp.IPresent;
 import oa.library.mvp.IView;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Presenter base: holds the view between attachV and detachV.
@@ -25,5 +31,11 @@ public class BasePresent<V extends IView> implements IPresent<V> {
 
     public V getV() {
         return v;
+    }
+
+    /** The picture at this path as the multipart "file" part of an upload. */
+    public MultipartBody.Part createFileImage(String filePath) {
+        File file = new File(filePath);
+        return MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
     }
 }
