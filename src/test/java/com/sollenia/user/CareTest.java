@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.sollenia.user.ui.care.CareNewPersonActivity;
 
+import java.util.ArrayList;
+
 import oa.host.Host;
+import oa.library.model.EmpBaseDataModel;
+import oa.library.utils.PreferencesUtils;
 import oa.stub.Backend;
 import oa.stub.Db;
 
@@ -17,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class CareTest {
 
     @BeforeClass
@@ -30,6 +37,12 @@ public class CareTest {
     @Before
     public void signIn() {
         SignIn.as("13800000001");
+        // the horoscope names the main screen keeps under key_emp_base
+        ArrayList<EmpBaseDataModel.EmpHoroscopeModel> horoscopes = new ArrayList<>();
+        for (JsonObject row : SignIn.db().table("horoscopes")) {
+            horoscopes.add(Backend.GSON.fromJson(row, EmpBaseDataModel.EmpHoroscopeModel.class));
+        }
+        PreferencesUtils.putObject(RuntimeEnvironment.getApplication(), "key_emp_base", horoscopes);
     }
 
     private static Host newcomer(String id) {
@@ -40,7 +53,7 @@ public class CareTest {
     public void newcomerPageTakesAndDeletesOwnComments() {
         Host host = newcomer("ne1");
         String screen = host.describe();
-        assertTrue(screen, screen.contains("很高兴加入研发部") && screen.contains("旅行") && screen.contains("欢迎加入！"));
+        assertTrue(screen, screen.contains("很高兴加入研发部") && screen.contains("旅行") && screen.contains("狮子座") && screen.contains("江苏-南京") && screen.contains("欢迎加入！"));
         assertTrue(screen, screen.contains("评论 1"));
         host.click("img_comment");
         host.type("et_content", "欢迎欢迎");
