@@ -117,6 +117,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void onlyLeadersSeeTheColleaguesLog() {
+        Host host = new Host().launch(open(PersonInfoActivity.class, "e2"));
+        assertTrue(host.find("fl_weekly").isShown());
+        SignIn.as("13800000002");
+        host = new Host().launch(open(PersonInfoActivity.class, "e1"));
+        assertTrue(host.describe().contains("张伟"));
+        assertFalse(host.activity().findViewById(R.id.fl_weekly).isShown());
+    }
+
+    @Test
     public void colleagueDetailsShowFirstEntriesAndOpenTheWholeList() {
         Host host = new Host().launch(open(PersonInfoMoreActivity.class, "e1"));
         String screen = host.describe();
