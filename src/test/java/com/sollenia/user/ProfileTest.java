@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import oa.host.Host;
+import oa.library.base.ProConfig;
 import oa.stub.Backend;
 import oa.stub.Db;
 
@@ -82,20 +83,41 @@ public class ProfileTest {
         assertEquals(null, Db.s(SignIn.db().find("employees", "userId", "e1"), "intro"));
     }
 
-    @Test
-    public void avatarIsCroppedAndUploaded() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+    private static void picture(File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF21BA9A);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        picture(album);
         Host host = new Host().launch(open(ChangeIconActivity.class, "e1"));
-        ((ChangeIconActivity) host.activity()).onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        host.click("action_submit");
+        host.click("txt_picture");
+        assertTrue(host.describe().contains("android.intent.action.PICK"));
+        ((ChangeIconActivity) host.activity()).onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
         host.settle();
         host.click("tv_confirm");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         String avatar = Db.s(SignIn.db().find("employees", "userId", "e1"), "avatar");
         assertTrue(avatar, avatar.contains("v3/file/get?id="));
+    }
+
+    @Test
+    public void avatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        Host host = new Host().launch(open(ChangeIconActivity.class, "e1"));
+        host.click("action_submit");
+        host.click("txt_photograph");
+        assertTrue(host.describe().contains("android.media.action.IMAGE_CAPTURE"));
+        picture(new File(ProConfig.getInstance().getCachePath(), "temp.jpg"));
+        ((ChangeIconActivity) host.activity()).onActivityResult(2, Activity.RESULT_OK, null);
+        host.settle();
+        host.click("tv_confirm");
+        assertTrue(Db.s(SignIn.db().find("employees", "userId", "e1"), "avatar").contains("v3/file/get?id="));
     }
 
     @Test
