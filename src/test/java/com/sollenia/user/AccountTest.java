@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.sollenia.user.ui.account.AccountSecureActivity;
 import com.sollenia.user.ui.account.ChangePSWDActivity;
 import com.sollenia.user.ui.account.ChangePhoneActivity;
 import com.sollenia.user.ui.account.CompanySelectActivity;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oa.host.Host;
+import oa.host.WeChat;
 import oa.library.base.BaseApplication;
 import oa.library.kit.Codec;
 import oa.library.model.UserModel;
@@ -70,6 +72,18 @@ public class AccountTest {
         host.back();
         host.click("账号与安全");
         assertTrue(host.describe().contains("13800000002"));
+    }
+
+    @Test
+    public void weChatIsBoundFromAccountSecurity() {
+        WeChat.install();
+        com.tencent.mm.plugin.base.stub.WXEntryActivity.account = "lina";
+        Host host = open(AccountSecureActivity.class);
+        host.click("ll_ll_weixin_bind");
+        host.click("同意");
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.describe().contains("lina"));
+        assertEquals("wx-union-a2", Db.s(SignIn.db().find("accounts", "accountId", "a2"), "unionid"));
     }
 
     @Test
