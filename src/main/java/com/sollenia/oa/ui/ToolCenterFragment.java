@@ -26,6 +26,7 @@ import com.sollenia.moment.ui.event.EventHeadNewFragment;
 import com.sollenia.oa.R;
 import com.sollenia.oa.persent.ToolCenterNewPresent;
 import com.sollenia.oa.po.HomeConfigurationInfoModel;
+import com.sollenia.user.ui.care.CarePersonFragment;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.viewpager.SViewPager;
@@ -229,6 +230,8 @@ public class ToolCenterFragment extends BaseFragment<ToolCenterNewPresent> imple
             // The routed object is cast directly to Fragment, so the "/goal/plan" route must
             // resolve to a Fragment.
             return (Fragment) ARouter.getInstance().build("/goal/plan").navigation(context);
+        } else if (moduleList.get(position).getModuleKey().equals("care")) {
+            return new CarePersonFragment();
         } else if (moduleList.get(position).getModuleKey().equals("okr")) {
             mWebViewFragment = WebViewFragment.instance(ProConfig.BASE_H5_URL + "#/okrForum");
             return mWebViewFragment;
