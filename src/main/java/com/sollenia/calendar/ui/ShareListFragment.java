@@ -15,7 +15,7 @@ import com.sollenia.calendar.adapter.SharePeopleListAdapter;
 import com.sollenia.calendar.data.ScheduleHelper;
 import com.sollenia.calendar.model.ScheduleUserModel;
 import com.sollenia.calendar.present.ShareListPresent;
-import com.sollenia.calendar.utils.ScheduleDialogUtils;
+import com.sollenia.workbench.utils.ScheduleDialogUtils;
 import com.sollenia.contacts.ui.ContactsSelectActivity;
 
 import java.util.ArrayList;

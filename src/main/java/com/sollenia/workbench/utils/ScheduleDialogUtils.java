@@ -37,6 +37,11 @@ public class ScheduleDialogUtils {
 
     }
 
+    /** Asks before leaving an edit with unsaved changes; confirm calls backCallback.quit(). */
+    public static void showBackDialog(Activity activity, final ScheduleDialogUtils.BackCallback backCallback) {
+        showDelDialog(activity, "内容尚未保存，确定退出？", backCallback);
+    }
+
     /**
      * Called only when the user taps the confirm button.
      */
