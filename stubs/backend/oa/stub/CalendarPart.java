@@ -113,7 +113,7 @@ class CalendarPart implements Backend.Part {
             if (Db.s(row, "content") == null || Db.s(row, "content").trim().isEmpty()) {
                 throw new Backend.Fail("标题内容不能为空");
             }
-            if (!row.has("beginDate") || !row.has("endDate") || row.get("endDate").getAsLong() < row.get("beginDate").getAsLong()) {
+            if (!row.has("beginDate") || !row.has("endDate") || ms(row, "endDate") < ms(row, "beginDate")) {
                 throw new Backend.Fail("结束时间不能早于开始时间");
             }
             JsonElement cooperate = req.body.isJsonObject() ? req.body.getAsJsonObject().get("cooperateUserIds") : null;
@@ -345,8 +345,8 @@ class CalendarPart implements Backend.Part {
         for (String field : new String[]{"id", "userId", "companyId", "content", "location", "note", "remindDay", "repeatStatus", "isPrivate"}) {
             model.addProperty(field, Db.s(row, field));
         }
-        model.addProperty("beginDate", row.get("beginDate").getAsLong());
-        model.addProperty("endDate", row.get("endDate").getAsLong());
+        model.addProperty("beginDate", ms(row, "beginDate"));
+        model.addProperty("endDate", ms(row, "endDate"));
         model.addProperty("isAllDay", "1".equals(Db.s(row, "isAllDay")) ? "1" : "2");
         model.addProperty("creatorId", Db.s(row, "userId"));
         model.addProperty("acceptStatus", reply(row, me));
@@ -392,7 +392,15 @@ class CalendarPart implements Backend.Part {
     }
 
     private static LocalDateTime time(JsonObject row, String field) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(row.get(field).getAsLong()), ZONE);
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(ms(row, field)), ZONE);
+    }
+
+    /** A time field in millis; the seed writes local times ("2024-03-04 09:00"), kept as millis once read. */
+    private static long ms(JsonObject row, String field) {
+        if (row.get(field).getAsJsonPrimitive().isString()) {
+            row.addProperty(field, millis(LocalDateTime.parse(row.get(field).getAsString(), MINUTE)));
+        }
+        return row.get(field).getAsLong();
     }
 
     private static long millis(LocalDateTime time) {
@@ -467,7 +475,7 @@ class CalendarPart implements Backend.Part {
             for (JsonObject record : b.db.table("leaveRecords")) {
                 JsonObject employee = b.db.find("employees", "userId", Db.s(record, "empId"));
                 if (employee != null && Db.s(user, "companyId").equals(Db.s(employee, "companyId"))
-                        && record.get("startDate").getAsLong() <= now && now <= record.get("endDate").getAsLong()) {
+                        && ms(record, "startDate") <= now && now <= ms(record, "endDate")) {
                     list.add(record);
                 }
             }
@@ -563,8 +571,13 @@ class CalendarPart implements Backend.Part {
             List<JsonObject> rows = b.db.where("weeklies", r -> accountId.equals(Db.s(r, "accountId"))
                     && (isEmpty(weeklyId) || weeklyId.equals(Db.s(r, "id")))
                     && (isEmpty(year) || year.equals(Db.s(r, "year")))
-                    && (week == 0 || (history ? r.get("startDate").getAsLong() < week : r.get("startDate").getAsLong() == week)));
-            rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("startDate").getAsLong()).reversed());
+                    && (week == 0 || (history ? ms(r, "startDate") < week : ms(r, "startDate") == week)));
+            rows.sort(Comparator.comparingLong((JsonObject r) -> ms(r, "startDate")).reversed());
+            for (JsonObject row : rows) {
+                ms(row, "endDate");
+                ms(row, "createTime");
+                ms(row, "updateTime");
+            }
             return Backend.pageModel(req, rows);
         });
         // a new report of a week (startDate, endDate yyyy-MM-dd) or a change of one (id); a submitted report stays as it is
@@ -574,7 +587,7 @@ class CalendarPart implements Backend.Part {
             JsonObject row;
             if (isEmpty(id)) {
                 LocalDate start = LocalDate.parse(req.need("startDate")).with(DayOfWeek.MONDAY);
-                if (!b.db.where("weeklies", r -> Db.s(user, "accountId").equals(Db.s(r, "accountId")) && r.get("startDate").getAsLong() == millis(start.atStartOfDay())).isEmpty()) {
+                if (!b.db.where("weeklies", r -> Db.s(user, "accountId").equals(Db.s(r, "accountId")) && ms(r, "startDate") == millis(start.atStartOfDay())).isEmpty()) {
                     throw new Backend.Fail("该周周报已存在");
                 }
                 row = new JsonObject();
@@ -660,6 +673,7 @@ class CalendarPart implements Backend.Part {
             for (JsonObject follow : b.db.where("weeklyAttentions", "accountId", accountId)) {
                 JsonObject employee = b.db.find("employees", "accountId", Db.s(follow, "attentionAccId"));
                 if (employee != null) {
+                    ms(follow, "createdTime");
                     JsonObject model = follow.deepCopy();
                     model.addProperty("attentionEmployeeId", Db.s(employee, "userId"));
                     model.addProperty("attentionName", Db.s(employee, "name"));
