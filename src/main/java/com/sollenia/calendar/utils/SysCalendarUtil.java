@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.orhanobut.logger.Logger;
 
 import oa.library.base.ProConfig;
@@ -117,7 +116,7 @@ public class SysCalendarUtil {
                 return jsonArray.toString();
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (eventCursor != null) {
                 eventCursor.close();
