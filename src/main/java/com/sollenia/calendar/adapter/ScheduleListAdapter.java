@@ -58,7 +58,7 @@ public class ScheduleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ScheduleSimpleModel getItem(int position) {
         return mSModels.get(position);
     }
 
