@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,7 +23,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import oa.stub.Backend;
@@ -27,6 +33,7 @@ import oa.stub.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +58,40 @@ public class Host {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     public final List<String> left = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    /** The app's own services run in process, as the system runs them: bound ones answer bindService. */
+    public Host() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo[] infos;
+        try {
+            infos = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        } catch (PackageManager.NameNotFoundException e) {
+            infos = null;
+        }
+        for (ServiceInfo info : infos == null ? new ServiceInfo[0] : infos) {
+            try {
+                Class<?> type = Class.forName(info.name);
+                if (Service.class.isAssignableFrom(type) && !IntentService.class.isAssignableFrom(type)) {
+                    Intent intent = new Intent().setClassName(app, info.name);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                            intent.getComponent(), service(intent).get().onBind(intent));
+                }
+            } catch (Exception | LinkageError e) {
+                // a service that can't be made here is left to the app's own handling
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+        }
+        return services.get(name);
+    }
 
     /** Starts the app's activity as the launcher would, then follows what it opens. */
     public Host launch(Class<? extends Activity> activity) {
@@ -116,6 +157,14 @@ public class Host {
             moved = true;
         }
         Intent fromApp;
+        while ((fromApp = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                service(fromApp).withIntent(fromApp).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                left.add(String.valueOf(fromApp));
+            }
+            moved = true;
+        }
         while ((fromApp = shadowOf(app).getNextStartedActivity()) != null) {
             if ((fromApp.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) {
