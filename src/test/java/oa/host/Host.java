@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -231,7 +232,9 @@ public class Host {
 
     public Host back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         } else {
             activity().onBackPressed();
@@ -283,6 +286,10 @@ public class Host {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        PopupWindow popup = popup();
+        if (popup != null) {
+            roots.add(popup.getContentView());
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -291,6 +298,12 @@ public class Host {
             roots.add(activity().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The popup menu on top, if one is showing. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
     /** The screen as text: activity, title and the texts that are shown. */
