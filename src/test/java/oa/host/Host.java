@@ -62,9 +62,13 @@ public class Host {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
-    /** The app's own services run in process, as the system runs them: bound ones answer bindService. */
+    /**
+     * The phone's calendar holds a few events; the app's own services run in process, as the
+     * system runs them: bound ones answer bindService.
+     */
     public Host() {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         ServiceInfo[] infos;
         try {
             infos = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
