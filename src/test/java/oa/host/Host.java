@@ -13,6 +13,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -222,16 +226,34 @@ public class Host {
 
     /** Clicks the view with this id name, or else the shown view with this text. */
     public Host click(String idOrText) {
-        View view = find(idOrText);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+        View found = find(idOrText);
+        View view = found;
+        while (view != null && !view.isClickable() && !(view instanceof RecyclerView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         if (view == null) {
             throw new AssertionError("nothing to click: " + idOrText);
         }
-        view.performClick();
+        if (view instanceof RecyclerView) {
+            tap(found);
+        } else {
+            view.performClick();
+        }
         settle();
         return this;
+    }
+
+    /** A finger's tap on the view (a list item takes taps through its list's touch listeners). */
+    private void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public Host back() {
