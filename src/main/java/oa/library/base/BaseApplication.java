@@ -76,8 +76,10 @@ public class BaseApplication extends Application {
         final Request.Builder builder = request.newBuilder()
                 .method(request.method(), request.body())
                 .url(request.url());
-        for (final String key : mHeaders.keySet()) {
-            final String value = mHeaders.get(key);
+        // The running application's headers: a Retrofit service made earlier keeps this interceptor.
+        final Map<String, String> headers = getInstance().getHeaders();
+        for (final String key : headers.keySet()) {
+            final String value = headers.get(key);
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) continue;
             builder.addHeader(key, value);
         }
