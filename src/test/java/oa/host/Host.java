@@ -228,19 +228,28 @@ public class Host {
     public Host click(String idOrText) {
         View found = find(idOrText);
         View view = found;
-        while (view != null && !view.isClickable() && !(view instanceof RecyclerView) && view.getParent() instanceof View) {
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         if (view == null) {
             throw new AssertionError("nothing to click: " + idOrText);
         }
-        if (view instanceof RecyclerView) {
+        if (inList(found)) {
             tap(found);
         } else {
             view.performClick();
         }
         settle();
         return this;
+    }
+
+    private static boolean inList(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger's tap on the view (a list item takes taps through its list's touch listeners). */
