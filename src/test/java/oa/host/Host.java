@@ -162,7 +162,9 @@ public class Host {
         boolean moved = answerPermissions(app);
         ShadowActivity.IntentForResult started;
         while (!stack.isEmpty() && (started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
-            open(started.intent, started.requestCode);
+            // Robolectric logs each start twice, here and for the app: the twin is dropped
+            shadowOf(app).getNextStartedActivity();
+            start(started.intent, started.requestCode);
             moved = true;
         }
         Intent fromApp;
@@ -175,12 +177,10 @@ public class Host {
             moved = true;
         }
         while ((fromApp = shadowOf(app).getNextStartedActivity()) != null) {
-            if ((fromApp.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) {
-                    stack.pop().controller.pause().stop().destroy();
-                }
+            start(fromApp, -1);
+            if (!stack.isEmpty()) {
+                shadowOf(activity()).getNextStartedActivityForResult();
             }
-            open(fromApp, -1);
             moved = true;
         }
         while (!stack.isEmpty() && activity().isFinishing()) {
@@ -197,6 +197,15 @@ public class Host {
             moved = true;
         }
         return moved;
+    }
+
+    private void start(Intent intent, int requestCode) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.pop().controller.pause().stop().destroy();
+            }
+        }
+        open(intent, requestCode);
     }
 
     /** The host grants what an activity asks for, and says so to the activity. */
