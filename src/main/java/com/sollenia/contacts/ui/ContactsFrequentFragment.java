@@ -31,6 +31,7 @@ import com.sollenia.contacts.present.ContactsFrequentPresent;
 import com.sollenia.contacts.service.BookService;
 import com.sollenia.contacts.service.BookServiceConnector;
 import com.sollenia.contacts.service.ContactSelectManager;
+import com.sollenia.contacts.service.ContactsInfoEvent;
 import com.sollenia.contacts.service.IMContactManager;
 import com.sollenia.user.R;
 
@@ -45,6 +46,9 @@ import oa.library.net.NetError;
 import oa.library.utils.StringUtils;
 import oa.library.utils.ViewUtils;
 import oa.library.widget.expandview.StickyRecyclerHeadersDecoration;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 常用联系人Fragment
@@ -65,6 +69,7 @@ public class ContactsFrequentFragment extends BaseFragment<ContactsFrequentPrese
             // When the service connects, the whole list is rebuilt from the local contact store
             // and replaces the adapter created in initData.
             showUi();
+            getFrequentContacts();
         }
 
         @Override
@@ -344,6 +349,18 @@ public class ContactsFrequentFragment extends BaseFragment<ContactsFrequentPrese
     @Override
     public int getLayoutId() {
         return R.layout.frg_contacts;
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /** The local directory copy was filled or changed by a sync: show it again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onContactsInfoEvent(ContactsInfoEvent event) {
+        showUi();
+        getFrequentContacts();
     }
 
     @Override
