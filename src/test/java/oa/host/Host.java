@@ -29,8 +29,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import oa.stub.Backend;
@@ -64,6 +66,7 @@ public class Host {
     private ShadowActivity.PermissionsRequest answered;
     public final List<String> left = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<String> bound = new HashSet<>();
     private int startId;
 
     /**
@@ -86,6 +89,7 @@ public class Host {
                     Intent intent = new Intent().setClassName(app, info.name);
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                             intent.getComponent(), service(intent).get().onBind(intent));
+                    bound.add(info.name);
                 }
             } catch (Exception | LinkageError e) {
                 // a service that can't be made here is left to the app's own handling
@@ -170,7 +174,11 @@ public class Host {
         Intent fromApp;
         while ((fromApp = shadowOf(app).getNextStartedService()) != null) {
             try {
-                service(fromApp).withIntent(fromApp).startCommand(0, ++startId);
+                ServiceController<? extends Service> service = service(fromApp).withIntent(fromApp).startCommand(0, ++startId);
+                if (bound.contains(fromApp.getComponent().getClassName())) {
+                    // the system runs a start before a bind made after it; Robolectric bound first
+                    service.get().onBind(fromApp);
+                }
             } catch (ClassNotFoundException e) {
                 left.add(String.valueOf(fromApp));
             }
