@@ -303,7 +303,32 @@ public class Host {
                 return view;
             }
         }
+        // not on screen yet: the user scrolls the lists down to look for it
+        for (View root : roots()) {
+            List<RecyclerView> lists = new ArrayList<>();
+            lists(root, lists);
+            for (RecyclerView list : lists) {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    View view = find(root, idOrText);
+                    if (view != null) {
+                        return view;
+                    }
+                }
+            }
+        }
         throw new AssertionError("no view " + idOrText + " on " + describe());
+    }
+
+    private static void lists(View view, List<RecyclerView> lists) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            lists.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
     }
 
     private View find(View root, String idOrText) {
