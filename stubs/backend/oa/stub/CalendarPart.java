@@ -574,6 +574,7 @@ class CalendarPart implements Backend.Part {
                     && (week == 0 || (history ? ms(r, "startDate") < week : ms(r, "startDate") == week)));
             rows.sort(Comparator.comparingLong((JsonObject r) -> ms(r, "startDate")).reversed());
             for (JsonObject row : rows) {
+                ms(row, "startDate");
                 ms(row, "endDate");
                 ms(row, "createTime");
                 ms(row, "updateTime");

@@ -85,7 +85,7 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void sharingCanBeTakenBackButNotGivenToOneself() {
+    public void sharingCanBeTakenBackAndOneselfIsNoChoice() {
         SignIn.as("13800000001");
         Host host = new Host().launch(ScheduleShareActivity.class);
         host.click("我分享的");
@@ -101,8 +101,9 @@ public class CalendarRulesTest {
         host.click("添加分享人");
         host.click("研发部");
         host.click("张伟");
+        assertTrue(host.describe().contains("确定(0)"));
         host.click("tv_select_count");
-        assertEquals("对自己不可添加分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.db.where("scheduleShares", r -> "e1".equals(Db.s(r, "userId"))).isEmpty());
     }
 }

@@ -66,6 +66,9 @@ public class ContactsFrequentFragment extends BaseFragment<ContactsFrequentPrese
         @Override
         public void onServiceConnected() {
             Logger.d("BookService onServiceConnected");
+            if (getActivity() == null) {
+                return;
+            }
             // When the service connects, the whole list is rebuilt from the local contact store
             // and replaces the adapter created in initData.
             showUi();

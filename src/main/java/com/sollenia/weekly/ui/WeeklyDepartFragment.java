@@ -62,6 +62,7 @@ public class WeeklyDepartFragment extends BaseFragment<WeeklyDepartPresent> {
     ImageView    iv_filter;
 
     private boolean isManager = false;
+    private int mStaffRetries;
 
 
     RecyclerView mPersonRecycleView;
@@ -222,6 +223,10 @@ public class WeeklyDepartFragment extends BaseFragment<WeeklyDepartPresent> {
      * stays off because there is nothing to page yet.
      */
     public void getDepartInfoError(final String employeeId, NetError netError) {
+        // 4: the company's staff are still loading (OrgEmployeeService started with this page)
+        if (netError.getType() == 4 && mStaffRetries++ < 5) {
+            mReportXStateController.postDelayed(() -> getP().getOrgTreeListByEmpId(employeeId), 300);
+        }
         // Error type 1 gets the generic network-error view; any other type shows the API's own
         // message.
         if (netError.getType() == 1) {
