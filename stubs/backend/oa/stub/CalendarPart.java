@@ -83,7 +83,8 @@ class CalendarPart implements Backend.Part {
                 if (number > 0 || holiday != null) {
                     JsonObject tag = new JsonObject();
                     tag.addProperty("day", day.format(DAY));
-                    tag.addProperty("restfulDay", holiday == null ? "" : Db.s(holiday, "restfulDay"));
+                    // the calendar reads a rest (1) or work (0) day; the home screen, a holiday's name
+                    tag.addProperty("restfulDay", holiday == null ? "" : Db.s(holiday, Db.s(holiday, "restfulDay") != null ? "restfulDay" : "name"));
                     tag.addProperty("number", String.valueOf(number));
                     tags.add(tag);
                 }

@@ -67,7 +67,7 @@ public class ContactsRulesTest {
     public void searchFindsAColleagueByPhoneNumber() {
         Host host = new Host().launch(ContactsFrequentActivity.class);
         host.click("layout_search");
-        host.type("search_src_text", "13800000006");
+        host.type("search_src_text", "13800000016");
         String screen = host.describe();
         assertTrue(screen, screen.contains("刘洋"));
         host.type("search_src_text", "nobody");
