@@ -455,13 +455,13 @@ class CalendarPart implements Backend.Part {
             model.add("employeeInfos", new JsonArray());
             return model;
         });
-        // 常用联系人: the caller's link men (table linkMen {userId, linkUserId}), as SortUserModel
+        // 常用联系人: the caller's link men (table linkMen {userId, empId}), as SortUserModel
         b.on("v3/employee/queryEmployeeLinkMan", req -> {
             JsonObject user = req.user();
             String companyId = req.str("companyId") == null ? Db.s(user, "companyId") : req.str("companyId");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject link : b.db.where("linkMen", "userId", Db.s(user, "userId"))) {
-                JsonObject employee = b.db.find("employees", "userId", Db.s(link, "linkUserId"));
+                JsonObject employee = b.db.find("employees", "userId", Db.s(link, "empId"));
                 if (employee != null && companyId.equals(Db.s(employee, "companyId"))) {
                     list.add(directoryRow(employee));
                 }
@@ -487,7 +487,7 @@ class CalendarPart implements Backend.Part {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject employee : b.db.where("employees", "companyId", Db.s(user, "companyId"))) {
                 int score = 0;
-                for (JsonObject row : b.db.where("empIntegrals", "empId", Db.s(employee, "userId"))) {
+                for (JsonObject row : b.db.where("integrals", "empId", Db.s(employee, "userId"))) {
                     score += row.get("score").getAsInt();
                 }
                 JsonObject model = new JsonObject();

@@ -122,13 +122,13 @@ public class CalendarTest {
         host.click("新建会议");
         host.type("meeting_title", "季度计划会");
         host.click("add_user");
-        host.click("李娜");
+        host.click("王芳");
         host.click("tv_select_count");
         assertTrue(host.describe().contains("2人"));
         host.click("action_save");
         assertEquals("会议已创建", ShadowToast.getTextOfLatestToast());
         assertTrue(host.describe().contains("季度计划会"));
-        assertEquals("[\"e1\",\"e2\"]", schedule(backend, "季度计划会").get("cooperateUserIds").toString());
+        assertEquals("[\"e1\",\"e3\"]", schedule(backend, "季度计划会").get("cooperateUserIds").toString());
     }
 
     @Test
