@@ -163,6 +163,8 @@ public class NetApi {
         App_Assessment_List,//目标列表
         App_Personal_Analysis,//目标分析
         App_WEEKLY,//周报
+        App_Schedule,//日程
+        App_Weekly_Main,//部门周报
         App_OKR,//okr
         App_equipment,//设备
 
@@ -240,6 +242,10 @@ public class NetApi {
             context.startActivity(new Intent(context, OkrManagementActivity.class));
         } else if (ToolMenuId.App_WEEKLY.name().equals(menuId)) {//周报
             ARouter.getInstance().build("/see/weekly/list").navigation(context);
+        } else if (ToolMenuId.App_Schedule.name().equals(menuId)) {//日程
+            ARouter.getInstance().build("/calendar/schedulePage").navigation(context);
+        } else if (ToolMenuId.App_Weekly_Main.name().equals(menuId)) {//部门周报
+            ARouter.getInstance().build("/weekly/mainPage").navigation(context);
 
         } else if (ToolMenuId.App_Target_library.name().equals(menuId)) {//目标库
             VasSonicWebViewActivity.launch(context, ProConfig.BASE_H5_URL + "#/targetLib", false);

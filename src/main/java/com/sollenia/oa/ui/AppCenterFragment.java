@@ -715,6 +715,22 @@ public class AppCenterFragment extends BaseFragment {
             main.setMenuName("周报");
             models.add(main);
         }
+        if (listJSONObject("weekly-main")) {
+            ToolModel weekly = new ToolModel();
+            weekly.setMenuId(NetApi.ToolMenuId.App_Weekly_Main.name());
+            weekly.setIconDefaultRes(R.drawable.icon_weekly_center);
+            weekly.setEnable(true);
+            weekly.setMenuName("部门周报");
+            models.add(weekly);
+        }
+        if (listJSONObject("schedule")) {
+            ToolModel schedule = new ToolModel();
+            schedule.setMenuId(NetApi.ToolMenuId.App_Schedule.name());
+            schedule.setIconDefaultRes(R.drawable.icon_weekly_center);
+            schedule.setEnable(true);
+            schedule.setMenuName("日程");
+            models.add(schedule);
+        }
 
         if (listJSONObject("object-library")){
             ToolModel obj=new ToolModel();
