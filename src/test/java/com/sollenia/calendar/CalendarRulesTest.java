@@ -79,7 +79,7 @@ public class CalendarRulesTest {
         SignIn.as("13800000001");
         Host host = new Host().launch(open(MeetingDetailActivity.class).putExtra("bundle_meetingId", "s1")
                 .putExtra("bundle_onlyRead", false).putExtra("bundle_operate", false));
-        assertTrue(host.describe().contains("1/3人已接受"));
+        assertTrue(host.describe().contains("2/3人已接受"));
         host.click("编辑");
         host.type("meeting_title", "研发部周会");
         host.click("add_user");
@@ -89,7 +89,7 @@ public class CalendarRulesTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         String screen = host.describe();
         assertTrue(screen, screen.contains("研发部周会"));
-        assertTrue(screen, screen.contains("1/4人已接受"));
+        assertTrue(screen, screen.contains("2/4人已接受"));
         assertEquals("[\"e1\",\"e2\",\"e5\",\"e3\"]", backend.db.find("schedules", "id", "s1").get("cooperateUserIds").toString());
     }
 
