@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.sollenia.contacts.data.PeopleDto;
 import com.sollenia.contacts.ui.ContactsFrequentActivity;
-import com.sollenia.contacts.ui.ContactsSearchActivity;
 import com.sollenia.contacts.ui.ContactsSelectActivity;
 
 import java.util.ArrayList;
