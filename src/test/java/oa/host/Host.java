@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -16,7 +18,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class Host {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     public final List<String> left = new ArrayList<>();
+
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<String> bound = new HashSet<>();
     private int startId;
@@ -167,9 +169,12 @@ public class Host {
         boolean moved = answerPermissions(app);
         ShadowActivity.IntentForResult started;
         while (!stack.isEmpty() && (started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
-            // Robolectric logs each start twice, here and for the app: the twin is dropped
-            shadowOf(app).getNextStartedActivity();
-            start(started.intent, started.requestCode);
+            // the application's list of started activities holds the same intent: open it once
+            Intent same = shadowOf(app).peekNextStartedActivity();
+            if (same != null && same.filterEquals(started.intent)) {
+                shadowOf(app).getNextStartedActivity();
+            }
+            open(started.intent, started.requestCode);
             moved = true;
         }
         Intent fromApp;
@@ -186,10 +191,12 @@ public class Host {
             moved = true;
         }
         while ((fromApp = shadowOf(app).getNextStartedActivity()) != null) {
-            start(fromApp, -1);
-            if (!stack.isEmpty()) {
-                shadowOf(activity()).getNextStartedActivityForResult();
+            if ((fromApp.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.pop().controller.pause().stop().destroy();
+                }
             }
+            open(fromApp, -1);
             moved = true;
         }
         while (!stack.isEmpty() && activity().isFinishing()) {
@@ -206,15 +213,6 @@ public class Host {
             moved = true;
         }
         return moved;
-    }
-
-    private void start(Intent intent, int requestCode) {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                stack.pop().controller.pause().stop().destroy();
-            }
-        }
-        open(intent, requestCode);
     }
 
     /** The host grants what an activity asks for, and says so to the activity. */
@@ -252,42 +250,44 @@ public class Host {
         if (view == null) {
             throw new AssertionError("nothing to click: " + idOrText);
         }
-        if (inList(found)) {
-            tap(found);
-        } else {
+        if (view.isClickable() && !inList(found)) {
             view.performClick();
+        } else {
+            tap(found);
         }
         settle();
         return this;
     }
 
+    /** Rows of a list may answer only a touch listener on the list, so they get a real tap. */
     private static boolean inList(View view) {
-        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            if (parent instanceof RecyclerView) {
+        for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
+            if (at instanceof android.support.v7.widget.RecyclerView) {
                 return true;
             }
         }
         return false;
     }
 
-    /** A finger's tap on the view (a list item takes taps through its list's touch listeners). */
-    private void tap(View view) {
+    /** A finger down and up on the middle of the view (list rows that only a touch listener watches). */
+    private static void tap(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public Host back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (popup() != null) {
             popup().dismiss();
-        } else if (dialog != null && dialog.isShowing()) {
+        } else if (dialog != null) {
             dialog.dismiss();
         } else {
             activity().onBackPressed();
@@ -344,9 +344,9 @@ public class Host {
         }
         // not on screen yet: the user scrolls the lists down to look for it
         for (View root : roots()) {
-            List<RecyclerView> lists = new ArrayList<>();
+            List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
             lists(root, lists);
-            for (RecyclerView list : lists) {
+            for (android.support.v7.widget.RecyclerView list : lists) {
                 for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
                     ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -360,14 +360,20 @@ public class Host {
         throw new AssertionError("no view " + idOrText + " on " + describe());
     }
 
-    private static void lists(View view, List<RecyclerView> lists) {
-        if (view instanceof RecyclerView && view.isShown()) {
-            lists.add((RecyclerView) view);
+    private static void lists(View view, List<android.support.v7.widget.RecyclerView> lists) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            lists.add((android.support.v7.widget.RecyclerView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 lists(((ViewGroup) view).getChildAt(i), lists);
             }
         }
+    }
+
+    /** The popup menu on top, if one is showing. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
     private View find(View root, String idOrText) {
@@ -400,26 +406,36 @@ public class Host {
         return null;
     }
 
+    /** The newest showing dialog of the screen on top (a dialog left open under another screen isn't). */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && dialog.getWindow() != null && (!(owner instanceof Activity) || owner == activity())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = popup();
         if (popup != null) {
             roots.add(popup.getContentView());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
         if (activity() != null) {
             roots.add(activity().getWindow().getDecorView());
         }
         return roots;
-    }
-
-    /** The popup menu on top, if one is showing. */
-    private static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
     /** The screen as text: activity, title and the texts that are shown. */
@@ -478,8 +494,8 @@ public class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
             Canvas canvas = new Canvas(bitmap);
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
