@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,7 +30,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import oa.stub.Backend;
@@ -32,6 +42,7 @@ import oa.stub.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +67,47 @@ public class Host {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     public final List<String> left = new ArrayList<>();
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<String> bound = new HashSet<>();
+    private int startId;
+
+    /**
+     * The phone's calendar holds a few events; the app's own services run in process, as the
+     * system runs them: bound ones answer bindService.
+     */
+    public Host() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        ServiceInfo[] infos;
+        try {
+            infos = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        } catch (PackageManager.NameNotFoundException e) {
+            infos = null;
+        }
+        for (ServiceInfo info : infos == null ? new ServiceInfo[0] : infos) {
+            try {
+                Class<?> type = Class.forName(info.name);
+                if (Service.class.isAssignableFrom(type) && !IntentService.class.isAssignableFrom(type)) {
+                    Intent intent = new Intent().setClassName(app, info.name);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                            intent.getComponent(), service(intent).get().onBind(intent));
+                    bound.add(info.name);
+                }
+            } catch (Exception | LinkageError e) {
+                // a service that can't be made here is left to the app's own handling
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+        }
+        return services.get(name);
+    }
 
     /** Starts the app's activity as the launcher would, then follows what it opens. */
     public Host launch(Class<? extends Activity> activity) {
@@ -126,6 +178,18 @@ public class Host {
             moved = true;
         }
         Intent fromApp;
+        while ((fromApp = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                ServiceController<? extends Service> service = service(fromApp).withIntent(fromApp).startCommand(0, ++startId);
+                if (bound.contains(fromApp.getComponent().getClassName())) {
+                    // the system runs a start before a bind made after it; Robolectric bound first
+                    service.get().onBind(fromApp);
+                }
+            } catch (ClassNotFoundException e) {
+                left.add(String.valueOf(fromApp));
+            }
+            moved = true;
+        }
         while ((fromApp = shadowOf(app).getNextStartedActivity()) != null) {
             if ((fromApp.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) {
@@ -207,6 +271,8 @@ public class Host {
 
     /** A finger down and up on the middle of the view (list rows that only a touch listener watches). */
     private static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -219,7 +285,9 @@ public class Host {
 
     public Host back() {
         Dialog dialog = topDialog();
-        if (dialog != null) {
+        if (popup() != null) {
+            popup().dismiss();
+        } else if (dialog != null) {
             dialog.dismiss();
         } else {
             activity().onBackPressed();
@@ -274,7 +342,38 @@ public class Host {
                 return view;
             }
         }
+        // not on screen yet: the user scrolls the lists down to look for it
+        for (View root : roots()) {
+            List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
+            lists(root, lists);
+            for (android.support.v7.widget.RecyclerView list : lists) {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    View view = find(root, idOrText);
+                    if (view != null) {
+                        return view;
+                    }
+                }
+            }
+        }
         throw new AssertionError("no view " + idOrText + " on " + describe());
+    }
+
+    private static void lists(View view, List<android.support.v7.widget.RecyclerView> lists) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            lists.add((android.support.v7.widget.RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** The popup menu on top, if one is showing. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
     private View find(View root, String idOrText) {
@@ -325,6 +424,10 @@ public class Host {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        PopupWindow popup = popup();
+        if (popup != null) {
+            roots.add(popup.getContentView());
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
