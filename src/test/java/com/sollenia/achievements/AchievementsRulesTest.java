@@ -74,21 +74,22 @@ public class AchievementsRulesTest {
     @Test
     public void onlyTheDirectLeaderAuditsAndARejectionWithItsReasonReachesTheOwnerOnce() {
         Perf.signIn("e2");
-        assertEquals("只有直属主管可以操作", error(api().examTaskProgress("pp7", "examine_pass", "")));
-        Perf.signIn("e1");
-        assertEquals("请填写修改建议", error(api().examTaskProgress("pp7", "examine_un_pass", "")));
+        Perf.row("perf_progress", "pp2").addProperty("taskStatus", "examine");
+        assertEquals("只有直属主管可以操作", error(api().examTaskProgress("pp2", "examine_pass", "")));
+        Perf.as("e1");
+        assertEquals("请填写修改建议", error(api().examTaskProgress("pp2", "examine_un_pass", "")));
         Host host = Perf.launch(new Intent(RuntimeEnvironment.getApplication(), AssessmentDetailsActivity.class)
-                .putExtra("select_id", "pp7").putExtra("belongType", "lower").putExtra("user_name", "周强"));
+                .putExtra("select_id", "pp2").putExtra("belongType", "lower").putExtra("user_name", "李娜"));
         host.click("驳回");
         host.click("提交");
         assertEquals("请填写修改建议", ShadowToast.getTextOfLatestToast());
         host.type("edit_tv", "覆盖率目标请拆到模块");
         host.click("提交");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("draft", Perf.s("perf_progress", "pp7", "taskStatus"));
-        assertEquals("目标不在审核中", error(api().examTaskProgress("pp7", "examine_pass", "")));
+        assertEquals("draft", Perf.s("perf_progress", "pp2", "taskStatus"));
+        assertEquals("目标不在审核中", error(api().examTaskProgress("pp2", "examine_pass", "")));
 
-        Perf.as("e53");
+        Perf.as("e2");
         host = Perf.launch(MyTargetManagementActivity.class);
         assertShows(host, "目标审核未通过", "覆盖率目标请拆到模块");
         host = Perf.launch(MyTargetManagementActivity.class);
@@ -110,7 +111,7 @@ public class AchievementsRulesTest {
         assertNull(error(api().recallTaskProgress("pp2")));
         assertEquals("draft", Perf.s("perf_progress", "pp2", "taskStatus"));
         // someone else's targets are not theirs to submit, and a blank target is refused
-        Perf.signIn("e51");
+        Perf.signIn("e5");
         assertEquals("请先设立目标", error(api().addEvaluateTaskTargets("[]", "pp5", false, false)));
         assertEquals("只能提交自己的目标", error(api().addEvaluateTaskTargets("[]", "pp2", false, false)));
     }
@@ -160,10 +161,11 @@ public class AchievementsRulesTest {
     @Test
     public void listsFilterByStageAndLightAndEveryoneSeesOnlyTheirCompany() {
         Perf.signIn("e1");
-        Perf.row("perf_progress", "pp2").addProperty("progressCueLight", "red");
-        assertEquals(3, names(api().getEvaluateTaskProgress("", "lower", " ", " ", 20, 1)).size());
-        assertEquals(Arrays.asList("周强"), names(api().getEvaluateTaskProgress("", "lower", "examine", "", 20, 1)));
-        assertEquals(Arrays.asList("李娜"), names(api().getEvaluateTaskProgress("", "lower", "", "red", 20, 1)));
+        Perf.row("perf_progress", "pp2").addProperty("taskStatus", "examine");
+        Perf.row("perf_progress", "pp5").addProperty("progressCueLight", "red");
+        assertEquals(2, names(api().getEvaluateTaskProgress("", "lower", " ", " ", 20, 1)).size());
+        assertEquals(Arrays.asList("李娜"), names(api().getEvaluateTaskProgress("", "lower", "examine", "", 20, 1)));
+        assertEquals(Arrays.asList("赵强"), names(api().getEvaluateTaskProgress("", "lower", "", "red", 20, 1)));
         assertEquals(1, names(api().getEvaluateTaskProgress("", "self", "", "", 1, 2)).size());
         Perf.signIn("e9");
         assertEquals("无权查看该目标", error(api().getExamineTaskDetails("pp1", "", "")));

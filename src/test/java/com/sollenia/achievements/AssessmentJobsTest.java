@@ -66,28 +66,30 @@ public class AssessmentJobsTest {
 
     @Test
     public void assessmentListsShowMineSubordinatesAndFilter() {
-        Host host = lists("e1");
+        Perf.signIn("e1");
+        Perf.row("perf_progress", "pp2").addProperty("taskStatus", "examine");
+        Host host = Perf.launch(TargetManagementActivity.class);
         assertShows(host, "我的考核", "下属考核", "其他", "2026年度目标计划", "2025年度目标计划");
         Perf.tab(host, "下属考核");
-        assertShows(host, "李娜", "赵磊", "周强", "设立目标", "审核");
+        assertShows(host, "李娜", "赵强", "设立目标", "审核");
         host.click("全部状态");
         Perf.clickInPopup(host, "待审核");
         String screen = host.describe();
-        assertTrue(screen, screen.contains("周强") && !screen.contains("赵磊"));
+        assertTrue(screen, screen.contains("李娜") && !screen.contains("赵强"));
     }
 
     @Test
     public void aSubordinatesTargetsAreSetAndDispatched() {
         Host host = lists("e1");
         Perf.tab(host, "下属考核");
-        host.click("赵磊");
-        assertShows(host, "赵磊的目标", "还没有设立目标");
+        host.click("赵强");
+        assertShows(host, "赵强的目标", "还没有设立目标");
         host.click("+ 添加目标");
         host.type("ed_target_title", "完成测试环境搭建");
         host.type("et_content", "两周内可用");
         host.click("保存");
         assertShows(host, "完成测试环境搭建");
-        host.click("发派给赵磊");
+        host.click("发派给赵强");
         assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
         assertEquals("in_progress", Perf.s("perf_progress", "pp5", "taskStatus"));
     }
@@ -115,13 +117,15 @@ public class AssessmentJobsTest {
 
     @Test
     public void aSubordinatesSubmittedTargetsArePassed() {
-        Host host = lists("e1");
+        Perf.signIn("e1");
+        Perf.row("perf_progress", "pp2").addProperty("taskStatus", "examine");
+        Host host = Perf.launch(TargetManagementActivity.class);
         Perf.tab(host, "下属考核");
-        host.click("周强");
-        assertShows(host, "周强的目标", "自动化测试覆盖率达到80%", "审核通过", "驳回");
+        host.click("李娜");
+        assertShows(host, "李娜的目标", "完成移动端性能优化", "审核通过", "驳回");
         host.click("审核通过");
         assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
-        assertEquals("in_progress", Perf.s("perf_progress", "pp7", "taskStatus"));
+        assertEquals("in_progress", Perf.s("perf_progress", "pp2", "taskStatus"));
     }
 
     @Test
@@ -137,9 +141,9 @@ public class AssessmentJobsTest {
         assertTrue(Perf.s("perf_progress", "pp1", "coachRecords").contains("上线风险已评估"));
 
         Perf.signIn("e3");
-        host = details(AssessmentDetailsActivity.class, "pp6", "lower", "孙丽");
+        host = details(AssessmentDetailsActivity.class, "pp6", "lower", "刘洋");
         Perf.tab(host, "目标评价");
-        assertShows(host, "孙丽", "85", "全年招聘目标基本达成");
+        assertShows(host, "刘洋", "85", "全年招聘目标基本达成");
     }
 
     @Test

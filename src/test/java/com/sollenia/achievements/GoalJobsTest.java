@@ -63,11 +63,13 @@ public class GoalJobsTest {
     public void myGoalPlanWithoutPlanIsEmptyAndWithdrawTakesBackSubmittedTargets() {
         Host host = myGoal("e9");
         assertShows(host, "暂无目标计划哦~");
-        host = myGoal("e53");
+        Perf.signIn("e2");
+        Perf.row("perf_progress", "pp2").addProperty("taskStatus", "examine");
+        host = Perf.launch(MyTargetManagementActivity.class);
         assertShows(host, "目标审核", "目标审核中…");
         host.click("tv_withdraw");
         assertEquals("目标已撤回", ShadowToast.getTextOfLatestToast());
-        assertEquals("draft", Perf.s("perf_progress", "pp7", "taskStatus"));
+        assertEquals("draft", Perf.s("perf_progress", "pp2", "taskStatus"));
     }
 
     @Test
