@@ -9,7 +9,7 @@ mkdir -p "$T/aar-x" "$T/classes" "$T/generated-sources/r" "$T/generated-test-res
 RES=(-S src/main/res)
 PKGS=(oa.library com.sollenia.achievements com.sollenia.approval com.sollenia.calendar com.sollenia.contacts
       com.sollenia.daka com.sollenia.moment com.sollenia.notice com.sollenia.personnel com.sollenia.recruitment
-      com.sollenia.referral com.sollenia.train com.sollenia.user com.sollenia.weekly com.sollenia.work
+      com.sollenia.referral com.sollenia.train com.sollenia.user com.sollenia.weekly com.sollenia.work com.sollenia.work.query
       com.sollenia.workbench)
 for aar in "$T"/aar/*.aar; do
     dir="$T/aar-x/$(basename "$aar" .aar)"

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sollenia.approval.R;
 import com.sollenia.approval.net.NetApi;
@@ -35,6 +36,7 @@ import oa.library.view.EmptyView;
 import oa.library.widget.UserHeadView;
 import oa.library.widget.WrapContentLinearLayoutManager;
 
+@Route(path = "/approval/approvalDetail")
 public class OutDetailsActivity extends ToolBarActivity<OutDetailPresent> {
 
     private CustomXStateController mXStateController;
@@ -64,6 +66,9 @@ public class OutDetailsActivity extends ToolBarActivity<OutDetailPresent> {
 
     boolean isCanReminder;
     boolean isCanApproval;
+    boolean isCancel;
+    private View mOperationLayout;
+    private static final int REFUSE_REQUEST_CODE = 1000;
 
     /*
       scene  场景
@@ -89,6 +94,7 @@ public class OutDetailsActivity extends ToolBarActivity<OutDetailPresent> {
         // of "等待审批".
         isCanReminder = getIntent().getBooleanExtra("isCanReminder", false);
         isCanApproval = getIntent().getBooleanExtra("isCanApproval", false);
+        isCancel = getIntent().getBooleanExtra("isCancel", false);
     }
 
     @Override
@@ -135,6 +141,12 @@ public class OutDetailsActivity extends ToolBarActivity<OutDetailPresent> {
         emptyView.setMessage("暂无抄送人");
         mApprovalPersonAdapter.setEmptyView(emptyView);
         mPersonView.setAdapter(mApprovalPersonAdapter);
+        mOperationLayout = findViewById(R.id.layout_operation);
+        findViewById(R.id.tv_agree).setOnClickListener(v -> getP().approvalOperation("true", null));
+        findViewById(R.id.tv_refuse).setOnClickListener(v -> startActivityForResult(new Intent(context, ReasonActivity.class), REFUSE_REQUEST_CODE));
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> getP().cancelApproval());
+        mApprovalDetailsAdapter.setOnItemChildClickListener((adapter, view, position) ->
+                getP().approvalNotice(mApprovalDetailsAdapter.getItem(position).getApproverEmpId()));
 
 
         // The error view retries by showing loading again and requesting the same detail. The
@@ -190,6 +202,12 @@ public class OutDetailsActivity extends ToolBarActivity<OutDetailPresent> {
         }
 
 
+        boolean doing = NetApi.ApprovalStatus.doing.getStatus().equals(detail.getApprovalStatus());
+        findViewById(R.id.tv_agree).setVisibility(doing && isCanApproval ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_refuse).setVisibility(doing && isCanApproval ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_cancel).setVisibility(doing && isCancel ? View.VISIBLE : View.GONE);
+        mOperationLayout.setVisibility(doing && (isCanApproval || isCancel) ? View.VISIBLE : View.GONE);
+
         mFormRecyclerView.setVisibility(View.VISIBLE);
         mApprovalFormAdapter.setNewData(detail.getFormProperties());
         mConsumeTime.setText("总耗时  " + detail.getTotalConsumeTime());
@@ -218,6 +236,14 @@ public class OutDetailsActivity extends ToolBarActivity<OutDetailPresent> {
         }
 
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REFUSE_REQUEST_CODE && resultCode == RESULT_OK) {
+            getP().approvalOperation("false", data.getStringExtra("content"));
+        }
     }
 
     public void onDetailError(NetError error) {
