@@ -9,6 +9,8 @@ public abstract class XLazyFragment<P extends IPresent> extends LazyFragment imp
 
     private VDelegate vDelegate;
     private P p;
+    /** True from the end of initData until the view is destroyed. */
+    protected boolean isInitReady;
 
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
@@ -26,6 +28,7 @@ public abstract class XLazyFragment<P extends IPresent> extends LazyFragment imp
             BusProvider.getEventBus3().register(this);
         }
         initData(savedInstanceState);
+        isInitReady = true;
     }
 
     /**
@@ -61,6 +64,7 @@ public abstract class XLazyFragment<P extends IPresent> extends LazyFragment imp
     @Override
     protected void onDestoryLazy() {
         super.onDestoryLazy();
+        isInitReady = false;
         // This must mirror the registration in onCreateViewLazy, so useEventBus has to return the
         // same value both times.
         if (useEventBus()) {

@@ -8,7 +8,7 @@ import com.sollenia.daka.R;
 
 import oa.library.base.ui.ToolBarActivity;
 
-public class AttendaceRuleActivity extends ToolBarActivity<Object> {
+public class AttendaceRuleActivity extends ToolBarActivity {
 
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, AttendaceRuleActivity.class));
