@@ -48,6 +48,7 @@ import com.sollenia.daka.po.PointModel;
 import com.sollenia.daka.po.StatusModel;
 import com.sollenia.daka.po.WorkOutModel;
 import com.sollenia.daka.present.DakaPresent;
+import com.sollenia.daka.ui.attendance.AttendaceRuleActivity;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
@@ -816,6 +817,8 @@ public class DakaActivity extends BaseActivity<DakaPresent> implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
             finish();
+        } else if (v.getId() == R.id.text_work) {
+            AttendaceRuleActivity.launch(this);
         }
     }
 
@@ -872,7 +875,7 @@ public class DakaActivity extends BaseActivity<DakaPresent> implements View.OnCl
                     } else if ("late".equals(model.getAttnStatus())) { //迟到
                         //提交迟到理由
                         getP().addAbnoramlReason(model.getId(), reason);
-                    } else if ("absenteeism".equals(model.getAttnStatus())) { //旷工
+                    } else if ("absenteeism".equals(model.getAttnStatus()) || "leftEarly".equals(model.getAttnStatus())) { //旷工
                         getP().addAbnoramlReason(model.getId(), reason);
                     }
                 }
