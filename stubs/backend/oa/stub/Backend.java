@@ -99,6 +99,9 @@ public class Backend {
                 shared.start();
             }
             shared.db.load(Parts.SEEDS);
+            // every Robolectric sandbox has its own stand-in: point the app at this one
+            System.setProperty("oa.base_url", shared.url());
+            System.setProperty("oa.base_h5_url", shared.url() + "h5/");
             return shared;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -113,8 +116,6 @@ public class Backend {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty("oa.base_url", url());
-        System.setProperty("oa.base_h5_url", url() + "h5/");
     }
 
     public String url() {

@@ -112,6 +112,11 @@ public class Host {
         boolean moved = answerPermissions(app);
         ShadowActivity.IntentForResult started;
         while (!stack.isEmpty() && (started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            // the application's list of started activities holds the same intent: open it once
+            Intent same = shadowOf(app).peekNextStartedActivity();
+            if (same != null && same.filterEquals(started.intent)) {
+                shadowOf(app).getNextStartedActivity();
+            }
             open(started.intent, started.requestCode);
             moved = true;
         }
@@ -168,16 +173,43 @@ public class Host {
 
     /** Clicks the view with this id name, or else the shown view with this text. */
     public Host click(String idOrText) {
-        View view = find(idOrText);
+        View found = find(idOrText);
+        View view = found;
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         if (view == null) {
             throw new AssertionError("nothing to click: " + idOrText);
         }
-        view.performClick();
+        if (view.isClickable() && !inList(found)) {
+            view.performClick();
+        } else {
+            tap(found);
+        }
         settle();
         return this;
+    }
+
+    /** Rows of a list may answer only a touch listener on the list, so they get a real tap. */
+    private static boolean inList(View view) {
+        for (Object at = view.getParent(); at instanceof View; at = ((View) at).getParent()) {
+            if (at instanceof android.support.v7.widget.RecyclerView) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger down and up on the middle of the view (list rows that only a touch listener watches). */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public Host back() {

@@ -2,6 +2,8 @@ package com.sollenia.approval;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+
 import oa.library.base.BaseApplication;
 import oa.library.model.UserModel;
 import oa.stub.Backend;
@@ -34,6 +36,22 @@ public final class Staff {
         row.addProperty("appPerm", APP_PERM);
         UserModel user = Backend.GSON.fromJson(row, UserModel.class);
         BaseApplication.getInstance().saveNowUser(user);
+        forget(com.sollenia.approval.net.NetApi.class, "sAppService");
+        forget(com.sollenia.daka.net.NetApi.class, "sService");
         return user;
+    }
+
+    /**
+     * The parts keep their Retrofit service in a static field; a test's new application must not
+     * talk through the client (and headers) of an earlier test's application.
+     */
+    private static void forget(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
