@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Approval home, my approvals and one approval: seed p1 is 李娜 (e2)'s leave waiting for 张伟 (e1). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, qualifiers = "w400dp-h1600dp")
 public class ApprovalHomeTest {
 
     private Backend backend;

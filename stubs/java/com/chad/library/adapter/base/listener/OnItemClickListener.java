@@ -25,6 +25,9 @@ public abstract class OnItemClickListener extends RecyclerView.SimpleOnItemTouch
                     if (child == null || !(rv.getAdapter() instanceof BaseQuickAdapter)) {
                         return false;
                     }
+                    if (onChildButton(child, ev.getX() - child.getLeft(), ev.getY() - child.getTop())) {
+                        return false;
+                    }
                     BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
                     int position = rv.getChildLayoutPosition(child) - adapter.getHeaderLayoutCount();
                     if (position < 0 || position >= adapter.getData().size()) {
@@ -36,6 +39,21 @@ public abstract class OnItemClickListener extends RecyclerView.SimpleOnItemTouch
             });
         }
         detector.onTouchEvent(e);
+        return false;
+    }
+
+    /** A tap on a child view with its own click listener (e.g. an item child button) is that view's, not the item's. */
+    private static boolean onChildButton(View view, float x, float y) {
+        if (!(view instanceof android.view.ViewGroup)) {
+            return false;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View c = group.getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && x >= c.getLeft() && x < c.getRight() && y >= c.getTop() && y < c.getBottom()) {
+                return c.hasOnClickListeners() || onChildButton(c, x - c.getLeft(), y - c.getTop());
+            }
+        }
         return false;
     }
 }
