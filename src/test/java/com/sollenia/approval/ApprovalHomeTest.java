@@ -78,7 +78,7 @@ public class ApprovalHomeTest {
     public void reminderIsCountedAndStopsAtThree() {
         Staff.as(backend, "e2");
         Host host = new Host().launch(ApprovalActivity.class);
-        ((ViewPager) host.find("viewpager")).setCurrentItem(1);
+        ((ViewPager) host.find("viewpager")).setCurrentItem(1, false);
         host.settle();
         host.click("催办");
         assertEquals("催办成功,剩余2次", toast());
@@ -111,11 +111,11 @@ public class ApprovalHomeTest {
         host.click("我的审批");
         assertTrue(host.activity() instanceof MyApprovalActivity);
         assertTrue(host.describe().contains("回家探亲"));
-        ((ViewPager) host.find("viewPager")).setCurrentItem(1);
+        ((ViewPager) host.find("viewPager")).setCurrentItem(1, false);
         host.settle();
         assertTrue(host.describe(), host.describe().contains("版本发布"));
         host.back().click("我发起的");
-        ((ViewPager) host.find("viewPager")).setCurrentItem(1);
+        ((ViewPager) host.find("viewPager")).setCurrentItem(1, false);
         host.settle();
         assertTrue(host.describe(), host.describe().contains("客户现场支持"));
 
@@ -147,7 +147,7 @@ public class ApprovalHomeTest {
     public void theApplicantCancelsFromTheProgressTab() {
         Staff.as(backend, "e2");
         Host host = new Host().launch(ApprovalActivity.class);
-        ((ViewPager) host.find("viewpager")).setCurrentItem(1);
+        ((ViewPager) host.find("viewpager")).setCurrentItem(1, false);
         host.settle();
         host.click("回家探亲");
         assertTrue(host.activity() instanceof OutDetailsActivity);
