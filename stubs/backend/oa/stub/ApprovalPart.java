@@ -374,10 +374,22 @@ class ApprovalPart implements Backend.Part {
             check.addProperty("total", num(hours));
             return check;
         });
-        b.on("v3/oa/leave/start-process", req -> start(req, "leave", properties(req.need("properties"))));
-        b.on("v3/oa/overtime/start-process", req -> start(req, "overtime", properties(req.need("properties"))));
-        b.on("v3/oa/out/start-process", req -> start(req, "out", properties(req.need("properties"))));
-        b.on("v3/oa/repairPunch/start-process", req -> start(req, "punch", properties(req.need("properties"))));
+        b.on("v3/oa/leave/start-process", req -> {
+            start(req, "leave", properties(req.need("properties")));
+            return null;
+        });
+        b.on("v3/oa/overtime/start-process", req -> {
+            start(req, "overtime", properties(req.need("properties")));
+            return null;
+        });
+        b.on("v3/oa/out/start-process", req -> {
+            start(req, "out", properties(req.need("properties")));
+            return null;
+        });
+        b.on("v3/oa/repairPunch/start-process", req -> {
+            start(req, "punch", properties(req.need("properties")));
+            return null;
+        });
         b.on("oa/reim/start-process", req -> {
             JsonObject body = req.body.getAsJsonObject();
             JsonArray props = new JsonArray();
