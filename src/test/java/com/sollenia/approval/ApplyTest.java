@@ -63,7 +63,7 @@ public class ApplyTest {
     /** The newest application of this kind by this person, or null. */
     private JsonObject applied(String userId, String scene) {
         List<JsonObject> rows = backend.db.where("approvals",
-                a -> userId.equals(Db.s(a, "startEmpId")) && scene.equals(Db.s(a, "scene")) && !Db.s(a, "processInstanceId").matches("p[0-9]"));
+                a -> userId.equals(Db.s(a, "startEmpId")) && scene.equals(Db.s(a, "scene")) && !Db.s(a, "processInstanceId").matches("p[0-9]|p-earlier"));
         return rows.isEmpty() ? null : rows.get(0);
     }
 
