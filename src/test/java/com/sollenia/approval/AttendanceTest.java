@@ -165,7 +165,7 @@ public class AttendanceTest {
         Staff.as(backend, "e2");
         Host host = new Host().launch(new Intent(BaseApplication.getInstance(), MonthlyCalendarActivity.class));
         assertTrue(host.describe(), host.describe().contains("2024-05") && host.describe().contains("未打卡"));
-        host.click("img_reduce").click("img_add").click("13 •");
+        host.click("img_reduce").click("img_add").click("13\n•");
         String screen = host.describe();
         assertTrue(screen, screen.contains("打卡时间  09:25") && screen.contains("迟到") && screen.contains("打卡时间  18:05"));
         host.click("img_reduce").click("6");
