@@ -168,7 +168,7 @@ public class AttendanceTest {
         host.click("img_reduce").click("img_add").click("13\n•");
         String screen = host.describe();
         assertTrue(screen, screen.contains("打卡时间  09:25") && screen.contains("迟到") && screen.contains("打卡时间  18:05"));
-        host.click("img_reduce").click("6");
+        host.click("6");
         assertTrue(host.describe(), host.describe().contains("请假") && host.describe().contains("年假"));
     }
 
