@@ -3,6 +3,10 @@ package com.sollenia.work.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sollenia.approval.Staff;
 import com.sollenia.work.query.ui.WorkQueryActivity;
@@ -11,6 +15,7 @@ import com.sollenia.work.query.ui.payslip.PaySlipActivity;
 import com.sollenia.work.query.ui.payslip.PaySlipDetailsActivity;
 import com.sollenia.work.query.ui.payslip.PaySlipListActivity;
 import com.sollenia.work.query.ui.payslip.RetrievePasswordActivity;
+import com.sollenia.work.query.widget.SecurityCodeView;
 
 import oa.host.Host;
 import oa.library.base.BaseApplication;
@@ -42,6 +47,14 @@ public class WorkQueryTest {
         host = new Host().launch(WorkQueryActivity.class);
     }
 
+    /** A finger on the code boxes, which opens the number pad. */
+    private void touchCode() {
+        View code = ((SecurityCodeView) host.find("scv_edittext")).getEditText();
+        long now = SystemClock.uptimeMillis();
+        code.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.settle();
+    }
+
     private void keys(String digits) {
         for (char c : digits.toCharArray()) {
             host.click(String.valueOf(c));
@@ -54,10 +67,9 @@ public class WorkQueryTest {
         host.settle();
         assertTrue(host.activity() instanceof PaySlipActivity);
         host.click("立即设置").click("获取验证码");
-        assertTrue(host.describe(), host.describe().contains("s"));
+        assertTrue(host.describe(), host.describe().contains("60s") || host.describe().contains("59s"));
         host.click("下一步");
-        host.find("scv_edittext").getParent();
-        host.activity().findViewById(com.sollenia.work.query.R.id.KeyboardView_pay).setVisibility(android.view.View.VISIBLE);
+        touchCode();
         keys("123456");
         assertEquals("123456", String.valueOf(ShadowToast.getTextOfLatestToast()));
         host.click("创建");
@@ -72,7 +84,7 @@ public class WorkQueryTest {
         host.settle();
         host.click("已有密码，去验证");
         assertTrue(host.activity() instanceof PasswordVerificationActivity);
-        host.activity().findViewById(com.sollenia.work.query.R.id.KeyboardView_pay).setVisibility(android.view.View.VISIBLE);
+        touchCode();
         keys("123456");
         assertEquals("密码错误", String.valueOf(ShadowToast.getTextOfLatestToast()));
         for (int i = 0; i < 6; i++) {
