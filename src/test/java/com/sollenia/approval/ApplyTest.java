@@ -95,6 +95,9 @@ public class ApplyTest {
         leave.onItemClick("2024-05-21", new ItemData("pm", "下午"), false);
         host.settle();
         assertTrue(host.describe().contains("2天"));
+        host.click("查看详情");
+        assertTrue(host.describe(), host.describe().contains("2024-05-20  周一") && host.describe().contains("1天"));
+        host.back();
         host.type("et_reason", "家中有事").click("submit");
         assertEquals("提交成功", toast());
         JsonObject a = applied("e2", "leave");
@@ -231,6 +234,18 @@ public class ApplyTest {
         assertEquals("p3", Db.s(a, "outId"));
         assertEquals("高铁票", Db.s(a.getAsJsonArray("itemList").get(0).getAsJsonObject(), "remark"));
         assertEquals("e4", Db.s(a.getAsJsonArray("nodes").get(0).getAsJsonObject(), "approverEmpId"));
+    }
+
+    @Test
+    public void costItemsHaveOneDate() {
+        Host host = template("e1", "cost", "费用审批");
+        assertTrue(host.describe(), host.describe().contains("费用申请") && host.describe().contains("办公用品"));
+        host.click("tv_happend_time").click("10");
+        host.type("ed_money", "300").type("cost_description", "打印纸").click("submit");
+        assertEquals("提交成功", toast());
+        JsonObject a = applied("e1", "cost");
+        assertEquals("300.0", Db.s(a, "totalAmount"));
+        assertTrue(Db.s(a.getAsJsonArray("itemList").get(0).getAsJsonObject(), "startDate").endsWith("-10"));
     }
 
     @Test
