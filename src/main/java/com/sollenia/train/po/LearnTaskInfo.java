@@ -1,6 +1,7 @@
-package com.sollenia.oa.po;
+package com.sollenia.train.po;
 
 import java.io.Serializable;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
@@ -42,6 +43,8 @@ public class LearnTaskInfo implements Serializable {
     private String maxScore;
 
     private long sumProgress;
+
+    private List<TaskFileInfo> taskDetailModelList;// 学习文件与课程
 
     public int getAllCount() {
         return allCount;
@@ -225,6 +228,10 @@ public class LearnTaskInfo implements Serializable {
 
     public void setSumProgress(long sumProgress) {
         this.sumProgress = sumProgress;
+    }
+
+    public List<TaskFileInfo> getTaskDetailModelList() {
+        return taskDetailModelList;
     }
 
     public String getTimeStatus() {
