@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.sollenia.approval.Staff;
 import com.sollenia.work.query.ui.WorkQueryActivity;
 import com.sollenia.work.query.ui.payslip.PasswordVerificationActivity;
 import com.sollenia.work.query.ui.payslip.PaySlipActivity;
@@ -42,8 +41,7 @@ public class WorkQueryTest {
     }
 
     @Before
-    public void signIn() {
-        Staff.as(Backend.fresh(), "e3");
+    public void open() {
         host = new Host().launch(WorkQueryActivity.class);
     }
 
