@@ -597,6 +597,7 @@ class ApprovalPart implements Backend.Part {
             named.add(p);
         }
         a.add("properties", named);
+        a.addProperty("fileList", req.str("fileList"));
         a.addProperty("reason", values.get("reason"));
         if ("leave".equals(scene)) {
             a.addProperty("leaveType", values.get("leaveType"));

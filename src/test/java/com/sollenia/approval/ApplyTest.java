@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 import com.sollenia.approval.net.data.ItemData;
@@ -17,6 +18,8 @@ import com.sollenia.approval.ui.leave.OverTimeApplyActivity;
 import com.sollenia.approval.ui.leave.ReimbursementApplyActivity;
 import com.sollenia.approval.ui.leave.TonicCardApplyActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import oa.host.Host;
@@ -111,6 +114,30 @@ public class ApplyTest {
         host.find("tv_adjustment").performClick();
         host.settle();
         assertEquals("yes", Db.s(applied("e2", "leave"), "status"));
+    }
+
+    @Test
+    public void leavePhotoIsUploadedWithTheApplication() throws Exception {
+        File photo = File.createTempFile("proof", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("oa.picture_files", photo.getPath());
+        try {
+            Host host = template("e2", "leave", "请假审批");
+            LeaveActivity leave = (LeaveActivity) host.activity();
+            leave.onItemClick("2024-05-20", new ItemData("am", "上午"), true);
+            host.settle();
+            leave.onItemClick("2024-05-20", new ItemData("pm", "下午"), false);
+            host.settle();
+            host.click("imv");
+            host.type("et_reason", "看病").click("submit");
+            host.settle();
+            assertEquals("提交成功", toast());
+            assertTrue(Db.s(applied("e2", "leave"), "fileList"), Db.s(applied("e2", "leave"), "fileList").contains("oss/"));
+        } finally {
+            System.clearProperty("oa.picture_files");
+        }
     }
 
     @Test
