@@ -857,10 +857,11 @@ class ApprovalPart implements Backend.Part {
         LocalTime start = LocalTime.parse(Db.s(group, "startTime"));
         LocalTime end = LocalTime.parse(Db.s(group, "endTime"));
         boolean past = d.isBefore(now().toLocalDate());
-        String startStatus = in == null ? (past ? "missed" : "")
+        String none = !workday(group, d) ? "rest" : past ? "missed" : "";
+        String startStatus = in == null ? none
                 : LocalTime.parse(Db.s(in, "time")).isAfter(start.plusMinutes(group.get("flexMinutes").getAsInt()))
                 ? (LocalTime.parse(Db.s(in, "time")).isBefore(LocalTime.NOON) ? "late" : "absenteeism") : "work";
-        String endStatus = out == null ? (past ? "missed" : "")
+        String endStatus = out == null ? none
                 : LocalTime.parse(Db.s(out, "time")).isBefore(end) ? "leftEarly" : "work";
         String rpStart = "";
         String rpEnd = "";
