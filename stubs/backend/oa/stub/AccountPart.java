@@ -6,13 +6,17 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 class AccountPart implements Backend.Part {
 
     private final Random random = new Random();
+    /** WeChat codes are good once, whatever the data is reset to. */
+    private final Set<String> usedCodes = new HashSet<>();
 
     @Override
     public void register(Backend b) {
@@ -80,6 +84,9 @@ class AccountPart implements Backend.Part {
             if (wx == null) {
                 answer.addProperty("errcode", 40029);
                 answer.addProperty("errmsg", "invalid code");
+            } else if (!usedCodes.add(req.need("code"))) {
+                answer.addProperty("errcode", 40163);
+                answer.addProperty("errmsg", "code been used");
             } else {
                 String token = UUID.randomUUID().toString().replace("-", "");
                 JsonObject row = new JsonObject();
