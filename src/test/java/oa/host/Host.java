@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The user's hand under Robolectric, for the start command and the tests: starts activities the
@@ -56,6 +58,7 @@ public class Host {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     public final List<String> left = new ArrayList<>();
+    private Toast toastShown;
 
     /** Starts the app's activity as the launcher would, then follows what it opens. */
     public Host launch(Class<? extends Activity> activity) {
@@ -319,6 +322,11 @@ public class Host {
             out.append("  (leaves the app: ").append(intent).append(")\n");
         }
         left.clear();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastShown) {
+            toastShown = toast;
+            out.append("  (toast: ").append(ShadowToast.getTextOfLatestToast()).append(")\n");
+        }
         return out.toString();
     }
 
