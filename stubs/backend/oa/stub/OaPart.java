@@ -34,8 +34,11 @@ class OaPart implements Backend.Part {
             JsonObject user = req.user();
             JsonObject data = new JsonObject();
             data.addProperty("homeConfig", clicked(b, user, "homeConfig"));
-            data.addProperty("newEmp", !clicked(b, user, "newEmp")
-                    && System.currentTimeMillis() - user.get("createdTime").getAsLong() < 90L * 24 * 3600 * 1000);
+            // a newcomer (on HR's list) who hasn't introduced themself yet
+            String userId = Db.s(user, "userId");
+            data.addProperty("newEmp", b.db.find("newcomers", "userId", userId) != null
+                    && b.db.find("newEmps", "employeeId", userId) == null
+                    && b.db.where("moments", row -> "newEmp".equals(Db.s(row, "type")) && userId.equals(Db.s(row, "empId"))).isEmpty());
             return data;
         });
         Backend.Handler updateInfo = req -> {

@@ -2,6 +2,7 @@ package com.sollenia.oa.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,13 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         mToolbar.setVisibility(View.GONE);
+        // quick create: schedule, meeting or weekly report
+        TextView create = new TextView(this);
+        create.setText(R.string.oa_create);
+        create.setGravity(Gravity.CENTER);
+        create.setPadding(0, 24, 0, 24);
+        create.setOnClickListener(v -> new TaskCreateDialog().show(getSupportFragmentManager(), "create"));
+        mTabLayout.addView(create);
         getP().getEmpBaseData();
         getP().checkHomeClick();
         getP().checkUpdateInfo();
@@ -84,6 +92,9 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
     public void checkHome(ConfigInfoModel model) {
         // false puts the dot on 首页配置 until the user has opened it
         PreferencesUtils.putBoolean(this, "key_home_config", model.isHomeConfig());
+        if (model.isNewEmp()) {
+            ARouter.getInstance().build("/introduct/self").navigation(this);
+        }
     }
 
     public void checkUpdate(UpdateInfoModel model) {
