@@ -1,5 +1,6 @@
 package com.sollenia.oa.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sollenia.contacts.service.BookService;
 import com.sollenia.oa.R;
 import com.sollenia.oa.persent.MainInfoPesent;
 import com.sollenia.oa.po.ConfigInfoModel;
@@ -50,6 +52,8 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
         getP().checkUpdateInfo();
         getP().listScheduleTask();
         getP().excGetMonthTag();
+        // the company's contacts (IMContactManager's database) load with the main screen
+        startService(new Intent(this, BookService.class));
         // push: Getui starts with the main screen and hands its client id on
         ((NoticeExternalService) ARouter.getInstance().build("/notice/service").navigation()).startIgexinService(this);
     }
