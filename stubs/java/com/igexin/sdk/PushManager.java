@@ -1,6 +1,6 @@
 /*
- * Stand-in for Getui's PushManager (not served): starts the app's push service, gives the device a
- * client id (kept in the app's "getui" preferences) to the registered intent service, and
+ * Stand-in for Getui's PushManager (not served): starts the app's push service, gives the device's
+ * client id (one for the life of the process) to the registered intent service, and
  * long-polls the push server for this client id, handing each message to that service. The push
  * server is the backend stand-in's "getui/pull" at the system property oa.getui_url, else
  * oa.base_url; with neither set nothing arrives.
@@ -9,7 +9,6 @@ package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,11 +45,8 @@ public class PushManager {
     public void registerPushIntentService(Context context, Class<?> intentServiceClass) {
         this.intentServiceClass = intentServiceClass;
         this.context = context.getApplicationContext();
-        SharedPreferences prefs = this.context.getSharedPreferences("getui", Context.MODE_PRIVATE);
-        clientId = prefs.getString("cid", null);
         if (clientId == null) {
             clientId = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("cid", clientId).apply();
         }
         deliver(new Intent().putExtra(GTIntentService.EXTRA_ACTION, GTIntentService.ACTION_CLIENT_ID));
         listen();
