@@ -1,0 +1,106 @@
+package com.sollenia.oa.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.sollenia.oa.R;
+import com.sollenia.oa.ui.HomeConfigurationActivity;
+import com.sollenia.oa.ui.MainActivity;
+import com.sollenia.oa.ui.MyAllDynamicActivity;
+import com.sollenia.oa.ui.MyDynamicActivity;
+
+import oa.host.Host;
+import oa.host.SignIn;
+import oa.stub.Backend;
+import oa.stub.Db;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home tab: module tabs and "+" menu, company feed, new interactions, home configuration, quick create. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private Backend backend;
+
+    @BeforeClass
+    public static void start() {
+        Backend.fresh();
+    }
+
+    @Before
+    public void data() {
+        backend = Backend.fresh();
+    }
+
+    private Host home(String phone) {
+        SignIn.as(phone);
+        return new Host().launch(MainActivity.class);
+    }
+
+    @Test
+    public void homeShowsTheConfiguredTabsAndThePlusMenuOfTheRole() {
+        String hr = home("13800000003").click("add_img").describe();
+        assertTrue(hr, hr.contains("[tv_title] 周报") && hr.contains("[tv_title] 成果"));
+        assertTrue(hr, hr.contains("活动事件") && hr.contains("通知公告") && hr.contains("首页配置"));
+        String staff = home("13800000002").click("add_img").describe();
+        assertFalse(staff, staff.contains("活动事件"));
+    }
+
+    @Test
+    public void feedShowsTheCompanysNewsAndTakesALike() {
+        Host host = home("13800000002");
+        host.find("新项目上线，大家辛苦了！");
+        host.click("tv_circle_like");
+        assertFalse(backend.db.where("likes", row -> "a2".equals(Db.s(row, "accountId"))
+                && "m1".equals(Db.s(row, "momentId"))).isEmpty());
+    }
+
+    @Test
+    public void newInteractionsAreReadOnceSeen() {
+        Host host = home("13800000001").click("1条新动态");
+        assertTrue(host.activity() instanceof MyDynamicActivity);
+        assertEquals("read", Db.s(backend.db.find("appMsgs", "id", "m1"), "status"));
+        host.click("查看全部");
+        assertTrue(host.activity() instanceof MyAllDynamicActivity);
+        assertTrue(host.describe().contains("王芳"));
+    }
+
+    @Test
+    public void homeConfigurationOpensATabAndHomeShowsIt() {
+        Host host = home("13800000001").click("add_img").click("首页配置");
+        assertTrue(host.activity() instanceof HomeConfigurationActivity);
+        RecyclerView modules = host.activity().findViewById(R.id.home_recycler_view);
+        modules.getChildAt(6).findViewById(R.id.select_home).performClick();   // 瞬间
+        host.settle();
+        String saved = backend.db.find("homeConfigs", "userId", "e1").toString();
+        assertTrue(saved, saved.contains("\"isOpen\":\"true\",\"moduleKey\":\"moment\""));
+        host.back();
+        String home = host.describe();
+        assertTrue(home, home.contains("[tv_title] 瞬间"));
+    }
+
+    @Test
+    public void moreThanSixOpenTabsAreRefused() {
+        Host host = home("13800000001").click("add_img").click("首页配置");
+        RecyclerView modules = host.activity().findViewById(R.id.home_recycler_view);
+        for (int i = 4; i <= 7; i++) {
+            modules.getChildAt(i).findViewById(R.id.select_home).performClick();
+        }
+        host.settle();
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("最多同时开放6个模块"));
+    }
+
+    @Test
+    public void quickCreateOpensTheScheduleForm() {
+        Host host = home("13800000001").click("＋ 新建日程 · 会议 · 周报").click("日程");
+        assertEquals("com.sollenia.calendar.ui.ScheduleCreateActivity", host.activity().getClass().getName());
+    }
+}

@@ -1,0 +1,88 @@
+package com.sollenia.oa.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.sollenia.oa.ui.ActivityEventActivity;
+import com.sollenia.oa.ui.IntroductActivity;
+import com.sollenia.oa.ui.MainActivity;
+import com.sollenia.oa.ui.NoticeAnnouncementActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import oa.host.Host;
+import oa.host.SignIn;
+import oa.stub.Backend;
+import oa.stub.Db;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** HR publishes a company event or a notice; a newcomer introduces themself. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private Backend backend;
+
+    @BeforeClass
+    public static void start() {
+        Backend.fresh();
+    }
+
+    @Before
+    public void data() {
+        backend = Backend.fresh();
+    }
+
+    @After
+    public void noPictures() {
+        System.clearProperty(PictureSelector.FILES_PROPERTY);
+    }
+
+    private JsonObject newest(String type) {
+        return backend.db.where("moments", "type", type).get(0);
+    }
+
+    @Test
+    public void hrPublishesACompanyEvent() {
+        SignIn.as("13800000003");
+        Host host = new Host().launch(MainActivity.class).click("add_img").click("活动事件");
+        assertTrue(host.activity() instanceof ActivityEventActivity);
+        host.type("ed_title", "年终盛典").type("et_content", "年会在1月20日举行").click("发布");
+        assertEquals("年终盛典", Db.s(newest("event"), "title"));
+        assertTrue(Tiles.tap(host, "活动事件").describe().contains("年终盛典"));
+    }
+
+    @Test
+    public void hrPublishesANotice() {
+        SignIn.as("13800000003");
+        Host host = new Host().launch(MainActivity.class).click("add_img").click("通知公告");
+        assertTrue(host.activity() instanceof NoticeAnnouncementActivity);
+        host.type("et_notice_content", "明天上午全员会议").click("发布");
+        assertEquals("明天上午全员会议", Db.s(newest("msg"), "content"));
+    }
+
+    @Test
+    public void newcomerIntroducesThemself() throws Exception {
+        File picture = File.createTempFile("intro", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        System.setProperty(PictureSelector.FILES_PROPERTY, picture.getPath());
+        SignIn.as("13800000004", 1);
+        Host host = new Host().launch(MainActivity.class);
+        assertTrue(host.describe(), host.activity() instanceof IntroductActivity);
+        host.click("layout_constellation").click("确定").click("layout_hometown").click("确定");
+        host.type("et_content", "大家好，我是陈静").click("imv").click("发布");
+        JsonObject intro = newest("newEmp");
+        assertEquals("大家好，我是陈静", Db.s(intro, "content"));
+        assertTrue(Db.s(intro, "extendInfo"), Db.s(intro, "extendInfo").contains("aries"));
+    }
+}
