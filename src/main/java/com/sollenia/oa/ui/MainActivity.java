@@ -74,6 +74,8 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
                 return new ToDoTaskFragment();
             case 3:
                 return new TrainMainFragment();
+            case 4:
+                return (Fragment) ARouter.getInstance().build("/new/workbench/page").navigation(this);
             default:
                 return PersonCenterFragment.newInstance(BaseApplication.getInstance().getAccountId(),
                         BaseApplication.getInstance().getNowUserId(), false);

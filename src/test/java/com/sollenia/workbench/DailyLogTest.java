@@ -1,0 +1,100 @@
+package com.sollenia.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sollenia.workbench.ui.WorkbenchActivity;
+import com.sollenia.workbench.ui.journal.JournalDetailViewpagerActivity;
+import com.sollenia.workbench.ui.weekly.ProgressDetailActivity;
+
+import oa.host.Host;
+import oa.host.SignIn;
+import oa.stub.Backend;
+import oa.stub.Db;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3-6: writing the daily log, the day's team feed, paging through logs, reading one. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyLogTest {
+
+    private Backend backend;
+
+    @BeforeClass
+    public static void backend() {
+        Backend.fresh();
+    }
+
+    @Before
+    public void signIn() {
+        backend = Stand.freshAs("13800000002");
+    }
+
+    @Test
+    public void writingTheLogUpdatesTasksAndSavesTheLog() {
+        Host host = new Host().launch(WorkbenchActivity.class).click("写日志");
+        host.type("ed_progress", "80").type("edit_content", "接口全部联通").click("下一步");
+        host.type("edit_next_plan", "明天写测试").click("提交");
+        assertEquals("日志提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("80", Db.s(backend.db.find("tasks", "taskId", "t1"), "progress"));
+        JsonObject log = backend.db.find("dailies", "id", "dl1");
+        assertEquals("明天写测试", Db.s(log, "nextContent"));
+        assertTrue(log.toString(), log.toString().contains("接口全部联通"));
+        String screen = host.describe();
+        assertTrue(screen, screen.contains(WorkbenchActivity.class.getName()) && screen.contains("明天写测试"));
+    }
+
+    @Test
+    public void logWithoutTaskUpdatesNeedsOtherWork() {
+        Host host = new Host().launch(WorkbenchActivity.class).click("写日志").click("下一步").click("提交");
+        assertEquals("请输入今日其他工作内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teamFeedOfADayShowsTheLogsILeadAndTakesLikes() {
+        SignIn.as("13800000001");
+        Host host = new Host().launch(WorkbenchActivity.class).click("tv_tab_log").click("前一天");
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("张伟的日志") && screen.contains("已读人员: 陈静"));
+        host.click("tv_like");
+        assertEquals(1, backend.db.where("momentLikes", row -> "dl2".equals(Db.s(row, "momentId"))).size());
+    }
+
+    @Test
+    public void logsPageFromOneToTheNextAndOpeningMarksRead() {
+        SignIn.as("13800000001");
+        Host host = new Host().launch(WorkbenchActivity.class).click("tv_tab_log").click("前一天").click("tv_work_today");
+        assertEquals(JournalDetailViewpagerActivity.class, host.activity().getClass());
+        String screen = host.click("iv_next").describe();
+        assertTrue(screen, screen.contains("测试环境偶尔超时"));
+        assertTrue(backend.db.find("dailies", "id", "dl1").toString().contains("\"e1\""));
+    }
+
+    @Test
+    public void oneLogShowsItsTasksCommentsAndReaders() {
+        SignIn.as("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgressDetailActivity.class).putExtra("select_id", "dl1");
+        Host host = new Host().launch(intent);
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("登录接口联调") && screen.contains("进展不错") && screen.contains("测试环境偶尔超时"));
+        host.click("img_spot");
+        assertEquals("点赞已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.db.where("momentLikes", row -> "dl1".equals(Db.s(row, "momentId"))).size());
+    }
+
+    @Test
+    public void aLogOfSomeoneIMayNotReadIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgressDetailActivity.class).putExtra("select_id", "dl2");
+        new Host().launch(intent);
+        assertEquals("无权查看该员工的日志", ShadowToast.getTextOfLatestToast());
+    }
+}

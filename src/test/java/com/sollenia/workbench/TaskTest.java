@@ -1,0 +1,90 @@
+package com.sollenia.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sollenia.workbench.ui.WorkbenchActivity;
+import com.sollenia.workbench.ui.task.AssignmentTypeActivity;
+import com.sollenia.workbench.ui.task.TaskFinishActivity;
+import com.sollenia.workbench.ui.weekly.TaskDetailsNewActivity;
+
+import oa.host.Host;
+import oa.host.SignIn;
+import oa.stub.Backend;
+import oa.stub.Db;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14-17: my tasks and goals, finished and assigned tasks, a task's progress, new tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+
+    private Backend backend;
+
+    @BeforeClass
+    public static void backend() {
+        Backend.fresh();
+    }
+
+    @Before
+    public void signIn() {
+        backend = Stand.freshAs("13800000002");
+    }
+
+    @Test
+    public void taskTabListsMyOpenTasksAndMyGoals() {
+        Host host = new Host().launch(WorkbenchActivity.class).click("tv_tab_task");
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("登录接口联调") && screen.contains("已完成60%"));
+        screen = host.click("目标").describe();
+        assertTrue(screen, screen.contains("提升代码质量") && screen.contains("单元测试覆盖率达到80%"));
+    }
+
+    @Test
+    public void headSeesFinishedTasksAndTheOnesHeAssigned() {
+        SignIn.as("13800000001");
+        Host host = new Host().launch(TaskFinishActivity.class);
+        assertTrue(host.describe().contains("需求评审"));
+        String screen = host.click("我分配的").describe();
+        assertTrue(screen, screen.contains("修复登录页缺陷") && screen.contains("执行人: 李娜") && screen.contains("已延期2天"));
+    }
+
+    @Test
+    public void progressUpdateIsRecordedInTheTasksHistory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailsNewActivity.class).putExtra("select_id", "t1");
+        Host host = new Host().launch(intent).type("ed_progress", "90").type("edit_content", "接口测试通过").click("tv_submit");
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("90", Db.s(backend.db.find("tasks", "taskId", "t1"), "progress"));
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("进度：90%") && screen.contains("接口测试通过"));
+    }
+
+    @Test
+    public void newTaskTiedToAKeyResultBecomesATargetTask() {
+        Host host = new Host().launch(WorkbenchActivity.class).click("tv_tab_task").click("+ 新建任务");
+        assertEquals(AssignmentTypeActivity.class, host.activity().getClass());
+        host.type("et_content", "补充接口测试").click("tv_time").click("OK").click("提升代码质量").click("KR1:单元测试覆盖率达到80%").click("完成");
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject task = backend.db.find("tasks", "content", "补充接口测试");
+        assertEquals("target", Db.s(task, "taskType"));
+        assertEquals("e2", Db.s(task, "empId"));
+        assertTrue(host.describe().contains("补充接口测试"));
+    }
+
+    @Test
+    public void newTaskNeedsContentAndADueDay() {
+        Host host = new Host().launch(AssignmentTypeActivity.class).click("完成");
+        assertEquals("请输入任务内容", ShadowToast.getTextOfLatestToast());
+        host.type("et_content", "补充接口测试").click("完成");
+        assertEquals("请选择预计完成时间", ShadowToast.getTextOfLatestToast());
+    }
+}
