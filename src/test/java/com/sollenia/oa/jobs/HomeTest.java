@@ -3,8 +3,13 @@ package com.sollenia.oa.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.sollenia.oa.R;
 import com.sollenia.oa.ui.HomeConfigurationActivity;
@@ -60,6 +65,27 @@ public class HomeTest {
         int likes = backend.db.where("momentLikes", "accountId", "a2").size();
         host.click("tv_circle_like");
         assertEquals(likes + 1, backend.db.where("momentLikes", "accountId", "a2").size());
+    }
+
+    @Test
+    public void feedLeavesOutTheKindsTheUserSwitchedOff() {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("userId", "e2");
+        JsonArray items = Backend.GSON.toJsonTree(backend.db.table("homeConfigDefaults")).getAsJsonArray().deepCopy();
+        for (JsonElement item : items) {
+            if ("moment".equals(Db.s(item.getAsJsonObject(), "moduleKey"))) {
+                item.getAsJsonObject().addProperty("isOpen", "false");
+            }
+        }
+        saved.add("items", items);
+        backend.db.insert("homeConfigs", null, saved);
+        Host host = home("13800000002");
+        try {
+            host.find("新项目上线，大家辛苦了！");
+            fail("a switched-off kind is in the feed");
+        } catch (AssertionError expected) {
+            assertTrue(host.describe().contains("元旦放假安排"));
+        }
     }
 
     @Test

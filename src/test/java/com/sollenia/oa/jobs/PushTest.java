@@ -1,6 +1,7 @@
 package com.sollenia.oa.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.sollenia.oa.ui.MainActivity;
 
@@ -49,5 +50,16 @@ public class PushTest {
         Thread.sleep(500);
         host.settle();
         assertEquals("com.sollenia.train.ui.task.LearnTaskDetailActivity", host.activity().getClass().getName());
+    }
+
+    @Test
+    public void signingInElsewhereSignsThisDeviceOut() throws Exception {
+        SignIn.as("13800000001");
+        Host host = new Host().launch(MainActivity.class);
+        push("e1", "{\"acttype\":\"offlineNotify\",\"accountId\":\"a1\"}");
+        Thread.sleep(500);
+        host.settle();
+        assertNull(BaseApplication.getInstance().getNowUser());
+        assertNull(PreferencesUtils.getString(BaseApplication.getInstance(), "clientId"));
     }
 }
