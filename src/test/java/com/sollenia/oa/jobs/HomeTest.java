@@ -84,7 +84,7 @@ public class HomeTest {
             host.find("新项目上线，大家辛苦了！");
             fail("a switched-off kind is in the feed");
         } catch (AssertionError expected) {
-            assertTrue(host.describe().contains("元旦放假安排"));
+            host.find("元旦放假安排：1月1日至1月3日放假，1月4日正常上班。");
         }
     }
 
