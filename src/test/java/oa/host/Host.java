@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The user's hand under Robolectric, for the start command and the tests: starts activities the
@@ -67,6 +69,7 @@ public class Host {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private ShadowActivity.PermissionsRequest answered;
     public final List<String> left = new ArrayList<>();
+    private Toast toastShown;
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<String> bound = new HashSet<>();
@@ -454,6 +457,11 @@ public class Host {
             out.append("  (leaves the app: ").append(intent).append(")\n");
         }
         left.clear();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != toastShown) {
+            toastShown = toast;
+            out.append("  (toast: ").append(ShadowToast.getTextOfLatestToast()).append(")\n");
+        }
         return out.toString();
     }
 
