@@ -69,6 +69,18 @@ public class WeeklyRulesTest {
     }
 
     @Test
+    public void aReportPagesByWeek() {
+        Host host = new Host().launch(WeeklyMainActivity.class);
+        host.click("李娜");
+        host.click("2024第10周(03.04-03.10)");
+        host.click("上一周");
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("本周暂无周报"));
+        host.click("下一周");
+        assertTrue(host.describe().contains("完成登录模块"));
+    }
+
+    @Test
     public void followingAndUnfollowingAColleague() {
         Host host = new Host().launch(WeeklyMainActivity.class);
         assertTrue(host.describe().contains("我的关注(1)"));
