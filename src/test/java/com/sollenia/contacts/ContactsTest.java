@@ -74,10 +74,9 @@ public class ContactsTest {
         assertTrue(screen, screen.contains("人事部"));
         assertTrue(screen, screen.contains("陈静"));
         host.click("研发部");
-        screen = host.describe();
-        assertTrue(screen, screen.contains("ContactsSubActivity"));
-        assertTrue(screen, screen.contains("赵强"));
-        assertTrue(screen, screen.contains("测试工程师"));
+        assertTrue(host.describe().contains("ContactsSubActivity"));
+        host.find("赵强");
+        assertTrue(host.describe().contains("测试工程师"));
         host.click("赵强");
         assertTrue(host.describe(), host.describe().contains("PersonInfoActivity"));
     }

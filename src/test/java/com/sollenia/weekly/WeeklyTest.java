@@ -48,7 +48,7 @@ public class WeeklyTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("部门周报"));
         assertTrue(screen, screen.contains("研发部"));
-        assertTrue(screen, screen.contains("(3)"));
+        assertTrue(screen, screen.contains("(" + backend.db.where("employees", "orgId", "d2").size() + ")"));
         assertTrue(screen, screen.contains("李娜"));
         assertTrue(screen, screen.contains("2024第10周(03.04-03.10)"));
         assertTrue(screen, screen.contains("2024第11周(03.11-03.17)"));
