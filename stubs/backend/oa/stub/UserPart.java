@@ -319,7 +319,7 @@ class UserPart implements Backend.Part {
                 data.add(key, base.get(key));
             }
             data.addProperty("sexDesc", Db.s(emp, "sex"));
-            data.addProperty("birthday", base.get("birthday").getAsString());
+            data.add("birthday", base.get("birthday"));
             data.addProperty("birthdayType", "solar");
             data.addProperty("entryDate", base.get("entryDate").getAsLong());
             List<JsonObject> leaders = leaders(emp);
@@ -350,14 +350,14 @@ class UserPart implements Backend.Part {
             List<JsonObject> anniversaries = new ArrayList<>();
             for (JsonObject emp : db.where("employees", "companyId", Db.s(me, "companyId"))) {
                 JsonObject base = base(emp, me);
-                LocalDate birthday = next(LocalDate.parse(Db.s(emp, "birthday")), from);
-                if (!birthday.isAfter(to)) {
+                LocalDate birthday = Db.s(emp, "birthday") == null ? null : next(LocalDate.parse(Db.s(emp, "birthday")), from);
+                if (birthday != null && !birthday.isAfter(to)) {
                     base.addProperty("birthday", String.valueOf(millis(birthday)));
                     births.add(base);
                 }
                 LocalDate entry = Instant.ofEpochMilli(base.get("entryDate").getAsLong()).atZone(ZONE).toLocalDate();
                 LocalDate anniversary = next(entry, from);
-                if (anniversary.getYear() > entry.getYear() && !anniversary.isAfter(to)) {
+                if (base.get("entryDate").getAsLong() > 0 && anniversary.getYear() > entry.getYear() && !anniversary.isAfter(to)) {
                     anniversaries.add(base(emp, me));
                 }
             }
@@ -445,8 +445,11 @@ class UserPart implements Backend.Part {
             row.addProperty(key, Db.s(emp, key));
         }
         row.addProperty("sex", "女".equals(Db.s(emp, "sex")) ? "female" : "male");
-        row.addProperty("birthday", String.valueOf(millis(LocalDate.parse(Db.s(emp, "birthday")))));
-        row.addProperty("entryDate", archive != null && archive.has("entryDate") ? archive.get("entryDate").getAsLong() : emp.get("createdTime").getAsLong());
+        String birthday = Db.s(emp, "birthday");
+        row.addProperty("birthday", birthday == null ? null : String.valueOf(millis(LocalDate.parse(birthday))));
+        JsonObject entry = archive != null && archive.has("entryDate") ? archive : emp;
+        row.addProperty("entryDate", entry.has("entryDate") ? entry.get("entryDate").getAsLong()
+                : entry.has("createdTime") ? entry.get("createdTime").getAsLong() : 0L);
         row.addProperty("enterpriseEmail", Db.s(archive, "enterpriseEmail"));
         row.addProperty("typeDesc", Db.s(archive, "typeDesc"));
         row.addProperty("integralScore", String.valueOf(monthScore(empId)));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.sollenia.user.ui.care.CareNewPersonActivity;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 
 import oa.host.Host;
@@ -64,6 +65,27 @@ public class CareTest {
         assertEquals("评论删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(host.describe().contains("评论 1"));
         assertEquals(1, SignIn.db().where("momentDiscusses", "momentId", "ne1").size());
+    }
+
+    @Test
+    public void careTabsCountBirthdaysAndAnniversaries() {
+        LocalDate today = LocalDate.now();
+        for (JsonObject emp : SignIn.db().where("employees", "companyId", "c1")) {
+            emp.addProperty("birthday", today.minusYears(30).minusDays(60).toString());
+            emp.addProperty("createdTime", millis(today.minusYears(2).minusDays(60)));
+        }
+        SignIn.db().table("empArchives").clear();
+        SignIn.db().find("employees", "userId", "e3").addProperty("birthday", today.minusYears(30).plusDays(2).toString());
+        SignIn.db().find("employees", "userId", "e2").addProperty("createdTime", millis(today.minusYears(3).plusDays(5)));
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CareTabsHost.class));
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("生日(1)") && screen.contains("司龄(1)") && screen.contains("王芳"));
+        host.click("司龄(1)");
+        assertTrue(host.describe(), host.describe().contains("李娜"));
+    }
+
+    private static long millis(LocalDate day) {
+        return day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     @Test

@@ -253,7 +253,7 @@ public class CareBirthFragment extends BaseFragment {
             mAdapter.setCareBirthState(state);
             recyclerView.setAdapter(mAdapter);
             //添加点击事件
-            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     EmpBaseInfoModel item = (EmpBaseInfoModel) adapter.getItem(position);
