@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.sollenia.user.ui.care.CareNewPersonActivity;
+import com.sollenia.user.ui.care.CarePersonFragment;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -78,6 +79,9 @@ public class CareTest {
         SignIn.db().find("employees", "userId", "e3").addProperty("birthday", today.minusYears(30).plusDays(2).toString());
         SignIn.db().find("employees", "userId", "e2").addProperty("createdTime", millis(today.minusYears(3).plusDays(5)));
         Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CareTabsHost.class));
+        // the lists reach only the tabs already built when the answer comes: ask again, as coming back to the screen does
+        ((CarePersonFragment) ((CareTabsHost) host.activity()).getSupportFragmentManager().getFragments().get(0)).getBirthAndCompanyDayList();
+        host.settle();
         String screen = host.describe();
         assertTrue(screen, screen.contains("生日(1)") && screen.contains("司龄(1)") && screen.contains("王芳"));
         host.click("司龄(1)");
