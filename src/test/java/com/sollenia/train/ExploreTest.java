@@ -23,7 +23,9 @@ public class ExploreTest {
         String start = System.getProperty("start", "path=/train/home");
         Intent intent;
         String[] parts = start.split(",");
-        if (parts[0].startsWith("path=")) {
+        if (parts[0].startsWith("type=")) {
+            intent = FragmentHost.of((Class) Class.forName(parts[0].substring(5)));
+        } else if (parts[0].startsWith("path=")) {
             intent = FragmentHost.of(parts[0].substring(5));
         } else {
             intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[0]));

@@ -8,11 +8,17 @@ import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-/** A plain screen that shows the fragment behind an ARouter path (extra "path"), as the shell's tabs do. */
+import org.robolectric.RuntimeEnvironment;
+
+/** A plain screen holding one fragment: the one behind an ARouter path (as the shell's tabs embed them) or of a class. */
 public class FragmentHost extends AppCompatActivity {
 
     static Intent of(String path) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FragmentHost.class).putExtra("path", path);
+        return new Intent(RuntimeEnvironment.getApplication(), FragmentHost.class).putExtra("path", path);
+    }
+
+    static Intent of(Class<? extends Fragment> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), FragmentHost.class).putExtra("type", type.getName());
     }
 
     @Override
@@ -22,7 +28,14 @@ public class FragmentHost extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.content + 1);
         setContentView(container);
-        Fragment fragment = (Fragment) ARouter.getInstance().build(getIntent().getStringExtra("path")).navigation(this);
+        Fragment fragment;
+        try {
+            String path = getIntent().getStringExtra("path");
+            fragment = path != null ? (Fragment) ARouter.getInstance().build(path).navigation(this)
+                    : (Fragment) Class.forName(getIntent().getStringExtra("type")).newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
     }
 }

@@ -12,7 +12,8 @@ final class TrainUser {
     private TrainUser() {
     }
 
-    static UserModel signIn(String userId) {
+    /** Lays the stand-in's data anew and signs this employee in. */
+    static Backend signIn(String userId) {
         Backend backend = Backend.fresh();
         JsonObject session = new JsonObject();
         session.addProperty("token", "test-" + userId);
@@ -22,6 +23,6 @@ final class TrainUser {
         row.addProperty("token", "test-" + userId);
         UserModel user = Backend.GSON.fromJson(row, UserModel.class);
         BaseApplication.getInstance().saveNowUser(user);
-        return user;
+        return backend;
     }
 }

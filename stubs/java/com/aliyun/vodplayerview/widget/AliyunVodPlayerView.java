@@ -1,6 +1,6 @@
-/* Stand-in for Aliyun VOD's AliyunVodPlayerView (not served): plays nothing, reports the player states on a 10-second clock. */
+/* Stand-in for Aliyun VOD's AliyunVodPlayerView (not served): plays nothing, reports the player states on a 60-second clock. */
 /*
- * It decodes nothing: it shows the title on black and runs a clock as if playing a 10-second
+ * It decodes nothing: it shows the title on black and runs a clock as if playing a 60-second
  * video, so the screens get the states they wait for: prepared once a source is set, started
  * (first frame) on start or auto-play, seek complete, completion when the clock reaches the end,
  * stopped when destroyed mid-play. A tap on it is the control bar's play/pause button.
@@ -29,7 +29,7 @@ public class AliyunVodPlayerView extends FrameLayout {
         Green
     }
 
-    private static final int DURATION = 10 * 1000;
+    private static final int DURATION = 60 * 1000;
 
     private final TextView titleView;
     private final Handler main = new Handler(Looper.getMainLooper());
