@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -269,8 +268,6 @@ class TrainPart implements Backend.Part {
             }
             return rows;
         });
-        b.on("train/file/*", req -> new Backend.Raw("application/octet-stream",
-                ("学习资料 " + req.path.substring(req.path.lastIndexOf('/') + 1)).getBytes(StandardCharsets.UTF_8)));
 
         // collections
         b.on("v3/train/addCollect", req -> {
@@ -586,7 +583,7 @@ class TrainPart implements Backend.Part {
             file.addProperty("taskId", Db.s(task, "id"));
             file.addProperty("progress", progress);
             // a course has no file: its url is empty, never absent
-            file.addProperty("fileUrl", Db.s(item, "fileUrl") == null ? "" : b.url() + Db.s(item, "fileUrl"));
+            file.addProperty("fileUrl", Db.s(item, "fileUrl") == null ? "" : Db.s(item, "fileUrl"));
             files.add(file);
         }
         out.addProperty("progress", must == 0 ? 100 : sum / must);

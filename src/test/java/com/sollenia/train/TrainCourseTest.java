@@ -102,7 +102,7 @@ public class TrainCourseTest {
     @Test
     public void fullScreenVideoHandsBackHowFarItPlayed() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoFullscreenActivity.class)
-                .putExtra("url", backend.url() + "train/file/intro.mp4").putExtra("title", "公司介绍").putExtra("progress", 0);
+                .putExtra("url", backend.url() + "files/intro.mp4").putExtra("title", "公司介绍").putExtra("progress", 0);
         Host host = new Host().launch(intent);
         host.click("公司介绍");
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
