@@ -21,6 +21,7 @@ import com.sollenia.recruitment.ui.interview.InterviewArrangementActivity;
 import com.sollenia.recruitment.ui.position.base.PositionSelActivity;
 import com.sollenia.recruitment.ui.position.detail.PositionDetailActivity;
 import com.sollenia.recruitment.ui.position.post.CommonEditActivity;
+import com.sollenia.recruitment.ui.position.post.JobManagementActivity;
 import com.sollenia.recruitment.ui.position.post.ProvincesActivity;
 import com.sollenia.recruitment.ui.position.post.SetLightSpotActivity;
 import com.sollenia.recruitment.ui.resume.ResumeActivity;
@@ -31,9 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oa.host.Host;
+import oa.host.SignIn;
 import oa.library.base.BaseApplication;
 import oa.stub.Backend;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-22 (recruitment is screens only, it calls no endpoint): pickers, a position, résumés, interviews. */
+/** Jobs 17-22 (recruitment is screens only, it calls no endpoint): positions and their pickers, résumés, interviews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class RecruitmentTest {
@@ -51,6 +54,12 @@ public class RecruitmentTest {
     @BeforeClass
     public static void start() {
         Backend.fresh();
+    }
+
+    @Before
+    public void signIn() {
+        Backend.fresh();
+        SignIn.as("13800000001");
     }
 
     /** The dictionaries come from the bundled plists, read by DictionaryService off the main thread. */
@@ -72,6 +81,31 @@ public class RecruitmentTest {
         host.click(idOrText);
         assertTrue(picker.isFinishing());
         return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void managingPositionsListsThemAndPostsANewOne() {
+        Host host = new Host().launch(JobManagementActivity.class);
+        assertTrue(host.describe().contains("Java开发工程师"));
+        host.click("发布新职位");
+        Activity form = host.activity();
+        host.click("action_submit");
+        assertEquals("请选择职位", ShadowToast.getTextOfLatestToast());
+        host.click("layout_position").click("技术").click("后端开发").click("Java");
+        host.click("layout_city").click("黄浦区");
+        host.click("iv_add").click("人事部").click("王芳").click("tv_select_count");
+        String filled = host.describe();
+        assertTrue(filled, filled.contains("Java") && filled.contains("上海上海市黄浦区") && filled.contains("王芳"));
+        host.click("action_submit");
+        assertEquals("职位已发布", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aPositionOpensItsDetail() {
+        Host host = new Host().launch(JobManagementActivity.class);
+        host.click("收到简历 12 | 待处理 3");
+        assertTrue(host.describe().contains("PositionDetailActivity"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sollenia.train;
 import android.content.Intent;
 
 import oa.host.Host;
+import oa.host.SignIn;
 import oa.library.base.BaseApplication;
 import oa.stub.Backend;
 
@@ -19,7 +20,8 @@ public class ExploreTest {
     @BeforeClass public static void backend() { Backend.fresh(); }
 
     @Test public void explore() throws Exception {
-        TrainUser.signIn("e1");
+        Backend.fresh();
+        SignIn.as("13800000001");
         String start = System.getProperty("start", "path=/train/home");
         Intent intent;
         String[] parts = start.split(",");

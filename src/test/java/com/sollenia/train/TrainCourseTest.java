@@ -17,6 +17,7 @@ import com.sollenia.train.ui.course.CourseSearchActivity;
 import java.util.concurrent.TimeUnit;
 
 import oa.host.Host;
+import oa.host.SignIn;
 import oa.library.base.BaseApplication;
 import oa.stub.Backend;
 import oa.stub.Db;
@@ -45,7 +46,8 @@ public class TrainCourseTest {
 
     @Before
     public void signIn() {
-        backend = TrainUser.signIn("e1");
+        backend = Backend.fresh();
+        SignIn.as("13800000001");
     }
 
     private static Intent course(String id) {

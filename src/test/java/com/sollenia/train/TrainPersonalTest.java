@@ -20,6 +20,7 @@ import com.sollenia.train.ui.task.MyCourseTaskListActivity;
 import com.sollenia.train.ui.task.RecentlyBroadcastActivity;
 
 import oa.host.Host;
+import oa.host.SignIn;
 import oa.library.base.BaseApplication;
 import oa.stub.Backend;
 
@@ -46,7 +47,8 @@ public class TrainPersonalTest {
 
     @Before
     public void signIn() {
-        backend = TrainUser.signIn("e1");
+        backend = Backend.fresh();
+        SignIn.as("13800000001");
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.sollenia.train.ui.task.LearnTaskDetailActivity;
 import com.sollenia.train.ui.task.MyLearnTaskListActivity;
 
 import oa.host.Host;
+import oa.host.SignIn;
 import oa.library.base.BaseApplication;
 import oa.stub.Backend;
 import oa.stub.Db;
@@ -40,7 +41,8 @@ public class TrainTaskTest {
 
     @Before
     public void signIn() {
-        backend = TrainUser.signIn("e1");
+        backend = Backend.fresh();
+        SignIn.as("13800000001");
     }
 
     private static Intent task(String id) {
