@@ -166,6 +166,8 @@ public class RecruitmentTest {
         text(pop.getContentView(), "aaa23").performClick();
         pop.getContentView().findViewById(R.id.ok_btn).performClick();
         assertEquals("aaa23", ((TextView) host.find("txt_filter")).getText().toString());
+        host.click("应聘：Java开发工程师");
+        assertTrue(host.describe().contains("ResumeDetailActivity"));
     }
 
     @Test
@@ -186,6 +188,9 @@ public class RecruitmentTest {
         assertTrue(host.describe().contains("张三的面试"));
         host.click("已评价");
         assertTrue(host.describe().contains("李四的面试"));
+        host.click("李四的面试");
+        String evaluation = host.describe();
+        assertTrue(evaluation, evaluation.contains("InterviewEvaluationActivity") && !evaluation.contains("填写面评"));
     }
 
     @Test
