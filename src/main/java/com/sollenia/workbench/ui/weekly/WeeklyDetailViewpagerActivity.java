@@ -223,7 +223,7 @@ public class WeeklyDetailViewpagerActivity extends BaseActivity implements Weekl
             } else if (viewpagerWeek.getCurrentItem() + 1 > idList.size() - 1) {
                 //加载数据
                 page++;
-                NetApi.getScheduleService().queryEmpDaily(getIntent().getStringExtra("selectDate"), "", "", page, pageSize, "day")
+                NetApi.getScheduleService().queryEmpDaily(getIntent().getStringExtra("selectDate"), "", "", page, pageSize, "week")
                         .compose(XApi.<DataResponse<List<ViewLogDetailsModel>>>getApiTransformer())
                         .compose(XApi.<DataResponse<List<ViewLogDetailsModel>>>getScheduler())
                         .compose(this.<DataResponse<List<ViewLogDetailsModel>>>bindToLifecycle())
