@@ -3,6 +3,8 @@ package com.sollenia.workbench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sollenia.calendar.ui.MeetingDetailActivity;
+import com.sollenia.train.ui.task.LearnTaskDetailActivity;
 import com.sollenia.workbench.ui.WorkbenchActivity;
 
 import oa.host.Host;
@@ -46,6 +48,15 @@ public class AgendaTest {
         String screen = new Host().launch(WorkbenchActivity.class).click("iv_prev_week").describe();
         assertTrue(screen, screen.contains(DateTime.now().minusWeeks(1).toString("MM月dd日") + "·会议"));
         assertTrue(screen, screen.contains(DateTime.now().minusWeeks(1).toString("yyyy年MM月")));
+    }
+
+    @Test
+    public void meetingAndStudyToDoOpenTheirScreens() {
+        Host host = new Host().launch(WorkbenchActivity.class).click("研发部站会");
+        assertEquals(MeetingDetailActivity.class, host.activity().getClass());
+        host.back().click("信息安全培训");
+        assertEquals(LearnTaskDetailActivity.class, host.activity().getClass());
+        assertTrue(host.describe().contains("该学习任务已过期"));
     }
 
     @Test
