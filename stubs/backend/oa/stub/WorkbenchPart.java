@@ -81,7 +81,7 @@ class WorkbenchPart implements Backend.Part {
             }
             return null;
         });
-        // the day's log (one per person and day: a second save replaces the first)
+        // the day's log, one per person and day: a second save changes the fields it sends
         on(b, "v3/work/task/modifyDaily", req -> {
             JsonObject me = req.user();
             LocalDate day = LocalDate.parse(req.need("day"));
@@ -95,10 +95,16 @@ class WorkbenchPart implements Backend.Part {
                 db.insert("dailies", "id", row);
             }
             for (String field : new String[]{"content", "nextContent", "question", "memo"}) {
-                row.addProperty(field, req.str(field) == null ? "" : req.str(field));
+                if (req.str(field) != null || !row.has(field)) {
+                    row.addProperty(field, req.str(field) == null ? "" : req.str(field));
+                }
             }
             JsonElement pics = req.body.isJsonObject() ? req.body.getAsJsonObject().get("pics") : null;
             row.addProperty("pics", pics == null || pics.isJsonNull() ? "[]" : pics.toString());
+            if (!req.body.isJsonObject() || !req.body.getAsJsonObject().has("detailList")) {
+                row.addProperty("updatedTime", System.currentTimeMillis());
+                return Db.s(row, "id"); // no task lines sent: the log keeps its own
+            }
             JsonArray detailList = new JsonArray();
             for (JsonObject item : items(req.body, "detailList")) {
                 JsonObject task = db.find("tasks", "taskId", Db.s(item, "taskId"));

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.sollenia.workbench.ui.WorkbenchActivity;
+import com.sollenia.workbench.ui.journal.EditJobDiary2Activity;
 import com.sollenia.workbench.ui.journal.JournalDetailViewpagerActivity;
 import com.sollenia.workbench.ui.weekly.ProgressDetailActivity;
 
@@ -15,6 +16,7 @@ import oa.host.SignIn;
 import oa.stub.Backend;
 import oa.stub.Db;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,6 +91,20 @@ public class DailyLogTest {
         host.click("img_spot");
         assertEquals("点赞已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.db.where("momentLikes", row -> "dl1".equals(Db.s(row, "momentId"))).size());
+    }
+
+    @Test
+    public void olderEditorChangesOnlyWhatItSends() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditJobDiary2Activity.class)
+                .putExtra("date", DateTime.now().minusDays(1).toString("yyyy-MM-dd"));
+        Host host = new Host().launch(intent);
+        assertTrue(host.describe().contains("测试环境偶尔超时"));
+        host.type("et_help", "需要测试服务器").click("提交");
+        assertEquals("日志保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject log = backend.db.find("dailies", "id", "dl1");
+        assertEquals("需要测试服务器", Db.s(log, "memo"));
+        assertEquals("完成登录接口联调", Db.s(log, "content"));
+        assertTrue(log.toString(), log.toString().contains("联调了登录和短信接口"));
     }
 
     @Test
