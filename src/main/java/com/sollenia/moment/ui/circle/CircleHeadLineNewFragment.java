@@ -53,7 +53,7 @@ public class CircleHeadLineNewFragment extends ListFragment<CircleInfoModel, Cir
         mCircleAdapter = new CircleAdapter();
         mCircleAdapter.setLimitCommentCount(0);
         mCircleAdapter.setOnItemClickListener(this);
-        mCircleAdapter.setHeaderView(LayoutInflater.from(context).inflate(R.layout.view_circle_head_new, null));
+        mCircleAdapter.setHeaderView(LayoutInflater.from(context).inflate(R.layout.view_circle_head, null));
         EmptyView emptyView = new EmptyView(context);
         emptyView.setIconResource(R.drawable.img_not_found_data_2);
         emptyView.setMessage("分享工作圈动态，记录每一个成长");
