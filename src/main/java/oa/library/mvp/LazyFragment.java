@@ -23,6 +23,8 @@ public class LazyFragment extends RxFragment {
     private FrameLayout rootView;
     private Bundle savedInstanceState;
     private boolean isInit;
+    /** True once the content is built (onCreateViewLazy done) until the view is destroyed. */
+    protected boolean isInitReady;
 
     @Override
     public void onAttach(Context context) {
@@ -47,6 +49,7 @@ public class LazyFragment extends RxFragment {
     private void init() {
         isInit = true;
         onCreateViewLazy(savedInstanceState);
+        isInitReady = true;
     }
 
     @Override
@@ -128,6 +131,7 @@ public class LazyFragment extends RxFragment {
             onDestoryLazy();
         }
         isInit = false;
+        isInitReady = false;
         rootView = null;
         super.onDestroyView();
     }

@@ -35,12 +35,17 @@ public abstract class XActivity<P extends IPresent> extends RxAppCompatActivity 
     }
 
     /**
-     * Status bar drawn white; subclasses make it transparent or add flags.
+     * Status bar drawn in setStatusBarColor(); subclasses make it transparent or add flags.
      */
     protected void initSystemBarTint() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(Color.WHITE);
+            getWindow().setStatusBarColor(setStatusBarColor());
         }
+    }
+
+    /** The status bar colour; white unless a screen gives its own. */
+    protected int setStatusBarColor() {
+        return Color.WHITE;
     }
 
     /**
