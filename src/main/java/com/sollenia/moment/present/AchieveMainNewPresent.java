@@ -70,6 +70,8 @@ public class AchieveMainNewPresent extends PagePresent<AchieveHeadNewFragment> {
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .cacheKey(mAchieveUrl)
                 .params("rankType", rankType)
+                .params("startTime", startTime)
+                .params("endTime", endTime)
                 // -1: cache never expires
                 .cacheTime(-1L)
                 .execute(new JsonCallback<DataResponse<List<AchieveRankModel>>>() {

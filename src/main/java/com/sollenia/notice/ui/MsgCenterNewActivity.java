@@ -374,12 +374,15 @@ public class MsgCenterNewActivity extends ListActivity<MsgItemInfo, MsgNewTypePr
         }else if(NetApi.NOTICE_CORRECTION.equals( type )){
             // This type and the two below all open NoticeDetailActivity with no extras.
             final Intent intent = new Intent( context, NoticeDetailActivity.class );
+            intent.putExtra("id", item.getRelativeId());
             context.startActivity(intent);
         }else if(NetApi.SUCCESS_COMING.equals( type )){//入职成功
             final Intent intent = new Intent( context, NoticeDetailActivity.class );
+            intent.putExtra("id", item.getRelativeId());
             context.startActivity(intent);
         }else if(NetApi.PROMOTION_SUCCESS.equals( type )){//转正成功
             final Intent intent = new Intent( context, NoticeDetailActivity.class );
+            intent.putExtra("id", item.getRelativeId());
             context.startActivity(intent);
         }
     }
@@ -421,7 +424,7 @@ public class MsgCenterNewActivity extends ListActivity<MsgItemInfo, MsgNewTypePr
                                 authUrl = ProConfig.BASE_H5_URL + "#/examPage?taskRefId=" + id;
                             } else if (status.data.equals( "end" )) {
 
-                                authUrl = ProConfig.BASE_H5_URL + "#/examFinish?id=" + id + "taskId=" + id;
+                                authUrl = ProConfig.BASE_H5_URL + "#/examFinish?id=" + id + "&taskId=" + id;
                             }else if (status.data.equals( "expired" )) {
 
                                 authUrl = ProConfig.BASE_H5_URL + "#/timeOverPage?type=exam";
