@@ -1,0 +1,86 @@
+package com.sollenia.referral;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.sollenia.moment.Staff;
+import com.sollenia.referral.po.ReferralPositionModel;
+import com.sollenia.referral.ui.PictureShareActivity;
+import com.sollenia.referral.ui.PositionDetailActivity;
+import com.sollenia.referral.ui.ReferralListActivity;
+import com.umeng.socialize.ShareAction;
+
+import oa.host.Host;
+import oa.library.base.BaseApplication;
+import oa.stub.Backend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ReferralTest {
+
+    @BeforeClass
+    public static void backend() {
+        Backend.fresh();
+    }
+
+    @Before
+    public void signIn() {
+        Staff.signIn("e2");
+        ShareAction.SHARED.clear();
+    }
+
+    /** Job 14: the open positions of the caller's company; a row opens its detail. */
+    @Test
+    public void positionsAndTheirDetail() {
+        Host host = new Host().launch(ReferralListActivity.class);
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("高级Android工程师"));
+        assertTrue(screen, screen.contains("20K-35K"));
+        assertTrue(screen, screen.contains("8K"));
+        assertFalse("closed position: " + screen, screen.contains("前端工程师"));
+        assertFalse("other company: " + screen, screen.contains("销售经理"));
+        Staff.tap(host, "高级Android工程师");
+        screen = host.describe();
+        assertTrue(screen, screen.contains(PositionDetailActivity.class.getName()));
+        assertTrue(screen, screen.contains("杭州 | 3-5年 | 本科"));
+        assertTrue(screen, screen.contains("专业：计算机相关"));
+        assertTrue(screen, screen.contains("互联网 | 100-499人"));
+        assertTrue(screen, screen.contains("负责公司移动办公产品的开发。"));
+    }
+
+    /** Job 15: the share sheet opens the poster with its code picture; it goes to WeChat friends and moments. */
+    @Test
+    public void posterIsSharedToWeChat() {
+        Host host = new Host().launch(ReferralListActivity.class);
+        Staff.tap(host, "高级Android工程师");
+        host.click("分享职位").click("微信好友");
+        assertTrue(host.describe(), host.activity() instanceof PictureShareActivity);
+        host.click("weixin").click("weixin_circle");
+        assertEquals(ShareAction.SHARED.toString(), 2, ShareAction.SHARED.size());
+        assertTrue(ShareAction.SHARED.get(0), ShareAction.SHARED.get(0).startsWith("WEIXIN"));
+        assertTrue(ShareAction.SHARED.get(1), ShareAction.SHARED.get(1).startsWith("WEIXIN_CIRCLE"));
+    }
+
+    /** Job 15, error path: no code for a closed position; the poster is still made, without it. */
+    @Test
+    public void closedPositionGetsNoCode() {
+        ReferralPositionModel closed = Backend.GSON.fromJson(Staff.backend.db.find("referralJobs", "id", "j3"), ReferralPositionModel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureShareActivity.class).putExtra("model", closed);
+        Host host = new Host().launch(intent);
+        assertEquals("生成二维码失败", ShadowToast.getTextOfLatestToast());
+        host.click("weixin");
+        assertEquals(1, ShareAction.SHARED.size());
+    }
+}
