@@ -14,7 +14,6 @@ import com.sollenia.notice.ui.MsgCenterNewActivity;
 import com.sollenia.notice.ui.NoticeDetailActivity;
 
 import oa.host.Host;
-import oa.library.base.BaseApplication;
 import oa.stub.Backend;
 
 import org.junit.BeforeClass;
@@ -22,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class MsgCenterTest {
 
     @BeforeClass

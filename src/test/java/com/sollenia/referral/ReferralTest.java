@@ -14,7 +14,6 @@ import com.sollenia.referral.ui.ReferralListActivity;
 import com.umeng.socialize.ShareAction;
 
 import oa.host.Host;
-import oa.library.base.BaseApplication;
 import oa.stub.Backend;
 
 import org.junit.Before;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ReferralTest {
 
     @BeforeClass
