@@ -47,7 +47,7 @@ class MomentPart implements Backend.Part {
             List<JsonObject> rows = db.where("moments", row -> sameCompany(row, me)
                     && (isEmpty(empId) ? isMoment(row) || types.contains(Db.s(row, "type"))
                     : isMoment(row) && (empId.equals(Db.s(row, "empId")) || empId.equals(Db.s(row, "createdBy")))));
-            return Backend.page(req, views(rows, this::momentView));
+            return Backend.page(req, views(rows, row -> momentView(row, me)));
         };
         b.on("v3/circle/app/list.json", feed);
         b.on("v3/circle/app/addMoment.json", req -> {
@@ -66,7 +66,7 @@ class MomentPart implements Backend.Part {
             db.insert("moments", "id", row);
             return null;
         });
-        b.on("v3/circle/app/momentDetail.json", req -> momentView(existing("moments", req.need("id"), "该瞬间已删除")));
+        b.on("v3/circle/app/momentDetail.json", req -> momentView(existing("moments", req.need("id"), "该瞬间已删除"), req.user()));
         b.on("v3/circle/app/delMoment.json", req -> {
             JsonObject moment = existing("moments", req.need("id"), "该瞬间已删除");
             if (!Db.s(req.user(), "accountId").equals(Db.s(moment, "createdBy"))) {
@@ -89,9 +89,9 @@ class MomentPart implements Backend.Part {
             boolean joined = "join".equals(req.str("returnType")) && !isEmpty(empId);
             List<JsonObject> rows = db.where("moments", row -> sameCompany(row, me) && types.contains(Db.s(row, "type"))
                     && (!joined || joins(row, empId)));
-            return Backend.page(req, views(rows, this::momentView));
+            return Backend.page(req, views(rows, row -> momentView(row, me)));
         });
-        b.on("v3/companyEvent/getCompanyEventInfo", req -> momentView(existing("moments", req.need("id"), "该内容已删除")));
+        b.on("v3/companyEvent/getCompanyEventInfo", req -> momentView(existing("moments", req.need("id"), "该内容已删除"), req.user()));
         b.on("v3/companyEvent/queryCompanyEventBannerList", req -> {
             JsonObject me = req.user();
             JsonArray banners = new JsonArray();
@@ -124,7 +124,7 @@ class MomentPart implements Backend.Part {
             row.add("participantNames", Backend.array(participantNames(req.str("participant"))));
             db.insert("moments", "id", row);
             List<JsonObject> saved = new ArrayList<>();
-            saved.add(momentView(row));
+            saved.add(momentView(row, me));
             return saved;
         });
         b.on("v3/companyEvent/delCompanyEvent", req -> {
@@ -133,7 +133,7 @@ class MomentPart implements Backend.Part {
             if (!Db.s(me, "accountId").equals(Db.s(event, "createdBy")) && !String.valueOf(Db.s(me, "accountType")).contains("hr")) {
                 throw new Backend.Fail("无权删除");
             }
-            JsonObject view = momentView(event);
+            JsonObject view = momentView(event, me);
             remove("moments", event);
             return view;
         });
@@ -395,11 +395,21 @@ class MomentPart implements Backend.Part {
         return isEmpty(Db.s(row, "type"));
     }
 
-    /** A moment or event as CircleInfoModel reads it: the row with its likes and comments. */
-    private JsonObject momentView(JsonObject row) {
+    /** A moment or event as CircleInfoModel reads it: the row with its likes and comments, and whether the viewer liked it. */
+    private JsonObject momentView(JsonObject row, JsonObject viewer) {
         JsonObject view = row.deepCopy();
-        view.add("likeModels", Backend.array(db.where("likes", "momentId", Db.s(row, "id"))));
-        view.add("discussModels", Backend.array(comments(row)));
+        List<JsonObject> likes = db.where("likes", "momentId", Db.s(row, "id"));
+        List<JsonObject> comments = comments(row);
+        boolean liked = false;
+        for (JsonObject like : likes) {
+            liked |= viewer != null && Db.s(viewer, "accountId").equals(Db.s(like, "accountId"));
+        }
+        view.add("likeModels", Backend.array(likes));
+        view.add("discussModels", Backend.array(comments));
+        view.addProperty("likeNum", likes.size());
+        view.addProperty("discussNum", comments.size());
+        view.addProperty("haveLike", liked ? "Y" : "N");
+        view.addProperty("createdUser", Db.s(row, "createdBy"));
         return view;
     }
 
