@@ -76,6 +76,36 @@ public final class Staff {
         return host;
     }
 
+    /** Clicks the first shown view with this id name (list rows repeat ids, some rows keep theirs hidden). */
+    public static Host click(Host host, String idName) {
+        View root = host.activity().getWindow().getDecorView();
+        View view = shown(root, root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+        if (view == null) {
+            throw new AssertionError("no shown " + idName + " on " + host.describe());
+        }
+        view.performClick();
+        host.settle();
+        return host;
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static RecyclerView list(View view) {
         if (view instanceof RecyclerView && view.isShown()) {
             return (RecyclerView) view;
