@@ -115,6 +115,11 @@ public class Host {
         boolean moved = answerPermissions(app);
         ShadowActivity.IntentForResult started;
         while (!stack.isEmpty() && (started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            // the application's list of started activities holds the same intent: open it once
+            Intent same = shadowOf(app).peekNextStartedActivity();
+            if (same != null && same.filterEquals(started.intent)) {
+                shadowOf(app).getNextStartedActivity();
+            }
             open(started.intent, started.requestCode);
             moved = true;
         }

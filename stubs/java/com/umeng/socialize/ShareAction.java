@@ -1,11 +1,18 @@
-/* Stand-in for Umeng's ShareAction (not served): no share service exists here, so share() records the item in SHARED and reports success at once. */
+/* Stand-in for Umeng's ShareAction (not served): records the item in SHARED and reports success; WeChat shares go to the WeChat app through its SDK first. */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +27,10 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener listener;
 
+    private final Activity activity;
+
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction withMedia(BaseMediaObject media) {
@@ -49,10 +59,33 @@ public class ShareAction {
             }
             return;
         }
+        if ((platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) && !toWeChat()) {
+            if (listener != null) {
+                listener.onError(platform, new IllegalStateException("错误码：2008 没有安装应用"));
+            }
+            return;
+        }
         SHARED.add(platform + ": " + media);
         Log.i("ShareAction", "shared to " + platform + ": " + media);
         if (listener != null) {
             listener.onResult(platform);
         }
+    }
+
+    /** Hands the item to the WeChat app (friends or moments) through the WeChat SDK; false when WeChat is not there. */
+    private boolean toWeChat() {
+        WXMediaMessage message = new WXMediaMessage();
+        if (media instanceof UMImage && ((UMImage) media).bitmap() != null) {
+            message.mediaObject = new WXImageObject(((UMImage) media).bitmap());
+        } else {
+            message.mediaObject = new WXTextObject(String.valueOf(media));
+            message.description = String.valueOf(media);
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "share" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = platform == SHARE_MEDIA.WEIXIN_CIRCLE ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, null, false);
+        return api.isWXAppInstalled() && api.sendReq(req);
     }
 }

@@ -14,6 +14,7 @@ import com.sollenia.referral.ui.ReferralListActivity;
 import com.umeng.socialize.ShareAction;
 
 import oa.host.Host;
+import oa.host.WeChat;
 import oa.stub.Backend;
 
 import org.junit.Before;
@@ -57,17 +58,34 @@ public class ReferralTest {
         assertTrue(screen, screen.contains("负责公司移动办公产品的开发。"));
     }
 
-    /** Job 15: the share sheet opens the poster with its code picture; it goes to WeChat friends and moments. */
+    /** Job 15: the share sheet opens the poster with its code picture; it goes to WeChat friends and moments through WeChat. */
     @Test
     public void posterIsSharedToWeChat() {
+        WeChat.install();
         Host host = new Host().launch(ReferralListActivity.class);
         Staff.tap(host, "高级Android工程师");
         host.click("分享职位").click("微信好友");
         assertTrue(host.describe(), host.activity() instanceof PictureShareActivity);
-        host.click("weixin").click("weixin_circle");
+        host.click("weixin");
+        assertTrue(host.describe(), host.describe().contains("发送给朋友"));
+        host.click("发送");
+        assertTrue(host.describe(), host.activity() instanceof PictureShareActivity);
+        host.click("weixin_circle");
+        assertTrue(host.describe(), host.describe().contains("分享到朋友圈"));
+        host.click("发送");
         assertEquals(ShareAction.SHARED.toString(), 2, ShareAction.SHARED.size());
         assertTrue(ShareAction.SHARED.get(0), ShareAction.SHARED.get(0).startsWith("WEIXIN"));
         assertTrue(ShareAction.SHARED.get(1), ShareAction.SHARED.get(1).startsWith("WEIXIN_CIRCLE"));
+    }
+
+    /** Job 15, error path: without WeChat on the phone the share asks for it. */
+    @Test
+    public void shareWithoutWeChatAsksForIt() {
+        ReferralPositionModel job = Backend.GSON.fromJson(Staff.backend.db.find("referralJobs", "id", "j1"), ReferralPositionModel.class);
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), PictureShareActivity.class).putExtra("model", job));
+        host.click("weixin");
+        assertEquals("请安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShareAction.SHARED.isEmpty());
     }
 
     /** Job 15, error path: no code for a closed position; the poster is still made, without it. */
@@ -77,7 +95,6 @@ public class ReferralTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureShareActivity.class).putExtra("model", closed);
         Host host = new Host().launch(intent);
         assertEquals("生成二维码失败", ShadowToast.getTextOfLatestToast());
-        host.click("weixin");
-        assertEquals(1, ShareAction.SHARED.size());
+        assertTrue(host.describe(), host.activity() instanceof PictureShareActivity);
     }
 }

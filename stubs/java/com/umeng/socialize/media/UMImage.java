@@ -21,6 +21,11 @@ public class UMImage extends BaseMediaObject {
         source = bitmap;
     }
 
+    /** The bitmap given, or null for a resource or url image. */
+    public Bitmap bitmap() {
+        return source instanceof Bitmap ? (Bitmap) source : null;
+    }
+
     @Override
     public String toString() {
         return "UMImage{" + source + "}";
