@@ -14,6 +14,7 @@ import com.sollenia.notice.ui.MsgCenterNewActivity;
 import com.sollenia.notice.ui.NoticeDetailActivity;
 
 import oa.host.Host;
+import oa.library.base.ui.file.PreviewFileActivity;
 import oa.stub.Backend;
 
 import org.junit.BeforeClass;
@@ -46,7 +47,7 @@ public class MsgCenterTest {
         assertEquals(9, ((BaseQuickAdapter) list.getAdapter()).getData().size());
     }
 
-    /** Job 12 → 13: an unread message is marked read before it opens; the personnel notice opens its notice. */
+    /** Job 12 → 13: the personnel notice opens its notice and attachment; an unread message is marked read before it opens. */
     @Test
     public void openingAMessageMarksItReadAndOpensTheNotice() {
         Staff.signIn("e1");
@@ -56,6 +57,9 @@ public class MsgCenterTest {
         assertTrue(screen, screen.contains(NoticeDetailActivity.class.getName()));
         assertTrue(screen, screen.contains("李娜转正通知"));
         assertTrue(screen, screen.contains("转正审批表.pdf"));
+        Staff.tap(host, "转正审批表.pdf");
+        assertTrue(host.describe(), host.activity() instanceof PreviewFileActivity);
+        host.back();
         host.back();
         Staff.tap(Staff.scrollTo(host, "会议邀约"), "会议邀约");
         assertEquals("1", Staff.backend.db.find("msgs", "msgId", "g1").get("status").getAsString());
