@@ -513,6 +513,9 @@ class CalendarPart implements Backend.Part {
         row.addProperty("nameChinese", pinyin(Db.s(employee, "name")));
         row.addProperty("status", Db.s(employee, "status") == null ? "valid" : Db.s(employee, "status"));
         row.addProperty("isDelete", "false");
+        JsonObject archive = b.db.find("empArchives", "employeeId", Db.s(employee, "userId"));
+        row.addProperty("sex", "女".equals(Db.s(employee, "sex")) ? "female" : "male");
+        row.add("entrantDate", archive != null && archive.has("entryDate") ? archive.get("entryDate") : employee.get("createdTime"));
         return row;
     }
 

@@ -1,22 +1,18 @@
 package com.sollenia.moment;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonObject;
-
 import oa.host.Host;
-
-import oa.library.base.BaseApplication;
+import oa.host.SignIn;
 import oa.library.model.UserModel;
 import oa.stub.Backend;
+import oa.stub.Db;
 
 /**
- * Signs a seed employee in for the moment, notice and referral tests: a session in the stand-in
- * and the saved user the screens read.
+ * The hand of the moment, notice and referral tests: signs a seed employee in (SignIn, with the
+ * stand-in laid anew), scrolls lists, taps rows and clicks the shown one of repeated ids.
  */
 public final class Staff {
 
@@ -28,15 +24,7 @@ public final class Staff {
 
     public static UserModel signIn(String userId) {
         backend = Backend.fresh();
-        JsonObject employee = backend.db.find("employees", "userId", userId);
-        JsonObject session = new JsonObject();
-        session.addProperty("token", "t-" + userId);
-        session.addProperty("userId", userId);
-        backend.db.insert("sessions", null, session);
-        UserModel user = Backend.GSON.fromJson(employee, UserModel.class);
-        user.setToken("t-" + userId);
-        BaseApplication.getInstance().saveNowUser(user);
-        return user;
+        return SignIn.as(Db.s(backend.db.find("employees", "userId", userId), "mobile"));
     }
 
     /** Scrolls the screen's list from its top down until a view with this text is laid out (lists lay out only what shows). */
@@ -59,20 +47,6 @@ public final class Staff {
                 host.settle();
             }
         }
-        return host;
-    }
-
-    /** A finger's tap on the shown view with this text (list rows take taps through touch listeners). */
-    public static Host tap(Host host, String text) {
-        View view = host.find(text);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle();
         return host;
     }
 

@@ -52,16 +52,16 @@ public class MsgCenterTest {
     public void openingAMessageMarksItReadAndOpensTheNotice() {
         Staff.signIn("e1");
         Host host = new Host().launch(MsgCenterNewActivity.class);
-        Staff.tap(Staff.scrollTo(host, "李娜转正成功"), "李娜转正成功");
+        Staff.scrollTo(host, "李娜转正成功").click("李娜转正成功");
         String screen = host.describe();
         assertTrue(screen, screen.contains(NoticeDetailActivity.class.getName()));
         assertTrue(screen, screen.contains("李娜转正通知"));
         assertTrue(screen, screen.contains("转正审批表.pdf"));
-        Staff.tap(host, "转正审批表.pdf");
+        host.click("转正审批表.pdf");
         assertTrue(host.describe(), host.activity() instanceof PreviewFileActivity);
         host.back();
         host.back();
-        Staff.tap(Staff.scrollTo(host, "会议邀约"), "会议邀约");
+        Staff.scrollTo(host, "会议邀约").click("会议邀约");
         assertEquals("1", Staff.backend.db.find("msgs", "msgId", "g1").get("status").getAsString());
     }
 

@@ -49,7 +49,7 @@ public class ReferralTest {
         assertTrue(screen, screen.contains("8K"));
         assertFalse("closed position: " + screen, screen.contains("前端工程师"));
         assertFalse("other company: " + screen, screen.contains("销售经理"));
-        Staff.tap(host, "高级Android工程师");
+        host.click("高级Android工程师");
         screen = host.describe();
         assertTrue(screen, screen.contains(PositionDetailActivity.class.getName()));
         assertTrue(screen, screen.contains("杭州 | 3-5年 | 本科"));
@@ -63,7 +63,7 @@ public class ReferralTest {
     public void posterIsSharedToWeChat() {
         WeChat.install();
         Host host = new Host().launch(ReferralListActivity.class);
-        Staff.tap(host, "高级Android工程师");
+        host.click("高级Android工程师");
         host.click("分享职位").click("微信好友");
         assertTrue(host.describe(), host.activity() instanceof PictureShareActivity);
         host.click("weixin");

@@ -29,6 +29,9 @@ public class EmployeeEntity implements Cloneable {
     private String status;
     private String isDelete;
     private String nameChinese;
+    /** "male" or "female"; with the entrance date, sent by the directory but not kept in the local table. */
+    private String sex;
+    private Long entrantDate;
 
     private transient PinYin.PinYinElement pinyinElement = new PinYin.PinYinElement();
     private transient SearchElement searchElement = new SearchElement();
@@ -208,6 +211,14 @@ public class EmployeeEntity implements Cloneable {
 
     public void setNameChinese(String nameChinese) {
         this.nameChinese = nameChinese;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public Long getEntrantDate() {
+        return entrantDate;
     }
 
     public PinYin.PinYinElement getPinyinElement() {
