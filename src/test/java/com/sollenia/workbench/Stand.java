@@ -1,0 +1,39 @@
+package com.sollenia.workbench;
+
+import java.lang.reflect.Field;
+
+import oa.host.Host;
+import oa.host.SignIn;
+import oa.stub.Backend;
+
+/**
+ * A test's start: the stand-in laid anew from the seed and a seed user signed in. Robolectric
+ * makes a new application for each test, but workbench's NetApi keeps the service it built for
+ * the first one (whose headers carry that test's token), so the service is dropped first.
+ */
+final class Stand {
+
+    private Stand() {
+    }
+
+    static Backend freshAs(String phone) {
+        try {
+            Field service = com.sollenia.workbench.net.NetApi.class.getDeclaredField("sScheduleService");
+            service.setAccessible(true);
+            service.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Backend backend = Backend.fresh();
+        SignIn.as(phone);
+        return backend;
+    }
+
+    /** Lets the screen settle until it shows the text (answers that come in one after another). */
+    static Host until(Host host, String text) {
+        for (int i = 0; i < 10 && !host.describe().contains(text); i++) {
+            host.settle();
+        }
+        return host;
+    }
+}
