@@ -611,7 +611,8 @@ class MomentPart implements Backend.Part {
 
     /** A moment, event or achievement that likes and comments can point at. */
     private String target(String id) {
-        if (db.find("moments", "id", id) == null && db.find("achievements", "id", id) == null && db.find("newEmps", "id", id) == null) {
+        if (db.find("moments", "id", id) == null && db.find("achievements", "id", id) == null && db.find("newEmps", "id", id) == null
+                && db.find("dailies", "id", id) == null) {
             throw new Backend.Fail("该内容已删除");
         }
         return id;

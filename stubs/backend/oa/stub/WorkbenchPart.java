@@ -19,9 +19,11 @@ import java.util.Map;
 
 /**
  * Tables: dailies (daily logs, type "day", and weekly reports, type "week"; days as yyyy-MM-dd),
- * weekBoards (a person's kanban of a week), tasks (+ taskHistory), workTargets (a person's current
- * targets with their key results), dailyPerms (empId's logs readable by viewerId), deptPerms.
- * Likes and comments on logs are momentLikes / momentDiscusses rows whose momentId is the log id.
+ * weekBoards (a person's kanban of a week), tasks (+ taskHistory), dailyPerms (empId's logs
+ * readable by viewerId), deptPerms. A person's current targets are the achievements part's
+ * (perf_progress, perf_targets).
+ * Likes and comments on logs are likes / momentDiscusses rows whose momentId is the log id (the
+ * moment part's like and comment endpoints take them).
  * Leaders are the heads up an employee's department chain; they read their staff's logs.
  */
 class WorkbenchPart implements Backend.Part {
@@ -209,27 +211,6 @@ class WorkbenchPart implements Backend.Part {
             }
             return list;
         });
-        on(b, "v3/circle/app/addMomentLike.json", req -> {
-            JsonObject me = req.user();
-            String momentId = req.need("momentId");
-            if (db.where("momentLikes", row -> momentId.equals(Db.s(row, "momentId")) && Db.s(me, "accountId").equals(Db.s(row, "accountId"))).isEmpty()) {
-                JsonObject like = new JsonObject();
-                like.addProperty("momentId", momentId);
-                like.addProperty("scene", req.str("scene"));
-                like.addProperty("accountId", Db.s(me, "accountId"));
-                like.addProperty("name", Db.s(me, "name"));
-                like.addProperty("empName", Db.s(me, "name"));
-                like.addProperty("avatar", Db.s(me, "avatar"));
-                db.insert("momentLikes", "id", like);
-            }
-            return true;
-        });
-        on(b, "v3/circle/app/delMomentLike.json", req -> {
-            JsonObject me = req.user();
-            String momentId = req.need("id");
-            return db.table("momentLikes").removeIf(row -> momentId.equals(Db.s(row, "momentId")) && Db.s(me, "accountId").equals(Db.s(row, "accountId")));
-        });
-        on(b, "perf/forum/getUserRoleType", req -> Db.s(req.user(), "accountType"));
     }
 
     // ---------------------------------------------------------------- weekly reports and kanban
@@ -281,7 +262,7 @@ class WorkbenchPart implements Backend.Part {
             }
             JsonObject data = new JsonObject();
             data.add("detailList", Backend.array(work.values()));
-            data.addProperty("targetInfo", Backend.array(db.where("workTargets", "empId", id(me))).toString());
+            data.addProperty("targetInfo", Backend.array(targets(id(me))).toString());
             data.addProperty("taskUpdateInfo", updates.size() == 0 ? null : updates.toString());
             return data;
         });
@@ -460,17 +441,6 @@ class WorkbenchPart implements Backend.Part {
             return data;
         });
         on(b, "performance/getMyCurrentTargets", req -> targets(id(req.user())));
-        on(b, "performance/getMyCurrentTaskProgress", req -> {
-            List<JsonObject> targets = targets(id(req.user()));
-            JsonObject data = new JsonObject();
-            data.add("list", Backend.array(targets));
-            data.addProperty("totalNum", targets.size());
-            data.addProperty("totalCount", targets.size());
-            if (!targets.isEmpty()) {
-                data.addProperty("id", Db.s(targets.get(0), "taskProgressId"));
-            }
-            return data;
-        });
         // the current targets of the given people (comma-joined; none: me)
         on(b, "v3/performance/getEmpTaskTargets", req -> {
             JsonObject me = req.user();
@@ -576,7 +546,7 @@ class WorkbenchPart implements Backend.Part {
     /** Seed rows say "daysAgo", "weeksAgo", "dueInDays", "finishedDaysAgo" instead of dates. */
     private void dates() {
         LocalDate today = LocalDate.now(ZONE);
-        for (String table : new String[]{"dailies", "weekBoards", "tasks", "taskHistory", "workTargets"}) {
+        for (String table : new String[]{"dailies", "weekBoards", "tasks", "taskHistory"}) {
             for (JsonObject row : db.table(table)) {
                 if (row.has("daysAgo")) {
                     LocalDate day = today.minusDays(row.remove("daysAgo").getAsLong());
@@ -597,11 +567,6 @@ class WorkbenchPart implements Backend.Part {
                 }
                 if (row.has("finishedDaysAgo")) {
                     row.addProperty("finishTime", millis(today.minusDays(row.remove("finishedDaysAgo").getAsLong())));
-                }
-                if (row.has("scoreInDays")) {
-                    long score = millis(today.plusDays(row.remove("scoreInDays").getAsLong()));
-                    row.addProperty("scoreStartTime", score);
-                    row.addProperty("evaluateStartDate", score);
                 }
             }
         }
@@ -774,7 +739,7 @@ class WorkbenchPart implements Backend.Part {
         }
         view.add("detailList", detailList);
         view.add("discussList", Backend.array(db.where("momentDiscusses", "momentId", Db.s(log, "id"))));
-        List<JsonObject> likes = db.where("momentLikes", "momentId", Db.s(log, "id"));
+        List<JsonObject> likes = db.where("likes", "momentId", Db.s(log, "id"));
         view.add("likeList", Backend.array(likes));
         view.addProperty("haveLike", likes.stream().anyMatch(like -> Db.s(me, "accountId").equals(Db.s(like, "accountId"))) ? "Y" : "N");
         JsonArray readList = new JsonArray();
@@ -888,12 +853,28 @@ class WorkbenchPart implements Backend.Part {
         db.insert("taskHistory", "id", history);
     }
 
-    /** empId's current targets, each key result with its tasks. */
+    /** The achievements part's targets of empId's current plan (perf_progress not yet finished). */
+    private List<JsonObject> currentTargets(String empId) {
+        List<JsonObject> targets = new ArrayList<>();
+        for (JsonObject progress : db.where("perf_progress", row -> empId.equals(Db.s(row, "userId")) && !"evaluate_finish".equals(Db.s(row, "taskStatus")))) {
+            targets.addAll(db.where("perf_targets", "taskProgressId", Db.s(progress, "id")));
+        }
+        return targets;
+    }
+
+    /** empId's current targets as the task and weekly screens read them, each key result with its tasks. */
     private List<JsonObject> targets(String empId) {
         List<JsonObject> targets = new ArrayList<>();
-        for (JsonObject target : db.where("workTargets", "empId", empId)) {
+        for (JsonObject target : currentTargets(empId)) {
             JsonObject copy = target.deepCopy();
+            JsonObject progress = db.find("perf_progress", "id", Db.s(target, "taskProgressId"));
+            JsonObject plan = db.find("perf_tasks", "id", Db.s(progress, "evaluateTaskId"));
+            copy.addProperty("scoreFlag", "N");
+            copy.addProperty("updateFlag", true);
+            copy.addProperty("scoreStartTime", num(plan, "scoreStartTime"));
+            copy.addProperty("evaluateStartDate", num(plan, "evaluateStartDate"));
             for (JsonObject action : items(copy, "actionsList")) {
+                action.addProperty("updateFlag", true);
                 JsonArray taskList = new JsonArray();
                 for (JsonObject task : db.where("tasks", row -> row.has("actionsList") && row.get("actionsList").toString().contains("\"" + Db.s(action, "id") + "\""))) {
                     JsonObject t = new JsonObject();
@@ -916,7 +897,7 @@ class WorkbenchPart implements Backend.Part {
         }
         for (JsonElement t : JsonParser.parseString(targetInfo).getAsJsonArray()) {
             for (JsonObject rated : items(t, "actionsList")) {
-                for (JsonObject target : db.where("workTargets", "empId", empId)) {
+                for (JsonObject target : currentTargets(empId)) {
                     for (JsonObject action : items(target, "actionsList")) {
                         if (Db.s(action, "id").equals(Db.s(rated, "id"))) {
                             action.addProperty("confidenceIndex", Db.s(rated, "confidenceIndex"));

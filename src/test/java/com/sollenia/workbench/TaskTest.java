@@ -46,7 +46,7 @@ public class TaskTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("登录接口联调") && screen.contains("已完成60%"));
         screen = host.click("目标").describe();
-        assertTrue(screen, screen.contains("提升代码质量") && screen.contains("单元测试覆盖率达到80%"));
+        assertTrue(screen, screen.contains("完成移动端性能优化") && screen.contains("启动时间降至1秒内"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class TaskTest {
     public void newTaskTiedToAKeyResultBecomesATargetTask() {
         Host host = new Host().launch(WorkbenchActivity.class).click("tv_tab_task").click("+ 新建任务");
         assertEquals(AssignmentTypeActivity.class, host.activity().getClass());
-        host.type("et_content", "补充接口测试").click("tv_time").click("OK").click("提升代码质量").click("KR1:单元测试覆盖率达到80%").click("完成");
+        host.type("et_content", "补充接口测试").click("tv_time").click("OK").click("完成移动端性能优化").click("KR1:启动时间降至1秒内").click("完成");
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject task = backend.db.find("tasks", "content", "补充接口测试");
         assertEquals("target", Db.s(task, "taskType"));

@@ -53,7 +53,7 @@ public class WeeklyTest {
     @Test
     public void writingTheWeeklyReportRatesTargetsSavesAndLeadsToNextWeeksKanban() {
         Host host = Stand.until(new Host().launch(WeeklyListNewActivity2.class), "前去填写").click("前去填写");
-        assertTrue(host.describe().contains("KR1:月度计划按时发布"));
+        assertTrue(host.describe().contains("KR1:3月底前完成需求评审"));
         host.click("下一步");
         assertTrue(host.describe().contains("更新内容：列出计划大纲"));
         host.click("下一步").type("summary_work", "完成研发计划初稿").type("et_content", "评审研发计划").click("提交");
@@ -102,6 +102,6 @@ public class WeeklyTest {
         assertTrue(screen, screen.contains("完成登录模块开发") && screen.contains("完成单元测试"));
         host.click("img_spot");
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.db.where("momentLikes", row -> "wk1".equals(Db.s(row, "momentId"))).size());
+        assertEquals(1, backend.db.where("likes", row -> "wk1".equals(Db.s(row, "momentId"))).size());
     }
 }
