@@ -13,6 +13,7 @@ import oa.library.base.ui.web.sonic.VasSonicWebViewActivity;
 import oa.stub.Backend;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,11 @@ public class AgendaTest {
     @Before
     public void signIn() {
         Stand.freshAs("13800000001");
+    }
+
+    @After
+    public void leave() {
+        Stand.dropServices();
     }
 
     @Test

@@ -14,6 +14,7 @@ import oa.host.SignIn;
 import oa.stub.Backend;
 import oa.stub.Db;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class ColleagueTest {
     private static Host colleague(String empId, String name) {
         return new Host().launch(new Intent(RuntimeEnvironment.getApplication(), OthersWorkActivity.class)
                 .putExtra("bundle_userId", empId).putExtra("bundle_userName", name));
+    }
+
+    @After
+    public void leave() {
+        Stand.dropServices();
     }
 
     @Test

@@ -17,6 +17,7 @@ import oa.stub.Backend;
 import oa.stub.Db;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,11 @@ public class DailyLogTest {
     @Before
     public void signIn() {
         backend = Stand.freshAs("13800000002");
+    }
+
+    @After
+    public void leave() {
+        Stand.dropServices();
     }
 
     @Test
@@ -68,7 +74,7 @@ public class DailyLogTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("张伟的日志") && screen.contains("已读人员: 陈静"));
         host.click("tv_like");
-        assertEquals(1, backend.db.where("momentLikes", row -> "dl2".equals(Db.s(row, "momentId"))).size());
+        assertEquals(1, backend.db.where("likes", row -> "dl2".equals(Db.s(row, "momentId"))).size());
     }
 
     @Test
@@ -90,7 +96,7 @@ public class DailyLogTest {
         assertTrue(screen, screen.contains("登录接口联调") && screen.contains("进展不错") && screen.contains("测试环境偶尔超时"));
         host.click("img_spot");
         assertEquals("点赞已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.db.where("momentLikes", row -> "dl1".equals(Db.s(row, "momentId"))).size());
+        assertEquals(0, backend.db.where("likes", row -> "dl1".equals(Db.s(row, "momentId"))).size());
     }
 
     @Test

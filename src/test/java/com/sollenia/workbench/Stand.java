@@ -8,8 +8,9 @@ import oa.stub.Backend;
 
 /**
  * A test's start: the stand-in laid anew from the seed and a seed user signed in. Robolectric
- * makes a new application for each test, but workbench's NetApi keeps the service it built for
- * the first one (whose headers carry that test's token), so the service is dropped first.
+ * makes a new application for each test, but a part's NetApi keeps the service it built for the
+ * first one (whose headers carry that test's token), so the services these tests use are dropped
+ * before and after.
  */
 final class Stand {
 
@@ -17,16 +18,22 @@ final class Stand {
     }
 
     static Backend freshAs(String phone) {
-        try {
-            Field service = com.sollenia.workbench.net.NetApi.class.getDeclaredField("sScheduleService");
-            service.setAccessible(true);
-            service.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        dropServices();
         Backend backend = Backend.fresh();
         SignIn.as(phone);
         return backend;
+    }
+
+    static void dropServices() {
+        try {
+            for (Class<?> netApi : new Class<?>[]{com.sollenia.workbench.net.NetApi.class, com.sollenia.calendar.net.NetApi.class}) {
+                Field service = netApi.getDeclaredField("sScheduleService");
+                service.setAccessible(true);
+                service.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the screen settle until it shows the text (answers that come in one after another). */

@@ -16,6 +16,7 @@ import oa.host.SignIn;
 import oa.stub.Backend;
 import oa.stub.Db;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class TaskTest {
     @Before
     public void signIn() {
         backend = Stand.freshAs("13800000002");
+    }
+
+    @After
+    public void leave() {
+        Stand.dropServices();
     }
 
     @Test

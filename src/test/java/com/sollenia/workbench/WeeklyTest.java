@@ -19,6 +19,7 @@ import oa.stub.Backend;
 import oa.stub.Db;
 
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class WeeklyTest {
     @Before
     public void signIn() {
         backend = Stand.freshAs("13800000001");
+    }
+
+    @After
+    public void leave() {
+        Stand.dropServices();
     }
 
     @Test
