@@ -16,16 +16,8 @@ public class CommentModel implements Serializable {
     private String replayedAccountId;
     private boolean hasSubMoment;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getCompanyId() {
-        return companyId;
     }
 
     public void setCompanyId(String companyId) {
@@ -40,10 +32,6 @@ public class CommentModel implements Serializable {
         this.content = content;
     }
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
     }
@@ -54,10 +42,6 @@ public class CommentModel implements Serializable {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public long getCreatedTime() {
-        return createdTime;
     }
 
     public void setCreatedTime(long createdTime) {
@@ -72,16 +56,8 @@ public class CommentModel implements Serializable {
         this.replayedName = replayedName;
     }
 
-    public String getReplayedAccountId() {
-        return replayedAccountId;
-    }
-
     public void setReplayedAccountId(String replayedAccountId) {
         this.replayedAccountId = replayedAccountId;
-    }
-
-    public boolean isHasSubMoment() {
-        return hasSubMoment;
     }
 
     public void setHasSubMoment(boolean hasSubMoment) {

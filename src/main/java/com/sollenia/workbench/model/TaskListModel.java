@@ -42,7 +42,6 @@ public class TaskListModel implements Serializable {
         private String progressValue;
         private String taskProgressId;
         private String taskStatus;
-        private String scoreFlag;
         private String delayDays;
         private String updateDays;
         private String createdBy;
@@ -98,10 +97,6 @@ public class TaskListModel implements Serializable {
 
         public String getTaskStatus() {
             return taskStatus;
-        }
-
-        public String getScoreFlag() {
-            return scoreFlag;
         }
 
         public String getDelayDays() {
