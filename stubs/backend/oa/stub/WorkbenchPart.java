@@ -22,8 +22,8 @@ import java.util.Map;
  * weekBoards (a person's kanban of a week), tasks (+ taskHistory), dailyPerms (empId's logs
  * readable by viewerId), deptPerms. A person's current targets are the achievements part's
  * (perf_progress, perf_targets).
- * Likes and comments on logs are likes / momentDiscusses rows whose momentId is the log id (the
- * moment part's like and comment endpoints take them).
+ * Likes and comments on logs are likes (or momentLikes) / momentDiscusses rows whose momentId is
+ * the log id (the moment part's like and comment endpoints take them).
  * Leaders are the heads up an employee's department chain; they read their staff's logs.
  */
 class WorkbenchPart implements Backend.Part {
@@ -740,6 +740,7 @@ class WorkbenchPart implements Backend.Part {
         view.add("detailList", detailList);
         view.add("discussList", Backend.array(db.where("momentDiscusses", "momentId", Db.s(log, "id"))));
         List<JsonObject> likes = db.where("likes", "momentId", Db.s(log, "id"));
+        likes.addAll(db.where("momentLikes", "momentId", Db.s(log, "id")));
         view.add("likeList", Backend.array(likes));
         view.addProperty("haveLike", likes.stream().anyMatch(like -> Db.s(me, "accountId").equals(Db.s(like, "accountId"))) ? "Y" : "N");
         JsonArray readList = new JsonArray();

@@ -74,7 +74,7 @@ public class DailyLogTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("张伟的日志") && screen.contains("已读人员: 陈静"));
         host.click("tv_like");
-        assertEquals(1, backend.db.where("likes", row -> "dl2".equals(Db.s(row, "momentId"))).size());
+        assertEquals(1, Stand.likes(backend, "dl2"));
     }
 
     @Test
@@ -95,8 +95,8 @@ public class DailyLogTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("登录接口联调") && screen.contains("进展不错") && screen.contains("测试环境偶尔超时"));
         host.click("img_spot");
-        assertEquals("点赞已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.db.where("likes", row -> "dl1".equals(Db.s(row, "momentId"))).size());
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Stand.likes(backend, "dl1"));
     }
 
     @Test

@@ -36,6 +36,11 @@ final class Stand {
         }
     }
 
+    /** Likes given to a log (the moment part keeps them in one of these tables). */
+    static int likes(Backend backend, String logId) {
+        return backend.db.where("likes", "momentId", logId).size() + backend.db.where("momentLikes", "momentId", logId).size();
+    }
+
     /** Lets the screen settle until it shows the text (answers that come in one after another). */
     static Host until(Host host, String text) {
         for (int i = 0; i < 10 && !host.describe().contains(text); i++) {

@@ -108,6 +108,6 @@ public class WeeklyTest {
         assertTrue(screen, screen.contains("完成登录模块开发") && screen.contains("完成单元测试"));
         host.click("img_spot");
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.db.where("likes", row -> "wk1".equals(Db.s(row, "momentId"))).size());
+        assertEquals(1, Stand.likes(backend, "wk1"));
     }
 }
