@@ -26,8 +26,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Tables: moments (moments, and company events with a type: activity, event, msg, notice),
- * achievements, likes, momentDiscusses, achieveUnread, msgs, notices, exams, referralJobs.
- * A like or comment points at a moment, event or achievement by its id (momentId).
+ * achievements, momentLikes, momentDiscusses, achieveUnread, msgs, notices, exams, referralJobs.
+ * A like or comment points at what it is on by its id (momentId): a moment, event, achievement,
+ * and the other parts' daily logs, weekly reports and new-colleague posts alike.
  */
 class MomentPart implements Backend.Part {
 
@@ -141,31 +142,28 @@ class MomentPart implements Backend.Part {
         // likes and comments, on moments, events and achievements alike
         b.on("v3/circle/app/addMomentLike.json", req -> {
             JsonObject me = req.user();
-            String targetId = target(req.need("momentId"));
-            if (!db.where("likes", row -> targetId.equals(Db.s(row, "momentId")) && Db.s(me, "accountId").equals(Db.s(row, "accountId"))).isEmpty()) {
-                throw new Backend.Fail("已经赞过了");
+            String targetId = req.need("momentId");
+            if (db.where("momentLikes", row -> targetId.equals(Db.s(row, "momentId")) && Db.s(me, "accountId").equals(Db.s(row, "accountId"))).isEmpty()) {
+                JsonObject like = new JsonObject();
+                like.addProperty("momentId", targetId);
+                like.addProperty("scene", req.str("scene"));
+                like.addProperty("accountId", Db.s(me, "accountId"));
+                like.addProperty("name", Db.s(me, "name"));
+                like.addProperty("empName", Db.s(me, "name"));
+                like.addProperty("avatar", Db.s(me, "avatar"));
+                db.insert("momentLikes", "id", like);
             }
-            JsonObject like = new JsonObject();
-            like.addProperty("momentId", targetId);
-            like.addProperty("accountId", Db.s(me, "accountId"));
-            like.addProperty("name", Db.s(me, "name"));
-            like.addProperty("scene", req.str("scene"));
-            return Db.s(db.insert("likes", "id", like), "id");
+            return true;
         });
         b.on("v3/circle/app/delMomentLike.json", req -> {
             String account = Db.s(req.user(), "accountId");
             String targetId = req.need("id");
-            boolean removed = db.table("likes").removeIf(row -> (targetId.equals(Db.s(row, "momentId")) || targetId.equals(Db.s(row, "id")))
-                    && account.equals(Db.s(row, "accountId")));
-            if (!removed) {
-                throw new Backend.Fail("还没有点赞");
-            }
-            return true;
+            return db.table("momentLikes").removeIf(row -> targetId.equals(Db.s(row, "momentId")) && account.equals(Db.s(row, "accountId")));
         });
         b.on("v3/circle/app/addMomentDiscuss.json", req -> {
             JsonObject me = req.user();
             JsonObject row = new JsonObject();
-            row.addProperty("momentId", target(req.need("momentId")));
+            row.addProperty("momentId", req.need("momentId"));
             row.addProperty("companyId", Db.s(me, "companyId"));
             row.addProperty("scene", req.str("scene"));
             row.addProperty("content", req.need("content"));
@@ -265,7 +263,7 @@ class MomentPart implements Backend.Part {
             data.addProperty("postNum", posts.size());
             data.addProperty("partEventNum", db.where("moments", row -> "activity".equals(Db.s(row, "type")) && within(row, from, to)
                     && joins(row, Db.s(who, "userId"))).size());
-            data.addProperty("likeNum", db.where("likes", row -> postIds.contains(Db.s(row, "momentId"))).size());
+            data.addProperty("likeNum", db.where("momentLikes", row -> postIds.contains(Db.s(row, "momentId"))).size());
             data.addProperty("discussNum", db.where("momentDiscusses", row -> postIds.contains(Db.s(row, "momentId"))).size());
             data.addProperty("companyRank", rankOf(ranks(who, "self", start, end), Db.s(who, "userId")));
             data.addProperty("orgRank", rankOf(ranks(who, "self", start, end, Db.s(who, "orgId")), Db.s(who, "userId")));
@@ -398,7 +396,7 @@ class MomentPart implements Backend.Part {
     /** A moment or event as CircleInfoModel reads it: the row with its likes and comments, and whether the viewer liked it. */
     private JsonObject momentView(JsonObject row, JsonObject viewer) {
         JsonObject view = row.deepCopy();
-        List<JsonObject> likes = db.where("likes", "momentId", Db.s(row, "id"));
+        List<JsonObject> likes = db.where("momentLikes", "momentId", Db.s(row, "id"));
         List<JsonObject> comments = comments(row);
         boolean liked = false;
         for (JsonObject like : likes) {
@@ -500,7 +498,7 @@ class MomentPart implements Backend.Part {
     private JsonObject achieveView(JsonObject row) {
         JsonObject view = row.deepCopy();
         view.add("contributorInfo", contributorInfo(contributors(row)));
-        view.add("likes", Backend.array(db.where("likes", "momentId", Db.s(row, "id"))));
+        view.add("likes", Backend.array(db.where("momentLikes", "momentId", Db.s(row, "id"))));
         view.add("discussList", Backend.array(comments(row)));
         return view;
     }
@@ -609,14 +607,6 @@ class MomentPart implements Backend.Part {
         return emp != null ? emp : db.find("employees", "accountId", id);
     }
 
-    /** A moment, event or achievement that likes and comments can point at. */
-    private String target(String id) {
-        if (db.find("moments", "id", id) == null && db.find("achievements", "id", id) == null && db.find("newEmps", "id", id) == null) {
-            throw new Backend.Fail("该内容已删除");
-        }
-        return id;
-    }
-
     private JsonObject existing(String table, String id, String message) {
         JsonObject row = db.find(table, "id", id);
         if (row == null) {
@@ -630,7 +620,7 @@ class MomentPart implements Backend.Part {
 
     private boolean remove(String table, JsonObject row) {
         String id = Db.s(row, "id");
-        db.delete("likes", "momentId", id);
+        db.delete("momentLikes", "momentId", id);
         db.delete("momentDiscusses", "momentId", id);
         return db.delete(table, "id", id);
     }

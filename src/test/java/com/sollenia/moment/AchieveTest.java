@@ -94,7 +94,7 @@ public class AchieveTest {
     public void wallRowsTakeLikeCommentAndDelete() {
         Host host = signedIn("e1", FragmentHost.of(RuntimeEnvironment.getApplication(), AchieveHeadNewFragment.class, null));
         Staff.click(host, "tv_achieve_like");
-        assertEquals(2, Staff.backend.db.where("likes", "momentId", "ac1").size());
+        assertEquals(2, Staff.backend.db.where("momentLikes", "momentId", "ac1").size());
         Staff.click(host, "tv_achieve_comment").type("et_content", "厉害").click("tv_send");
         assertEquals(1, Staff.backend.db.where("momentDiscusses", "momentId", "ac1").size());
         Staff.scrollTo(host, "研发效率提升");
@@ -143,7 +143,7 @@ public class AchieveTest {
         host.click("评论").type("et_content", "干得漂亮").click("tv_send");
         screen = new Host().launch(intent).describe();
         assertTrue(screen, screen.contains("干得漂亮"));
-        assertEquals(2, Staff.backend.db.where("likes", "momentId", "ac1").size());
+        assertEquals(2, Staff.backend.db.where("momentLikes", "momentId", "ac1").size());
     }
 
     /** Job 8: the creator takes an achievement offline; others no longer see it. */

@@ -72,7 +72,7 @@ public class CircleTest {
         Host host = feed();
         Staff.click(host, "tv_like");
         assertTrue(host.describe(), host.describe().contains("[tv_like] 0"));
-        assertTrue(Staff.backend.db.where("likes", "momentId", "m1").isEmpty());
+        assertTrue(Staff.backend.db.where("momentLikes", "momentId", "m1").isEmpty());
         Staff.click(host, "tv_comment").type("et_content", "辛苦了").click("tv_send");
         assertTrue(host.describe(), host.describe().contains("张伟: 辛苦了"));
         assertEquals(2, Staff.backend.db.where("momentDiscusses", "momentId", "m1").size());

@@ -61,7 +61,7 @@ public class EventTest {
         host.activity().onOptionsItemSelected(new RoboMenuItem(R.id.action_fabulous));
         host.settle();
         host.click("评论").type("et_content", "生日快乐").click("tv_send");
-        assertEquals(2, Staff.backend.db.where("likes", "momentId", "ev1").size());
+        assertEquals(2, Staff.backend.db.where("momentLikes", "momentId", "ev1").size());
         assertEquals(2, Staff.backend.db.where("momentDiscusses", "momentId", "ev1").size());
     }
 
