@@ -182,7 +182,7 @@ class OaPart implements Backend.Part {
             if (shown.contains("achieve")) {
                 for (JsonObject achieve : b.db.where("achievements", row -> Db.s(user, "companyId").equals(Db.s(row, "companyId"))
                         && "true".equals(Db.s(row, "isOnline")))) {
-                    JsonObject author = b.db.find("employees", "userId", Db.s(achieve, "createdUser"));
+                    JsonObject author = b.db.find("employees", "accountId", Db.s(achieve, "createdUser"));
                     feed.add(feedItem(b, user, achieve, "achievement", Db.s(achieve, "detail"), Db.s(achieve, "pics"),
                             Db.s(author, "accountId"), Db.s(achieve, "createdUserName"), Db.s(author, "orgName")));
                 }
@@ -284,7 +284,7 @@ class OaPart implements Backend.Part {
         item.addProperty("updatedTime", row.has("updatedTime") ? row.get("updatedTime").getAsLong() : row.get("createdTime").getAsLong());
         JsonArray likeEmps = new JsonArray();
         boolean liked = false;
-        for (JsonObject like : b.db.where("likes", "momentId", id)) {
+        for (JsonObject like : b.db.where("momentLikes", "momentId", id)) {
             JsonObject emp = new JsonObject();
             emp.addProperty("empId", Db.s(like, "accountId"));
             emp.addProperty("empName", Db.s(like, "name"));
