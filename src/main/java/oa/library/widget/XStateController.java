@@ -45,21 +45,25 @@ public class XStateController extends FrameLayout {
 
     public XStateController loadingView(View view) {
         loadingView = replace(loadingView, view);
+        refresh();
         return this;
     }
 
     public XStateController emptyView(View view) {
         emptyView = replace(emptyView, view);
+        refresh();
         return this;
     }
 
     public XStateController errorView(View view) {
         errorView = replace(errorView, view);
+        refresh();
         return this;
     }
 
     public XStateController contentView(View view) {
         contentView = replace(contentView, view);
+        refresh();
         return this;
     }
 

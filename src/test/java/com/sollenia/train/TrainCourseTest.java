@@ -83,7 +83,9 @@ public class TrainCourseTest {
 
     @Test
     public void searchListsTheCoursesThatMatch() {
-        Host host = new Host().launch(CourseSearchActivity.class).type("edittext", "Java");
+        Host host = new Host().launch(CourseSearchActivity.class);
+        assertFalse("nothing but the search box before a search", host.describe().contains("网络异常"));
+        host.type("edittext", "Java");
         String found = host.describe();
         assertTrue(found, found.contains("Java编程基础") && found.contains("Android开发实战"));
         assertFalse(found, found.contains("高效沟通的艺术"));
