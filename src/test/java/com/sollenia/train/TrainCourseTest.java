@@ -86,6 +86,8 @@ public class TrainCourseTest {
         Host host = new Host().launch(CourseSearchActivity.class);
         assertFalse("nothing but the search box before a search", host.describe().contains("网络异常"));
         host.type("edittext", "Java");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the box searches 0.8 s after the last key
+        host.settle();
         String found = host.describe();
         assertTrue(found, found.contains("Java编程基础") && found.contains("Android开发实战"));
         assertFalse(found, found.contains("高效沟通的艺术"));
