@@ -235,7 +235,6 @@ class UserPart implements Backend.Part {
                     && String.valueOf(Db.s(row, "day")).startsWith(month)).size());
             return data;
         });
-        b.on("v3/achievement/app/queryUnreadRecord.json", req -> db.where("achieveUnread", "userId", Db.s(req.user(), "userId")));
         b.on("v3/work/task/checkDailyPerm", req -> {
             JsonObject me = req.user();
             JsonObject emp = employee(req, "empId");
@@ -382,32 +381,6 @@ class UserPart implements Backend.Part {
             data.add("discussList", Backend.array(db.where("momentDiscusses", row -> Db.s(event, "id").equals(Db.s(row, "momentId"))
                     && "newEmp".equals(Db.s(row, "scene")))));
             return data;
-        });
-        b.on("v3/circle/app/addMomentDiscuss.json", req -> {
-            JsonObject me = req.user();
-            String content = req.need("content");
-            JsonObject row = new JsonObject();
-            row.addProperty("momentId", req.need("momentId"));
-            row.addProperty("scene", req.str("scene"));
-            row.addProperty("content", content);
-            row.addProperty("replayedDiscussId", req.str("replayedDiscuss"));
-            row.addProperty("replayedAccountId", req.str("replayedAccountId"));
-            row.addProperty("createdBy", Db.s(me, "accountId"));
-            row.addProperty("createdByName", Db.s(me, "name"));
-            row.addProperty("avatar", Db.s(me, "avatar"));
-            row.addProperty("orgName", Db.s(me, "orgName"));
-            row.addProperty("createdTime", System.currentTimeMillis());
-            return Db.s(db.insert("momentDiscusses", "id", row), "id");
-        });
-        b.on("v3/circle/app/delMomentDiscuss.json", req -> {
-            JsonObject discuss = db.find("momentDiscusses", "id", req.need("id"));
-            if (discuss == null) {
-                throw new Backend.Fail("评论不存在");
-            }
-            if (!Db.s(req.user(), "accountId").equals(Db.s(discuss, "createdBy"))) {
-                throw new Backend.Fail("只能删除自己的评论");
-            }
-            return db.delete("momentDiscusses", "id", Db.s(discuss, "id"));
         });
     }
 
