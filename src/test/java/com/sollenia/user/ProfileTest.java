@@ -91,6 +91,15 @@ public class ProfileTest {
         }
     }
 
+    /** The avatar the stand-in keeps, once the compression (on its own thread) and the upload are done. */
+    private static String uploaded(Host host) {
+        for (int i = 0; i < 20 && Db.s(SignIn.db().find("employees", "userId", "e1"), "avatar").isEmpty(); i++) {
+            host.settle();
+        }
+        host.settle();
+        return Db.s(SignIn.db().find("employees", "userId", "e1"), "avatar");
+    }
+
     @Test
     public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
         File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
@@ -102,8 +111,8 @@ public class ProfileTest {
         ((ChangeIconActivity) host.activity()).onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
         host.settle();
         host.click("tv_confirm");
+        String avatar = uploaded(host);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        String avatar = Db.s(SignIn.db().find("employees", "userId", "e1"), "avatar");
         assertTrue(avatar, avatar.contains("v3/file/get?id="));
     }
 
@@ -117,7 +126,7 @@ public class ProfileTest {
         ((ChangeIconActivity) host.activity()).onActivityResult(2, Activity.RESULT_OK, null);
         host.settle();
         host.click("tv_confirm");
-        assertTrue(Db.s(SignIn.db().find("employees", "userId", "e1"), "avatar").contains("v3/file/get?id="));
+        assertTrue(uploaded(host).contains("v3/file/get?id="));
     }
 
     @Test
