@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.sollenia.workbench.ui.WorkbenchActivity;
+import com.sollenia.workbench.ui.journal.EditJobDiary2Activity;
 import com.sollenia.workbench.ui.journal.JournalDetailViewpagerActivity;
 import com.sollenia.workbench.ui.weekly.ProgressDetailActivity;
 
@@ -15,6 +16,8 @@ import oa.host.SignIn;
 import oa.stub.Backend;
 import oa.stub.Db;
 
+import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +40,11 @@ public class DailyLogTest {
     @Before
     public void signIn() {
         backend = Stand.freshAs("13800000002");
+    }
+
+    @After
+    public void leave() {
+        Stand.dropServices();
     }
 
     @Test
@@ -66,7 +74,7 @@ public class DailyLogTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("张伟的日志") && screen.contains("已读人员: 陈静"));
         host.click("tv_like");
-        assertEquals(1, backend.db.where("momentLikes", row -> "dl2".equals(Db.s(row, "momentId"))).size());
+        assertEquals(1, Stand.likes(backend, "dl2"));
     }
 
     @Test
@@ -87,8 +95,22 @@ public class DailyLogTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("登录接口联调") && screen.contains("进展不错") && screen.contains("测试环境偶尔超时"));
         host.click("img_spot");
-        assertEquals("点赞已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.db.where("momentLikes", row -> "dl1".equals(Db.s(row, "momentId"))).size());
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Stand.likes(backend, "dl1"));
+    }
+
+    @Test
+    public void olderEditorChangesOnlyWhatItSends() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditJobDiary2Activity.class)
+                .putExtra("date", DateTime.now().minusDays(1).toString("yyyy-MM-dd"));
+        Host host = new Host().launch(intent);
+        assertTrue(host.describe().contains("测试环境偶尔超时"));
+        host.type("et_help", "需要测试服务器").click("提交");
+        assertEquals("日志保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject log = backend.db.find("dailies", "id", "dl1");
+        assertEquals("需要测试服务器", Db.s(log, "memo"));
+        assertEquals("完成登录接口联调", Db.s(log, "content"));
+        assertTrue(log.toString(), log.toString().contains("联调了登录和短信接口"));
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.sollenia.oa.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sollenia.contacts.service.BookService;
 import com.sollenia.oa.R;
 import com.sollenia.oa.persent.MainInfoPesent;
 import com.sollenia.oa.po.ConfigInfoModel;
@@ -37,11 +40,20 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         mToolbar.setVisibility(View.GONE);
+        // quick create: schedule, meeting or weekly report
+        TextView create = new TextView(this);
+        create.setText(R.string.oa_create);
+        create.setGravity(Gravity.CENTER);
+        create.setPadding(0, 24, 0, 24);
+        create.setOnClickListener(v -> new TaskCreateDialog().show(getSupportFragmentManager(), "create"));
+        mTabLayout.addView(create);
         getP().getEmpBaseData();
         getP().checkHomeClick();
         getP().checkUpdateInfo();
         getP().listScheduleTask();
         getP().excGetMonthTag();
+        // the company's contacts (IMContactManager's database) load with the main screen
+        startService(new Intent(this, BookService.class));
         // push: Getui starts with the main screen and hands its client id on
         ((NoticeExternalService) ARouter.getInstance().build("/notice/service").navigation()).startIgexinService(this);
     }
@@ -86,6 +98,9 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
     public void checkHome(ConfigInfoModel model) {
         // false puts the dot on 首页配置 until the user has opened it
         PreferencesUtils.putBoolean(this, "key_home_config", model.isHomeConfig());
+        if (model.isNewEmp()) {
+            ARouter.getInstance().build("/introduct/self").navigation(this);
+        }
     }
 
     public void checkUpdate(UpdateInfoModel model) {
