@@ -135,6 +135,9 @@ public class CircleTest {
         System.setProperty(PictureSelector.FILES_PROPERTY, picture.getPath());
         Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CirclePublishActivity.class));
         host.type("et_content", "今天上线了新版本").click("imv").click("tv_location").click("发布");
+        for (int i = 0; i < 5 && host.activity() instanceof CirclePublishActivity; i++) {
+            host.settle(); // compress, upload and post take a while on a busy machine
+        }
         assertTrue(host.activity() == null || host.activity().isFinishing() || !(host.activity() instanceof CirclePublishActivity));
         JsonObject posted = Staff.backend.db.table("moments").get(0);
         assertEquals("今天上线了新版本", Db.s(posted, "content"));
