@@ -109,21 +109,27 @@ class MomentPart implements Backend.Part {
         });
         b.on("v3/companyEvent/saveCompanyEvent", req -> {
             JsonObject me = req.user();
-            if (!String.valueOf(Db.s(me, "accountType")).contains("hr")) {
+            String type = req.need("type");
+            // a newcomer introduces themself; the other types are HR's
+            boolean intro = "newEmp".equals(type);
+            if (!intro && !String.valueOf(Db.s(me, "accountType")).contains("hr")) {
                 throw new Backend.Fail("只有人事可以发布");
             }
-            String type = req.need("type");
-            if (!EVENT_TYPES.contains(type)) {
+            if (!intro && !EVENT_TYPES.contains(type)) {
                 throw new Backend.Fail("不支持的类型 " + type);
             }
             JsonObject row = authored(me, "createdBy");
             row.addProperty("type", type);
+            row.addProperty("extendInfo", req.str("extendInfo"));
             row.addProperty("title", req.str("title"));
             row.addProperty("content", req.need("content"));
             row.addProperty("participant", req.str("participant"));
             row.addProperty("pictures", req.str("pictures"));
             row.add("participantNames", Backend.array(participantNames(req.str("participant"))));
             db.insert("moments", "id", row);
+            if (intro) {
+                return momentView(row, me);
+            }
             List<JsonObject> saved = new ArrayList<>();
             saved.add(momentView(row, me));
             return saved;
