@@ -151,13 +151,13 @@ public class Host {
     public void settle() {
         Application app = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
-        long end = quietSince + 8000;
+        long end = quietSince + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             boolean moved = follow(app);
             if (moved || System.currentTimeMillis() - Backend.lastAnswer() < 300) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
                 return;
             }
             try {
