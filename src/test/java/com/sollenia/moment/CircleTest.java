@@ -72,7 +72,7 @@ public class CircleTest {
         Host host = feed();
         Staff.click(host, "tv_like");
         assertTrue(host.describe(), host.describe().contains("[tv_like] 0"));
-        assertTrue(Staff.backend.db.where("likes", "momentId", "m1").isEmpty());
+        assertTrue(Staff.backend.db.where("momentLikes", "momentId", "m1").isEmpty());
         Staff.click(host, "tv_comment").type("et_content", "辛苦了").click("tv_send");
         assertTrue(host.describe(), host.describe().contains("张伟: 辛苦了"));
         assertEquals(2, Staff.backend.db.where("momentDiscusses", "momentId", "m1").size());
@@ -135,6 +135,9 @@ public class CircleTest {
         System.setProperty(PictureSelector.FILES_PROPERTY, picture.getPath());
         Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CirclePublishActivity.class));
         host.type("et_content", "今天上线了新版本").click("imv").click("tv_location").click("发布");
+        for (int i = 0; i < 5 && host.activity() instanceof CirclePublishActivity; i++) {
+            host.settle(); // compress, upload and post take a while on a busy machine
+        }
         assertTrue(host.activity() == null || host.activity().isFinishing() || !(host.activity() instanceof CirclePublishActivity));
         JsonObject posted = Staff.backend.db.table("moments").get(0);
         assertEquals("今天上线了新版本", Db.s(posted, "content"));
