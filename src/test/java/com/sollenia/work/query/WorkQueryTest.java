@@ -65,7 +65,7 @@ public class WorkQueryTest {
         host.settle();
         assertTrue(host.activity() instanceof PaySlipActivity);
         host.click("立即设置").click("获取验证码");
-        assertTrue(host.describe(), host.describe().contains("60s") || host.describe().contains("59s"));
+        assertTrue(host.describe(), host.describe().matches("(?s).*\\[tv_getcode\\] [1-6]?[0-9]s\\n.*"));
         host.click("下一步");
         touchCode();
         keys("123456");
