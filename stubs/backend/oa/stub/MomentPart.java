@@ -108,11 +108,12 @@ class MomentPart implements Backend.Part {
         });
         b.on("v3/companyEvent/saveCompanyEvent", req -> {
             JsonObject me = req.user();
-            if (!String.valueOf(Db.s(me, "accountType")).contains("hr")) {
+            String type = req.need("type");
+            // a newcomer's self-introduction (oa IntroductActivity) is anyone's; the rest HR's
+            if (!"newEmp".equals(type) && !String.valueOf(Db.s(me, "accountType")).contains("hr")) {
                 throw new Backend.Fail("只有人事可以发布");
             }
-            String type = req.need("type");
-            if (!EVENT_TYPES.contains(type)) {
+            if (!EVENT_TYPES.contains(type) && !"newEmp".equals(type)) {
                 throw new Backend.Fail("不支持的类型 " + type);
             }
             JsonObject row = authored(me, "createdBy");
@@ -121,6 +122,7 @@ class MomentPart implements Backend.Part {
             row.addProperty("content", req.need("content"));
             row.addProperty("participant", req.str("participant"));
             row.addProperty("pictures", req.str("pictures"));
+            row.addProperty("extendInfo", req.str("extendInfo"));
             row.add("participantNames", Backend.array(participantNames(req.str("participant"))));
             db.insert("moments", "id", row);
             List<JsonObject> saved = new ArrayList<>();

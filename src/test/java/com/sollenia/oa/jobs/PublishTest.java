@@ -81,6 +81,10 @@ public class PublishTest {
         assertTrue(host.describe(), host.activity() instanceof IntroductActivity);
         host.click("layout_constellation").click("确定").click("layout_hometown").click("确定");
         host.type("et_content", "大家好，我是陈静").click("imv").click("发布");
+        // the picture is compressed and uploaded first, which takes its time
+        for (int i = 0; i < 20 && backend.db.where("moments", "type", "newEmp").isEmpty(); i++) {
+            host.settle();
+        }
         JsonObject intro = newest("newEmp");
         assertEquals("大家好，我是陈静", Db.s(intro, "content"));
         assertTrue(Db.s(intro, "extendInfo"), Db.s(intro, "extendInfo").contains("aries"));
