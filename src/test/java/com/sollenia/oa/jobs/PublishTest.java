@@ -9,6 +9,7 @@ import com.sollenia.oa.ui.ActivityEventActivity;
 import com.sollenia.oa.ui.IntroductActivity;
 import com.sollenia.oa.ui.MainActivity;
 import com.sollenia.oa.ui.NoticeAnnouncementActivity;
+import com.sollenia.oa.Until;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -58,6 +59,7 @@ public class PublishTest {
         Host host = new Host().launch(MainActivity.class).click("add_img").click("活动事件");
         assertTrue(host.activity() instanceof ActivityEventActivity);
         host.type("ed_title", "年终盛典").type("et_content", "年会在1月20日举行").click("发布");
+        Until.done(host, () -> !(host.activity() instanceof ActivityEventActivity));
         assertEquals("年终盛典", Db.s(newest("event"), "title"));
         assertTrue(Tiles.tap(host, "活动事件").describe().contains("年终盛典"));
     }
@@ -68,6 +70,7 @@ public class PublishTest {
         Host host = new Host().launch(MainActivity.class).click("add_img").click("通知公告");
         assertTrue(host.activity() instanceof NoticeAnnouncementActivity);
         host.type("et_notice_content", "明天上午全员会议").click("发布");
+        Until.done(host, () -> !(host.activity() instanceof NoticeAnnouncementActivity));
         assertEquals("明天上午全员会议", Db.s(newest("msg"), "content"));
     }
 
@@ -82,9 +85,7 @@ public class PublishTest {
         host.click("layout_constellation").click("确定").click("layout_hometown").click("确定");
         host.type("et_content", "大家好，我是陈静").click("imv").click("发布");
         // the picture is compressed and uploaded first, which takes its time
-        for (int i = 0; i < 20 && backend.db.where("moments", "type", "newEmp").isEmpty(); i++) {
-            host.settle();
-        }
+        Until.done(host, () -> !backend.db.where("moments", "type", "newEmp").isEmpty());
         JsonObject intro = newest("newEmp");
         assertEquals("大家好，我是陈静", Db.s(intro, "content"));
         assertTrue(Db.s(intro, "extendInfo"), Db.s(intro, "extendInfo").contains("aries"));

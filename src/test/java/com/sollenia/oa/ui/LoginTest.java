@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.sollenia.user.ui.account.CompanySelectActivity;
+import com.sollenia.oa.Until;
 
 import oa.host.Host;
 import oa.host.WeChat;
@@ -39,8 +40,9 @@ public class LoginTest {
     }
 
     private Host login(String phone, String password) {
-        return quietHost().launch(LoginActivity.class)
+        Host host = quietHost().launch(LoginActivity.class)
                 .type("et_phone", phone).type("et_pswd", password).click("tv_login");
+        return Until.done(host, () -> !(host.activity() instanceof LoginActivity) || ShadowToast.getLatestToast() != null);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.sollenia.oa.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import com.sollenia.oa.Until;
+
 import oa.host.Host;
 import oa.host.SignIn;
 import oa.library.base.BaseApplication;
@@ -28,6 +30,7 @@ public class SplashTest {
         Host host = quietHost().launch(SplashActivity.class);
         assertTrue(host.activity() instanceof SplashActivity);
         host.swipe().swipe().tap();
+        Until.done(host, () -> host.activity() instanceof LoginSelectActivity);
         assertTrue(host.describe(), host.activity() instanceof LoginSelectActivity);
     }
 
@@ -37,6 +40,7 @@ public class SplashTest {
         PreferencesUtils.putInt(app, "SAVE_VERSION", PackageUtils.getAppVersionCode(app));
         SignIn.as("13800000001");
         Host host = quietHost().launch(SplashActivity.class);
+        Until.done(host, () -> host.activity() instanceof MainActivity);
         assertTrue(host.describe(), host.activity() instanceof MainActivity);
     }
 

@@ -3,6 +3,8 @@ package com.sollenia.oa.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sollenia.oa.Until;
+
 import oa.host.Host;
 import oa.host.WeChat;
 import oa.library.base.BaseApplication;
@@ -33,7 +35,9 @@ public class WeChatLoginTest {
     }
 
     private Host weChat(String account) {
-        return quietHost().launch(LoginSelectActivity.class).click("微信登录").type("wx_account", account).click("同意");
+        Host host = quietHost().launch(LoginSelectActivity.class).click("微信登录").type("wx_account", account).click("同意");
+        return Until.done(host, () -> !(host.activity() instanceof LoginSelectActivity)
+                && !host.activity().getClass().getSimpleName().equals("WXEntryActivity"));
     }
 
     @Test
