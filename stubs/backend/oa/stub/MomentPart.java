@@ -26,8 +26,9 @@ import javax.imageio.ImageIO;
 
 /**
  * Tables: moments (moments, and company events with a type: activity, event, msg, notice),
- * achievements, likes, momentDiscusses, achieveUnread, msgs, notices, exams, referralJobs.
- * A like or comment points at a moment, event or achievement by its id (momentId).
+ * achievements, momentLikes, momentDiscusses, achieveUnread, msgs, notices, exams, referralJobs.
+ * A like or comment points at what it is on by its id (momentId): a moment, event, achievement,
+ * and the other parts' daily logs, weekly reports and new-colleague posts alike.
  */
 class MomentPart implements Backend.Part {
 
@@ -109,15 +110,17 @@ class MomentPart implements Backend.Part {
         b.on("v3/companyEvent/saveCompanyEvent", req -> {
             JsonObject me = req.user();
             String type = req.need("type");
-            // a newcomer's self-introduction (oa IntroductActivity) is anyone's; the rest HR's
-            if (!"newEmp".equals(type) && !String.valueOf(Db.s(me, "accountType")).contains("hr")) {
+            // a newcomer introduces themself; the other types are HR's
+            boolean intro = "newEmp".equals(type);
+            if (!intro && !String.valueOf(Db.s(me, "accountType")).contains("hr")) {
                 throw new Backend.Fail("只有人事可以发布");
             }
-            if (!EVENT_TYPES.contains(type) && !"newEmp".equals(type)) {
+            if (!intro && !EVENT_TYPES.contains(type)) {
                 throw new Backend.Fail("不支持的类型 " + type);
             }
             JsonObject row = authored(me, "createdBy");
             row.addProperty("type", type);
+            row.addProperty("extendInfo", req.str("extendInfo"));
             row.addProperty("title", req.str("title"));
             row.addProperty("content", req.need("content"));
             row.addProperty("participant", req.str("participant"));
@@ -125,6 +128,9 @@ class MomentPart implements Backend.Part {
             row.addProperty("extendInfo", req.str("extendInfo"));
             row.add("participantNames", Backend.array(participantNames(req.str("participant"))));
             db.insert("moments", "id", row);
+            if (intro) {
+                return momentView(row, me);
+            }
             List<JsonObject> saved = new ArrayList<>();
             saved.add(momentView(row, me));
             return saved;
@@ -143,31 +149,28 @@ class MomentPart implements Backend.Part {
         // likes and comments, on moments, events and achievements alike
         b.on("v3/circle/app/addMomentLike.json", req -> {
             JsonObject me = req.user();
-            String targetId = target(req.need("momentId"));
-            if (!db.where("likes", row -> targetId.equals(Db.s(row, "momentId")) && Db.s(me, "accountId").equals(Db.s(row, "accountId"))).isEmpty()) {
-                throw new Backend.Fail("已经赞过了");
+            String targetId = req.need("momentId");
+            if (db.where("momentLikes", row -> targetId.equals(Db.s(row, "momentId")) && Db.s(me, "accountId").equals(Db.s(row, "accountId"))).isEmpty()) {
+                JsonObject like = new JsonObject();
+                like.addProperty("momentId", targetId);
+                like.addProperty("scene", req.str("scene"));
+                like.addProperty("accountId", Db.s(me, "accountId"));
+                like.addProperty("name", Db.s(me, "name"));
+                like.addProperty("empName", Db.s(me, "name"));
+                like.addProperty("avatar", Db.s(me, "avatar"));
+                db.insert("momentLikes", "id", like);
             }
-            JsonObject like = new JsonObject();
-            like.addProperty("momentId", targetId);
-            like.addProperty("accountId", Db.s(me, "accountId"));
-            like.addProperty("name", Db.s(me, "name"));
-            like.addProperty("scene", req.str("scene"));
-            return Db.s(db.insert("likes", "id", like), "id");
+            return true;
         });
         b.on("v3/circle/app/delMomentLike.json", req -> {
             String account = Db.s(req.user(), "accountId");
             String targetId = req.need("id");
-            boolean removed = db.table("likes").removeIf(row -> (targetId.equals(Db.s(row, "momentId")) || targetId.equals(Db.s(row, "id")))
-                    && account.equals(Db.s(row, "accountId")));
-            if (!removed) {
-                throw new Backend.Fail("还没有点赞");
-            }
-            return true;
+            return db.table("momentLikes").removeIf(row -> targetId.equals(Db.s(row, "momentId")) && account.equals(Db.s(row, "accountId")));
         });
         b.on("v3/circle/app/addMomentDiscuss.json", req -> {
             JsonObject me = req.user();
             JsonObject row = new JsonObject();
-            row.addProperty("momentId", target(req.need("momentId")));
+            row.addProperty("momentId", req.need("momentId"));
             row.addProperty("companyId", Db.s(me, "companyId"));
             row.addProperty("scene", req.str("scene"));
             row.addProperty("content", req.need("content"));
@@ -267,7 +270,7 @@ class MomentPart implements Backend.Part {
             data.addProperty("postNum", posts.size());
             data.addProperty("partEventNum", db.where("moments", row -> "activity".equals(Db.s(row, "type")) && within(row, from, to)
                     && joins(row, Db.s(who, "userId"))).size());
-            data.addProperty("likeNum", db.where("likes", row -> postIds.contains(Db.s(row, "momentId"))).size());
+            data.addProperty("likeNum", db.where("momentLikes", row -> postIds.contains(Db.s(row, "momentId"))).size());
             data.addProperty("discussNum", db.where("momentDiscusses", row -> postIds.contains(Db.s(row, "momentId"))).size());
             data.addProperty("companyRank", rankOf(ranks(who, "self", start, end), Db.s(who, "userId")));
             data.addProperty("orgRank", rankOf(ranks(who, "self", start, end, Db.s(who, "orgId")), Db.s(who, "userId")));
@@ -400,7 +403,7 @@ class MomentPart implements Backend.Part {
     /** A moment or event as CircleInfoModel reads it: the row with its likes and comments, and whether the viewer liked it. */
     private JsonObject momentView(JsonObject row, JsonObject viewer) {
         JsonObject view = row.deepCopy();
-        List<JsonObject> likes = db.where("likes", "momentId", Db.s(row, "id"));
+        List<JsonObject> likes = db.where("momentLikes", "momentId", Db.s(row, "id"));
         List<JsonObject> comments = comments(row);
         boolean liked = false;
         for (JsonObject like : likes) {
@@ -502,7 +505,7 @@ class MomentPart implements Backend.Part {
     private JsonObject achieveView(JsonObject row) {
         JsonObject view = row.deepCopy();
         view.add("contributorInfo", contributorInfo(contributors(row)));
-        view.add("likes", Backend.array(db.where("likes", "momentId", Db.s(row, "id"))));
+        view.add("likes", Backend.array(db.where("momentLikes", "momentId", Db.s(row, "id"))));
         view.add("discussList", Backend.array(comments(row)));
         return view;
     }
@@ -611,15 +614,6 @@ class MomentPart implements Backend.Part {
         return emp != null ? emp : db.find("employees", "accountId", id);
     }
 
-    /** A moment, event or achievement that likes and comments can point at. */
-    private String target(String id) {
-        if (db.find("moments", "id", id) == null && db.find("achievements", "id", id) == null && db.find("newEmps", "id", id) == null
-                && db.find("dailies", "id", id) == null) {
-            throw new Backend.Fail("该内容已删除");
-        }
-        return id;
-    }
-
     private JsonObject existing(String table, String id, String message) {
         JsonObject row = db.find(table, "id", id);
         if (row == null) {
@@ -633,7 +627,7 @@ class MomentPart implements Backend.Part {
 
     private boolean remove(String table, JsonObject row) {
         String id = Db.s(row, "id");
-        db.delete("likes", "momentId", id);
+        db.delete("momentLikes", "momentId", id);
         db.delete("momentDiscusses", "momentId", id);
         return db.delete(table, "id", id);
     }
