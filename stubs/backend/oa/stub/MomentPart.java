@@ -125,7 +125,6 @@ class MomentPart implements Backend.Part {
             row.addProperty("content", req.need("content"));
             row.addProperty("participant", req.str("participant"));
             row.addProperty("pictures", req.str("pictures"));
-            row.addProperty("extendInfo", req.str("extendInfo"));
             row.add("participantNames", Backend.array(participantNames(req.str("participant"))));
             db.insert("moments", "id", row);
             if (intro) {

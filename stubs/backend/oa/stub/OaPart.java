@@ -287,7 +287,7 @@ class OaPart implements Backend.Part {
         item.addProperty("updatedTime", row.has("updatedTime") ? row.get("updatedTime").getAsLong() : row.get("createdTime").getAsLong());
         JsonArray likeEmps = new JsonArray();
         boolean liked = false;
-        for (JsonObject like : b.db.where("likes", "momentId", id)) {
+        for (JsonObject like : b.db.where("momentLikes", "momentId", id)) {
             JsonObject emp = new JsonObject();
             emp.addProperty("empId", Db.s(like, "accountId"));
             emp.addProperty("empName", Db.s(like, "name"));

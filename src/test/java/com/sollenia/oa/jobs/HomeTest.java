@@ -62,9 +62,9 @@ public class HomeTest {
     public void feedShowsTheCompanysNewsAndTakesALike() {
         Host host = home("13800000002");
         host.find("新项目上线，大家辛苦了！");
-        int likes = backend.db.where("likes", "accountId", "a2").size();
+        int likes = backend.db.where("momentLikes", "accountId", "a2").size();
         host.click("tv_circle_like");
-        assertEquals(likes + 1, backend.db.where("likes", "accountId", "a2").size());
+        assertEquals(likes + 1, backend.db.where("momentLikes", "accountId", "a2").size());
     }
 
     @Test
