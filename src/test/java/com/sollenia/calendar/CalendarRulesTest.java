@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.sollenia.contacts.Picker;
 import com.sollenia.calendar.ui.MeetingDetailActivity;
 import com.sollenia.calendar.ui.ScheduleActivity;
 import com.sollenia.calendar.ui.ScheduleCreateActivity;
@@ -83,7 +84,7 @@ public class CalendarRulesTest {
         host.click("编辑");
         host.type("meeting_title", "研发部周会");
         host.click("add_user");
-        host.click("王芳");
+        Picker.shows(host, "王芳").click("王芳");
         host.click("tv_select_count");
         host.click("完成");
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.sollenia.contacts.Picker;
 import com.sollenia.calendar.ui.MeetingDetailActivity;
 import com.sollenia.calendar.ui.ScheduleActivity;
 import com.sollenia.calendar.ui.ScheduleSetActivity;
@@ -71,7 +72,7 @@ public class CalendarTest {
         host.click("我分享的");
         assertTrue(host.describe().contains("陈静"));
         host.click("添加分享人");
-        host.click("王芳");
+        Picker.shows(host, "王芳").click("王芳");
         host.click("tv_select_count");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         String screen = host.describe();
@@ -122,7 +123,7 @@ public class CalendarTest {
         host.click("新建会议");
         host.type("meeting_title", "季度计划会");
         host.click("add_user");
-        host.click("王芳");
+        Picker.shows(host, "王芳").click("王芳");
         host.click("tv_select_count");
         assertTrue(host.describe().contains("2人"));
         host.click("action_save");

@@ -88,7 +88,7 @@ public class ContactsRulesTest {
     public void aSinglePickReturnsAtOnce() {
         Host host = new Host().launch(picker(1, null, null));
         Activity picker = host.activity();
-        host.click("王芳");
+        Picker.shows(host, "王芳").click("王芳");
         List<PeopleDto> people = picked(picker);
         assertEquals(1, people.size());
         assertEquals("e3", people.get(0).getUserId());
@@ -109,7 +109,7 @@ public class ContactsRulesTest {
         Host host = new Host().launch(picker(8, "e4", "陈静"));
         Activity picker = host.activity();
         host.click("陈静");
-        host.click("王芳");
+        Picker.shows(host, "王芳").click("王芳");
         host.click("tv_select_count");
         List<PeopleDto> people = picked(picker);
         assertEquals(2, people.size());
