@@ -89,4 +89,19 @@ public class ColleagueTest {
         String screen = colleague("e1", "张伟").click("日志").describe();
         assertTrue(screen, screen.contains("评审了本月研发需求"));
     }
+
+    @Test
+    public void aReaderPickedFromTheContactsMayReadMyLogs() {
+        SignIn.as("13800000002");
+        String refused = colleague("e1", "张伟").click("日志").describe();
+        assertTrue(refused, refused.contains("无权查看该员工的日志"));
+        SignIn.as("13800000001");
+        Host host = new Host().launch(WorkbenchActivity.class).click("日志权限").click("iv_add");
+        host.click("研发部").click("李娜").click("tv_select_count");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.describe(), host.describe().contains("我查看的(1人)"));
+        SignIn.as("13800000002");
+        String screen = colleague("e1", "张伟").click("日志").describe();
+        assertTrue(screen, screen.contains("评审了本月研发需求"));
+    }
 }
