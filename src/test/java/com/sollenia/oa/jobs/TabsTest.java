@@ -70,7 +70,8 @@ public class TabsTest {
 
     @Test
     public void staffSeeNoHrTiles() {
-        String screen = main("13800000002").click("应用").describe();
+        // from 我的 the home tab's view is made again on the way back: its home tabs come back with it
+        String screen = main("13800000002").click("我的").click("应用").describe();
         assertTrue(screen, !screen.contains("人事管理") && screen.contains("企业文化"));
     }
 
