@@ -12,12 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (start.sh): the backend stand-in runs, Robolectric creates the application
  * from the manifest and starts the launcher activity; then the user's steps (system property
  * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back", "swipe" (the
- * shown pager's next page), "tap" (the middle of the screen). Each screen is printed and saved as
+ * shown pager's next page), "tap" (the middle of the screen), "wait:SECONDS" (the app's clock goes on). Each screen is printed and saved as
  * target/screens/NN-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,9 @@ public class StartApp {
                     host.swipe();
                 } else if (step.equals("tap")) {
                     host.tap();
+                } else if (step.startsWith("wait:")) {
+                    ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
+                    host.settle();
                 } else {
                     System.out.println("?? unknown step: " + step);
                     continue;
