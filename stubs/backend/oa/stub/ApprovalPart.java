@@ -718,7 +718,9 @@ class ApprovalPart implements Backend.Part {
             JsonObject user = req.user();
             LocalDate from;
             LocalDate to;
-            if ("Y".equals(req.str("signNormal"))) {
+            // the personal centre (user PersonService.getAttendanceOfPerson) sends the month alone: it gets the month's count
+            boolean count = req.str("signNormal") == null;
+            if (count || "Y".equals(req.str("signNormal"))) {
                 from = LocalDate.parse(req.need("month") + "-01");
                 to = from.plusMonths(1).minusDays(1);
             } else {
@@ -741,6 +743,11 @@ class ApprovalPart implements Backend.Part {
                 if ("leftEarly".equals(end) || ("missed".equals(end) && d.isBefore(now().toLocalDate()))) {
                     rows.add(exception(end, d, Db.s(day, "endClockTime")));
                 }
+            }
+            if (count) {
+                JsonObject data = new JsonObject();
+                data.addProperty("eventCount", rows.size());
+                return data;
             }
             return rows;
         });

@@ -227,14 +227,6 @@ class UserPart implements Backend.Part {
             data.add("pics", pics);
             return data;
         });
-        b.on("v3/attn/report/exceptionList", req -> {
-            String userId = Db.s(req.user(), "userId");
-            String month = req.str("month") == null ? LocalDate.now(ZONE).toString().substring(0, 7) : req.str("month");
-            JsonObject data = new JsonObject();
-            data.addProperty("eventCount", db.where("attnExceptions", row -> userId.equals(Db.s(row, "userId"))
-                    && String.valueOf(Db.s(row, "day")).startsWith(month)).size());
-            return data;
-        });
         b.on("v3/work/task/checkDailyPerm", req -> {
             JsonObject me = req.user();
             JsonObject emp = employee(req, "empId");

@@ -238,7 +238,12 @@ public class Host {
     /** Types text into the view with this id name. */
     public Host type(String idName, String text) {
         View view = find(idName);
-        ((EditText) view).setText(text);
+        if (view instanceof android.widget.NumberPicker) { // a wheel: turned to the item showing this text
+            android.widget.NumberPicker wheel = (android.widget.NumberPicker) view;
+            wheel.setValue(wheel.getMinValue() + java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
+        } else {
+            ((EditText) view).setText(text);
+        }
         settle();
         return this;
     }
