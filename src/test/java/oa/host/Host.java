@@ -258,7 +258,7 @@ public class Host {
         if (view == null) {
             throw new AssertionError("nothing to click: " + idOrText);
         }
-        if (view.isClickable() && !inList(found)) {
+        if (view.isClickable() && view.isEnabled() && !inList(found)) { // a disabled view only takes the finger
             view.performClick();
         } else {
             tap(found);
