@@ -238,7 +238,12 @@ public class Host {
     /** Types text into the view with this id name. */
     public Host type(String idName, String text) {
         View view = find(idName);
-        ((EditText) view).setText(text);
+        if (view instanceof android.widget.NumberPicker) { // a wheel: turned to the item showing this text
+            android.widget.NumberPicker wheel = (android.widget.NumberPicker) view;
+            wheel.setValue(wheel.getMinValue() + java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
+        } else {
+            ((EditText) view).setText(text);
+        }
         settle();
         return this;
     }
@@ -253,7 +258,7 @@ public class Host {
         if (view == null) {
             throw new AssertionError("nothing to click: " + idOrText);
         }
-        if (view.isClickable() && !inList(found)) {
+        if (view.isClickable() && view.isEnabled() && !inList(found)) { // a disabled view only takes the finger
             view.performClick();
         } else {
             tap(found);
