@@ -45,7 +45,7 @@ class AccountPart implements Backend.Part {
             JsonObject sms = new JsonObject();
             sms.addProperty("mobile", mobile);
             sms.addProperty("type", type);
-            sms.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+            sms.addProperty("code", String.format("%06d", Integer.getInteger("oa.sms_code", random.nextInt(1000000))));
             sms.addProperty("codeKey", UUID.randomUUID().toString());
             sms.addProperty("encryptData", UUID.randomUUID().toString().replace("-", ""));
             b.db.delete("smsCodes", "mobile", mobile);

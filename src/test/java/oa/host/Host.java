@@ -16,11 +16,13 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -136,6 +138,12 @@ public class Host {
                     : (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
             type = null;
+        }
+        String picture = System.getProperty("oa.picture_files", "").split(",")[0];
+        if (type == null && Intent.ACTION_PICK.equals(intent.getAction()) && requestCode >= 0 && !picture.isEmpty()) {
+            // the phone's gallery: the pick gets the first picture the run put in place
+            shadowOf(activity()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture))));
+            return;
         }
         if (type == null) {
             left.add(String.valueOf(intent));
@@ -479,6 +487,9 @@ public class Host {
             if (!shown.isEmpty() || id != null) {
                 out.append("  ").append(id == null ? "" : "[" + id + "] ").append(shown.replace('\n', ' ')).append('\n');
             }
+        }
+        if (view instanceof WebView) {
+            out.append("  (web page: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
