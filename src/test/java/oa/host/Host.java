@@ -23,7 +23,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -295,6 +297,9 @@ public class Host {
     }
 
     public Host back() {
+        if (activity() == null) {
+            throw new AssertionError("no screen to go back from");
+        }
         Dialog dialog = topDialog();
         if (popup() != null) {
             popup().dismiss();
@@ -388,6 +393,18 @@ public class Host {
     }
 
     private View find(View root, String idOrText) {
+        int at = idOrText.indexOf('@');
+        if (at > 0) {
+            // "ID@TEXT": the view with that id in the row that shows the text
+            for (View near = findText(root, idOrText.substring(at + 1)); near != null;
+                    near = near.getParent() instanceof View ? (View) near.getParent() : null) {
+                View view = find(near, idOrText.substring(0, at));
+                if (view != null) {
+                    return view;
+                }
+            }
+            return null;
+        }
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         if (id != 0) {
             View view = root.findViewById(id);
@@ -484,9 +501,16 @@ public class Host {
             if (shown.isEmpty() && text.getHint() != null) {
                 shown = "(" + text.getHint() + ")";
             }
+            if (view instanceof CompoundButton) {
+                shown += ((CompoundButton) view).isChecked() ? " (on)" : " (off)";
+            }
             if (!shown.isEmpty() || id != null) {
                 out.append("  ").append(id == null ? "" : "[" + id + "] ").append(shown.replace('\n', ' ')).append('\n');
             }
+        }
+        if (view instanceof ImageView && view.isClickable() && view.getId() > 0 && idName(view) != null) {
+            // a switch drawn as a picture shows its state by being selected
+            out.append("  [").append(idName(view)).append("]").append(view.isSelected() ? " (selected)" : "").append('\n');
         }
         if (view instanceof WebView) {
             out.append("  (web page: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(")\n");
