@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
  * from the manifest and starts the launcher activity; then the user's steps (system property
  * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back", "swipe" (the
  * shown pager's next page), "tap" (the middle of the screen). Each screen is printed and saved as
- * target/screens/NN-Activity.png.
+ * target/screens/NN-Activity.png. "click:ID@TEXT" clicks the view with that id in the row showing
+ * the text. With -Doa.wechat=true the phone has WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("oa.wechat")) {
+            WeChat.install();
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Host host = new Host().launch(launcher);
         int n = 0;
