@@ -19,7 +19,7 @@ import java.io.File;
 
 public class ApkDownload {
     public static final String DOWNLOAD_ID = "DOWNLOAD_ID_EXAMPLE";
-    public static final String DOWNLOAD_FOLDER_NAME = "Example/Download";
+    public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS;
     private DownloadManager downloadManager;
     private Context context;
     private CompleteReceiver completeReceiver;

@@ -1,8 +1,11 @@
 package oa.library.base.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import oa.library.base.BaseApplication;
 import oa.library.base.ProConfig;
 import oa.library.base.ui.file.PreviewFileActivity;
 import oa.library.base.ui.file.PreviewImageActivity;
+import oa.library.base.ui.web.WebJSInterface;
 import oa.library.base.ui.web.sonic.VasSonicWebViewActivity;
 import oa.stub.Backend;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The library's shared screens, opened as the parts open them, against the stand-in. */
@@ -45,6 +50,18 @@ public class LibraryScreensTest {
         WebView web = find(host.activity().getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(ProConfig.BASE_H5_URL + "#/integralRules"));
         assertTrue(host.describe(), host.describe().contains("积分规则"));
+    }
+
+    @Test
+    public void webPageDownloadIsQueuedWithTheDownloadManager() {
+        VasSonicWebViewActivity.launch(RuntimeEnvironment.getApplication(), ProConfig.BASE_H5_URL + "#/integral", "琅琊榜", true);
+        Host host = new Host().launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String url = Backend.fresh().url() + "files/oa.apk";
+        new WebJSInterface(null, host.activity()).appDownload("{\"name\":\"OA\",\"fileName\":\"oa.apk\",\"fileUrl\":\"" + url + "\"}", "url");
+        host.settle();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
