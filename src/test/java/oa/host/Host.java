@@ -338,6 +338,19 @@ public class Host {
         return null;
     }
 
+    /**
+     * The soft keyboard opens over the lower two fifths of the screen (as when a text field is
+     * tapped): the visible part of the window (the display here) gets that much shorter.
+     */
+    public Host keyboard() {
+        View root = activity().getWindow().getDecorView();
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(root.getHeight() * 3 / 5);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        settle();
+        return this;
+    }
+
     /** Taps the middle of the screen with a finger (down, then up). */
     public Host tap() {
         View root = activity().getWindow().getDecorView();

@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
  * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back", "swipe" (the
  * shown pager's next page), "tap" (the middle of the screen). Each screen is printed and saved as
  * target/screens/NN-Activity.png. "click:ID@TEXT" clicks the view with that id in the row showing
- * the text. With -Doa.wechat=true the phone has WeChat.
+ * the text. "keyboard" opens the soft keyboard. With
+ * -Doa.wechat=true the phone has WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +59,8 @@ public class StartApp {
                     host.swipe();
                 } else if (step.equals("tap")) {
                     host.tap();
+                } else if (step.equals("keyboard")) {
+                    host.keyboard();
                 } else {
                     System.out.println("?? unknown step: " + step);
                     continue;
