@@ -407,7 +407,7 @@ public class Host {
 
     private View find(View root, String idOrText) {
         int at = idOrText.indexOf('@');
-        if (at > 0) {
+        if (at > 0 && root.getResources().getIdentifier(idOrText.substring(0, at), "id", root.getContext().getPackageName()) != 0) {
             // "ID@TEXT": the view with that id in the row that shows the text
             for (View near = findText(root, idOrText.substring(at + 1)); near != null;
                     near = near.getParent() instanceof View ? (View) near.getParent() : null) {
