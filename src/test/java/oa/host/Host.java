@@ -16,12 +16,16 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -136,6 +140,12 @@ public class Host {
                     : (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
             type = null;
+        }
+        String picture = System.getProperty("oa.picture_files", "").split(",")[0];
+        if (type == null && Intent.ACTION_PICK.equals(intent.getAction()) && requestCode >= 0 && !picture.isEmpty()) {
+            // the phone's gallery: the pick gets the first picture the run put in place
+            shadowOf(activity()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture))));
+            return;
         }
         if (type == null) {
             left.add(String.valueOf(intent));
@@ -292,6 +302,9 @@ public class Host {
     }
 
     public Host back() {
+        if (activity() == null) {
+            throw new AssertionError("no screen to go back from");
+        }
         Dialog dialog = topDialog();
         if (popup() != null) {
             popup().dismiss();
@@ -328,6 +341,19 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /**
+     * The soft keyboard opens over the lower two fifths of the screen (as when a text field is
+     * tapped): the visible part of the window (the display here) gets that much shorter.
+     */
+    public Host keyboard() {
+        View root = activity().getWindow().getDecorView();
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        shadowOf(display).setHeight(root.getHeight() * 3 / 5);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        settle();
+        return this;
     }
 
     /** Taps the middle of the screen with a finger (down, then up). */
@@ -385,6 +411,18 @@ public class Host {
     }
 
     private View find(View root, String idOrText) {
+        int at = idOrText.indexOf('@');
+        if (at > 0 && root.getResources().getIdentifier(idOrText.substring(0, at), "id", root.getContext().getPackageName()) != 0) {
+            // "ID@TEXT": the view with that id in the row that shows the text
+            for (View near = findText(root, idOrText.substring(at + 1)); near != null;
+                    near = near.getParent() instanceof View ? (View) near.getParent() : null) {
+                View view = find(near, idOrText.substring(0, at));
+                if (view != null) {
+                    return view;
+                }
+            }
+            return null;
+        }
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         if (id != 0) {
             View view = root.findViewById(id);
@@ -481,9 +519,19 @@ public class Host {
             if (shown.isEmpty() && text.getHint() != null) {
                 shown = "(" + text.getHint() + ")";
             }
+            if (view instanceof CompoundButton) {
+                shown += ((CompoundButton) view).isChecked() ? " (on)" : " (off)";
+            }
             if (!shown.isEmpty() || id != null) {
                 out.append("  ").append(id == null ? "" : "[" + id + "] ").append(shown.replace('\n', ' ')).append('\n');
             }
+        }
+        if (view instanceof ImageView && view.isClickable() && view.getId() > 0 && idName(view) != null) {
+            // a switch drawn as a picture shows its state by being selected
+            out.append("  [").append(idName(view)).append("]").append(view.isSelected() ? " (selected)" : "").append('\n');
+        }
+        if (view instanceof WebView) {
+            out.append("  (web page: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -21,7 +21,9 @@ import java.util.concurrent.TimeUnit;
  * from the manifest and starts the launcher activity; then the user's steps (system property
  * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back", "swipe" (the
  * shown pager's next page), "tap" (the middle of the screen), "wait:SECONDS" (the app's clock goes on). Each screen is printed and saved as
- * target/screens/NN-Activity.png.
+ * target/screens/NN-Activity.png. "click:ID@TEXT" clicks the view with that id in the row showing
+ * the text. "keyboard" opens the soft keyboard. With
+ * -Doa.wechat=true the phone has WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("oa.wechat")) {
+            WeChat.install();
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Host host = new Host().launch(launcher);
         int n = 0;
@@ -60,6 +65,8 @@ public class StartApp {
                 } else if (step.startsWith("wait:")) {
                     ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), TimeUnit.SECONDS);
                     host.settle();
+                } else if (step.equals("keyboard")) {
+                    host.keyboard();
                 } else {
                     System.out.println("?? unknown step: " + step);
                     continue;
