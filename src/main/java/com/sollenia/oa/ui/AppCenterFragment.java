@@ -301,6 +301,7 @@ public class AppCenterFragment extends BaseFragment {
             toolAdapter.updateEnable(NetApi.ToolMenuId.App_position.name(), true);
             toolAdapter.updateEnable(NetApi.ToolMenuId.App_resume.name(), true);
             toolAdapter.updateEnable(NetApi.ToolMenuId.App_interviewArrangement.name(), true);
+            toolAdapter.updateEnable(NetApi.ToolMenuId.App_InternalRecommendation.name(), true);
         }else{
             layout_recruitment_management.setVisibility(View.GONE);
         }
