@@ -40,9 +40,7 @@ public class LazyFragment extends RxFragment {
         layoutInflater = inflater;
         this.savedInstanceState = savedInstanceState;
         rootView = new FrameLayout(inflater.getContext());
-        // a view made again (a far tab came back) is built at once if it holds child pages,
-        // which the child fragment manager puts back into their containers now
-        if (getUserVisibleHint() || !getChildFragmentManager().getFragments().isEmpty()) {
+        if (getUserVisibleHint()) {
             init();
         }
         return rootView;

@@ -40,6 +40,8 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         mToolbar.setVisibility(View.GONE);
+        // every tab stays alive, as the home's own tabs do: a page made again loses its home tabs
+        mIndicatorViewPager.setPageOffscreenLimit(getTabTitles().length);
         // quick create: schedule, meeting or weekly report
         TextView create = new TextView(this);
         create.setText(R.string.oa_create);

@@ -70,9 +70,11 @@ public class TabsTest {
 
     @Test
     public void staffSeeNoHrTiles() {
-        // from 我的 the home tab's view is made again on the way back: its home tabs come back with it
-        String screen = main("13800000002").click("我的").click("应用").describe();
+        // the home keeps its tabs while 我的 is shown
+        Host host = main("13800000002").click("我的").click("应用");
+        String screen = host.describe();
         assertTrue(screen, !screen.contains("人事管理") && screen.contains("企业文化"));
+        assertTrue(host.click("首页").describe().contains("发现"));
     }
 
     @Test
