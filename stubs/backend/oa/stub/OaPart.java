@@ -10,8 +10,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 class OaPart implements Backend.Part {
 
@@ -64,30 +62,6 @@ class OaPart implements Backend.Part {
                 data.addProperty("avatar", Db.s(unread.get(0), "sendEmpAvatar"));
             }
             return data;
-        });
-        // day marks of a period: the number of the person's schedules and the holiday name
-        b.on("v3/schedule/getTag", req -> {
-            JsonObject user = req.user();
-            String other = req.str("otherId");
-            String userId = "2".equals(req.str("type")) && other != null ? other : Db.s(user, "userId");
-            String start = req.need("start");
-            String end = req.need("end");
-            Map<String, JsonObject> days = new TreeMap<>();
-            for (JsonObject schedule : b.db.table("schedules")) {
-                String day = String.valueOf(Db.s(schedule, "startTime")).substring(0, 10);
-                if (day.compareTo(start) >= 0 && day.compareTo(end) <= 0
-                        && String.valueOf(Db.s(schedule, "participants")).contains(userId)) {
-                    JsonObject tag = tag(days, day);
-                    tag.addProperty("number", String.valueOf(Integer.parseInt(Db.s(tag, "number")) + 1));
-                }
-            }
-            for (JsonObject holiday : b.db.table("holidays")) {
-                String day = Db.s(holiday, "day");
-                if (day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
-                    tag(days, day).addProperty("restfulDay", Db.s(holiday, "name"));
-                }
-            }
-            return new ArrayList<>(days.values());
         });
     }
 
@@ -322,16 +296,6 @@ class OaPart implements Backend.Part {
     static JsonArray config(Backend b, JsonObject user) {
         JsonObject saved = b.db.find("homeConfigs", "userId", Db.s(user, "userId"));
         return saved != null ? saved.getAsJsonArray("items").deepCopy() : Backend.array(b.db.table("homeConfigDefaults"));
-    }
-
-    private static JsonObject tag(Map<String, JsonObject> days, String day) {
-        return days.computeIfAbsent(day, d -> {
-            JsonObject tag = new JsonObject();
-            tag.addProperty("day", d);
-            tag.addProperty("number", "0");
-            tag.addProperty("restfulDay", "");
-            return tag;
-        });
     }
 
     /** Whether this user has opened the feature named by scene (e.g. the home configuration). */
