@@ -262,6 +262,11 @@ class TrainPart implements Backend.Part {
                 row.addProperty("examName", Db.s(exam, "examName"));
                 row.addProperty("examStartTime", start);
                 row.addProperty("timeStatus", now < start ? "notBegin" : now > end ? "end" : "ongoing");
+                // the shell's to-do tab (oa.po.ExamTaskInfo) reads the same exam in snake case
+                row.addProperty("exam_id", Db.s(exam, "id"));
+                row.addProperty("exam_name", Db.s(exam, "examName"));
+                row.addProperty("exam_start_time", start);
+                row.addProperty("exam_end_time", end);
                 if (!"0".equals(req.str("progressStatus")) || now <= end) {
                     rows.add(row);
                 }

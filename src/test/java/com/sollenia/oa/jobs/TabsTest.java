@@ -77,7 +77,8 @@ public class TabsTest {
     @Test
     public void toDoTabListsApprovalsAndLearningTasks() {
         String screen = main("13800000001").click("待办").describe();
-        assertTrue(screen, screen.contains("待我审批") || screen.contains("学习任务"));
+        assertTrue(screen, screen.contains("待我审批") && screen.contains("学习任务"));
+        assertTrue(screen, screen.contains("合规知识考试") && screen.contains(" 截止") && !screen.contains("1970-01-01"));
     }
 
     @Test
