@@ -102,9 +102,7 @@ public class HomeTest {
     public void homeConfigurationOpensATabAndHomeShowsIt() {
         Host host = home("13800000001").click("add_img").click("首页配置");
         assertTrue(host.activity() instanceof HomeConfigurationActivity);
-        RecyclerView modules = host.activity().findViewById(R.id.home_recycler_view);
-        modules.getChildAt(6).findViewById(R.id.select_home).performClick();   // 瞬间
-        host.settle();
+        host.click("瞬间");
         String saved = backend.db.find("homeConfigs", "userId", "e1").toString();
         assertTrue(saved, saved.contains("\"isOpen\":\"true\",\"moduleKey\":\"moment\""));
         host.back();
