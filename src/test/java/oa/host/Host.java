@@ -382,12 +382,29 @@ public class Host {
     private View find(View root, String idOrText) {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         if (id != 0) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = findId(root, id);
+            if (view != null) {
                 return view;
             }
         }
         return findText(root, idOrText);
+    }
+
+    /** The first shown view with this id (a list row may hold hidden views of the same id first). */
+    private static View findId(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View findText(View view, String text) {
