@@ -22,8 +22,7 @@ import java.util.concurrent.TimeUnit;
  * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back", "swipe" (the
  * shown pager's next page), "tap" (the middle of the screen), "wait:SECONDS" (the app's clock goes on). Each screen is printed and saved as
  * target/screens/NN-Activity.png. "click:ID@TEXT" clicks the view with that id in the row showing
- * the text. "keyboard" opens the soft keyboard. With
- * -Doa.wechat=true the phone has WeChat.
+ * the text. "keyboard" opens the soft keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +36,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        WeChat.install();   // the phone has WeChat (its stand-in sign-in screen)
         Context app = RuntimeEnvironment.getApplication();
-        if (Boolean.getBoolean("oa.wechat")) {
-            WeChat.install();
-        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Host host = new Host().launch(launcher);
         int n = 0;
