@@ -433,9 +433,15 @@ public class Host {
         return findText(root, idOrText);
     }
 
+    /** A page of a pager other than the one it shows (the pages beside it are kept, not seen). */
+    private static boolean offPage(View view) {
+        return view.getParent() instanceof ViewPager && view.getLeft() != ((ViewPager) view.getParent()).getScrollX()
+                && !((ViewPager.LayoutParams) view.getLayoutParams()).isDecor;
+    }
+
     /** The first shown view with this id (a list row may hold hidden views of the same id first). */
     private static View findId(View view, int id) {
-        if (!view.isShown()) {
+        if (!view.isShown() || offPage(view)) {
             return null;
         }
         if (view.getId() == id) {
@@ -451,7 +457,7 @@ public class Host {
     }
 
     private View findText(View view, String text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || offPage(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
@@ -526,7 +532,7 @@ public class Host {
     }
 
     private void texts(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || offPage(view)) {
             return;
         }
         if (view instanceof TextView) {

@@ -284,6 +284,9 @@ public class AppCenterFragment extends BaseFragment {
             mPersonnelManagementRecyclerView.setNestedScrollingEnabled(false);
             toolAdapter = new ToolAdapter(getPersonnelManagementList());
             mPersonnelManagementRecyclerView.setAdapter(toolAdapter);
+            toolAdapter.updateEnable(NetApi.ToolMenuId.App_become.name(), true);
+            toolAdapter.updateEnable(NetApi.ToolMenuId.App_job.name(), true);
+            toolAdapter.updateEnable(NetApi.ToolMenuId.App_dimission.name(), true);
         }else{
             layout_hr.setVisibility(View.GONE);
         }
@@ -319,6 +322,7 @@ public class AppCenterFragment extends BaseFragment {
             // the next section.
             mToolAdapter = new ToolAdapter(getSalaryList());
             mSalaryRecyclerView.setAdapter(mToolAdapter);
+            mToolAdapter.updateEnable(NetApi.ToolMenuId.App_salary.name(), true);
         }else{
             layout_compensation_cost.setVisibility(View.GONE);
         }
