@@ -67,6 +67,10 @@ public class IndicatorViewPager {
 
     public void setAdapter(IndicatorPagerAdapter adapter) {
         this.adapter = adapter;
+        if (adapter instanceof IndicatorFragmentPagerAdapter) {
+            // set again, the adapter may hold other pages now: they are made anew
+            ((IndicatorFragmentPagerAdapter) adapter).generation++;
+        }
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setAdapter(adapter.getIndicatorAdapter());
         indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
@@ -104,6 +108,8 @@ public class IndicatorViewPager {
 
         private final SparseArray<Fragment> fragments = new SparseArray<>();
 
+        private int generation;
+
         private final FragmentPagerAdapter pagerAdapter;
 
         private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
@@ -133,6 +139,11 @@ public class IndicatorViewPager {
                 @Override
                 public int getItemPosition(Object object) {
                     return IndicatorFragmentPagerAdapter.this.getItemPosition(object);
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return ((long) generation << 16) + position;
                 }
 
                 @Override

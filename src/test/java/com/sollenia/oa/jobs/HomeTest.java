@@ -102,12 +102,13 @@ public class HomeTest {
     public void homeConfigurationOpensATabAndHomeShowsIt() {
         Host host = home("13800000001").click("add_img").click("首页配置");
         assertTrue(host.activity() instanceof HomeConfigurationActivity);
-        host.click("瞬间");
+        host.click("成果").click("公告");
         String saved = backend.db.find("homeConfigs", "userId", "e1").toString();
-        assertTrue(saved, saved.contains("\"isOpen\":\"true\",\"moduleKey\":\"moment\""));
+        assertTrue(saved, saved.contains("\"isOpen\":\"true\",\"moduleKey\":\"notice\""));
         host.back();
-        String home = host.describe();
-        assertTrue(home, home.contains("[tv_title] 瞬间"));
+        // the fourth tab was 成果: its page is made anew as the notices
+        String home = host.click("公告").describe();
+        assertTrue(home, home.contains("考勤制度更新") && !home.contains("个人排行"));
     }
 
     @Test
