@@ -246,7 +246,7 @@ class UserPart implements Backend.Part {
         });
         b.on("v3/performance/getEmpCurrentTaskProgress", req -> {
             String empId = Db.s(employee(req, "empId"), "userId");
-            List<JsonObject> tasks = db.where("taskProgress", row -> empId.equals(Db.s(row, "empId")) && !"done".equals(Db.s(row, "state")));
+            List<JsonObject> tasks = db.where("perf_progress", row -> empId.equals(Db.s(row, "userId")) && !"evaluate_finish".equals(Db.s(row, "taskStatus")));
             return tasks.isEmpty() ? null : Db.s(tasks.get(0), "id");
         });
 

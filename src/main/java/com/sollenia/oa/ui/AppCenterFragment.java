@@ -702,6 +702,14 @@ public class AppCenterFragment extends BaseFragment {
         }
         // The key is looked up exactly as written, including the space. It must match the
         // permission JSON byte for byte.
+        if (listJSONObject("target-management")) {
+            ToolModel assessment = new ToolModel();
+            assessment.setMenuId(NetApi.ToolMenuId.App_Target_Management.name());
+            assessment.setIconDefaultRes(R.drawable.icon_perf_targetmana);
+            assessment.setMenuName("考核管理");
+            assessment.setEnable(true);
+            models.add(assessment);
+        }
         if (listJSONObject("target analysis")){
             ToolModel main = new ToolModel();
             main.setMenuId(NetApi.ToolMenuId.App_Target_Analysis.name());
