@@ -96,7 +96,7 @@ class AchievementsPart implements Backend.Part {
             JsonObject data = new JsonObject();
             data.add("perfEvaluateTaskModel", taskModel);
             data.add("perfEvaluateTaskProgressModel", view(p));
-            data.add("perfEvaluateTaskTargetsModel", Backend.array(targetsOf(Db.s(p, "id"))));
+            data.add("perfEvaluateTaskTargetsModel", targetsWithTasks(Db.s(p, "id")));
             data.addProperty("firstRead", !read(req.user(), "details:" + Db.s(p, "id")));
             mark(req.user(), "details:" + Db.s(p, "id"));
             return data;
@@ -383,7 +383,7 @@ class AchievementsPart implements Backend.Part {
             rows.sort((x, y) -> Long.compare(y.get("updatedTime").getAsLong(), x.get("updatedTime").getAsLong()));
             return rows;
         });
-        b.on("work/task/getActionTaskList", req -> db.where("perf_action_tasks", "actionId", req.need("id")));
+        b.on("work/task/getActionTaskList", req -> actionTasks(req.need("id")));
         // the owner updates one key result's confidence with a note
         b.on("performance/updateAction", req -> {
             JsonObject action = ownAction(req.user(), req.need("actionId"));
@@ -711,6 +711,41 @@ class AchievementsPart implements Backend.Part {
         for (JsonObject t : targets) {
             t.addProperty("weightValue", String.valueOf(100 / targets.size()));
         }
+    }
+
+    /** A key result's tasks: seeded ones and those the workbench's task form created for it. */
+    private List<JsonObject> actionTasks(String actionId) {
+        List<JsonObject> rows = new ArrayList<>(db.where("perf_action_tasks", "actionId", actionId));
+        for (JsonObject task : db.where("tasks", t -> t.has("actionsList") && t.get("actionsList").toString().contains("\"" + actionId + "\""))) {
+            JsonObject row = task.deepCopy();
+            row.add("id", task.get("taskId"));
+            row.addProperty("delayDays", "0");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Targets of a progress with each key result's tasks (taskList), as the details show them. */
+    private JsonArray targetsWithTasks(String progressId) {
+        JsonArray targets = new JsonArray();
+        for (JsonObject target : targetsOf(progressId)) {
+            JsonObject copy = target.deepCopy();
+            if (copy.has("actionsList") && copy.get("actionsList").isJsonArray()) {
+                for (JsonElement action : copy.getAsJsonArray("actionsList")) {
+                    JsonArray taskList = new JsonArray();
+                    for (JsonObject task : actionTasks(Db.s(action.getAsJsonObject(), "id"))) {
+                        JsonObject t = new JsonObject();
+                        t.add("taskId", task.get("id"));
+                        t.add("content", task.get("content"));
+                        t.addProperty("progressValue", String.valueOf(task.has("progress") ? task.get("progress").getAsInt() : 0));
+                        taskList.add(t);
+                    }
+                    action.getAsJsonObject().add("taskList", taskList);
+                }
+            }
+            targets.add(copy);
+        }
+        return targets;
     }
 
     private List<JsonObject> targetsOf(String progressId) {

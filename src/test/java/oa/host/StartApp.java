@@ -2,6 +2,12 @@ package oa.host;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import oa.stub.Backend;
 
@@ -16,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (start.sh): the backend stand-in runs, Robolectric creates the application
  * from the manifest and starts the launcher activity; then the user's steps (system property
- * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT", "back", "swipe" (the
+ * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT" ("click:TEXT#N": the
+ * N-th shown view with that text), "back", "swipe" (the
  * shown pager's next page), "tap" (the middle of the screen). Each screen is printed and saved as
  * target/screens/NN-Activity.png.
  */
@@ -46,6 +53,8 @@ public class StartApp {
                 if (step.startsWith("type:")) {
                     int eq = step.indexOf('=');
                     host.type(step.substring(5, eq), step.substring(eq + 1));
+                } else if (step.matches("click:.+#\\d+")) {
+                    clickNth(host, step.substring(6, step.lastIndexOf('#')), Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)));
                 } else if (step.startsWith("click:")) {
                     host.click(step.substring(6));
                 } else if (step.equals("back")) {
@@ -63,6 +72,33 @@ public class StartApp {
                 continue;
             }
             show(host, n++, step);
+        }
+    }
+
+    /** Clicks the n-th shown view with this text (a tab that reads the same as a label above it). */
+    private static void clickNth(Host host, String text, int n) {
+        List<View> found = new ArrayList<>();
+        texts(host.activity().getWindow().getDecorView(), text, found);
+        if (found.size() < n) {
+            throw new AssertionError("no view " + text + "#" + n);
+        }
+        View view = found.get(n - 1);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.settle();
+    }
+
+    private static void texts(View view, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), text, found);
         }
     }
 
