@@ -22,8 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (start.sh): the backend stand-in runs, Robolectric creates the application
  * from the manifest and starts the launcher activity; then the user's steps (system property
- * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT" ("click:TEXT#N": the
- * N-th shown view with that text), "back", "swipe" (the
+ * oa.steps, one a line) are taken: "type:ID=TEXT", "click:ID_OR_TEXT" ("type:ID#N=TEXT",
+ * "click:TEXT#N": the N-th shown view with that id or text), "back", "swipe" (the
  * shown pager's next page), "tap" (the middle of the screen). Each screen is printed and saved as
  * target/screens/NN-Activity.png.
  */
@@ -50,7 +50,11 @@ public class StartApp {
                 continue;
             }
             try {
-                if (step.startsWith("type:")) {
+                if (step.matches("type:[^=]+#\\d+=.*")) {
+                    int eq = step.indexOf('=');
+                    int hash = step.lastIndexOf('#', eq);
+                    typeNth(host, step.substring(5, hash), Integer.parseInt(step.substring(hash + 1, eq)), step.substring(eq + 1));
+                } else if (step.startsWith("type:")) {
                     int eq = step.indexOf('=');
                     host.type(step.substring(5, eq), step.substring(eq + 1));
                 } else if (step.matches("click:.+#\\d+")) {
@@ -88,6 +92,30 @@ public class StartApp {
         }
         view.performClick();
         host.settle();
+    }
+
+    /** Types into the n-th shown input with this id name (one per row of a list). */
+    private static void typeNth(Host host, String idName, int n, String text) {
+        View root = host.activity().getWindow().getDecorView();
+        List<View> found = new ArrayList<>();
+        ids(root, root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()), found);
+        if (found.size() < n) {
+            throw new AssertionError("no view " + idName + "#" + n);
+        }
+        ((TextView) found.get(n - 1)).setText(text);
+        host.settle();
+    }
+
+    private static void ids(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ids(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static void texts(View view, String text, List<View> found) {

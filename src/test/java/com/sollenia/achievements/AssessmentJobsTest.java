@@ -54,16 +54,6 @@ public class AssessmentJobsTest {
                 .putExtra("belongType", belongType).putExtra("user_name", userName));
     }
 
-    /** pp1 (张伟) asks to change its targets: one changed target waits for the leader 陈静. */
-    private static void pendingChange() {
-        Perf.row("perf_progress", "pp1").addProperty("isChange", true);
-        JsonObject change = new JsonObject();
-        change.addProperty("taskProgressId", "pp1");
-        change.add("targetsChangeList", JsonParser.parseString(
-                "[{\"targetName\":\"完成新版考勤系统全员上线\",\"weightValue\":\"100\",\"actionsList\":[{\"actionContent\":\"9月底前覆盖全员\"}]}]"));
-        Perf.backend.db.table("perf_changes").add(change);
-    }
-
     @Test
     public void assessmentListsShowMineSubordinatesAndFilter() {
         Perf.signIn("e1");
@@ -96,8 +86,8 @@ public class AssessmentJobsTest {
 
     @Test
     public void aTargetChangeIsShownWithdrawnAndApproved() {
+        // the seed's pp1 (张伟) asks to change its targets: one changed target waits for the leader 陈静
         Perf.signIn("e1");
-        pendingChange();
         Host host = Perf.launch(MyTargetManagementActivity.class);
         host.click("申请变更审核中…");
         assertShows(host, "我的目标变更", "完成新版考勤系统全员上线", "目标变更审核中…");
@@ -106,7 +96,6 @@ public class AssessmentJobsTest {
         assertEquals(0, Perf.backend.db.table("perf_changes").size());
 
         Perf.signIn("e4");
-        pendingChange();
         host = details(TargetChangeDetailActivity.class, "pp1", "lower", "张伟");
         assertShows(host, "张伟的目标变更", "完成新版考勤系统全员上线");
         host.click("通过");

@@ -123,7 +123,7 @@ public class GoalJobsTest {
     @Test
     public void approvedTargetsAreAddedToMyLibrary() {
         Host host = myGoal("e1");
-        assertShows(host, "目标(O): 完成新版考勤系统上线", "申请变更目标");
+        assertShows(host, "目标(O): 完成新版考勤系统上线", "申请变更审核中…");
         host.click("iv_add_target");
         host.click("btn_ok");
         assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
