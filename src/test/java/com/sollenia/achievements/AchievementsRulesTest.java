@@ -180,6 +180,7 @@ public class AchievementsRulesTest {
     @Test
     public void aChangeIsAuditedOnlyWhilePendingAndTheSelfEvaluationOnlyInItsStage() {
         Perf.signIn("e4");
+        Perf.backend.db.delete("perf_changes", "taskProgressId", "pp1");
         assertEquals("没有待审核的目标变更", error(api().examTaskProgress("pp1", "change_pass", "")));
         Perf.signIn("e1");
         assertEquals("当前不能自评", error(api().updateEvaluateTaskProgress(
