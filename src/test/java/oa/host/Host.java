@@ -339,10 +339,13 @@ public class Host {
 
     /** The shown view with this id name or text: in the dialog on top first, then the screen. */
     public View find(String idOrText) {
-        for (View root : roots()) {
-            View view = find(root, idOrText);
-            if (view != null) {
-                return view;
+        // a view on screen first (a pager's other pages are shown too, off to the side)
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View root : roots()) {
+                View view = find(root, idOrText, onScreen);
+                if (view != null) {
+                    return view;
+                }
             }
         }
         // not on screen yet: the user scrolls the lists down to look for it
@@ -353,7 +356,7 @@ public class Host {
                 for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
                     ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                    View view = find(root, idOrText);
+                    View view = find(root, idOrText, false);
                     if (view != null) {
                         return view;
                     }
@@ -379,19 +382,19 @@ public class Host {
         return popup != null && popup.isShowing() && popup.getContentView() != null ? popup : null;
     }
 
-    private View find(View root, String idOrText) {
+    private View find(View root, String idOrText, boolean onScreen) {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         if (id != 0) {
             View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
+            if (view != null && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
                 return view;
             }
         }
-        return findText(root, idOrText);
+        return findText(root, idOrText, onScreen);
     }
 
-    private View findText(View view, String text) {
-        if (!view.isShown()) {
+    private View findText(View view, String text, boolean onScreen) {
+        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
@@ -400,7 +403,7 @@ public class Host {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+                View found = findText(group.getChildAt(i), text, onScreen);
                 if (found != null) {
                     return found;
                 }
