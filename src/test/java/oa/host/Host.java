@@ -339,7 +339,7 @@ public class Host {
 
     /** The shown view with this id name or text: in the dialog on top first, then the screen. */
     public View find(String idOrText) {
-        // a view on screen first (a pager's other pages are shown too, off to the side)
+        // a view of the page in front first (a pager's other pages are shown too, off to the side)
         for (boolean onScreen : new boolean[] {true, false}) {
             for (View root : roots()) {
                 View view = find(root, idOrText, onScreen);
@@ -386,15 +386,22 @@ public class Host {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         if (id != 0) {
             View view = root.findViewById(id);
-            if (view != null && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
+            if (view != null && view.isShown() && !(onScreen && beside(view))) {
                 return view;
             }
         }
         return findText(root, idOrText, onScreen);
     }
 
+    /** Left or right of the window, as a pager's pages other than the shown one. */
+    private static boolean beside(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] >= view.getRootView().getWidth() || at[0] + view.getWidth() <= 0;
+    }
+
     private View findText(View view, String text, boolean onScreen) {
-        if (!view.isShown() || onScreen && !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || onScreen && beside(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {

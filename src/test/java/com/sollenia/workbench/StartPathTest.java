@@ -1,19 +1,8 @@
 package com.sollenia.workbench;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.sollenia.oa.ui.AppCenterFragment;
 import com.sollenia.oa.ui.MainActivity;
 import com.sollenia.oa.ui.MyDynamicActivity;
 import com.sollenia.workbench.ui.weekly.ProgressDetailActivity;
@@ -53,25 +42,7 @@ public class StartPathTest {
     @Test
     public void appCentresWeeklyTileOpensTheWeeklyList() {
         Stand.freshAs("13800000001");
-        Host host = new Host().launch(MainActivity.class).click("应用");
-        View tile = null;
-        for (Fragment fragment : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AppCenterFragment) {
-                tile = text(fragment.getView(), "周报");
-            }
-        }
-        assertNotNull("no 周报 tile", tile);
-        // the grid answers a finger (a touch listener on the list), not a click
-        tile.requestRectangleOnScreen(new Rect(0, 0, tile.getWidth(), tile.getHeight()), true);
-        host.settle();
-        int[] at = new int[2];
-        tile.getLocationInWindow(at);
-        float x = at[0] + tile.getWidth() / 2f;
-        float y = at[1] + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        tile.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        tile.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle();
+        Host host = new Host().launch(MainActivity.class).click("应用").click("周报");
         assertEquals(WeeklyListNewActivity2.class, host.activity().getClass());
     }
 
@@ -86,20 +57,5 @@ public class StartPathTest {
         host.back().click("点了赞");
         assertEquals(TaWeeklyReportActivity.class, host.activity().getClass());
         assertTrue(host.describe().contains("人事部例行工作"));
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
