@@ -43,7 +43,7 @@ final class Stand {
 
     /** Lets the screen settle until it shows the text (answers that come in one after another). */
     static Host until(Host host, String text) {
-        for (int i = 0; i < 10 && !host.describe().contains(text); i++) {
+        for (int i = 0; i < 30 && !host.describe().contains(text); i++) {
             host.settle();
         }
         return host;

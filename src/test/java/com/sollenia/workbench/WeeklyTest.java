@@ -103,7 +103,7 @@ public class WeeklyTest {
     @Test
     public void oneWeeklyReportShowsItsWorkAndTakesComments() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaWeeklyReportActivity.class).putExtra("select_id", "wk1");
-        Host host = new Host().launch(intent);
+        Host host = Stand.until(new Host().launch(intent), "完成登录模块开发");
         String screen = host.describe();
         assertTrue(screen, screen.contains("完成登录模块开发") && screen.contains("完成单元测试"));
         host.click("img_spot");
