@@ -435,8 +435,12 @@ public class Host {
 
     /** A page of a pager other than the one it shows (the pages beside it are kept, not seen). */
     private static boolean offPage(View view) {
-        return view.getParent() instanceof ViewPager && view.getLeft() != ((ViewPager) view.getParent()).getScrollX()
-                && !((ViewPager.LayoutParams) view.getLayoutParams()).isDecor;
+        if (!(view.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) view.getLayoutParams()).isDecor) {
+            return false;
+        }
+        // where the current page lies once the pager has scrolled to it (no drawing here ends a scroll)
+        ViewPager pager = (ViewPager) view.getParent();
+        return view.getLeft() != pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
     }
 
     /** The first shown view with this id (a list row may hold hidden views of the same id first). */
