@@ -122,7 +122,6 @@ public class TargetAuditPassListPresent extends BasePresent<TargetAuditPassListF
         NetApi.getAchievementsService().addReadInfo("confidence")
                 .compose(XApi.<DataResponse<Boolean>>getScheduler())
                 .compose(XApi.<Boolean>getApiTransformer())
-                .compose(getV().<Boolean>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<Boolean>>() {
                     @Override
                     public void onFailure(NetError error) {
