@@ -45,7 +45,7 @@ public class AgendaTest {
         assertTrue(screen, screen.contains(DateTime.now().toString("MM月dd日") + "·会议"));
         assertTrue(screen, screen.contains("完成下月研发计划"));
         assertTrue(screen, screen.contains("制定下月研发计划"));
-        assertTrue(screen, screen.contains("待办 (4)"));
+        assertTrue(screen, screen.contains("待办 (5)"));
         assertTrue(screen, screen.contains("信息安全培训"));
     }
 

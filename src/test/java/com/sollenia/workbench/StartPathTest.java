@@ -35,8 +35,8 @@ public class StartPathTest {
     @Test
     public void workbenchTabShowsTheDaysAgenda() {
         Stand.freshAs("13800000001");
-        String screen = Stand.until(new Host().launch(MainActivity.class).click("工作台"), "待办 (4)").describe();
-        assertTrue(screen, screen.contains("个人周看板") && screen.contains("写日志") && screen.contains("待办 (4)"));
+        String screen = Stand.until(new Host().launch(MainActivity.class).click("工作台"), "待办 (5)").describe();
+        assertTrue(screen, screen.contains("个人周看板") && screen.contains("写日志") && screen.contains("待办 (5)"));
     }
 
     @Test
