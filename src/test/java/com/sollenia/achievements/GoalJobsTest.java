@@ -188,7 +188,7 @@ public class GoalJobsTest {
         Perf.tab(host, "部门目标");
         assertShows(host, "目标(O): 研发部效率提升", "自动化测试覆盖率80%");
         host.click("查看目标概况 >");
-        assertShows(host, "目标概况", "目标审核通过");
+        assertShows(host, "目标总结开始时间", "目标审核通过");
     }
 
     @Test
