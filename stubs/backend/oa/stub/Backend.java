@@ -146,7 +146,10 @@ public class Backend {
         }
         JsonObject envelope = new JsonObject();
         try {
-            Object result = handler.handle(req);
+            Object result;
+            synchronized (db) { // the server answers on several threads: one request at a time on the data
+                result = handler.handle(req);
+            }
             if (result instanceof Raw) {
                 Raw raw = (Raw) result;
                 return new MockResponse().setHeader("Content-Type", raw.contentType)

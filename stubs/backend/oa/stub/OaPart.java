@@ -218,7 +218,7 @@ class OaPart implements Backend.Part {
                     b.db.table("pushes").removeAll(due);
                     return due;
                 }
-                Thread.sleep(100);
+                b.db.wait(100); // lets other requests at the data meanwhile
             }
             return new ArrayList<>();
         });
