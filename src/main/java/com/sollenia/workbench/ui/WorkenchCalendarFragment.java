@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sollenia.workbench.R;
+import com.sollenia.workbench.net.JournalEvent;
 import com.sollenia.workbench.present.WorkenchCalendarPresent;
 import com.sollenia.workbench.ui.journal.WholePlanFragment;
 import com.sollenia.workbench.ui.task.TaskFragment;
@@ -22,6 +23,8 @@ import java.util.Map;
 import oa.library.base.ui.BaseFragment;
 import oa.library.utils.JodaTimeUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
 /**
@@ -80,6 +83,19 @@ public class WorkenchCalendarFragment extends BaseFragment<WorkenchCalendarPrese
         showWeek();
         getP().excGetMonthTag();
         getP().queryEmpDailyUnRead(now.toString("yyyy-MM-dd"));
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /** A submitted daily log changes the 日志 tab's label. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJournalEvent(JournalEvent event) {
+        if (event.getTag() == JournalEvent.Event.EDITOR_DAILY.ordinal()) {
+            getP().queryEmpDailyUnRead(getP().getSelectTime().toString("yyyy-MM-dd"));
+        }
     }
 
     @Override
