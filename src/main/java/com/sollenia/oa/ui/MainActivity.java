@@ -18,10 +18,9 @@ import com.sollenia.oa.po.DynamicCountModel;
 import com.sollenia.oa.po.UpdateInfoModel;
 import com.sollenia.oa.service.NoticeExternalService;
 import com.sollenia.user.ui.profile.PersonCenterFragment;
+import com.sollenia.workbench.ui.WorkenchCalendarFragment;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import oa.library.base.BaseApplication;
 import oa.library.base.ui.tabs.TabBarActivity;
@@ -32,9 +31,6 @@ import oa.library.utils.PreferencesUtils;
  * 主页: the bottom tabs (home, app centre, to-do, training, own profile) and the start-up calls.
  */
 public class MainActivity extends TabBarActivity<MainInfoPesent> {
-
-    /** Days with a schedule or a holiday, "yyyy-M-d" (month 0-11) to the holiday name. */
-    final Map<String, String> scheduleDays = new HashMap<>();
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -123,8 +119,9 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
         }
     }
 
+    /** Days with a schedule or a holiday are marked on the 工作台 tab's week strip. */
     public void addSchedule(int year, int month, int day, boolean hasSchedule, String holidayName) {
-        scheduleDays.put(year + "-" + month + "-" + day, holidayName);
+        ((WorkenchCalendarFragment) mMainTabAdapter.getExitFragment(4)).addSchedule(year, month, day, hasSchedule, holidayName);
     }
 
     @Override

@@ -81,7 +81,6 @@ public class WorkenchCalendarFragment extends BaseFragment<WorkenchCalendarPrese
                 .hide(mTaskFragment)
                 .commitAllowingStateLoss();
         showWeek();
-        getP().excGetMonthTag();
         getP().queryEmpDailyUnRead(now.toString("yyyy-MM-dd"));
     }
 
@@ -152,10 +151,15 @@ public class WorkenchCalendarFragment extends BaseFragment<WorkenchCalendarPrese
         mTags.clear();
     }
 
-    /** month is 0-based. */
+    /**
+     * month is 0-based. The main screen hands the first marks (around today), maybe before this
+     * page is first shown; the page asks for them itself when the month changes.
+     */
     public void addSchedule(int year, int month, int day, boolean hasSchedule, String holiday) {
         mTags.put(new DateTime(year, month + 1, day, 0, 0).toString("yyyy-MM-dd"), holiday);
-        showWeek();
+        if (isInitReady) {
+            showWeek();
+        }
     }
 
     /** 0: the day's log is written, 1: not yet. */
