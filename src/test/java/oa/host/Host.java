@@ -438,9 +438,10 @@ public class Host {
         if (!(view.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) view.getLayoutParams()).isDecor) {
             return false;
         }
-        // where the current page lies once the pager has scrolled to it (no drawing here ends a scroll)
-        ViewPager pager = (ViewPager) view.getParent();
-        return view.getLeft() != pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+        // the page's adapter position, which the pager keeps in its layout params (where a page lies
+        // depends on the page the pager showed first, and a scroll ends only when drawn)
+        int position = org.robolectric.util.ReflectionHelpers.getField(view.getLayoutParams(), "position");
+        return position != ((ViewPager) view.getParent()).getCurrentItem();
     }
 
     /** The first shown view with this id (a list row may hold hidden views of the same id first). */
