@@ -276,6 +276,18 @@ public class ApplyTest {
     }
 
     @Test
+    public void aDatedItemNeedsAnAmountAndADescription() {
+        Host host = template("e1", "cost", "费用审批");
+        host.click("tv_happend_time").click("10").click("submit");
+        assertEquals("请输入第1项报销金额", toast());
+        host.type("ed_money", "300").click("submit");
+        assertEquals("请输入第1项费用说明", toast());
+        assertNull(applied("e1", "cost"));
+        host.type("cost_description", "打印纸").click("submit");
+        assertEquals("提交成功", toast());
+    }
+
+    @Test
     public void reimbursementAboveTheTemplateLimitIsStopped() {
         Host host = template("e1", "reim", "报销审批");
         host.click("tv_start_time").click("10").click("tv_end_time").click("12");

@@ -572,8 +572,9 @@ public class ReimbursementApplyActivity extends ToolBarActivity<ReimbursementPre
                 return;
             }
 
-            // Every item needs a start date. For 差旅费, an end date earlier than the start blocks
-            // submit. An empty end date counts as 0 and skips the comparison.
+            // Every item needs a start date, an amount other than 0 and a description. For 差旅费,
+            // an end date earlier than the start blocks submit. An empty end date counts as 0 and
+            // skips the comparison.
             for (int i = 0; i < taskInfos.size(); i++) {
                 if (TextUtils.isEmpty(taskInfos.get(i).getStartDate())) {
                     if (selectType.equals("差旅费")) {
@@ -595,7 +596,8 @@ public class ReimbursementApplyActivity extends ToolBarActivity<ReimbursementPre
                             return;
                         }
                     }
-                } else if (taskInfos.get(i).getAmount() == 0) {
+                }
+                if (taskInfos.get(i).getAmount() == 0) {
                     showToast("请输入第" + (i + 1) + "项报销金额");
                     return;
                 } else if (TextUtils.isEmpty(taskInfos.get(i).getRemark())) {
