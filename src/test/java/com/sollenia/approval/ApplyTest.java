@@ -17,6 +17,7 @@ import com.sollenia.approval.ui.leave.OutApplyActivity;
 import com.sollenia.approval.ui.leave.OverTimeApplyActivity;
 import com.sollenia.approval.ui.leave.ReimbursementApplyActivity;
 import com.sollenia.approval.ui.leave.TonicCardApplyActivity;
+import com.sollenia.contacts.Picker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,6 +115,22 @@ public class ApplyTest {
         host.find("tv_adjustment").performClick();
         host.settle();
         assertEquals("yes", Db.s(applied("e2", "leave"), "status"));
+    }
+
+    @Test
+    public void aCcPersonPickedJoinsTheTemplatesOnceEach() {
+        Host host = template("e2", "leave", "请假审批");
+        LeaveActivity leave = (LeaveActivity) host.activity();
+        leave.onItemClick("2024-05-20", new ItemData("am", "上午"), true);
+        host.settle();
+        leave.onItemClick("2024-05-20", new ItemData("pm", "下午"), false);
+        host.settle();
+        host.click("iv_add");
+        Picker.shows(host, "人事部").click("人事部");
+        Picker.shows(host, "刘洋").click("刘洋").click("tv_select_count");
+        host.type("et_reason", "家中有事").click("submit");
+        assertEquals("提交成功", toast());
+        assertEquals("[\"e3\",\"e6\"]", Db.s(applied("e2", "leave"), "ccList"));
     }
 
     @Test

@@ -105,15 +105,15 @@ public class ContactsRulesTest {
     }
 
     @Test
-    public void modeEightKeepsThePeopleAlreadyGiven() {
+    public void modeEightKeepsThePeopleGivenAndReturnsOnlyTheAdded() {
         Host host = new Host().launch(picker(8, "e4", "陈静"));
         Activity picker = host.activity();
         host.click("陈静");
         Picker.shows(host, "王芳").click("王芳");
+        assertTrue(host.describe().contains("确定(2)"));
         host.click("tv_select_count");
         List<PeopleDto> people = picked(picker);
-        assertEquals(2, people.size());
-        assertEquals("e4", people.get(0).getUserId());
-        assertEquals("e3", people.get(1).getUserId());
+        assertEquals(1, people.size());
+        assertEquals("e3", people.get(0).getUserId());
     }
 }
