@@ -450,7 +450,7 @@ class MomentPart implements Backend.Part {
             return true;
         }
         JsonObject emp = employeeOf(empId);
-        for (JsonElement id : json.has("ids") ? json.getAsJsonArray("ids") : new JsonArray()) {
+        for (JsonElement id : ids(json)) {
             String value = id.isJsonObject() ? Db.s(id.getAsJsonObject(), "id") : id.getAsString();
             if (emp != null && (value.equals(Db.s(emp, "userId")) || value.equals(Db.s(emp, "accountId")))) {
                 return true;
@@ -463,7 +463,7 @@ class MomentPart implements Backend.Part {
         List<String> names = new ArrayList<>();
         if (!isEmpty(participant)) {
             JsonObject json = JsonParser.parseString(participant).getAsJsonObject();
-            for (JsonElement id : json.has("ids") ? json.getAsJsonArray("ids") : new JsonArray()) {
+            for (JsonElement id : ids(json)) {
                 JsonObject emp = employeeOf(id.isJsonObject() ? Db.s(id.getAsJsonObject(), "id") : id.getAsString());
                 if (emp != null) {
                     names.add(Db.s(emp, "name"));
@@ -471,6 +471,12 @@ class MomentPart implements Backend.Part {
             }
         }
         return names;
+    }
+
+    /** The ids of a participant JSON: an array of ids or {"id":..}, or the app's one comma-joined string ("e4,e2"). */
+    private static JsonArray ids(JsonObject json) {
+        JsonElement ids = json.get("ids");
+        return ids == null ? new JsonArray() : ids.isJsonArray() ? ids.getAsJsonArray() : Backend.array(split(ids.getAsString()));
     }
 
     private static List<String> pictures(JsonObject row) {

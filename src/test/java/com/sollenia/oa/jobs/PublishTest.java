@@ -62,6 +62,11 @@ public class PublishTest {
         Until.done(host, () -> !(host.activity() instanceof ActivityEventActivity));
         assertEquals("年终盛典", Db.s(newest("event"), "title"));
         assertTrue(Tiles.tap(host, "活动事件").describe().contains("年终盛典"));
+        // an employees' activity with participants chosen through the contact picker
+        host.back().click("首页").click("add_img").click("活动事件").click("员工活动").type("et_activity_content", "周六下午篮球赛")
+                .click("tv_receiver").click("研发部").click("李娜").click("张伟").click("tv_select_count").click("发布");
+        Until.done(host, () -> !(host.activity() instanceof ActivityEventActivity));
+        assertTrue(Tiles.tap(host, "活动事件").describe().contains("提到了李娜、张伟等2人"));
     }
 
     @Test
@@ -72,6 +77,12 @@ public class PublishTest {
         host.type("et_notice_content", "明天上午全员会议").click("发布");
         Until.done(host, () -> !(host.activity() instanceof NoticeAnnouncementActivity));
         assertEquals("明天上午全员会议", Db.s(newest("msg"), "content"));
+        // an announcement to receivers chosen through the contact picker
+        host.click("add_img").click("通知公告").click("公告").type("ed_title", "研发部周会").type("et_content", "周四下午三点开会")
+                .click("tv_receiver").click("研发部").click("李娜").click("赵强").click("tv_select_count").click("发布");
+        Until.done(host, () -> !(host.activity() instanceof NoticeAnnouncementActivity));
+        assertEquals("[\"李娜\",\"赵强\"]", newest("notice").get("participantNames").toString());
+        assertTrue(Tiles.tap(host, "通知公告").describe().contains("研发部周会"));
     }
 
     @Test
