@@ -45,7 +45,9 @@ class ApprovalPart implements Backend.Part {
     static {
         String[] names = {"timeInterval", "起止时间", "leaveType", "请假类型", "days", "天数", "hours", "时长",
                 "site", "地点", "outType", "外出类型", "reason", "事由", "remark", "备注", "repairPunchDate", "补卡日期",
-                "rpStartTime", "上班补卡", "rpEndTime", "下班补卡", "totalAmount", "总金额", "applyType", "类型"};
+                "rpStartTime", "上班补卡", "rpEndTime", "下班补卡", "totalAmount", "总金额", "applyType", "类型",
+                "onDutyTime", "上班时间", "offDutyTime", "下班时间", "startClockTime", "上班打卡时间", "startClockStatus", "上班打卡状态",
+                "endClockTime", "下班打卡时间", "endClockStatus", "下班打卡状态", "rpStartStatus", "上班补卡状态", "rpEndStatus", "下班补卡状态"};
         for (int i = 0; i < names.length; i += 2) {
             FIELD_NAMES.put(names[i], names[i + 1]);
         }
