@@ -194,7 +194,7 @@ class AchievementsPart implements Backend.Part {
             if (!"true".equals(req.str("isDraft"))) {
                 p.addProperty("taskStatus", "examine");
                 p.addProperty("submitTime", System.currentTimeMillis());
-                log(req.user(), p, "submit_examine", "提交了目标审核", null);
+                log(req.user(), p, "review", "提交了目标审核", null);
             }
             return null;
         });
