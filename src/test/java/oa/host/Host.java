@@ -212,7 +212,9 @@ public class Host {
             open(fromApp, -1);
             moved = true;
         }
-        while (!stack.isEmpty() && activity().isFinishing()) {
+        // one finished screen at a time, so what the screen under it starts on the result opens
+        // before the screens further down are looked at; a finished screen is not shown again
+        if (!stack.isEmpty() && activity().isFinishing()) {
             Screen done = stack.pop();
             ShadowActivity shadow = shadowOf(done.controller.get());
             done.controller.pause().stop().destroy();
@@ -221,7 +223,9 @@ public class Host {
                     shadowOf(activity()).receiveResult(done.controller.getIntent(), shadow.getResultCode(),
                             shadow.getResultIntent());
                 }
-                stack.peek().controller.restart().start().resume();
+                if (!activity().isFinishing()) {
+                    stack.peek().controller.restart().start().resume();
+                }
             }
             moved = true;
         }

@@ -90,6 +90,15 @@ public class LoginTest {
     }
 
     @Test
+    public void signingOutAndInAgainShowsTheNewSessionsHome() {
+        Host host = login("13800000004", "123456").click("索伦科技");
+        host.click("我的").click("my_center_setting").click("退出登录").click("确认").click("手机号登录");
+        host.type("et_phone", "13800000004").type("et_pswd", "123456").click("tv_login").click("索伦贸易");
+        String screen = host.back().describe(); // past the newcomer's self-introduction
+        assertTrue(screen, host.activity() instanceof MainActivity && screen.contains("贸易公司年终冲刺"));
+    }
+
+    @Test
     public void accountWithoutWeChatBindsItFirst() {
         WeChat.install();
         Host host = login("13800000002", "123456").click("去绑定");
