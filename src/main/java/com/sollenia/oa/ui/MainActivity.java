@@ -61,6 +61,18 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // after a company switch (CompanySelectActivity) the tabs and their counts are made anew
+        // for the new employee
+        if (PreferencesUtils.getBoolean(this, "is_change_company")) {
+            PreferencesUtils.putBoolean(this, "is_change_company", false);
+            mIndicatorViewPager.setAdapter(mMainTabAdapter);
+            getP().listScheduleTask();
+        }
+    }
+
+    @Override
     public String[] getTabTitles() {
         return getResources().getStringArray(R.array.main_tab_titles);
     }

@@ -99,6 +99,14 @@ public class LoginTest {
     }
 
     @Test
+    public void companySwitchedInTheSettingsShowsOnTheMainScreen() {
+        Host host = login("13800000004", "123456").click("索伦科技");
+        host.click("我的").click("my_center_setting").click("切换企业").click("索伦贸易").back();
+        String screen = host.click("我的").describe();
+        assertTrue(screen, screen.contains("销售部") && screen.contains("董事") && !screen.contains("总经办"));
+    }
+
+    @Test
     public void accountWithoutWeChatBindsItFirst() {
         WeChat.install();
         Host host = login("13800000002", "123456").click("去绑定");
