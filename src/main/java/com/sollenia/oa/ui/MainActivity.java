@@ -59,12 +59,13 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // after a company switch (CompanySelectActivity) the tabs and their counts are made anew
+        // after a company switch (CompanySelectActivity) the tabs, their counts and marks are made anew
         // for the new employee
         if (PreferencesUtils.getBoolean(this, "is_change_company")) {
             PreferencesUtils.putBoolean(this, "is_change_company", false);
             mIndicatorViewPager.setAdapter(mMainTabAdapter);
             getP().listScheduleTask();
+            getP().excGetMonthTag();
         }
     }
 
