@@ -5,6 +5,11 @@ import android.app.Application;
 
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -18,6 +23,8 @@ public class OkGo {
     private CacheMode cacheMode = CacheMode.NO_CACHE;
     private long cacheTime = -1;
     private int retryCount = 0;
+    /** Requests from execute until their answer is handed on. */
+    private final Set<Request<?, ?>> requests = Collections.newSetFromMap(new ConcurrentHashMap<Request<?, ?>, Boolean>());
 
     public static OkGo getInstance() {
         return INSTANCE;
@@ -72,10 +79,19 @@ public class OkGo {
         return retryCount;
     }
 
-    /** Cancels every queued or running request whose tag is the given object. */
+    public Set<Request<?, ?>> getRequests() {
+        return requests;
+    }
+
+    /** Cancels every queued or running request whose tag is the given object; no answer of theirs is handed on. */
     public void cancelTag(Object tag) {
         if (tag == null) {
             return;
+        }
+        for (Request<?, ?> request : requests) {
+            if (tag.equals(request.getTag())) {
+                request.cancel();
+            }
         }
         for (Call call : okHttpClient.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {

@@ -30,6 +30,7 @@ public abstract class Request<T, R extends Request> {
     protected long cacheTime = -1;
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected final Map<String, String> headers = new LinkedHashMap<>();
+    private volatile boolean canceled;
 
     public Request(String url) {
         this.url = url;
@@ -41,6 +42,14 @@ public abstract class Request<T, R extends Request> {
     public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void cancel() {
+        canceled = true;
     }
 
     @SuppressWarnings("unchecked")
@@ -107,52 +116,65 @@ public abstract class Request<T, R extends Request> {
         }
         final String key = cacheKey != null ? cacheKey : request.url().toString();
         final OkGo okGo = OkGo.getInstance();
+        okGo.getRequests().add(this);
         okGo.getOkHttpClient().dispatcher().executorService().execute(new Runnable() {
             @Override
             public void run() {
-                if (cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
-                    deliverCache(callback, request, key);
-                }
-                Call call = null;
-                okhttp3.Response response = null;
                 try {
-                    int tries = 0;
-                    while (true) {
-                        call = okGo.getOkHttpClient().newCall(request);
-                        try {
-                            response = call.execute();
-                            break;
-                        } catch (IOException e) {
-                            if (call.isCanceled() || tries++ >= okGo.getRetryCount()) {
-                                throw e;
-                            }
-                        }
-                    }
-                    if (!response.isSuccessful()) {
-                        response.close();
-                        throw new IOException("HTTP " + response.code() + " " + response.message());
-                    }
-                    if (cacheMode != CacheMode.NO_CACHE && response.body() != null) {
-                        MediaType type = response.body().contentType();
-                        String body = response.body().string();
-                        CacheManager.getInstance().put(key, body, type == null ? null : type.toString());
-                        response = response.newBuilder().body(ResponseBody.create(type, body)).build();
-                    }
-                    T data = callback.convertResponse(response);
-                    deliver(callback, call, Response.success(false, data, call, response), false);
-                } catch (Throwable e) {
-                    if (call != null && call.isCanceled()) {
-                        return;
-                    }
-                    if (cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE
-                            && CacheManager.getInstance().getBody(key, cacheTime) != null) {
-                        deliverCache(callback, request, key);
-                    } else {
-                        deliverError(callback, call, response, e, false);
-                    }
+                    request(callback, request, key, okGo);
+                } finally {
+                    // on the main thread after the answer posted before it, so a cancel until then holds
+                    MAIN.post(() -> okGo.getRequests().remove(Request.this));
                 }
             }
         });
+    }
+
+    private void request(AbsCallback<T> callback, okhttp3.Request request, String key, OkGo okGo) {
+        if (canceled) {
+            return;
+        }
+        if (cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {
+            deliverCache(callback, request, key);
+        }
+        Call call = null;
+        okhttp3.Response response = null;
+        try {
+            int tries = 0;
+            while (true) {
+                call = okGo.getOkHttpClient().newCall(request);
+                try {
+                    response = call.execute();
+                    break;
+                } catch (IOException e) {
+                    if (call.isCanceled() || tries++ >= okGo.getRetryCount()) {
+                        throw e;
+                    }
+                }
+            }
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code() + " " + response.message());
+            }
+            if (cacheMode != CacheMode.NO_CACHE && response.body() != null) {
+                MediaType type = response.body().contentType();
+                String body = response.body().string();
+                CacheManager.getInstance().put(key, body, type == null ? null : type.toString());
+                response = response.newBuilder().body(ResponseBody.create(type, body)).build();
+            }
+            T data = callback.convertResponse(response);
+            deliver(callback, call, Response.success(false, data, call, response), false);
+        } catch (Throwable e) {
+            if (call != null && call.isCanceled()) {
+                return;
+            }
+            if (cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE
+                    && CacheManager.getInstance().getBody(key, cacheTime) != null) {
+                deliverCache(callback, request, key);
+            } else {
+                deliverError(callback, call, response, e, false);
+            }
+        }
     }
 
     private void deliverCache(AbsCallback<T> callback, okhttp3.Request request, String key) {
@@ -184,7 +206,7 @@ public abstract class Request<T, R extends Request> {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (call != null && call.isCanceled()) {
+                if (canceled || call != null && call.isCanceled()) {
                     return;
                 }
                 if (response.getException() != null) {

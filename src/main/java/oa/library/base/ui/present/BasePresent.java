@@ -1,5 +1,7 @@
 package oa.library.base.ui.present;
 
+import com.lzy.okgo.OkGo;
+
 import java.io.File;
 
 import oa.library.mvp.IPresent;
@@ -10,7 +12,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Presenter base: holds the view between attachV and detachV.
+ * Presenter base: holds the view between attachV and detachV. The OkGo requests it tags with
+ * itself end with the view: no answer reaches a presenter whose screen is gone.
  */
 public class BasePresent<V extends IView> implements IPresent<V> {
 
@@ -27,6 +30,7 @@ public class BasePresent<V extends IView> implements IPresent<V> {
     @Override
     public void detachV() {
         v = null;
+        OkGo.getInstance().cancelTag(this);
     }
 
     public V getV() {
