@@ -102,12 +102,16 @@ public class ApplyTest {
         host.click("查看详情");
         assertTrue(host.describe(), host.describe().contains("2024-05-20  周一") && host.describe().contains("1天"));
         host.back();
+        // the template's CC 王芳 (e3) and 刘洋 picked here stand once each
+        host.click("iv_add");
+        Picker.shows(host, "人事部").click("人事部");
+        Picker.shows(host, "刘洋").click("刘洋").click("tv_select_count");
         host.type("et_reason", "家中有事").click("submit");
         assertEquals("提交成功", toast());
         JsonObject a = applied("e2", "leave");
         assertEquals("2", Db.s(a, "times"));
         assertEquals("年假", Db.s(a, "leaveType"));
-        assertEquals("[\"e3\"]", Db.s(a, "ccList"));
+        assertEquals("[\"e3\",\"e6\"]", Db.s(a, "ccList"));
 
         Staff.as(backend, "e1");
         host = new Host().launch(ApprovalActivity.class);
@@ -115,22 +119,6 @@ public class ApplyTest {
         host.find("tv_adjustment").performClick();
         host.settle();
         assertEquals("yes", Db.s(applied("e2", "leave"), "status"));
-    }
-
-    @Test
-    public void aCcPersonPickedJoinsTheTemplatesOnceEach() {
-        Host host = template("e2", "leave", "请假审批");
-        LeaveActivity leave = (LeaveActivity) host.activity();
-        leave.onItemClick("2024-05-20", new ItemData("am", "上午"), true);
-        host.settle();
-        leave.onItemClick("2024-05-20", new ItemData("pm", "下午"), false);
-        host.settle();
-        host.click("iv_add");
-        Picker.shows(host, "人事部").click("人事部");
-        Picker.shows(host, "刘洋").click("刘洋").click("tv_select_count");
-        host.type("et_reason", "家中有事").click("submit");
-        assertEquals("提交成功", toast());
-        assertEquals("[\"e3\",\"e6\"]", Db.s(applied("e2", "leave"), "ccList"));
     }
 
     @Test
