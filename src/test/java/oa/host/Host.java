@@ -127,6 +127,14 @@ public class Host {
         return this;
     }
 
+    /** Shows an activity that the test made itself, e.g. one only created so far. */
+    public Host show(ActivityController<? extends Activity> controller) {
+        stack.peek().controller.pause().stop();
+        stack.push(new Screen(controller.start().postCreate(null).resume().visible(), -1));
+        settle();
+        return this;
+    }
+
     public Activity activity() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }

@@ -20,6 +20,7 @@ import com.sollenia.oa.service.NoticeExternalService;
 import com.sollenia.user.ui.profile.PersonCenterFragment;
 import com.sollenia.workbench.ui.WorkenchCalendarFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import oa.library.base.BaseApplication;
@@ -31,6 +32,9 @@ import oa.library.utils.PreferencesUtils;
  * 主页: the bottom tabs (home, app centre, to-do, training, own profile) and the start-up calls.
  */
 public class MainActivity extends TabBarActivity<MainInfoPesent> {
+
+    /** Schedule marks that come before the 工作台 page is made; the page gets them when it is made. */
+    private final List<Object[]> mEarlyMarks = new ArrayList<>();
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -86,7 +90,12 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
             case 3:
                 return new TrainMainFragment();
             case 4:
-                return (Fragment) ARouter.getInstance().build("/new/workbench/page").navigation(this);
+                WorkenchCalendarFragment workbench = (WorkenchCalendarFragment) ARouter.getInstance().build("/new/workbench/page").navigation(this);
+                for (Object[] mark : mEarlyMarks) {
+                    workbench.addSchedule((int) mark[0], (int) mark[1], (int) mark[2], (boolean) mark[3], (String) mark[4]);
+                }
+                mEarlyMarks.clear();
+                return workbench;
             default:
                 return PersonCenterFragment.newInstance(BaseApplication.getInstance().getAccountId(),
                         BaseApplication.getInstance().getNowUserId(), false);
@@ -134,7 +143,12 @@ public class MainActivity extends TabBarActivity<MainInfoPesent> {
 
     /** Days with a schedule or a holiday are marked on the 工作台 tab's week strip. */
     public void addSchedule(int year, int month, int day, boolean hasSchedule, String holidayName) {
-        ((WorkenchCalendarFragment) mMainTabAdapter.getExitFragment(4)).addSchedule(year, month, day, hasSchedule, holidayName);
+        WorkenchCalendarFragment workbench = (WorkenchCalendarFragment) mMainTabAdapter.getExitFragment(4);
+        if (workbench == null) {
+            mEarlyMarks.add(new Object[]{year, month, day, hasSchedule, holidayName});
+        } else {
+            workbench.addSchedule(year, month, day, hasSchedule, holidayName);
+        }
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.sollenia.user.ui.account.CompanySelectActivity;
 import com.sollenia.oa.Until;
 
+import java.time.LocalDate;
+
 import oa.host.Host;
 import oa.host.WeChat;
 import oa.library.base.BaseApplication;
@@ -20,7 +22,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in with phone and password or SMS code (LoginActivity, LoginPresent) against the stand-in. */
@@ -96,6 +100,16 @@ public class LoginTest {
         host.type("et_phone", "13800000004").type("et_pswd", "123456").click("tv_login").click("索伦贸易");
         String screen = host.back().describe(); // past the newcomer's self-introduction
         assertTrue(screen, host.activity() instanceof MainActivity && screen.contains("贸易公司年终冲刺"));
+    }
+
+    @Test
+    public void marksAnsweredBeforeTheWorkbenchPageIsMadeShowOnIt() {
+        Host host = login("13800000001", "123456");
+        // a main screen only created: the answers to its start-up calls come before its pager makes the pages
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+        host.settle();
+        String screen = host.show(main).click("工作台").describe();
+        assertTrue(screen, screen.contains(" " + LocalDate.now().getDayOfMonth() + " •")); // 研发部站会 is daily
     }
 
     @Test
