@@ -37,6 +37,8 @@ public class KeyResultsItemAdapter extends BaseQuickAdapter<ActionsListModel, Au
         helper.setText(R.id.tv_seq, "关键成果 (KR" + (position + 1) + ")：");
         if(!TextUtils.isEmpty(item.getActionContent())){
             helper.setText(R.id.et_content, item.getActionContent());
+        }else {
+            helper.setText(R.id.et_content, "");
         }
         EditText et_content =  helper.getView(R.id.et_content);
         //将光标放到文字内容的最后
