@@ -102,6 +102,7 @@ public class LeadershipCompletionKeyListAdapter extends RecyclerView.Adapter<Lea
             // Rows are recycled, so every bind hides the detail section again. A row expanded
             // before it scrolled away comes back collapsed.
             layout_content.setVisibility(View.GONE);
+            ivOperation.setImageResource( R.drawable.ic_arrow_down);
             // The listener is replaced on every bind. The toggle reads the view's current
             // visibility, so the open or closed state lives only in the view and not in the data.
             itemView.setOnClickListener(new View.OnClickListener() {
