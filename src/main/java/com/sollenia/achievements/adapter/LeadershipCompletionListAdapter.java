@@ -106,6 +106,7 @@ public class LeadershipCompletionListAdapter extends RecyclerView.Adapter<Leader
             // Collapsed on every bind, because the holder may be reused from a row that was
             // expanded.
             mTaskRecyclerView.setVisibility(View.GONE);
+            ivOperation.setImageResource(R.drawable.ic_arrow_down);
             // Only the arrow toggles the nested list, not the whole row, unlike the rows inside
             // the nested list.
             ivOperation.setOnClickListener(new View.OnClickListener() {
