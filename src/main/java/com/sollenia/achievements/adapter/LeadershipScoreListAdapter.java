@@ -86,9 +86,10 @@ public class LeadershipScoreListAdapter extends RecyclerView.Adapter<LeadershipS
         if (position >= 0) {
             final PerfEvaluateTaskTargetsModel model = data.get(position);
             if (model != null) {
-                // countScore is 100 per action for lists of one to four actions. Dividing by the
+                // countScore is 100 per action. Dividing by the
                 // action count later cancels that factor again, so the result is about the sum of
                 // score/5 × weight, as in the 92 above.
+                countScore = 100 * model.getActionsList().size();
                 if (model.getActionsList().size() == 1) {
                     countScore = 100;
                 }
