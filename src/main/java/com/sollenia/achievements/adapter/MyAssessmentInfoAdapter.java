@@ -20,7 +20,7 @@ import oa.library.widget.NumberUtil;
 
 /**
  * Binds one task-progress row per item and inserts a section title when a row's status differs
- * from the row bound just before it.
+ * from the item above it in the data.
  */
 public class MyAssessmentInfoAdapter extends BaseQuickAdapter<TaskProgressListModel, AutoBaseViewHolder> {
     private OnItemClickListener onItemClickListener;
@@ -29,7 +29,7 @@ public class MyAssessmentInfoAdapter extends BaseQuickAdapter<TaskProgressListMo
         super(R.layout.item_my_assessment);
     }
 
-    // Status of the previously bound item; decides whether a section header is shown
+    // Status of the previously bound item
     String taskStatus;
     @Override
     protected void convert(AutoBaseViewHolder viewHolder, final TaskProgressListModel item) {
@@ -53,9 +53,14 @@ public class MyAssessmentInfoAdapter extends BaseQuickAdapter<TaskProgressListMo
                 ViewUtil.setVisible(tv_submit_time);
             }
         }else{
-            // taskStatus holds the last row bound. That is the row above only when rows are bound
-            // in order, as during a downward scroll.
-            if (!TextUtils.isEmpty(taskStatus)&&taskStatus.equals(item.getTaskStatus())){
+            if (!item.getTaskStatus().equals("evaluate_finish")){
+                ViewUtil.setVisible(tv_submit_time);
+            }
+            // Compares with the status of the item above this one in the data, whatever the
+            // order in which rows are bound.
+            int index = viewHolder.getLayoutPosition() - getHeaderLayoutCount();
+            String previousStatus = index > 0 ? getData().get(index - 1).getTaskStatus() : null;
+            if (!TextUtils.isEmpty(previousStatus)&&previousStatus.equals(item.getTaskStatus())){
                 ViewUtil.setGone(layout_title);
             }else{
                 if (item.getTaskStatus().equals("evaluate_finish")){
@@ -69,7 +74,7 @@ public class MyAssessmentInfoAdapter extends BaseQuickAdapter<TaskProgressListMo
                 }
             }
         }
-        // Must run after the title decision, which compares against the previous value.
+        // Records the status of the last row bound.
         taskStatus = item.getTaskStatus();
         if (item.getTaskStatus().equals("evaluated")){
             // gradeOrder 1 to 6 picks a badge, with 5 and 6 sharing orange. Any other value leaves
