@@ -57,9 +57,11 @@ public class OperationRecordInfoAdapter extends BaseQuickAdapter<PerOperateLogMo
 
         if (item.getOperAction().equals("unPass")||item.getOperAction().equals("change_un_pass")
                 ||item.getOperAction().equals("examine_un_pass")){
-            // Each branch sets only some views. Views it leaves alone, such as recycler_key and
-            // tv_name here, keep the visibility a previous bind gave the row. Empty afterChange or
+            // Each branch sets only some views. Views it leaves alone keep the visibility a
+            // previous bind gave the row. Empty afterChange or
             // remark also keeps the old text.
+            ViewUtil.setGone(recycler_key);
+            ViewUtil.setGone(tv_name);
             ViewUtil.setWarpVisible(tv_statue);
             ViewUtil.setWarpVisible(tv_dese);
             ViewUtil.setGone(layout_target_change);
@@ -79,6 +81,8 @@ public class OperationRecordInfoAdapter extends BaseQuickAdapter<PerOperateLogMo
                 ||item.getOperAction().equals("change_pass")
                 ||item.getOperAction().equals("examine_pass")){
             ViewUtil.setGone(recycler_key);
+            ViewUtil.setGone(tv_dese);
+            ViewUtil.setGone(tv_name);
             ViewUtil.setWarpVisible(tv_statue);
             ViewUtil.setGone(layout_target_change);
             if (!TextUtils.isEmpty(item.getAfterChange())){
@@ -88,14 +92,15 @@ public class OperationRecordInfoAdapter extends BaseQuickAdapter<PerOperateLogMo
             ViewUtil.setVisible(recycler_key);
             ViewUtil.setGone(tv_statue);
             ViewUtil.setGone(layout_target_change);
-            // getActionsListList() must be non-null. An empty list leaves recycler_key showing
-            // whatever it held before.
+            // getActionsListList() must be non-null. An empty list hides recycler_key.
             if (item.getActionsListList().size()>0){
                 recycler_key.setLayoutManager(new LinearLayoutManager(mContext));
                 OperationRecordItemAdapter operationRecordItemAdapter = new OperationRecordItemAdapter();
                 operationRecordItemAdapter.bindToRecyclerView(recycler_key);
                 recycler_key.setAdapter(operationRecordItemAdapter);
                 operationRecordItemAdapter.setNewData(item.getActionsListList());
+            }else {
+                ViewUtil.setGone(recycler_key);
             }
         }else if (item.getOperAction().equals("self_evaluation")||item.getOperAction().equals("evaluate")){
             ViewUtil.setWarpVisible(tv_statue);
@@ -109,7 +114,7 @@ public class OperationRecordInfoAdapter extends BaseQuickAdapter<PerOperateLogMo
             }
         }else if (item.getOperAction().equals("change_ref")){
             // afterChange is a JSON object with targetName, refType and refName. optString yields
-            // "" for a missing key. Nothing in this row is updated when afterChange is empty.
+            // "" for a missing key. When afterChange is empty the row's content views are hidden.
             if (!TextUtils.isEmpty(item.getAfterChange())) {
                ViewUtil.setWarpVisible(tv_statue);
                ViewUtil.setWarpVisible(tv_dese);
@@ -134,6 +139,12 @@ public class OperationRecordInfoAdapter extends BaseQuickAdapter<PerOperateLogMo
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }else {
+                ViewUtil.setGone(recycler_key);
+                ViewUtil.setGone(tv_statue);
+                ViewUtil.setGone(tv_dese);
+                ViewUtil.setGone(tv_name);
+                ViewUtil.setGone(layout_target_change);
             }
         }else if (item.getOperAction().equals("change_target")){
             ViewUtil.setGone(recycler_key);
