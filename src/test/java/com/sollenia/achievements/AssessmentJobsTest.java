@@ -150,6 +150,20 @@ public class AssessmentJobsTest {
     }
 
     @Test
+    public void aTargetWithoutKeyResultsIsSelfEvaluatedToo() {
+        Host host = GoalJobsTest.myGoal("e3");
+        Perf.row("perf_targets", "tg5").add("actionsList", new JsonArray());
+        host.click("btn_self_evaluation");
+        host.click("我知道了");
+        Perf.typeAll(host, "ed_self_evaluation", "按计划完成");
+        Perf.typeAll(host, "tv_desc", "目标达成");
+        host.type("ed_comment", "年度目标基本完成");
+        host.click("提交");
+        assertEquals("自评成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("目标达成", Perf.s("perf_targets", "tg5", "selfContent"));
+    }
+
+    @Test
     public void theChangeHistoryOpensFromTheChangeResult() {
         Perf.signIn("e1");
         JsonObject log = new JsonObject();

@@ -109,12 +109,12 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
         recyclerView.setAdapter(github_amount_adapter);
         // 分数
         TextView tv_score = helper.getView(R.id.tv_score);
-        // Score, weighted entry and summary editor are only set up for targets that have key
+        // Holds the target id; getInfoDatas uses this tag as the submitted id.
+        tv_score.setTag(item.getId());
+        helper.setText(R.id.tv_score, NumberUtil.roundingMoreMode(item.getSelfScore()) + "");
+        // Weighted entry and summary editor are only set up for targets that have key
         // results.
         if (item.getActionsList().size() > 0) {
-            // Holds the target id; getInfoDatas uses this tag as the submitted id.
-            tv_score.setTag(item.getId());
-            helper.setText(R.id.tv_score, NumberUtil.roundingMoreMode(item.getSelfScore()) + "");
             ScoreValueListModel scoreValueOwnedModel = new ScoreValueListModel();
             // onScoreCountValue fires only when the list already held entries before this bind.
             // Adding the first entry to an empty list does not notify.
