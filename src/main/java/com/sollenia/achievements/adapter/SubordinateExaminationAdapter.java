@@ -1,6 +1,8 @@
 package com.sollenia.achievements.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -103,6 +105,10 @@ public class SubordinateExaminationAdapter extends BaseQuickAdapter<TaskProgress
         // not_set and draft branch below overwrites this text.
         holder.setText(R.id.tv_time, "目标创建时间: " + JodaTimeUtils.formatMillsecondsTime(item.getSubmitTime(), "yyyy-MM-dd HH:mm"));
         TextView tv_operation = holder.getView(R.id.tv_operation);
+        // Keep the layout's own button style from the first bind so later binds can put it back.
+        if (tv_operation.getTag() == null) {
+            tv_operation.setTag(new Object[]{tv_operation.getTextColors(), tv_operation.getBackground()});
+        }
         // not_set and draft share the "set goal" branch, and every other status is matched
         // individually.
         if (!item.getTaskStatus().equals("not_set") && !item.getTaskStatus().equals("draft")) {
@@ -116,6 +122,9 @@ public class SubordinateExaminationAdapter extends BaseQuickAdapter<TaskProgress
                 tv_operation.setBackgroundResource(R.drawable.bg_btn_white);
             } else if (item.getTaskStatus().equals("self_evaluation") || item.getTaskStatus().equals("evaluated")) {
                 holder.setText(R.id.tv_operation, "查看");
+                Object[] defaultStyle = (Object[]) tv_operation.getTag();
+                tv_operation.setTextColor((ColorStateList) defaultStyle[0]);
+                tv_operation.setBackgroundDrawable((Drawable) defaultStyle[1]);
             } else if (item.getTaskStatus().equals("evaluate_pending")) {
                 holder.setText(R.id.tv_operation, "考评面谈");
                 holder.setTextColor(R.id.tv_operation, Color.parseColor("#75A5DC"));
