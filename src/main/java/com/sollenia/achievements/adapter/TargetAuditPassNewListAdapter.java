@@ -117,6 +117,9 @@ public class TargetAuditPassNewListAdapter extends RecyclerView.Adapter<TargetAu
             TargetAuditPassKeyResultsNewListAdapter keyResultsListAdapter = new TargetAuditPassKeyResultsNewListAdapter(mContext, perfEvaluateTaskTargets, belong, status);
             keyResultsListAdapter.setOnItemClickListener(onItemClickListener, isCreat);
             mTaskRecyclerView.setAdapter(keyResultsListAdapter);
+            // A recycled row starts expanded so it does not carry over a previous item's state.
+            ivOperation.setImageResource(R.drawable.ic_arrow_up);
+            mTaskRecyclerView.setVisibility(View.VISIBLE);
             // Toggles the key-result list based on its current visibility and swaps the arrow to
             // match.
             ivOperation.setOnClickListener(new View.OnClickListener() {
