@@ -51,6 +51,7 @@ public class TargetChangeRecordListInfoAdapter extends RecyclerView.Adapter<Targ
         holder.tv_target_name.setText(list.get(position).getTargetName());
         RecyclerView recyclerTasksView = holder.item_tasks_recycleView;
         recyclerTasksView.setLayoutManager(new WrapContentLinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
+        holder.tv_more.setOnClickListener(null);
         // A listener is attached only to the last row in the open or hide state, and only with a
         // registered callback.
         if (isOpen || isHide){
