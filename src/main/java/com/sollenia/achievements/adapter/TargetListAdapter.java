@@ -132,10 +132,10 @@ public class TargetListAdapter extends BaseQuickAdapter<PerfEvaluateTaskTargetsM
 
     /**
      * Reads only rows whose views are attached; getViewByPosition gives null for the others, and
-     * they are skipped. Values are appended to the targetValue field, so earlier calls' entries
-     * stay in the list.
+     * they are skipped. Each call starts the targetValue field from an empty list.
      */
     public ArrayList<String> getInfoTargetDatas() {
+        targetValue = new ArrayList<>();
         final int count = getItemCount();
         for (int i = 0; i < count; i++) {
 
