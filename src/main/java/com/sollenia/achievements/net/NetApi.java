@@ -6,7 +6,7 @@ import oa.library.net.XApi;
 
 public class NetApi {
 
-    private static AchievementsService achievementsService;
+    private static volatile AchievementsService achievementsService;
 
     /**
      * Builds the service on first use and reuses it afterwards. The second null check inside the
