@@ -26,7 +26,7 @@ public class AssessmentDetailsPresent extends BasePresent<AssessmentDetailsActiv
         if (!getV().isShowingLoading()) {
             getV().showLoading();
         }
-        NetApi.getAchievementsService().getExamineTaskDetails(taskProgressId, "", permCheck)
+        NetApi.getAchievementsService().getExamineTaskDetails(taskProgressId, checkRead, permCheck)
                 .compose(XApi.getScheduler())
                 .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
