@@ -116,9 +116,10 @@ public class LeadershipScorePresent extends BasePresent<LeadershipScoreFragment>
                 jsonObject2.put("id", list.get(i) .getId());
                 jsonObject2.put("targetName", list.get(i).getTargetName());
                 // Prefixing "" turns each value into text, so numbers go out as strings, and a
-                // null getter result becomes the text "null" rather than JSON null.
+                // null getter result becomes the text "null" rather than JSON null, except that
+                // a missing superior comment is sent as an empty string.
                 jsonObject2.put("weightValue", "" + list.get(i).getWeightValue());
-                jsonObject2.put("superiorContent", "" + list.get(i).getSuperiorContent());
+                jsonObject2.put("superiorContent", textOrEmpty(list.get(i).getSuperiorContent()));
                 jsonObject2.put("superiorScore", "" + list.get(i).getSuperiorScore());
                 jsonObject2.put("interviewRecords", "" + list.get(i).getInterviewRecords());
 
@@ -132,7 +133,7 @@ public class LeadershipScorePresent extends BasePresent<LeadershipScoreFragment>
                     jsonSubObject.put("id", "" + list.get(i).getActionsList().get(j).getId());
                     jsonSubObject.put("actionContent", "" + list.get(i).getActionsList().get(j).getActionContent());
                     jsonSubObject.put("weightValue", "" + list.get(i).getActionsList().get(j).getWeightValue());
-                    jsonSubObject.put("superiorContent", "" + list.get(i).getActionsList().get(j).getSuperiorContent());
+                    jsonSubObject.put("superiorContent", textOrEmpty(list.get(i).getActionsList().get(j).getSuperiorContent()));
                     jsonSubObject.put("superiorScore", "" + list.get(i).getActionsList().get(j).getSuperiorScore());
                     jsonSubObject.put("interviewRecords", "" + list.get(i).getActionsList().get(j).getInterviewRecords());
                     jsonSubArray.put(jsonSubObject);
@@ -150,5 +151,9 @@ public class LeadershipScorePresent extends BasePresent<LeadershipScoreFragment>
         }
         strDraftTargets = jsonObject.toString();
         return strDraftTargets;
+    }
+
+    private static String textOrEmpty(String value) {
+        return value == null ? "" : value;
     }
 }
