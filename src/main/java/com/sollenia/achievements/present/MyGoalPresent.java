@@ -87,7 +87,7 @@ public class MyGoalPresent extends BasePresent<MyGoalFragment> {
                         // Colleague-evaluation access is checked only once the status is past
                         // not_set, draft and examine. getTaskStatus() must be non-null, since
                         // equals is called on it.
-                        if (!(performanceGoalModelDataResponse.data.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("not_set")) && !(performanceGoalModelDataResponse.data.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("draft")) && !(performanceGoalModelDataResponse.data.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("examine"))) {
+                        if (performanceGoalModelDataResponse.data != null && !(performanceGoalModelDataResponse.data.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("not_set")) && !(performanceGoalModelDataResponse.data.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("draft")) && !(performanceGoalModelDataResponse.data.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("examine"))) {
                             checkMyTargets(evaluateTaskId);
                         }
                         if (performanceGoalModelDataResponse.data != null) {
