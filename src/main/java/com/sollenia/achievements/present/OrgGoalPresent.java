@@ -23,8 +23,8 @@ public class OrgGoalPresent extends BasePresent<OrgGoalFragment> {
      * 我的当前绩效任务进度
      */
     public void getMyCurrentTaskProgress() {
-        // Loading is shown here but hidden only in the org-targets callbacks, which run only after
-        // the role lookup succeeds.
+        // Loading is shown here and hidden in the org-targets callbacks, or when the role lookup
+        // fails.
         if(!getV().isShowingLoading()){
             getV().showLoading();
         }
@@ -44,6 +44,8 @@ public class OrgGoalPresent extends BasePresent<OrgGoalFragment> {
                 .subscribe(new ApiSubcriber<DataResponse<String>>() {
                     @Override
                     public void onFailure(NetError error) {
+                        getV().hideLoading();
+                        getV().showError(error);
                     }
 
                     @Override
