@@ -116,7 +116,7 @@ public class SetGoalsPresent extends BasePresent<SetGoalsActivity>{
                         JSONObject actionListJson = new JSONObject();
                         actionListJson.put("actionContent", mSetGoalModel.get(i).getActionsList().get(j).getActionContent() + "");
                         actionListJson.put("weightValue", mSetGoalModel.get(i).getActionsList().get(j).getWeightValue() + "");
-                        actionListJson.put("targetValue;", mSetGoalModel.get(i).getActionsList().get(j).getTargetValue() + "");
+                        actionListJson.put("targetValue", mSetGoalModel.get(i).getActionsList().get(j).getTargetValue() + "");
                         actionListJson.put("targetUnit", mSetGoalModel.get(i).getActionsList().get(j).getTargetUnit() + "");
                         actionListArray.put(actionListJson);
                     }
