@@ -117,15 +117,18 @@ public class TargetAuditPassListPresent extends BasePresent<TargetAuditPassListF
 
     //添加浏览目标数据
     public void addReadInfo() {
-        // Marks the "confidence" hint as read. Success needs no UI change, and a failure shows the
-        // error without touching loading.
+        // Marks the "confidence" hint as read. It is not bound to the lifecycle, so the update
+        // screen opened right after does not cancel it. Success needs no UI change, and a failure
+        // shows the error, if the screen is still there, without touching loading.
         NetApi.getAchievementsService().addReadInfo("confidence")
                 .compose(XApi.<DataResponse<Boolean>>getScheduler())
                 .compose(XApi.<Boolean>getApiTransformer())
                 .subscribe(new ApiSubcriber<DataResponse<Boolean>>() {
                     @Override
                     public void onFailure(NetError error) {
-                        getV().showError(error);
+                        if (getV() != null) {
+                            getV().showError(error);
+                        }
                     }
 
                     @Override
