@@ -88,6 +88,30 @@ public class PlanJobTest {
     }
 
     @Test
+    public void aSixWeekPlanKeepsTheReviewFrequencyPicked() {
+        Perf.signIn("e3");
+        Host host = Perf.launch(CreatGoalPlanActivity.class);
+        host.click("tv_examination_cycle");
+        ((NumberPicker) host.find("wheel_view")).setValue(2);
+        host.click("confirm");
+        host.click("tv_cycle");
+        ((NumberPicker) host.find("wheel_view")).setValue(1);
+        host.click("confirm");
+        host.click("tv_select_day");
+        ((WheelViewSelect) host.find("wheel_view_day")).setSeletion(6);
+        host.click("confirm");
+        assertShows(host, "6周", "每天", "7天 / 回顾一次");
+        host.click("object_of_assessment");
+        host.click("cb_select");
+        host.click("confirm");
+        host.click("提交");
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject task = Perf.backend.db.table("perf_tasks").get(0);
+        assertEquals("appoint", Db.s(task, "reviewCycle"));
+        assertEquals(7, task.get("reviewDayNum").getAsInt());
+    }
+
+    @Test
     public void onlyAnHrCreatesAPlanAndTheFormAsksForItsParts() {
         Perf.signIn("e1");
         Host host = Perf.launch(CreatGoalPlanActivity.class);

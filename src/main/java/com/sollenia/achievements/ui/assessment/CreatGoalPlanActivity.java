@@ -517,7 +517,7 @@ public class CreatGoalPlanActivity extends ToolBarActivity<CreatGoalPlanPresent>
                 quarterSelect = "month";
                 tv_cycle.setText("每月");
                 if(TextUtils.isEmpty(textValue)|| textValue.equals(ed_name.getText().toString())){
-                    textValue = JodaTimeUtils.formatMillsecondsTime(yearTime.getMillis(),"yyyy年")+ Dictionary.getquarterList().get(0).getValue()+"目标计划";
+                    textValue = JodaTimeUtils.formatMillsecondsTime(yearTime.getMillis(),"yyyy年")+ Dictionary.getquarterList().get(quarterPosition).getValue()+"目标计划";
                     ed_name.setText(textValue);
                     ed_name.setText(textValue);
                 }
@@ -582,8 +582,8 @@ public class CreatGoalPlanActivity extends ToolBarActivity<CreatGoalPlanPresent>
                     layout_day.setVisibility(View.GONE);
                 }
             } else if (selectType.equals("week")) {
-                monthSelect = itemData.getKey();
-                if (monthSelect.equals("appoint")) {
+                daySelect = itemData.getKey();
+                if (daySelect.equals("appoint")) {
                     layout_day.setVisibility(View.VISIBLE);
                 } else {
                     layout_day.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class CreatGoalPlanActivity extends ToolBarActivity<CreatGoalPlanPresent>
                 return;
             }
         }
-        // Types not listed below, including week, submit the default "week".
+        // Types not listed below submit the default "week".
         String selectCycle = "week";
         if (selectType.equals("month")) {
             selectCycle = monthSelect;
@@ -676,6 +676,8 @@ public class CreatGoalPlanActivity extends ToolBarActivity<CreatGoalPlanPresent>
             selectCycle = yesrSelect;
         }else if (selectType.equals("defined")) {
             selectCycle = definedDaySelect;
+        } else if (selectType.equals("week")) {
+            selectCycle = daySelect;
         }
         // Same check as when picking the date, but here it blocks submission.
         if (JodaTimeUtils.compare_date(evaluateStartDate, scoreStart) == 1) {
