@@ -149,10 +149,10 @@ public class KeyResultsTaskFragment extends BaseFragment implements View.OnClick
                         if (!ListUtils.isEmpty(result.data)) {
                             mTargetListAdapter.setNewData(result.data);
                             layout_empty.setVisibility(View.GONE);
-                            // After a successful load, a non-empty list shows the add row for
-                            // every belongType and an empty list hides it, overriding the
-                            // visibility chosen in initData. tv_add keeps its initial visibility.
-                            layout_add_task.setVisibility(View.VISIBLE);
+                            // After a successful load, a non-empty list shows the add row only
+                            // for "self" and an empty list hides it. tv_add keeps its initial
+                            // visibility.
+                            layout_add_task.setVisibility("self".equals(getArguments().getString(SELECT_BELONGTYPE)) ? View.VISIBLE : View.GONE);
                             task_list.setVisibility(View.VISIBLE);
                         }else {
                             layout_empty.setVisibility(View.VISIBLE);
