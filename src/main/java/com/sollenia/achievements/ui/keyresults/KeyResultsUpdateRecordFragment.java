@@ -221,7 +221,7 @@ public class KeyResultsUpdateRecordFragment extends BaseFragment {
             // Layout positions count the header view, so getItemCount() - 1 is the last record.
             // The last record gets no bottom line.
             holder.setVisible(R.id.bottom_line, holder.getLayoutPosition() != getItemCount() - 1);
-            if (holder.getLayoutPosition() == 0) {
+            if (holder.getLayoutPosition() == getHeaderLayoutCount()) {
                 holder.setVisible(R.id.top_line, false);
             } else {
                 holder.setVisible(R.id.top_line, true);
