@@ -107,9 +107,9 @@ public class LeadershipScoreFragment extends BaseFragment<LeadershipScorePresent
     }
 
     /**
-     * One dialog instance is reused. On first use it is added through a transaction committed with
-     * state loss allowed, so adding it after state is saved does not throw. After that, show() is
-     * used.
+     * One dialog instance is reused. While it is not added, it is added through a transaction
+     * committed with state loss allowed, so adding it after state is saved does not throw. While it
+     * is still added, its dialog is shown again.
      */
     private void showScoreDialog(String position, String name) {
         if (mScoreSelectDialog == null) {
@@ -125,7 +125,9 @@ public class LeadershipScoreFragment extends BaseFragment<LeadershipScorePresent
             fragmentTransaction.add(mScoreSelectDialog, mScoreSelectDialog.getClass().getName());
             fragmentTransaction.commitAllowingStateLoss();
         } else {
-            mScoreSelectDialog.show(ft, mScoreSelectDialog.getClass().getName());
+            if (mScoreSelectDialog.getDialog() != null) {
+                mScoreSelectDialog.getDialog().show();
+            }
         }
     }
 

@@ -128,7 +128,7 @@ public class SelfEvaluationActivity extends ToolBarActivity<SelfEvaluationPresen
     /**
      * One dialog instance is reused for every row. The listener is rebound on each call with the
      * row's key and id so the picked score goes back to the row that opened it. It is added by a
-     * transaction while not yet added, and shown with show() once it has been added.
+     * transaction while not yet added, and its dialog is shown again while it is still added.
      */
     private void showScoreDialog(String key, String id) {
         if (mScoreSelectDialog == null) {
@@ -142,7 +142,9 @@ public class SelfEvaluationActivity extends ToolBarActivity<SelfEvaluationPresen
             transaction.add(mScoreSelectDialog, mScoreSelectDialog.getClass().getName());
             transaction.commitAllowingStateLoss();
         } else {
-            mScoreSelectDialog.show(manager, mScoreSelectDialog.getClass().getName());
+            if (mScoreSelectDialog.getDialog() != null) {
+                mScoreSelectDialog.getDialog().show();
+            }
         }
     }
 
