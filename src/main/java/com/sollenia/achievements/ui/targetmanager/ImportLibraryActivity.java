@@ -245,7 +245,7 @@ public class ImportLibraryActivity extends ToolBarActivity<ImportLibraryPresent>
             if (collectionId.size() >= 4) {
                 this.showToast("最多导入4个目标");
                 mPortLibraryInfoAdapter.setCbSelect(buttonView, strName, false);
-            } else if (collectionId.size() > 1) {
+            } else if (collectionId.size() > 0) {
                 if (!collectionId.contains(id)) {
                     collectionId.add(id);
                     mPortLibraryInfoAdapter.setCbSelect(buttonView, strName, true);
