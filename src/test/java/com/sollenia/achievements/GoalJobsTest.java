@@ -1,6 +1,7 @@
 package com.sollenia.achievements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.sollenia.achievements.ui.targetmanager.MyTargetManagementActivity;
 
 import oa.host.Host;
 import oa.library.base.BaseApplication;
+import oa.library.event.BusProvider;
+import oa.library.net.TargetDetailEvent;
 import oa.stub.Backend;
 
 import org.junit.After;
@@ -159,6 +162,17 @@ public class GoalJobsTest {
         assertShows(host, "90", "一期按期上线", "92", "完成出色");
         Perf.tab(host, "复盘面谈");
         assertShows(host, "复盘：一期上线稳定，二期需加强测试");
+    }
+
+    @Test
+    public void aPlanOpenedByItsIdStaysShownWhenItReloads() {
+        Perf.signIn("e1");
+        Host host = goalView("pp0");
+        assertShows(host, "2025年度目标计划");
+        BusProvider.getEventBus3().post(new TargetDetailEvent(TargetDetailEvent.Event.SUBMIT_AUDIT));
+        host.settle();
+        assertShows(host, "2025年度目标计划", "复盘面谈");
+        assertFalse(host.describe().contains("2026年度目标计划"));
     }
 
     @Test

@@ -601,7 +601,9 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
             // same page. If the new status has fewer tabs, the range check before setCurrentItem
             // resets it to 0.
             position=mIndicatorViewPager.getCurrentItem();
-            getP().getMyCurrentTaskProgress();
+            if(!TextUtils.isEmpty(selectId)){getP().getExamineTaskDetails(selectId);}else {
+                getP().getMyCurrentTaskProgress();
+            }
             // The reload has already been requested when the finish dialog for a leadership score
             // is shown.
             if(event.getTag() == TargetDetailEvent.Event.LEADERSHIP_SCORE.ordinal()){
