@@ -122,10 +122,9 @@ public class SummaryInfoFragment extends BaseFragment<SummaryInfoPresent> implem
             } else if (data.get(0).getTaskStatus().equals("examine")) {
 
                 content.addView(createView(5, true, false, false, true, false,"已完成"));
-                // In this branch the third step is also labelled "进行中", but only the second step
-                // has isHand set.
+                // In this branch only the second step has isHand set and is labelled "进行中".
                 content.addView(createView(5, false, false, true, false, false,"进行中"));
-                content.addView(createView(5, false, false, false, false, false,"进行中"));
+                content.addView(createView(5, false, false, false, false, false,"未完成"));
                 content.addView(createView(5, false, false, false, false, false,"未完成"));
                 content.addView(createView(5, false, false, false, false, true,"未完成"));
             } else if (data.get(0).getTaskStatus().equals("in_progress")) {
