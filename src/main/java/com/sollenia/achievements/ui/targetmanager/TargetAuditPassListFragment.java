@@ -190,7 +190,7 @@ public class TargetAuditPassListFragment extends BaseFragment<TargetAuditPassLis
 
         // An empty target list shows the empty layout, but the child list fragment is still
         // replaced below.
-        if (data.getPerfEvaluateTaskTargetsModel().size() > 0) {
+        if (!ListUtils.isEmpty(data.getPerfEvaluateTaskTargetsModel())) {
             layout_empty.setVisibility(View.GONE);
             layout_list_content.setVisibility(View.VISIBLE);
         } else {
