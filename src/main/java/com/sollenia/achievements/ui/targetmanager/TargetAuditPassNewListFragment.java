@@ -195,7 +195,7 @@ public class TargetAuditPassNewListFragment extends BaseFragment<TargetAuditPass
             }
         }
 
-        if (data.getPerfEvaluateTaskTargetsModel().size() > 0) {
+        if (!ListUtils.isEmpty(data.getPerfEvaluateTaskTargetsModel())) {
             layout_empty.setVisibility(View.GONE);
             layout_list_content.setVisibility(View.VISIBLE);
         } else {
