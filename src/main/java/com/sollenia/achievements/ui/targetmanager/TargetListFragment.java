@@ -173,7 +173,7 @@ public class TargetListFragment extends BaseFragment<TargetListPresent> implemen
                 PerfEvaluateTaskTargetsModel model = (PerfEvaluateTaskTargetsModel) mTargetListAdapter.getItem(position);
                 // Editing opens only when the viewer is not "lower" and the task is still "draft".
                 // Any other combination ignores the tap.
-                if (!state.equals("lower") && perfEvaluateListModel.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("draft")) {
+                if (!"lower".equals(state) && perfEvaluateListModel.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("draft")) {
                     Intent intent = new Intent(getActivity(), EditorialObjectiveActivity.class);
                     Bundle bundle = new Bundle();
                     intent.putExtra(EVALUATE_TASK_ID, getArguments().getString(EVALUATE_TASK_ID));
@@ -210,8 +210,9 @@ public class TargetListFragment extends BaseFragment<TargetListPresent> implemen
 
     public void showTaskTargets(PerfEvaluateListModel perfEvaluateListModel) {
         this.perfEvaluateListModel = perfEvaluateListModel;
-        // In "draft" and "not_set" the empty layout is shown even when targets exist, and models
-        // keeps its previous value. That value is an empty list until a later load with targets.
+        models = perfEvaluateListModel.getPerfEvaluateTaskTargetsModel() != null ? perfEvaluateListModel.getPerfEvaluateTaskTargetsModel() : new ArrayList<PerfEvaluateTaskTargetsModel>();
+        // In "draft" and "not_set" the empty layout is shown even when targets exist. models
+        // always holds the targets of the latest load, or an empty list when there are none.
         if (perfEvaluateListModel.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("draft") || perfEvaluateListModel.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("not_set")) {
             mLayoutEmpty.setVisibility(View.VISIBLE);
             layout_content.setVisibility(View.GONE);
@@ -236,8 +237,7 @@ public class TargetListFragment extends BaseFragment<TargetListPresent> implemen
         if (mTargetListAdapter != null) {
             targetValue = mTargetListAdapter.getInfoTargetDatas();
         }
-        // Submits models, which is the last non-empty target list loaded outside draft and
-        // not_set, under the task's name.
+        // Submits models, which is the target list of the latest load, under the task's name.
         getP().addEvaluateTaskTargets(getArguments().getString(SELECT_ID), perfEvaluateListModel.getPerfEvaluateTaskModel().getName(), models);
 
     }
