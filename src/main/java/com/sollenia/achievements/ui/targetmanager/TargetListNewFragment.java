@@ -158,11 +158,12 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
 
     /**
      * Presenter callback with the loaded task. A null or empty target list shows the empty layout,
-     * and models is replaced only when targets exist.
+     * and models is replaced on every load, with an empty list when no targets exist.
      */
     public void showTaskTargets(PerfEvaluateListModel perfEvaluateListModel) {
         this.perfEvaluateListModel = perfEvaluateListModel;
         if (perfEvaluateListModel.getPerfEvaluateTaskTargetsModel() == null || perfEvaluateListModel.getPerfEvaluateTaskTargetsModel().size() == 0) {
+            this.models = new ArrayList<>();
             this.mLayoutEmpty.setVisibility(View.VISIBLE);
             this.mTargetRecycleView.setVisibility(View.GONE);
         } else {
@@ -196,6 +197,7 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
                     }
                 });
             } else {
+                this.mTargetListAdapter.removeAllHeaderView();
                 this.layout_content.setPadding(0, 0, 0, 0);
             }
         }
