@@ -21,10 +21,10 @@ public class AuditProgressView extends TextView {
 
     public AuditProgressView(Context context) {
         super(context);
-        int dp = (int) getResources().getDisplayMetrics().density;
+        float dp = getResources().getDisplayMetrics().density;
         setGravity(Gravity.CENTER_HORIZONTAL);
         setTextSize(12);
-        setPadding(0, 24 * dp, 0, 4 * dp);
+        setPadding(0, Math.round(24 * dp), 0, Math.round(4 * dp));
         paint.setStrokeWidth(2 * dp);
     }
 
