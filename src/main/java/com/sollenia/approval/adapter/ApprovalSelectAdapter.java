@@ -72,6 +72,7 @@ public class ApprovalSelectAdapter extends RecyclerView.Adapter<ApprovalSelectAd
             // Example: max 4 with 2 names gives 3 cells.
             if (position == getItemCount() - 1 && (isMaxSize <= 0 || name.size() != isMaxSize)) {
                 holder.userHead.setImageResource(R.drawable.ic_approval_add);
+                holder.tvName.setText("");
 
                 holder.userHead.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -83,6 +84,7 @@ public class ApprovalSelectAdapter extends RecyclerView.Adapter<ApprovalSelectAd
                     }
                 });
             } else {
+                holder.userHead.setOnClickListener(null);
                 holder.userHead.setHead(name.get(position), avatar.get(position));
                 holder.tvName.setText(name.get(position));
             }
