@@ -29,6 +29,7 @@ public class AttendanceListAdapter extends
     @Override
     protected void convert(final AutoBaseViewHolder helper, MonthlyCalendarModel.PunchDraftModel item) {
         helper.setText(R.id.tv_time, item.getTime());
+        helper.itemView.setOnClickListener(null);
         TextView tvApplicationAdjustment = helper.getView(R.id.tv_application_adjustment);
         TextView tvPunchTime = helper.getView(R.id.tv_punch_time);
         TextView tvRecordStatus = helper.getView(R.id.tv_record_status);
