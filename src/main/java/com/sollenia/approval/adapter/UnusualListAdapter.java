@@ -30,6 +30,7 @@ public class UnusualListAdapter extends BaseQuickAdapter<ExceptionListInfoModel,
         helper.setText(R.id.tv_month, JodaTimeUtils.formatMillsecondsTime(item.getDay(), "MM"));
         // Only absenteeism, leftEarly and late set a description. The last two include the punch
         // time.
+        helper.setText(R.id.tv_describe, "");
         if (item.getAttnStatus() != null) {
             if (item.getAttnStatus().equals("absenteeism"))
                 helper.setText(R.id.tv_describe, "上班未打卡");
