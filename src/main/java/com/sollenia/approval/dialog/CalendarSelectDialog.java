@@ -53,6 +53,9 @@ public class CalendarSelectDialog extends DialogFragment implements View.OnClick
         this.isStart = isStart;
     }
 
+    public CalendarSelectDialog() {
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
