@@ -39,6 +39,9 @@ public class CalendarTimeDialog extends DialogFragment implements View.OnClickLi
     List<String> hourList = new ArrayList<>();
 
 
+    public CalendarTimeDialog() {
+    }
+
     /**
      * isStart and dateTime are not used for display; they are only handed back to the listener on
      * confirm.
