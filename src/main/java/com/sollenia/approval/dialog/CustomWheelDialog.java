@@ -20,11 +20,14 @@ import java.util.List;
 import oa.library.utils.ListUtils;
 
 /**
- * Single-column wheel picker created through Builder. mConfig is static, so every instance reads
- * whichever config the latest build() stored.
+ * Single-column wheel picker created through Builder. Each instance reads its own config from its
+ * arguments.
  */
 public class CustomWheelDialog extends DialogFragment implements View.OnClickListener {
-    private static DialogConfig mConfig;
+    private static final String ARG_TOP_TIPS = "top_tips";
+    private static final String ARG_POSITION = "position";
+    private static final String ARG_ITEMS = "items";
+    private DialogConfig mConfig;
     private IDialogCallBack mDialogCallBack;
     TextView mTopTipsTextView;
     TextView mCancelBtn;
@@ -32,13 +35,26 @@ public class CustomWheelDialog extends DialogFragment implements View.OnClickLis
     TextView mOkBtn;
 
     /**
-     * Reached only through Builder.build(). The config goes into the shared static field, not into
-     * the instance.
+     * Reached only through Builder.build(). The config goes into the instance's arguments.
      */
     private static CustomWheelDialog newInstance(DialogConfig dialogConfig) {
         CustomWheelDialog wheelDialog = new CustomWheelDialog();
-        mConfig = dialogConfig;
+        Bundle args = new Bundle();
+        args.putCharSequence(ARG_TOP_TIPS, dialogConfig.topTips);
+        args.putInt(ARG_POSITION, dialogConfig.position);
+        args.putStringArrayList(ARG_ITEMS, dialogConfig.items == null ? null : new ArrayList<>(dialogConfig.items));
+        wheelDialog.setArguments(args);
         return wheelDialog;
+    }
+
+    private static DialogConfig readConfig(Bundle args) {
+        DialogConfig config = new DialogConfig();
+        if (args != null) {
+            config.topTips = args.getCharSequence(ARG_TOP_TIPS);
+            config.position = args.getInt(ARG_POSITION, 0);
+            config.items = args.getStringArrayList(ARG_ITEMS);
+        }
+        return config;
     }
 
     @Override
@@ -53,6 +69,7 @@ public class CustomWheelDialog extends DialogFragment implements View.OnClickLis
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(com.sollenia.approval.R.layout.dialog_wheel_view,null);
+        mConfig = readConfig(getArguments());
         initView(view);
         Dialog dialog = new Dialog(getActivity(), com.sollenia.approval.R.style.DefaultDialog);
         dialog.setCanceledOnTouchOutside(true);
@@ -197,8 +214,7 @@ public class CustomWheelDialog extends DialogFragment implements View.OnClickLis
 
 
         /**
-         * Each call creates a new dialog and overwrites the static config that all instances
-         * share.
+         * Each call creates a new dialog holding its own copy of the config.
          */
         public CustomWheelDialog build() {
             return newInstance(mConfig);
