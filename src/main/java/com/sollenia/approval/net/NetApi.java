@@ -43,7 +43,7 @@ public class NetApi {
     /**
      * Created on the first call to getAppService and reused afterwards; nothing else assigns it.
      */
-    private static ApprovalService sAppService;
+    private static volatile ApprovalService sAppService;
 
     /**
      * Checks once without a lock and again under the NetApi.class lock, so concurrent first
