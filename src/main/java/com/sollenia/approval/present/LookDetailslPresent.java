@@ -47,6 +47,7 @@ public class LookDetailslPresent extends BasePresent<LookDetailsActivity> {
                 .subscribe(new ApiSubcriber<DataResponse<List<LookDetailModel>>>() {
                     @Override
                     public void onFailure(NetError error) {
+                        getV().showError(error);
                     }
 
                     @Override
