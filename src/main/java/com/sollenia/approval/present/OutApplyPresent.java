@@ -90,12 +90,13 @@ public class OutApplyPresent extends BasePresent<OutApplyActivity> {
                 .subscribe(new ApiSubcriber<DataResponse<LeaveCheckTimeModel>>() {
                     @Override
                     public void onFailure(NetError e) {
-
+                        days = null;
+                        getV().showError(e);
                     }
 
                     // The temp result and days are stored before checkTimeSuccess, so the view
                     // reads the new values. getContentJson later sends the days from the last
-                    // successful check.
+                    // check, and none when that check failed.
                     @Override
                     public void onNext(DataResponse<LeaveCheckTimeModel> dataResponse) {
                         setTempResult(dataResponse.data.isTempResult());
