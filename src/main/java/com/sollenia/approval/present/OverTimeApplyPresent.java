@@ -100,6 +100,10 @@ public class OverTimeApplyPresent extends BasePresent<OverTimeApplyActivity> {
                     // and a later submit see this check's values.
                     @Override
                     public void onNext(DataResponse<LeaveCheckTimeModel> dataResponse) {
+                        if (dataResponse.data==null){
+                            onFailure(new NetError("获取数据失败", 3));
+                            return;
+                        }
                         setTempResult(dataResponse.data.isTempResult());
                         hourTime = dataResponse.data.getTotal();
                         getV().checkTimeSuccess(dataResponse.data);
