@@ -69,6 +69,7 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
     String hours;
     String days;
     String leaveUnit;
+    private final ArrayList<String> tempFiles = new ArrayList<>();
 
     public LeaveApproveInfoPresent(String leaveTypeId) {
         this.leaveTypeId = leaveTypeId;
@@ -186,8 +187,9 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
 
     /**
      * Compresses srcPathList one file per call, removing the head and recursing from the callback.
-     * Compressed paths collect in orgList. Missing files and failed compressions are dropped
-     * without error. Example: 3 paths with one missing and one failing gives 1 upload.
+     * Compressed paths collect in orgList. Missing files are dropped without error, and a file that
+     * fails to compress goes as it is. Example: 3 paths with one missing and one failing gives 2
+     * uploads.
      */
     private void compressImage(final String listDate, final String ccList, final String approversList, final ArrayList<String> srcPathList, final ArrayList<String> compressedPaths){
         final ArrayList<String> orgList = compressedPaths == null ? new ArrayList<String>() : compressedPaths;
@@ -222,6 +224,9 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
                                 // would be processed forever.
                                 srcPathList.remove(0);
 
+                                if (!file.getAbsolutePath().equals(srcFile.getAbsolutePath())) {
+                                    tempFiles.add(file.getPath());
+                                }
                                 orgList.add(file.getPath());
 
                                 compressImage(listDate, ccList, approversList, srcPathList, orgList);
@@ -231,6 +236,7 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
                             public void onError(Throwable e) {
                                 Logger.e("compressImage onError...", e);
                                 srcPathList.remove(0);
+                                orgList.add(srcFile.getPath());
 
                                 compressImage(listDate, ccList, approversList, srcPathList, orgList);
                             }
@@ -264,7 +270,9 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
                         // Compressed copies are deleted on failure, and the submit chain stops
                         // here.
                         for (String path : orgList) {
-                            FileUtils.deleteFile(path);
+                            if (tempFiles.remove(path)) {
+                                FileUtils.deleteFile(path);
+                            }
                         }
                     }
 

@@ -77,6 +77,7 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                 .subscribe(new ApiSubcriber<DataResponse<List<QueryTypeListModel>>>() {
                     @Override
                     public void onFailure(NetError error) {
+                        getV().showError(error);
                     }
 
                     @Override
@@ -108,12 +109,13 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                 .subscribe(new ApiSubcriber<DataResponse<LeaveApprovalInfoModel>>() {
                     @Override
                     public void onFailure(NetError error) {
+                        getV().showError(error);
                     }
 
                     @Override
                     public void onNext(DataResponse<LeaveApprovalInfoModel> response) {
-                        // A response without data is sent to onFailure, which does nothing, so the
-                        // view gets no error and showSuccess is not called.
+                        // A response without data is sent to onFailure, which shows the error, and
+                        // showSuccess is not called.
                         if (response.data == null) {
                             onFailure(new NetError("获取数据失败", 3));
                         } else {
@@ -222,6 +224,7 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
     private boolean isUpload;
     private int viewcount;
     private int totalcount;
+    private final ArrayList<String> tempFiles = new ArrayList<>();
 
     /**
      * Compresses the first path of srcPathList and recurses on the rest, so the caller's list is
@@ -279,6 +282,9 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                                 String str = FileUtils.GetFileSize(file);
                                 Logger.d("compressImage onSuccess,file:" + file + ", 压缩后的文件size:" + str);
                                 srcPathList.remove(0);
+                                if (!file.getAbsolutePath().equals(srcFile.getAbsolutePath())) {
+                                    tempFiles.add(file.getPath());
+                                }
                                 orgList.add(file.getPath());
                                 compressImage(srcPathList, orgList, false, count, mTaskInfo);
                             }
@@ -287,6 +293,7 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                             public void onError(Throwable e) {
                                 Logger.e("compressImage onError...", e);
                                 srcPathList.remove(0);
+                                orgList.add(srcFile.getPath());
                                 compressImage(srcPathList, orgList, false, count, mTaskInfo);
                             }
                         }).launch();    //启动压缩
@@ -336,7 +343,9 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                         getV().showError(error);
                         //清空压缩文件
                         for (String s : orgList) {
-                            FileUtils.deleteFile(s);
+                            if (tempFiles.remove(s)) {
+                                FileUtils.deleteFile(s);
+                            }
                         }
                     }
 
