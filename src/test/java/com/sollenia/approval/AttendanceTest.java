@@ -173,6 +173,17 @@ public class AttendanceTest {
     }
 
     @Test
+    public void monthArrowsGoOnFromTheMonthTheCalendarWasSwipedTo() {
+        Staff.as(backend, "e2");
+        Host host = new Host().launch(new Intent(BaseApplication.getInstance(), MonthlyCalendarActivity.class));
+        ((MonthlyCalendarActivity) host.activity()).onPageChange(2024, 7, 1);
+        host.settle();
+        assertTrue(host.describe(), host.describe().contains("2024-08"));
+        host.click("img_add");
+        assertTrue(host.describe(), host.describe().contains("2024-09"));
+    }
+
+    @Test
     public void attendanceRulesOpenFromClockIn() {
         Host host = daka("e2", backend);
         host.click("考勤规则");

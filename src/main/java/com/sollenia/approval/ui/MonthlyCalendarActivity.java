@@ -142,6 +142,8 @@ public class MonthlyCalendarActivity extends BaseActivity<MonthlyCalendarPresent
         // then turns it into the padded "-01-05" form, and the "yyyy-MM" pattern keeps only the
         // month part for the header.
         month++;
+        this.year = year;
+        this.month = month;
         selectTime = JodaTimeUtils.formatTime(year + "-" + month + "-" + day, "yyyy-MM-dd", "yyyy-MM-dd");
         changeDate = JodaTimeUtils.formatTime(year + "-" + month + "-" + day, "yyyy-MM-dd", "yyyy-MM");
         tv_time.setText(changeDate);
@@ -153,6 +155,8 @@ public class MonthlyCalendarActivity extends BaseActivity<MonthlyCalendarPresent
         // Same zero-based to 1-based conversion as onClickDate. A page swipe also selects a day
         // and refetches for it.
         month++;
+        this.year = year;
+        this.month = month;
         selectTime = JodaTimeUtils.formatTime(year + "-" + month + "-" + day, "yyyy-MM-dd", "yyyy-MM-dd");
         changeDate = JodaTimeUtils.formatTime(year + "-" + month + "-" + day, "yyyy-MM-dd", "yyyy-MM");
         tv_time.setText(changeDate);
