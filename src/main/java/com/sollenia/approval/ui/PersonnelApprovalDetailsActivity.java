@@ -271,6 +271,7 @@ public class PersonnelApprovalDetailsActivity extends ToolBarActivity {
                 mTvReason.setVisibility(View.GONE);
                 timeLl.setVisibility(View.VISIBLE);
                 tvReminder.setVisibility(View.GONE);
+                mTvStatus.setVisibility(View.GONE);
                 mTvLeave.setText("发起申请");
                 // Clears any status icon a recycled row may carry, so the initiator row shows only
                 // the "发起申请" text.
@@ -335,6 +336,7 @@ public class PersonnelApprovalDetailsActivity extends ToolBarActivity {
             } else {
                 // For an unrecognised result the status text, time and reminder are hidden and the
                 // tag is left blank with no icon.
+                mTvReason.setVisibility(View.GONE);
                 timeLl.setVisibility(View.GONE);
                 tvReminder.setVisibility(View.GONE);
                 mTvLeave.setText("");
