@@ -235,9 +235,9 @@ public class TonicCardApplyActivity extends ToolBarActivity<TonicCardPresent> im
                 mCalendarSelectDialog.dismiss();
 
                 // The dialog is already dismissed here. A rejected date leaves selectDateTime and
-                // the shown day info as they were. The date is compared against the current
-                // instant.
-                if (new DateTime(date).getMillis() >= new DateTime(new DateTime()).getMillis()) {
+                // the shown day info as they were. The date is compared against the start of
+                // today.
+                if (new DateTime(date).getMillis() >= new DateTime().withTimeAtStartOfDay().getMillis()) {
                     showToast("只能选择今天之前的日期");
                     return;
                 }
