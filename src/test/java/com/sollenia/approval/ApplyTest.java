@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sollenia.approval.net.data.ItemData;
@@ -22,6 +23,7 @@ import com.sollenia.contacts.Picker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Locale;
 
 import oa.host.Host;
 import oa.library.base.BaseApplication;
@@ -278,6 +280,23 @@ public class ApplyTest {
         JsonObject a = applied("e1", "cost");
         assertEquals("300.0", Db.s(a, "totalAmount"));
         assertTrue(Db.s(a.getAsJsonArray("itemList").get(0).getAsJsonObject(), "startDate").endsWith("-10"));
+    }
+
+    @Test
+    public void anAmountWithCentsIsChangedAndKeptWhereTheDecimalMarkIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Host host = template("e1", "cost", "费用审批");
+            host.click("tv_happend_time").click("10");
+            host.type("ed_money", "300.25");
+            ((EditText) host.find("ed_money")).getText().insert(0, "1");
+            host.type("cost_description", "打印纸").click("submit");
+            assertEquals("提交成功", toast());
+            assertEquals("1300.25", Db.s(applied("e1", "cost"), "totalAmount"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.sollenia.approval.model.ReimbursementTaskInfo;
 import com.sollenia.approval.net.NetApi;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import oa.library.adapter.PhotoSelectAdapter;
 import oa.library.base.ui.file.PreviewImageActivity;
@@ -101,11 +102,11 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
                 if (dest.toString().contains(".")){
                     int index = dest.toString().indexOf("."); //截取"."之后的数字判断长度
                     // substring keeps the dot, so a length of 3 means two decimals already exist
-                    // ("12.34" gives ".34"). While that holds, every insertion is rejected
-                    // wherever the cursor is; deletions still work because their replacement is
-                    // empty anyway.
+                    // ("12.34" gives ".34"). While that holds, an insertion after the dot that
+                    // would lengthen the decimals is rejected; edits before the dot and deletions
+                    // pass.
                     int param = dest.toString().substring(index).length();
-                    if (param == 2+1) {
+                    if (param == 2+1 && dstart > index && end - start > dend - dstart) {
                         return "";
                     }
                 }
@@ -332,7 +333,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
         if (!isUpdata) {
             if (!TextUtils.isEmpty(money)) {
                 // Rounds to two decimals: "12.5" becomes "12.50", then 12.5f.
-                mTaskInfo.setAmount(Float.parseFloat(String.format("%.2f",Float.parseFloat(money))));
+                mTaskInfo.setAmount(Float.parseFloat(String.format(Locale.US, "%.2f",Float.parseFloat(money))));
             }
             mTaskInfo.setRemark(description);
             mTaskInfo.setInvoiceNum(invoice);
