@@ -121,9 +121,9 @@ public class AcrossScheduleAdapter extends RecyclerView.Adapter<AcrossScheduleAd
         if (mSModels == null) {
             return 0;
         }
-        // In one-item mode only position 0 is ever bound, whatever the list size.
+        // In one-item mode at most position 0 is bound, however long the list is.
         if (showOnlyOne) {
-            return 1;
+            return Math.min(1, mSModels.size());
         }
         return mSModels.size();
     }
