@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sollenia.contacts.Picker;
 import com.sollenia.calendar.ui.MeetingDetailActivity;
 import com.sollenia.calendar.ui.ScheduleActivity;
@@ -52,6 +53,15 @@ public class CalendarTest {
         assertTrue(screen, screen.contains("研发部站会"));
         assertTrue(screen, screen.contains("写周计划"));
         assertFalse(screen, screen.contains("代码评审"));
+    }
+
+    @Test
+    public void aScheduleUnderWayIsMarkedNow() {
+        backend.db.insert("schedules", "id", JsonParser.parseString("{\"userId\": \"e1\", \"companyId\": \"c1\", \"content\": \"值班\", "
+                + "\"beginDate\": \"2024-01-01 00:00\", \"endDate\": \"2024-01-01 23:59\", \"repeatStatus\": \"2\", \"isPrivate\": \"2\", \"replies\": {}}").getAsJsonObject());
+        String screen = new Host().launch(ScheduleActivity.class).describe();
+        assertTrue(screen, screen.contains("值班"));
+        assertTrue(screen, screen.contains("现在"));
     }
 
     @Test

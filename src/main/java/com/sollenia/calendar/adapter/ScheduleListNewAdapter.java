@@ -74,17 +74,17 @@ public class ScheduleListNewAdapter extends BaseQuickAdapter<ScheduleSimpleModel
         }
         currentDate = DateTime.now().minuteOfDay().getDateTime();
 
-        // An item that starts before now is treated as expired. This is checked first, so no later
+        // An item that ends before now is treated as expired. This is checked first, so no later
         // branch sees such an item.
-        if (beginDateTime != null && beginDateTime.isBefore(currentDate)) {
+        if (endDateTime != null && endDateTime.isBefore(currentDate)) {
             //过期
             helper.setBackgroundRes(R.id.tv_tag, R.drawable.cal_tag_recevie_bg);
             helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.cal_title_read));
             helper.setGone(R.id.remind_time, false);
         } else if (beginDateTime != null
                 && endDateTime != null
-                && (beginDateTime.isEqual(currentDate) || beginDateTime.isAfter(currentDate))
-                && (endDateTime.isEqual(currentDate) || endDateTime.isBefore(currentDate))) {
+                && (beginDateTime.isEqual(currentDate) || beginDateTime.isBefore(currentDate))
+                && (endDateTime.isEqual(currentDate) || endDateTime.isAfter(currentDate))) {
             //正在进行时间中
             helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.cal_title_unread));
             helper.setGone(R.id.remind_time, true);
