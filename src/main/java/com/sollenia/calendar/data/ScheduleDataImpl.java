@@ -86,12 +86,12 @@ public class ScheduleDataImpl {
 
         if (calendar != null && mRangeSchedules != null && !mRangeSchedules.isEmpty()) {
             String key = DateUtil.dateToStr(calendar.getTime(), DATE_FORMAT_KEY);
-            // The flag only switches on when the exact date key exists. If the chosen day has no
-            // schedules, nothing is returned even when later days have some.
+            // The flag switches on at the first key on or after the chosen date, so later days
+            // are listed even when the chosen day has no schedules.
             boolean isAfter = false;
 
             for (Map.Entry<String, ScheduleListModel> entry : mRangeSchedules.entrySet()) {
-                if (key.equals(entry.getKey())) {
+                if (entry.getKey().compareTo(key) >= 0) {
                     isAfter = true;
                 }
 

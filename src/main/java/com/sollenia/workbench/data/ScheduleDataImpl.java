@@ -98,10 +98,10 @@ public class ScheduleDataImpl {
         boolean finded = false;
         ScheduleListModel model;
         Calendar tmpCalendar;
-        // Relies on the ascending key order from sortMapByKey. If no key equals the selected date,
-        // nothing is collected, even when later dates exist.
+        // Relies on the ascending key order from sortMapByKey. Collecting starts at the first key
+        // on or after the selected date, so later dates are listed even when that day has none.
         for (Map.Entry<String, ScheduleListModel> entry : mRangeSchedules.entrySet()) {
-            if (selectedDateStr.equals(entry.getKey())) {
+            if (entry.getKey().compareTo(selectedDateStr) >= 0) {
                 finded = true;
             }
             if (finded) {
