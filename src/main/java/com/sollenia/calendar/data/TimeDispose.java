@@ -168,7 +168,7 @@ public class TimeDispose {
                     }
                     System.out.println("beginDayOfMonthInSelMonth:" + beginDayOfMonthInSelMonth);
                     if (beginDayOfMonthInSelMonth.isAfter(selDateTime)) {
-                        beginDayOfMonthInSelMonth = beginDayOfMonthInSelMonth.plusMonths(-1).withDayOfMonth(beginDayOfMonth);
+                        beginDayOfMonthInSelMonth = beginDayOfMonthInSelMonth.plusMonths(-1);
                     }
                     beginDayOfMonthInSelMonth = beginDayOfMonthInSelMonth.withHourOfDay(beginDateTime.getHourOfDay())
                             .withMinuteOfHour(beginDateTime.getMinuteOfHour()).withSecondOfMinute(beginDateTime.getSecondOfMinute());
@@ -178,13 +178,14 @@ public class TimeDispose {
                     //选择的月日是否包含结束时间的月，false：即超过了结束时间的月份的最大天数
                     DateTime endDayOfMonthInSelMonth;
                     if (selMaxDays < endDayOfMonth) {
-                        selDateTime = selDateTime.withDayOfMonth(endDayOfMonth);
+                        endDayOfMonthInSelMonth = selDateTime.dayOfMonth().withMaximumValue();
+                    } else {
+                        endDayOfMonthInSelMonth = selDateTime.dayOfMonth().setCopy(endDayOfMonth);
                     }
                     System.out.println("mselDateTime:" + selDateTime);
-                    endDayOfMonthInSelMonth = selDateTime.dayOfMonth().setCopy(endDayOfMonth);
                     System.out.println("endDayOfMonthInSelMonth:" + endDayOfMonthInSelMonth);
                     if (endDayOfMonthInSelMonth.isBefore(selDateTime)) {
-                        endDayOfMonthInSelMonth = endDayOfMonthInSelMonth.plusMonths(1).withDayOfMonth(endDayOfMonth);
+                        endDayOfMonthInSelMonth = endDayOfMonthInSelMonth.plusMonths(1);
                     }
                     endDayOfMonthInSelMonth = endDayOfMonthInSelMonth.withHourOfDay(endDateTime.getHourOfDay()).withMinuteOfHour(endDateTime.getMinuteOfHour())
                             .withSecondOfMinute(endDateTime.getSecondOfMinute());
@@ -274,7 +275,7 @@ public class TimeDispose {
                         selEndDay = selDateTime.monthOfYear().setCopy(endMonthOfYear).dayOfMonth().setCopy(endDayOfMonth)
                                 .withHourOfDay(endDateTime.getHourOfDay()).withMinuteOfHour(endDateTime.getMinuteOfHour()).withSecondOfMinute(endDateTime.getSecondOfMinute());
                     }
-                    selBeginDay = selBeginDay.minusYears(-1);
+                    selBeginDay = selBeginDay.minusYears(1);
                     System.out.println("selBeginYearTime:" + selBeginDay);
                     System.out.println("selEndYearTime:" + selEndDay);
                     periodTime[0] = selBeginDay.getMillis();
