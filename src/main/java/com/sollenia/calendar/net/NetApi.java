@@ -31,7 +31,7 @@ public class NetApi {
 	 * Built on the first call and reused for every later call, so all requests share one Retrofit
 	 * service.
 	 */
-	private static ScheduleService sScheduleService;
+	private static volatile ScheduleService sScheduleService;
 
 	/**日程管理*/
 	public static ScheduleService getScheduleService() {

@@ -24,7 +24,7 @@ public class NetApi {
     public static final String JOURNAL_PERMISSION_VIEW_ME = "journal_permission_view_me";//可以查看我的人
     public static final String Schedule_Pragress = "schedule_pragress";//日程Pragress
     public static final String Work_Pragress = "work_pragress";//工作Pragress
-    private static ScheduleService sScheduleService;
+    private static volatile ScheduleService sScheduleService;
 
     /**
      * The first call builds the service against ProConfig.BASE_URL while holding the NetApi.class
