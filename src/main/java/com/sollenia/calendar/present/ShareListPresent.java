@@ -58,6 +58,11 @@ public class ShareListPresent extends PagePresent<ShareListFragment> {
                     @Override
                     public void onNext(DataResponse<ShareListModel> response) {
                         ShareListModel data = response.data;
+                        if (data == null) {
+                            loadSuccess(isLoadMore, 0, 0);
+                            getV().resetList(isLoadMore, isHasMore(), null);
+                            return;
+                        }
                         // This page's item count. Together with the server total, loadSuccess uses
                         // it to decide whether more pages follow.
                         int totalSize = ListUtils.getSize(data.getList());
