@@ -158,7 +158,7 @@ public class MeetingAttachListActivity extends ToolBarActivity {
             // The attachment's own uploader name wins. The meeting creator's name is used only
             // when it is empty.
             String userName = !TextUtils.isEmpty(model.getUserName()) ? model.getUserName() : getCreateUserName();
-            holder.tv_msg.setText(model.getFileSizeStr() + "  来自：" + userName);
+            holder.tv_msg.setText(model.getFileSizeStr() + "  来自：" + (userName == null ? "" : userName));
             holder.tv_time.setText(model.formatTime());
             if (model.isPicture()) {
                 ImageUtils.loadImageView(model.getUrl(), R.drawable.file_type_pic, holder.iv_icon);
