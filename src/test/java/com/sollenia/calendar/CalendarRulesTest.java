@@ -3,9 +3,13 @@ package com.sollenia.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sollenia.contacts.Picker;
 import com.sollenia.calendar.ui.MeetingDetailActivity;
@@ -23,8 +27,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the calendar jobs rest on: who sees what, who may change what, the form's checks. */
@@ -102,6 +108,17 @@ public class CalendarRulesTest {
         host.click("action_save");
         assertEquals("标题内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(4, backend.db.table("schedules").size());
+    }
+
+    @Test
+    public void aTitleKeptOverARotationCanBeSaved() {
+        SignIn.as("13800000001");
+        ActivityController<ScheduleCreateActivity> screen = Robolectric.buildActivity(ScheduleCreateActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_title)).setText("准备评审材料");
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = screen.get().findViewById(oa.library.R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_save).isEnabled());
     }
 
     @Test

@@ -94,9 +94,9 @@ public class ScheduleCreateActivity extends ToolBarActivity<ScheduleCreatePresen
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_schedule_save, menu);
         mSaveMenuItem = menu.findItem(R.id.action_save);
-        // Save stays disabled until the title has text. The title watcher enables it for any
+        // Save is enabled only while the title has text. The title watcher enables it for any
         // non-empty text, including whitespace only.
-        mSaveMenuItem.setEnabled(false);
+        mSaveMenuItem.setEnabled(etTitle != null && etTitle.getText().length() > 0);
         return true;
     }
 
