@@ -82,8 +82,10 @@ public class SysCalendarUtil {
                     // 09:00 start gives 09:30.
                     if (StringUtils.isLong(dtstart) && (StringUtils.isLong(dtend))) {
                         jsonObject.put("endDateStr", new DateTime(Long.parseLong(dtend)).toString("yyyy-MM-dd HH:mm"));
-                    } else {
+                    } else if (StringUtils.isLong(dtstart)) {
                         jsonObject.put("endDateStr", new DateTime(Long.parseLong(dtstart)).plusMinutes(30).toString("yyyy-MM-dd HH:mm"));
+                    } else {
+                        jsonObject.put("endDateStr", "");
                     }
                     // All-day is exported as the string "1" or "-1", never "0".
                     if (allDay == 1) {
