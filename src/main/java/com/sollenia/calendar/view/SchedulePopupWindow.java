@@ -81,7 +81,7 @@ public class SchedulePopupWindow extends PopupWindow implements View.OnClickList
             int location[] = new int[2];
             anchor.getLocationOnScreen(location);
             // The popup's top sits 10 px above the anchor's bottom edge.
-            showAtLocation(anchor, Gravity.NO_GRAVITY, location[0]+anchor.getWidth() - getWidth(), location[1]+anchor.getHeight()-10);
+            showAtLocation(anchor, Gravity.NO_GRAVITY, location[0]+anchor.getWidth() - width, location[1]+anchor.getHeight()-10);
         }
     }
 
@@ -102,9 +102,9 @@ public class SchedulePopupWindow extends PopupWindow implements View.OnClickList
             int location[] = new int[2];
             anchor.getLocationOnScreen(location);
 
-            // Example: anchor at x=400, 200 wide, with popup content 300 wide gives 400/2 + 200/2
-            // − 300/6 = 250. Integer division truncates each term.
-            showAtLocation(anchor, Gravity.NO_GRAVITY, ((location[0] / 2) + anchor.getWidth() / 2) - width / 6, location[1]+anchor.getHeight());
+            // Example: anchor at x=400, 200 wide, with popup content 300 wide gives 400 + 200/2
+            // − 300/2 = 350. Integer division truncates each term.
+            showAtLocation(anchor, Gravity.NO_GRAVITY, (location[0] + anchor.getWidth() / 2) - width / 2, location[1]+anchor.getHeight());
         }
     }
 
