@@ -148,6 +148,7 @@ public class ContactSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 binding.tv_state.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_time_gray, 0, 0, 0);
                 binding.tv_state.setText(builder);
             } else {
+                binding.tv_state.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 binding.tv_state.setText(tempState);
             }
             if (!TextUtils.isEmpty(userModel.getOrgName())) {
@@ -325,7 +326,7 @@ public class ContactSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (int i = 0; i < getItemCount(); i++) {
             OrgListViewModel model = mListData.get(i);
             if (model.getType() == 1) {
-                String sortStr = model.getUserModel().getSortLetters();
+                String sortStr = model.getUserModel() != null ? model.getUserModel().getSortLetters() : null;
                 if (sortStr != null) {
                     if (sortStr.toUpperCase().charAt(0) == section) {
                         return i;
