@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.sollenia.contacts.data.PeopleDto;
 import com.sollenia.contacts.service.IMContactManager;
@@ -79,6 +82,22 @@ public class ContactsTest {
         assertTrue(host.describe().contains("测试工程师"));
         host.click("赵强");
         assertTrue(host.describe(), host.describe().contains("PersonInfoActivity"));
+    }
+
+    @Test
+    public void aColleagueOnLeaveShowsWhenTheLeaveRuns() {
+        for (String empId : new String[]{"e4", "e3"}) {
+            JsonObject leave = new JsonObject();
+            leave.addProperty("empId", empId);
+            leave.addProperty("type", "askLeave");
+            leave.addProperty("startDate", "2024-03-04 09:00");
+            leave.addProperty("endDate", "2099-12-31 18:00");
+            backend.db.insert("leaveRecords", null, leave);
+        }
+        Host host = new Host().launch(ContactsFrequentActivity.class);
+        // 陈静 is listed under the company, 王芳 among the frequent contacts
+        assertEquals("请假中(03-04 09:00 至 12-31 18:00)", ((TextView) host.find("tv_state@陈静")).getText().toString());
+        assertEquals("请假中(03-04 09:00 至 12-31 18:00)", ((TextView) host.find("tv_state@王芳")).getText().toString());
     }
 
     @Test

@@ -153,7 +153,7 @@ public class FrequentContactsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                                 if (TextUtils.isEmpty(mAttendanceStatusListData.get(i).getStartTime()) && TextUtils.isEmpty(mAttendanceStatusListData.get(i).getEndTime())) {
-                                    state = "请假中(" + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getStartDate(), "MM-dd HH:mmm") + " 至 " + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getEndDate(), "MM-dd HH:mmm") + ")";
+                                    state = "请假中(" + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getStartDate(), "MM-dd HH:mm") + " 至 " + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getEndDate(), "MM-dd HH:mm") + ")";
                                 } else {
                                     state = "请假中(" + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getStartDate(), "MM-dd ") + mAttendanceStatusListData.get(i).getStartTime().replace("am", "上午").replace("pm", "下午") + " 至 " + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getEndDate(), "MM-dd ") + mAttendanceStatusListData.get(i).getEndTime().replace("am", "上午").replace("pm", "下午") + ")";
                                 }
@@ -225,6 +225,7 @@ public class FrequentContactsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     binding.tv_state.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_time_gray, 0, 0, 0);
                     binding.tv_state.setText(builder);
                 } else {
+                    binding.tv_state.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     binding.tv_state.setText(state);
                 }
 
@@ -312,7 +313,7 @@ public class FrequentContactsAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 //        "请假"
 
                                 if (TextUtils.isEmpty(mAttendanceStatusListData.get(i).getStartTime()) && TextUtils.isEmpty(mAttendanceStatusListData.get(i).getEndTime())) {
-                                    state = "请假中(" + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getStartDate(), "MM-dd HH:mmm") + " 至 " + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getEndDate(), "MM-dd HH:mmm") + ")";
+                                    state = "请假中(" + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getStartDate(), "MM-dd HH:mm") + " 至 " + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getEndDate(), "MM-dd HH:mm") + ")";
                                 } else {
                                     state = "请假中(" + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getStartDate(), "MM-dd ") + mAttendanceStatusListData.get(i).getStartTime().replace("am", "上午").replace("pm", "下午") + " 至 " + JodaTimeUtils.formatMillsecondsTime(mAttendanceStatusListData.get(i).getEndDate(), "MM-dd ") + mAttendanceStatusListData.get(i).getEndTime().replace("am", "上午").replace("pm", "下午") + ")";
                                 }
@@ -639,7 +640,7 @@ public class FrequentContactsAdapter extends RecyclerView.Adapter<RecyclerView.V
             String sortLetter = mListData.get(i).getSortLetters();
             char firstChar = sortLetter.toUpperCase().charAt(0);
             if (firstChar == section) {
-                return i + 1;
+                return i + orgInfoList.size() + 1;
             }
         }
         return -1;
