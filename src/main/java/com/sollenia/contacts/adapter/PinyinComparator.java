@@ -13,6 +13,8 @@ public class PinyinComparator implements Comparator<SortUserModel> {
 	public int compare(SortUserModel o1, SortUserModel o2) {
 		if (o1.getSortLetters() == null || o2.getSortLetters() == null){
 			return 0;
+		}else if (o1.getSortLetters().equals(o2.getSortLetters())){
+			return 0;
 		}else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")){
 			return -1;
 		} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
