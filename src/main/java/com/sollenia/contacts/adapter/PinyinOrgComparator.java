@@ -23,7 +23,9 @@ public class PinyinOrgComparator implements Comparator<SortOrgModel> {
 		if(name1==null||name2==null){
 			return 0;
 		}
-		if (name1.equals("@") || name2.equals("#")) {
+		if (name1.equals(name2)) {
+			return 0;
+		} else if (name1.equals("@") || name2.equals("#")) {
 			return -1;
 		} else if (name1.equals("#") || name2.equals("@")) {
 			return 1;
