@@ -22,7 +22,7 @@ public class DBInterface {
     /**
      * Created lazily on first instance() call and then shared by the whole process.
      */
-    private static DBInterface dbInterface;
+    private static volatile DBInterface dbInterface;
     /**
      * "0" means no database is open. close() puts both ids back to it, so the next initDbHelp
      * opens a new helper.
