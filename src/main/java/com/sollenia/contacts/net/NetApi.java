@@ -7,7 +7,7 @@ import oa.library.net.XApi;
 public class NetApi {
 
 
-    private static ContactsService sContactsService;
+    private static volatile ContactsService sContactsService;
 
     public static ContactsService getContactsService() {
         // Double-checked so the service is built once under the class lock, and later calls return
