@@ -226,10 +226,14 @@ public class ContactsFrequentPresent extends BasePresent<ContactsFrequentFragmen
                                 sortUserModel.setNoDelete(true);
                             }
                             ArrayList<String> empIds = ContactSelectManager.getInstance().getSelectedEmpId();
+                            boolean empIdMatched = false;
                             for(String empId : empIds){
-                                if(!(sortUserModel.getEmployeeId() != null && empId != null && empId.equals(sortUserModel.getEmployeeId()))){
-                                    sortUserModel.setNoDelete(true);
+                                if(sortUserModel.getEmployeeId() != null && empId != null && empId.equals(sortUserModel.getEmployeeId())){
+                                    empIdMatched = true;
                                 }
+                            }
+                            if(!empIdMatched && !empIds.isEmpty()){
+                                sortUserModel.setNoDelete(true);
                             }
                         }
                     }
@@ -279,7 +283,10 @@ public class ContactsFrequentPresent extends BasePresent<ContactsFrequentFragmen
                 @Override
                 public int compare(String o1, String o2) {
                     if ("#".equals(o1)) {
-                        return 0;
+                        return "#".equals(o2) ? 0 : 1;
+                    }
+                    if ("#".equals(o2)) {
+                        return -1;
                     }
                     return o1.compareTo(o2);
                 }

@@ -140,10 +140,12 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
             Collections.sort(listSortLetter, new Comparator<String>() {
                 @Override
                 public int compare(String o1, String o2) {
-                    // When "#" is the left operand it compares equal to anything. All other pairs
-                    // use plain String order.
+                    // "#" sorts last. All other pairs use plain String order.
                     if ("#".equals(o1)) {
-                        return 0;
+                        return "#".equals(o2) ? 0 : 1;
+                    }
+                    if ("#".equals(o2)) {
+                        return -1;
                     }
                     return o1.compareTo(o2);
                 }
