@@ -57,7 +57,7 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
 
     /**
      * Entry point for a load. Attendance comes first and chains into getOrgData. A failed request
-     * does nothing, so the list is not built and the view gets no callback.
+     * still builds the list, with no attendance data.
      */
     public void getAttendanceStatusContacts() {
         NetApi.getContactsService()
@@ -68,7 +68,7 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
                 .subscribe(new ApiSubcriber<DataResponse<List<UserAttendanceStatusModel>>>() {
                     @Override
                     public void onFailure(NetError e) {
-
+                        getOrgData(new ArrayList<UserAttendanceStatusModel>());
                     }
 
                     @Override
@@ -152,8 +152,8 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
             });
         }
 
-        // The view receives attendance, rows and letters only after the integral request also
-        // succeeds. A failure there also ends with no callback.
+        // The view receives attendance, rows and letters once the integral request completes. A
+        // failure there delivers them with no integrals.
         queryAllEmpIntegral(end, mListDataNew, listSortLetter);
     }
 
@@ -170,7 +170,7 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
                 .subscribe(new ApiSubcriber<DataResponse<List<AllEmpIntegralModel>>>() {
                     @Override
                     public void onFailure(NetError e) {
-
+                        ((ContactSubFragment) getV()).onSuccess(end, mListDataNew, listSortLetter, new ArrayList<AllEmpIntegralModel>());
                     }
 
                     @Override
@@ -308,7 +308,7 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
 
                             List<EmployeeEntity> list = IMContactManager.instance().getContactModelByorgId(selectId);
                             List<String> selectedEmpIdStrings = new ArrayList<>();
-                            if (null != list) {
+                            if (null != list && selectId != null && selectId.equals(orgModel.getOrgId())) {
                                 int size = list.size();
                                 for (int k = 0; k < size; k++) {
                                     EmployeeEntity employeeEntity = list.get(k);
