@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sollenia.contacts.data.PeopleDto;
@@ -82,6 +83,23 @@ public class ContactsRulesTest {
         String screen = host.describe();
         assertTrue(screen, screen.contains("王芳"));
         assertFalse(screen, screen.contains("刘洋"));
+    }
+
+    @Test
+    public void aDepartmentCountsOnlyItsOwnPart() {
+        // 培训部 sits beside 人事部: its code d1-d30 begins with 人事部's d1-d3
+        JsonObject training = new JsonObject();
+        training.addProperty("orgId", "d30");
+        training.addProperty("orgName", "培训部");
+        training.addProperty("companyId", "c1");
+        training.addProperty("parentId", "d1");
+        backend.db.insert("departments", "orgId", training);
+        JsonObject liuyang = backend.db.find("employees", "userId", "e6");
+        liuyang.addProperty("orgId", "d30");
+        liuyang.addProperty("orgName", "培训部");
+        Host host = new Host().launch(ContactsFrequentActivity.class);
+        assertEquals("1人", ((TextView) host.find("tv_org_count@人事部")).getText().toString());
+        assertEquals("1人", ((TextView) host.find("tv_org_count@培训部")).getText().toString());
     }
 
     @Test

@@ -284,8 +284,8 @@ public class IMContactManager {
     }
 
     /**
-     * For each department, this lists the ids of every included department whose orgCode starts
-     * with its orgCode, itself included, which is its subtree. A null orgCode becomes "", which
+     * For each department, this lists the ids of every included department whose orgCode equals
+     * its orgCode or continues it after a "-", itself included, which is its subtree. A null orgCode becomes "", which
      * matches every department with a code. A department gets no entry when nothing matched, and
      * getOrgCount then yields 0.
      */
@@ -302,7 +302,7 @@ public class IMContactManager {
                 }
                 for (DepartmentEntity departmentEntityUp : newDepartmentMap.values()) {
                     String orgCodeUp = departmentEntityUp.getOrgCode();
-                    if (orgCodeUp != null && orgCodeUp.startsWith(parentOrgCode) && departmentEntityUp.include()) {
+                    if (orgCodeUp != null && isInOrgCode(orgCodeUp, parentOrgCode) && departmentEntityUp.include()) {
                         String orgId = departmentEntityUp.getOrgId();
                         orgIdList.add(orgId);
                         parentOrgMap.put(keyOrgId, orgIdList);
@@ -326,7 +326,7 @@ public class IMContactManager {
                 }
                 for (DepartmentEntity departmentEntityUp : departmentEntities) {
                     String orgCodeUp = departmentEntityUp.getOrgCode();
-                    if (orgCodeUp != null && orgCodeUp.startsWith(parentOrgCode) && departmentEntityUp.include()) {
+                    if (orgCodeUp != null && isInOrgCode(orgCodeUp, parentOrgCode) && departmentEntityUp.include()) {
                         String orgId = departmentEntityUp.getOrgId();
                         orgIdList.add(orgId);
                         parentOrgMap.put(keyOrgId, orgIdList);
@@ -387,6 +387,9 @@ public class IMContactManager {
         if (contactModelArrayList != null && contactModelArrayList.size() > 0) {
             for (EmployeeEntity contactModel : contactModelArrayList) {
                 if (contactModel != null) {
+                    if (!TextUtils.isEmpty(contactModel.getMobile())) {
+                        contactModel.setNameChinese(contactModel.getNameChinese() + contactModel.getMobile());
+                    }
                     contactModel.setDataFromNet();
                     if (!TextUtils.isEmpty(contactModel.getEmployeeId())) {
                         mContactModelMap.put(contactModel.getEmployeeId(), contactModel);
@@ -849,12 +852,17 @@ public class IMContactManager {
         return currentOrgId;
     }
 
+    private static boolean isInOrgCode(String code, String orgCode) {
+        return code.startsWith(orgCode) && (orgCode.isEmpty() || orgCode.endsWith("-")
+                || code.length() == orgCode.length() || code.charAt(orgCode.length()) == '-');
+    }
+
     public List<DepartmentEntity> getOrgModelListByOrgCode(String orgCode) {
         ArrayList<DepartmentEntity> orgModelList = new ArrayList<>();
         if (mOrgMap.size() > 0) {
             for (DepartmentEntity departmentEntity : mOrgMap.values()) {
                 String parentOrgCode = departmentEntity.getOrgCode();
-                if (parentOrgCode != null && parentOrgCode.startsWith(orgCode) && departmentEntity.include()) {
+                if (parentOrgCode != null && isInOrgCode(parentOrgCode, orgCode) && departmentEntity.include()) {
                     orgModelList.add(departmentEntity);
                 }
             }
@@ -950,7 +958,7 @@ public class IMContactManager {
         if (mContactModelMap.size() > 0) {
             for (EmployeeEntity contactModel : mContactModelMap.values()) {
                 String entityOrgCode = contactModel.getOrgCode();
-                if (entityOrgCode != null && entityOrgCode.startsWith(orgCode) && contactModel.include()) {
+                if (entityOrgCode != null && isInOrgCode(entityOrgCode, orgCode) && contactModel.include()) {
                     sum++;
                 }
             }
@@ -963,7 +971,7 @@ public class IMContactManager {
         if (mContactModelMap.size() > 0) {
             for (EmployeeEntity contactModel : mContactModelMap.values()) {
                 String entityOrgCode = contactModel.getOrgCode();
-                if (entityOrgCode != null && entityOrgCode.startsWith(orgCode) && contactModel.include()) {
+                if (entityOrgCode != null && isInOrgCode(entityOrgCode, orgCode) && contactModel.include()) {
                     contactModelArrayList.add(contactModel);
                 }
             }
