@@ -204,10 +204,10 @@ public class ContactSubFragment extends BaseFragment<ContactsSubPresent> {
         mRefresh.setRefreshing(false);
 
         // 缺省页
+        mTvShowMsg.setVisibility(ListUtils.isEmpty(models) ? View.VISIBLE : View.GONE);
         if (ListUtils.isEmpty(models)) {
-            mTvShowMsg.setVisibility(ListUtils.isEmpty(models) ? View.VISIBLE : View.GONE);
-            // The empty-state message is only ever shown, never hidden, here. Once a page comes
-            // back empty it stays visible on later non-empty loads.
+            // The empty-state message is shown on empty loads and hidden again on later
+            // non-empty loads.
             mTvShowMsg.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_search_no_contacts, 0, 0);
         }
         // 设置数据
