@@ -56,6 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContactsFrequentFragment extends BaseFragment<ContactsFrequentPresent> {
 
     private FrequentContactsAdapter frequentContactsAdapter;
+    private RecyclerView.ItemDecoration headersDecoration;
+    private RecyclerView.ItemDecoration dividerDecoration;
 
     RecyclerView mRlv;
     SwipeRefreshLayout mSrfl;
@@ -209,9 +211,13 @@ public class ContactsFrequentFragment extends BaseFragment<ContactsFrequentPrese
         frequentContactsAdapter.setOrgModelList(orgListViewModelList);
         mRlv.setAdapter(frequentContactsAdapter);
 
+        if (headersDecoration != null) mRlv.removeItemDecoration(headersDecoration);
+        if (dividerDecoration != null) mRlv.removeItemDecoration(dividerDecoration);
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(frequentContactsAdapter);
+        headersDecoration = headersDecor;
         mRlv.addItemDecoration(headersDecor);
-        mRlv.addItemDecoration(DividerItemDecoration.create(getActivity(), Color.parseColor("#FFDAD9DA")));
+        dividerDecoration = DividerItemDecoration.create(getActivity(), Color.parseColor("#FFDAD9DA"));
+        mRlv.addItemDecoration(dividerDecoration);
         frequentContactsAdapter.setOnContactsItemClickListener(new FrequentContactsAdapter.OnContactsItemClickListener() {
             @Override
             public void onHeaderItemClick(FrequentContactsAdapter.HeaderViewHolder holder, String headerModel, int pos) {
