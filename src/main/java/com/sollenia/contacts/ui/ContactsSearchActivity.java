@@ -457,16 +457,20 @@ public class ContactsSearchActivity extends ToolBarActivity implements View.OnCl
                             }
                             // This check runs for every pair in the loop above, so it never runs
                             // if the no-delete list is empty. Once it runs, a row is flagged when
-                            // any picked id differs from its employeeId. For example, with picked
-                            // ids A and B, row A differs from B, so it is flagged too.
+                            // its employeeId matches none of the picked ids. For example, with
+                            // picked ids A and B, row A matches A, so it is not flagged.
                             List<String> selectedEmpIdList = ContactSelectManager.getInstance().getSelectedEmpId();
+                            boolean empIdMatched = false;
                             for (String selectedEmpId : selectedEmpIdList) {
                                 String employeeId = sortUserModelJ.getEmployeeId();
                                 // 工号与已选工号不同时不可删除
-                                if (!(employeeId != null && selectedEmpId != null &&
-                                        selectedEmpId.equals(employeeId))) {
-                                    sortUserModelJ.setNoDelete(true);
+                                if (employeeId != null && selectedEmpId != null &&
+                                        selectedEmpId.equals(employeeId)) {
+                                    empIdMatched = true;
                                 }
+                            }
+                            if (!empIdMatched && !selectedEmpIdList.isEmpty()) {
+                                sortUserModelJ.setNoDelete(true);
                             }
                         }
                     }
