@@ -67,10 +67,12 @@ public class ContactsSubActivity extends ToolBarActivity implements ContactSubFr
             setTitle(title);
         }
         // The first level is added without a back stack entry, so Back here leaves the activity.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        ContactSubFragment contactSubFragment=ContactSubFragment.newInstance(orgId,orgName,pathDto,mode);
-        fragmentTransaction.replace(R.id.fl_content, contactSubFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            ContactSubFragment contactSubFragment=ContactSubFragment.newInstance(orgId,orgName,pathDto,mode);
+            fragmentTransaction.replace(R.id.fl_content, contactSubFragment);
+            fragmentTransaction.commit();
+        }
 
     }
 
