@@ -9,7 +9,7 @@ import oa.library.net.XApi;
  */
 public class NetApi {
     // Assure the instance of DaKaService is unique
-    private static DaKaService sService;
+    private static volatile DaKaService sService;
 
     /**
      * Built on first call. The second null check inside the lock keeps two racing threads from
