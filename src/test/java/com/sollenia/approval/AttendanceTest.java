@@ -97,6 +97,14 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aPunchSentWithoutAReasonIsStillShown() {
+        punched("e2", "08:50:00");
+        punches("e2").get(0).remove("abnormalReason");
+        Host host = daka("e2", backend);
+        assertTrue(host.describe(), host.describe().contains("上次打卡: 上班 08:50"));
+    }
+
+    @Test
     public void lateClockInTakesAReason() {
         at("2024-05-20 09:30");
         Host host = daka("e2", backend);

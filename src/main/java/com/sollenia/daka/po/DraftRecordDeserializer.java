@@ -46,18 +46,17 @@ public class DraftRecordDeserializer implements JsonDeserializer<DraftRecordMode
                     }
                 }
 
-                // Unlike the ranking parser, these keys are read unconditionally, so each must be
-                // present and non-null.
-                dakaRecordInfoModel.setAbnormalReason(draftRecordJsonObject.get("abnormalReason").getAsString());
-                dakaRecordInfoModel.setCompanyId(draftRecordJsonObject.get("companyId").getAsString());
-                dakaRecordInfoModel.setCreateAccId(draftRecordJsonObject.get("createAccId").getAsString());
+                // These keys may be missing or null; such values are stored as null.
+                dakaRecordInfoModel.setAbnormalReason(getString(draftRecordJsonObject, "abnormalReason"));
+                dakaRecordInfoModel.setCompanyId(getString(draftRecordJsonObject, "companyId"));
+                dakaRecordInfoModel.setCreateAccId(getString(draftRecordJsonObject, "createAccId"));
 
-                dakaRecordInfoModel.setEmpId(draftRecordJsonObject.get("empId").getAsString());
-                dakaRecordInfoModel.setEmpName(draftRecordJsonObject.get("empName").getAsString());
+                dakaRecordInfoModel.setEmpId(getString(draftRecordJsonObject, "empId"));
+                dakaRecordInfoModel.setEmpName(getString(draftRecordJsonObject, "empName"));
 
-                dakaRecordInfoModel.setId(draftRecordJsonObject.get("id").getAsString());
-                dakaRecordInfoModel.setMobile(draftRecordJsonObject.get("mobile").getAsString());
-                dakaRecordInfoModel.setOrgName(draftRecordJsonObject.get("orgName").getAsString());
+                dakaRecordInfoModel.setId(getString(draftRecordJsonObject, "id"));
+                dakaRecordInfoModel.setMobile(getString(draftRecordJsonObject, "mobile"));
+                dakaRecordInfoModel.setOrgName(getString(draftRecordJsonObject, "orgName"));
 
                 // The string is not parsed. The whole value becomes a single list element, so
                 // "08:59" gives ["08:59"], and the adapter shows element 0.
@@ -73,5 +72,10 @@ public class DraftRecordDeserializer implements JsonDeserializer<DraftRecordMode
             }
         }
         return recordModel;
+    }
+
+    private static String getString(JsonObject obj, String key) {
+        JsonElement element = obj.get(key);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }
