@@ -117,6 +117,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                             if (jsonElement != null && jsonElement.isJsonPrimitive()) {
                                 rule = jsonElement.getAsString();
                             } else if (jsonElement != null && jsonElement.isJsonObject()) {
+                                rule = null;
                                 punchModel = Convert.fromJson(jsonElement.toString(), PunchModel.class);
                             }
 
@@ -373,7 +374,9 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                         getV().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                getV().updateTimer(mCurrentMillTimes);
+                                if (getV() != null) {
+                                    getV().updateTimer(mCurrentMillTimes);
+                                }
                             }
                         });
                     }
