@@ -1014,8 +1014,10 @@ public class DakaActivity extends BaseActivity<DakaPresent> implements View.OnCl
     private BDAbstractLocationListener mListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // A server error is ignored, which keeps the previous coordinates and address.
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            // Server, network and criteria errors are ignored, which keeps the previous coordinates and address.
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
+                    || location.getLocType() == BDLocation.TypeNetWorkException
+                    || location.getLocType() == BDLocation.TypeCriteriaException) {
                 return;
             }
             //获得这些定位结果时停止定位服务
@@ -1149,6 +1151,7 @@ public class DakaActivity extends BaseActivity<DakaPresent> implements View.OnCl
         }
         if (locationService != null) {
             locationService.stop();
+            locationService.unregisterListener(mListener);
         }
         super.onDestroy();
         // The receiver is registered only after location permission is granted, so it can still be
