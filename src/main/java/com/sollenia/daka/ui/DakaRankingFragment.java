@@ -127,6 +127,7 @@ public class DakaRankingFragment extends BaseFragment<DakaRankingPresent> {
         @Override
         protected void convert(AutoBaseViewHolder helper, DakaRankingInfoModel item) {
             ImageView ranking_img = helper.getView(R.id.img_ranking);
+            ranking_img.setImageDrawable(null);
             // Only layout positions 0, 1 and 2 set a medal image here.
             if (helper.getLayoutPosition() == 0) {
                 ranking_img.setImageResource(R.drawable.the_first);
