@@ -136,7 +136,7 @@ public class AchieveInfoNewAdapter extends BaseQuickAdapter<AchieveInfoModel, Au
         }
 
         // Pics is a JSON array string, and only its first image is loaded. When it is null or
-        // empty, the image view is not touched.
+        // empty, the image view is cleared.
         List<String> imgs = null;
         if (item.getPics() != null) {
             imgs = Convert.fromJson(item.getPics(), new TypeToken<List<String>>() {
@@ -146,6 +146,8 @@ public class AchieveInfoNewAdapter extends BaseQuickAdapter<AchieveInfoModel, Au
         if (!ListUtils.isEmpty(imgs)) {
             String imgUrl = imgs.get(0);
             ImageUtils.loadImageView(imgUrl, R.drawable.img_person_default, imvImg);
+        } else {
+            imvImg.setImageDrawable(null);
         }
 
         helper.setText(R.id.tv_achieve_time, JodaTimeUtils.assignTime(item.getCreatedTime()));
