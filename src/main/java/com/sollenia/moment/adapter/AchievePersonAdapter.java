@@ -84,11 +84,15 @@ public class AchievePersonAdapter extends AchieveInfoAdapter {
             rankModel = map.get(key);
         }
 
-        // Nothing is written when the map has no entry for this month.
+        // The header is cleared when the map has no entry for this month.
         if (null != rankModel) {
             baseHolder.setText(R.id.tv_count, updateDate + "成果(" + rankModel.getAchievementCount() + ")");
             baseHolder.setText(R.id.tv_org_rank, "部门排名:" + rankModel.getOrgRank());
             baseHolder.setText(R.id.tv_company_rank, "公司排名:" + rankModel.getCompanyRank());
+        } else {
+            baseHolder.setText(R.id.tv_count, "");
+            baseHolder.setText(R.id.tv_org_rank, "");
+            baseHolder.setText(R.id.tv_company_rank, "");
         }
     }
 
