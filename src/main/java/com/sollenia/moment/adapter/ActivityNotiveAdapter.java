@@ -78,12 +78,10 @@ public class ActivityNotiveAdapter extends BaseQuickAdapter<CircleInfoModel, Aut
             }
         }
 
-        // This runs after the participant block and sets the final visibility: hidden for "msg",
-        // shown for every other type.
-        if (info.getType().equals("msg")) {
+        // This runs after the participant block: hidden for "msg" and when there are no
+        // participants, otherwise the block above decides.
+        if (info.getType().equals("msg") || TextUtils.isEmpty(info.getParticipant())) {
             holder.setGone(R.id.layout_participant_names, false);
-        } else {
-            holder.setGone(R.id.layout_participant_names, true);
         }
 
         final ImageView avatar = holder.getView(R.id.tv_avatar);
