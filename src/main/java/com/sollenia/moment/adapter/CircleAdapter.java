@@ -123,9 +123,11 @@ public class CircleAdapter extends BaseQuickAdapter<CircleInfoModel, AutoBaseVie
             final TextView tvContent = helper.getView(R.id.tv_content);
             if (TextUtils.isEmpty(moment.getContent())) {
                 helper.setGone(R.id.tv_content, false);
+                helper.setGone(R.id.btn_cpllapsed, false);
             } else {
                 helper.setGone(R.id.tv_content, true);
                 helper.setText(R.id.tv_content, moment.getContent());
+                tvContent.setMaxLines(Integer.MAX_VALUE);
                 // 折叠处理
                 tvContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
@@ -933,9 +935,11 @@ public class CircleAdapter extends BaseQuickAdapter<CircleInfoModel, AutoBaseVie
             }
             if (!ListUtils.isEmpty(stringList)) {
                 ImageView imageView = helper.getView(R.id.pic_iv);
-                // Events show only the first picture. Nothing is loaded when the list is null or
-                // empty.
+                // Events show only the first picture. The image is cleared when the list is null
+                // or empty.
                 ImageUtils.loadImageView(stringList.get(0), R.drawable.img_person_default, imageView);
+            } else {
+                ((ImageView) helper.getView(R.id.pic_iv)).setImageDrawable(null);
             }
 
 
