@@ -225,9 +225,23 @@ public class CircleHeadLineAdapter extends BaseQuickAdapter<CircleInfoModel, Aut
             int dataPosition = getDataPosition(id);
             if (dataPosition >= 0) {
                 mData.remove(dataPosition);
+                shiftCollapsed(dataPosition + getHeaderLayoutCount());
                 notifyDataSetChanged();
             }
         }
+    }
+
+    private void shiftCollapsed(int removedPosition) {
+        List<Integer> shifted = new ArrayList<>();
+        for (Integer position : needCollapseList) {
+            if (position > removedPosition) {
+                shifted.add(position - 1);
+            } else if (position < removedPosition) {
+                shifted.add(position);
+            }
+        }
+        needCollapseList.clear();
+        needCollapseList.addAll(shifted);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
