@@ -42,8 +42,7 @@ public class EventHeadDetailAdapter extends BaseQuickAdapter<CircleInfoModel, Au
     private int limitCommentCount;
 
     /**
-     * Created on the first bind that has pictures and reused afterwards; later binds do not
-     * replace its image list.
+     * Created on each bind that has pictures; holds the adapter of the most recently bound row.
      */
     DetailImgAdapter mDetailImgAdapter;
     /**
@@ -92,14 +91,15 @@ public class EventHeadDetailAdapter extends BaseQuickAdapter<CircleInfoModel, Au
                     images = StringUtils.splitToList(item.getMomentPics(), ",");
                 }
             }
+            holder.setGone(R.id.recyclerview, true);
             RecyclerView recyclerview = holder.getView(R.id.recyclerview);
             recyclerview.setLayoutManager(new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             recyclerview.setNestedScrollingEnabled(false);
 
-            if (mDetailImgAdapter == null) {
-                mDetailImgAdapter = new DetailImgAdapter(mContext, images);
-                recyclerview.setAdapter(mDetailImgAdapter);
-            }
+            mDetailImgAdapter = new DetailImgAdapter(mContext, images);
+            recyclerview.setAdapter(mDetailImgAdapter);
+        } else {
+            holder.setGone(R.id.recyclerview, false);
         }
 
         LinearLayout layout_like = holder.getView(R.id.layout_like);
