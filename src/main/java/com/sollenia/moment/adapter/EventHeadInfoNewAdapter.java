@@ -100,6 +100,8 @@ public class EventHeadInfoNewAdapter extends BaseQuickAdapter<CircleInfoModel, A
                         holder.setGone(R.id.tv_activity_about_name, false);
                     }
                 }
+            } else {
+                holder.setGone(R.id.tv_activity_about_name, false);
             }
 
             final TextView content = holder.getView(R.id.tv_activity_content);
@@ -107,6 +109,7 @@ public class EventHeadInfoNewAdapter extends BaseQuickAdapter<CircleInfoModel, A
 
             if (TextUtils.isEmpty(item.getContent())) {
                 content.setVisibility(View.GONE);
+                btn_activity_cpllapsed.setVisibility(View.GONE);
             } else {
                 content.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -340,6 +343,13 @@ public class EventHeadInfoNewAdapter extends BaseQuickAdapter<CircleInfoModel, A
         int position = getDataPosition(momentId);
         if (position >= 0) {
             mData.remove(position);
+            int removed = position + getHeaderLayoutCount();
+            needCollapseList.remove(Integer.valueOf(removed));
+            for (int i = 0; i < needCollapseList.size(); i++) {
+                if (needCollapseList.get(i) > removed) {
+                    needCollapseList.set(i, needCollapseList.get(i) - 1);
+                }
+            }
             notifyDataSetChanged();
         }
     }
