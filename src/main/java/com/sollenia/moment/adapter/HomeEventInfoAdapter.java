@@ -130,6 +130,8 @@ public class HomeEventInfoAdapter extends BaseQuickAdapter<CircleInfoModel, Auto
                             holder.setGone(R.id.tv_activity_about_name,false);
                         }
                     }
+                }else{
+                    holder.setGone(R.id.tv_activity_about_name,false);
                 }
 
                 //内容处理
@@ -137,6 +139,7 @@ public class HomeEventInfoAdapter extends BaseQuickAdapter<CircleInfoModel, Auto
                 final TextView btn_activity_cpllapsed = holder.getView(R.id.btn_activity_cpllapsed);
                 if (TextUtils.isEmpty(item.getContent())) {
                     content.setVisibility(View.GONE);
+                    btn_activity_cpllapsed.setVisibility(View.GONE);
                 } else {
                     content.setVisibility(View.VISIBLE);
                     // FROM_HTML_MODE_LEGACY exists only from API 24, and older devices use the
@@ -368,6 +371,8 @@ public class HomeEventInfoAdapter extends BaseQuickAdapter<CircleInfoModel, Auto
                 // placeholder.
                 if (!ListUtils.isEmpty(lstImageUrl)) {
                     ImageUtils.loadImageView(lstImageUrl.get(0), R.drawable.img_person_default,imageView1);
+                } else {
+                    imageView1.setImageDrawable(null);
                 }
                 Spanned spanned = null;
                 if (!TextUtils.isEmpty(item.getContent())) {
@@ -381,6 +386,8 @@ public class HomeEventInfoAdapter extends BaseQuickAdapter<CircleInfoModel, Auto
                     }
                     holder.setText(R.id.text_event_tages,spanned);
 
+                } else {
+                    holder.setText(R.id.text_event_tages, "");
                 }
 
 
@@ -575,6 +582,7 @@ public class HomeEventInfoAdapter extends BaseQuickAdapter<CircleInfoModel, Auto
                 final TextView btn_activity_cpllapsed = holder.getView(R.id.btn_notice_cpllapsed);
                 if (TextUtils.isEmpty(item.getContent())) {
                     tv_content.setVisibility(View.GONE);
+                    btn_activity_cpllapsed.setVisibility(View.GONE);
                 } else {
                     tv_content.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -783,6 +791,8 @@ public class HomeEventInfoAdapter extends BaseQuickAdapter<CircleInfoModel, Auto
                     }
 
                     holder.setText(R.id.tv_notice_department,spanned);
+                } else {
+                    holder.setText(R.id.tv_notice_department, "");
                 }
 
                 holder.setText(R.id.tv_notice_time,JodaTimeUtils.dsplayTime(item.getUpdatedTime()));
@@ -1008,6 +1018,12 @@ public class HomeEventInfoAdapter extends BaseQuickAdapter<CircleInfoModel, Auto
             int position = getDataPosition(deleteId);
             if (position >= 0) {
                 mData.remove(position);
+                needCollapseList.remove(Integer.valueOf(position));
+                for (int i = 0; i < needCollapseList.size(); i++) {
+                    if (needCollapseList.get(i) > position) {
+                        needCollapseList.set(i, needCollapseList.get(i) - 1);
+                    }
+                }
                 notifyDataSetChanged();
             }
         }
