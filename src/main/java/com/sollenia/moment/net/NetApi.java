@@ -35,9 +35,9 @@ public class NetApi  {
     public static final String JOIN_TYPE_ACTIVITY = "join";
     public static final String PERF_TYPE_ACTIVITY = "perf";
 
-    private static CircleService sCircleService;
-    private static AchieveService sAchieveService;
-    private static EventService sEventService;
+    private static volatile CircleService sCircleService;
+    private static volatile AchieveService sAchieveService;
+    private static volatile EventService sEventService;
     /**
      * Built on the first call and returned from then on. The second null check inside the lock
      * stops a thread that waited on the lock from building another instance. All three services
