@@ -34,9 +34,8 @@ import org.joda.time.DateTime;
  */
 public class AchieveMainNewPresent extends PagePresent<AchieveHeadNewFragment> {
     /**
-     * This URL is also the ranking cache key and does not include rankType. After switching type,
-     * the cached ranking shown first can belong to the previous type until the network reply
-     * arrives.
+     * This URL is the base of the ranking cache key, which also includes rankType and the month's
+     * start date, so the cached ranking shown first matches the requested type and month.
      */
     private String mAchieveUrl = ProConfig.BASE_URL + "/v3/achievement/app/achievementRanks.json";
     private String mAchieveListUrl = ProConfig.BASE_URL + "/v3/achievement/app/achievementList.json";
@@ -61,14 +60,15 @@ public class AchieveMainNewPresent extends PagePresent<AchieveHeadNewFragment> {
     public void achievementRanks(final String rankType) {
         // Stored so a later refresh re-requests the last chosen rank type.
         this.rankType = rankType;
-        DateTime dateTime = getSelectDateTime();
+        final DateTime dateTime = getSelectDateTime();
         String startTime = dateTime.dayOfMonth().withMinimumValue().toString("yyyy-MM-dd");
         String endTime = dateTime.dayOfMonth().withMaximumValue().toString("yyyy-MM-dd");
+        final String rankCacheKey = mAchieveUrl + rankType + startTime;
         // tag(this) groups these requests so they can be cancelled together through OkGo by tag.
         OkGo.<DataResponse<List<AchieveRankModel>>>get(mAchieveUrl)
                 .tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .cacheKey(mAchieveUrl)
+                .cacheKey(rankCacheKey)
                 .params("rankType", rankType)
                 .params("startTime", startTime)
                 .params("endTime", endTime)
@@ -93,9 +93,9 @@ public class AchieveMainNewPresent extends PagePresent<AchieveHeadNewFragment> {
                                      // same list.
                                      data = data.subList(0, 21);
                                  }
-                                 // Passes mSelectDateTime as it is when the reply arrives, not as
-                                 // it was when the request was sent.
-                                 getV().updateRankView(rankType, mSelectDateTime, data, response.body().data);
+                                 // Passes the month the request was sent for, not mSelectDateTime
+                                 // as it is when the reply arrives.
+                                 getV().updateRankView(rankType, dateTime, data, response.body().data);
                              }
 
                              @Override
@@ -104,7 +104,7 @@ public class AchieveMainNewPresent extends PagePresent<AchieveHeadNewFragment> {
                                  // A failed cache read evicts the entry so later calls don't
                                  // replay it.
                                  if (response.isFromCache()) {
-                                     CacheManager.getInstance().remove(mAchieveUrl);
+                                     CacheManager.getInstance().remove(rankCacheKey);
                                  }
                              }
 
@@ -121,11 +121,11 @@ public class AchieveMainNewPresent extends PagePresent<AchieveHeadNewFragment> {
                                      if (!ListUtils.isEmpty(data) && data.size() > 21) {
                                          data = data.subList(0, 21);
                                      }
-                                     getV().updateRankView(rankType, mSelectDateTime, data, response.body().data);
+                                     getV().updateRankView(rankType, dateTime, data, response.body().data);
                                  } catch (Exception e) {
                                      // Any error while applying cached content also evicts the
                                      // entry. The network request still follows.
-                                     CacheManager.getInstance().remove(mAchieveUrl);
+                                     CacheManager.getInstance().remove(rankCacheKey);
                                  }
                              }
                          }
