@@ -220,8 +220,11 @@ public class AchievePublishPresent extends BasePresent<AchievePublishActivity> {
                 AchievePublishPresent.this.getV().showError(error);
                 // The compressed local files are deleted when the upload policy cannot be
                 // obtained.
+                File targetDir = new File(ProConfig.getInstance().getImgPath());
                 for (String path : orgList) {
-                    FileUtils.deleteFile(path);
+                    if (targetDir.equals(new File(path).getParentFile())) {
+                        FileUtils.deleteFile(path);
+                    }
                 }
             }
 
