@@ -40,7 +40,7 @@ public class ActivityNoticeDetailPresent extends BasePresent<ActivityNoticeDetai
                 .subscribe(new ApiSubcriber<DataResponse<CircleInfoModel>>() {
                     @Override
                     public void onFailure(NetError e) {
-
+                        getV().showError(e);
                     }
 
                     @Override
@@ -49,7 +49,7 @@ public class ActivityNoticeDetailPresent extends BasePresent<ActivityNoticeDetai
                             getV().onDetailSuccess(response.data);
                         }else {
                             // A response without data is routed to onFailure with code 3. That
-                            // onFailure shows nothing, so the view keeps its previous content.
+                            // onFailure shows the error on the view.
                             onFailure(new NetError("获取数据失败", 3));
                         }
                     }
