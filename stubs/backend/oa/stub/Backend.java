@@ -123,10 +123,10 @@ public class Backend {
 
     /**
      * Registers an endpoint by its path, without the leading slash, e.g. "v3/account/loginApp";
-     * a path ending in "/*" takes every path below it.
+     * a path ending in "/*" takes every path below it. Returns the handler it replaces, if any.
      */
-    public void on(String path, Handler handler) {
-        routes.put(path, handler);
+    public Handler on(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     /** When the last answer went out, so that a host can wait for the network to be quiet. */

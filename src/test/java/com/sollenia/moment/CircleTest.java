@@ -146,6 +146,30 @@ public class CircleTest {
         assertTrue(feed().describe().contains("今天上线了新版本"));
     }
 
+    /** Job 3, error path: when the upload policy is refused, the picked picture (small, so not compressed) stays on the phone. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusedUploadKeepsThePickedPicture() throws Exception {
+        File picture = File.createTempFile("moment", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        System.setProperty(PictureSelector.FILES_PROPERTY, picture.getPath());
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CirclePublishActivity.class));
+        host.type("et_content", "今天上线了新版本").click("imv");
+        Backend.Handler policy = Staff.backend.on("v3/common/getOssPolicy", req -> {
+            throw new Backend.Fail("上传服务暂不可用");
+        });
+        try {
+            host.click("发布");
+            for (int i = 0; i < 5 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                host.settle();
+            }
+        } finally {
+            Staff.backend.on("v3/common/getOssPolicy", policy);
+        }
+        assertEquals("上传服务暂不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(picture.exists());
+    }
+
     /** Job 3, rule: nothing to post is refused before any request. */
     @Test
     public void emptyMomentIsRefused() {

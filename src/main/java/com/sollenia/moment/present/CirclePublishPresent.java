@@ -147,10 +147,13 @@ public class CirclePublishPresent extends BasePresent<CirclePublishActivity> {
                     public void onFailure(NetError e) {
                         getV().hideLoading();
                         getV().showError(e);
-                        // When the publish fails at this stage, each file that was about to be
-                        // uploaded is deleted.
+                        // When the publish fails at this stage, each compressed copy written to
+                        // the image directory is deleted; original files are kept.
+                        File imgDir = new File(ProConfig.getInstance().getImgPath());
                         for (String path : orgList) {
-                            FileUtils.deleteFile(path);
+                            if (imgDir.equals(new File(path).getParentFile())) {
+                                FileUtils.deleteFile(path);
+                            }
                         }
                     }
                     
