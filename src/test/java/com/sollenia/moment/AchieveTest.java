@@ -152,8 +152,11 @@ public class AchieveTest {
         Host host = signedIn("e3", new Intent(RuntimeEnvironment.getApplication(), AchieveDetailActivity.class).putExtra("id", "ac1"));
         host.click("tv_achieve_delete").click("确认");
         assertEquals("false", Db.s(Staff.backend.db.find("achievements", "id", "ac1"), "isOnline"));
-        new Host().launch(new Intent(RuntimeEnvironment.getApplication(), AchieveDetailActivity.class).putExtra("id", "ac1"));
+        host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), AchieveDetailActivity.class).putExtra("id", "ac1"));
         assertEquals("该成果已删除", ShadowToast.getTextOfLatestToast());
+        host.activity().onOptionsItemSelected(new RoboMenuItem(R.id.action_fabulous)); // nothing loaded to like
+        host.settle();
+        assertEquals(1, Staff.backend.db.where("momentLikes", "momentId", "ac1").size());
     }
 
     /** Job 9: HR publishes an achievement with contributors and highlights; the contributors get it unread. */

@@ -546,9 +546,10 @@ public class AchieveDetailActivity extends ToolBarActivity<AchieveDetailPresent>
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_comment) {
+            commontSuccess();
             showInputDialog();
             return true;
-        }else if(id == R.id.action_fabulous){
+        }else if(id == R.id.action_fabulous && null != mInfoModel){
                 // Likes or unlikes depending on the current state. Selecting the item still falls
                 // through to the superclass handler.
                 if(!mInfoModel.isMySelfLike()){
@@ -599,6 +600,7 @@ public class AchieveDetailActivity extends ToolBarActivity<AchieveDetailPresent>
     }
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
         super.onDestroy();
     }
 }
