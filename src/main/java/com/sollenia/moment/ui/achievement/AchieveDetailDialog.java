@@ -90,6 +90,8 @@ public class AchieveDetailDialog extends DialogFragment implements View.OnClickL
 
     private OnAchieveDetailClickListener mOnAchieveDetailClickListener;
 
+    private boolean mLikeRequesting;
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The content view is inflated here rather than in onCreateView, so every view field stays
@@ -282,7 +284,8 @@ public class AchieveDetailDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.like_btn) {
-            if (mInfoModel != null) {
+            if (mInfoModel != null && !mLikeRequesting) {
+                mLikeRequesting = true;
                 // The current like state decides the action. Unliking needs the stored self-like
                 // id rather than the moment id.
                 if (mInfoModel.isMySelfLike()) { //取消点赞
@@ -312,17 +315,21 @@ public class AchieveDetailDialog extends DialogFragment implements View.OnClickL
                 .subscribe(new ApiSubcriber<DataResponse<String>>() {
                     @Override
                     public void onFailure(NetError e) {
+                        mLikeRequesting = false;
                         ToastUtils.show(e.getApiErrorMessage(), getContext());
                     }
 
                     @Override
                     public void onNext(DataResponse<String> stringDataResponse) {
+                        mLikeRequesting = false;
                         if (mInfoModel != null) {
                             // The response data is stored as the first field of the new local
                             // like. The view then redraws from the updated model.
                             NewLikes newLikes = new NewLikes(stringDataResponse.data, momentId, likerId, likerName, SCENE_ACHIEVE);
                             mInfoModel.addLike(newLikes);
-                            showInfoView();
+                            if (getContext() != null) {
+                                showInfoView();
+                            }
                         }
                         // The listener is called after the model is updated. It is still called,
                         // with null, when no model is set.
@@ -349,14 +356,18 @@ public class AchieveDetailDialog extends DialogFragment implements View.OnClickL
                 .subscribe(new ApiSubcriber<DataResponse<Boolean>>() {
                     @Override
                     public void onFailure(NetError e) {
+                        mLikeRequesting = false;
                         ToastUtils.show(e.getApiErrorMessage(), getContext());
                     }
 
                     @Override
                     public void onNext(DataResponse<Boolean> stringDataResponse) {
+                        mLikeRequesting = false;
                         if (mInfoModel != null) {
                             mInfoModel.delLike(momentId, likerId);
-                            showInfoView();
+                            if (getContext() != null) {
+                                showInfoView();
+                            }
                         }
                         if (mOnAchieveDetailClickListener != null) {
                             mOnAchieveDetailClickListener.likeClick(mInfoModel);
