@@ -125,6 +125,7 @@ public class AchieveHeadNewFragment extends ListFragment<AchieveInfoModel, Achie
         // collapsed at the first three, e.g. 7 entries show 3 and expanding shows all 7.
         if (ListUtils.getSize(rankList) <= 3) {
             tv_expand_rank.setVisibility(View.GONE);
+            tv_all.setVisibility(View.GONE);
             mAchievementRankAdapter.setNewData(rankList);
         } else {
             // The "all" entry is visible only while the rank list is expanded.
