@@ -156,6 +156,10 @@ public class CircleDetailActivity extends ToolBarActivity<CircleDetailPresent> i
             replayedNameId = momentComment.getUserid();
             replayedName = momentComment.getName();
             beCommentedId = moment.getCreatedBy();
+        } else {
+            replayedNameId = null;
+            replayedName = null;
+            beCommentedId = null;
         }
         mTvSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,6 +334,10 @@ public class CircleDetailActivity extends ToolBarActivity<CircleDetailPresent> i
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
