@@ -120,6 +120,16 @@ public class CircleTest {
         assertTrue(again, again.contains("张伟: 赞"));
     }
 
+    /** Job 2: after a reply to a comment, the comment button posts a plain comment again. */
+    @Test
+    public void commentAfterAReplyIsPlain() {
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CircleDetailHeadActivity.class).putExtra("id", "m1"));
+        host.click("王芳: 恭喜！").type("et_content", "谢谢").click("tv_send");
+        Staff.click(host, "tv_comment").type("et_content", "大家辛苦").click("tv_send");
+        assertEquals("a3", Db.s(Staff.backend.db.find("momentDiscusses", "content", "谢谢"), "replayedAccountId"));
+        assertNull(Db.s(Staff.backend.db.find("momentDiscusses", "content", "大家辛苦"), "replayedAccountId"));
+    }
+
     /** Job 2, error path: a deleted moment says so. */
     @Test
     public void deletedMomentSaysSo() {

@@ -182,6 +182,10 @@ public class CircleDetailHeadActivity extends ToolBarActivity<CircleDetailHeadPr
             // The commented-on author comes from the loaded moment, not from the item that was
             // tapped.
             beCommentedId = circleInfoModel.getCreatedBy();
+        } else {
+            replayedNameId = null;
+            replayedName = null;
+            beCommentedId = null;
         }
         mTvSend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -361,6 +365,10 @@ public class CircleDetailHeadActivity extends ToolBarActivity<CircleDetailHeadPr
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
