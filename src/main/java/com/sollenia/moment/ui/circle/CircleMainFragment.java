@@ -188,9 +188,9 @@ public class CircleMainFragment extends ListFragment<CircleInfoModel, CircleMain
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 String type = circleItem.getType();
-                // Only "moment" goes to momentDelete, and the four event-like types go to
-                // eventDelete. Any other type, including an empty one, just closes the dialog.
-                if ("moment".equals(type)) {
+                // An empty type or "moment" goes to momentDelete, and the four event-like types go
+                // to eventDelete. Any other type just closes the dialog.
+                if (TextUtils.isEmpty(type) || "moment".equals(type)) {
                     getP().momentDelete(circleItem.getId());
                 } else if ("event".equals(type) || "activity".equals(type)
                         || "msg".equals(type) || "notice".equals(type)) {
