@@ -43,6 +43,7 @@ public class CirclePublishActivity extends ToolBarActivity<CirclePublishPresent>
     Double latitude;
     Double longitude;
     String address;
+    LocationService mLocationService;
 
     @Override
     public int getContentLayoutId() {
@@ -102,11 +103,18 @@ public class CirclePublishActivity extends ToolBarActivity<CirclePublishPresent>
             mTvLocation.setText("所在位置");
             return;
         }
+        if (mLocationService != null) {
+            mLocationService.stop();
+        }
         final LocationService service = new LocationService(this);
+        mLocationService = service;
         service.registerListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 service.stop();
+                if (mLocationService == service) {
+                    mLocationService = null;
+                }
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
                 address = location.getAddrStr();
@@ -156,6 +164,15 @@ public class CirclePublishActivity extends ToolBarActivity<CirclePublishPresent>
         BusProvider.getEventBus3().post(new PublishEvent(PublishEvent.Event.PUBLISH_CIRCLE_SUCCESS));
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationService != null) {
+            mLocationService.stop();
+            mLocationService = null;
+        }
+        super.onDestroy();
     }
 
     @Override
