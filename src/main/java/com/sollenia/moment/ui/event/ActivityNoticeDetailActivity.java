@@ -187,8 +187,8 @@ public class ActivityNoticeDetailActivity extends ToolBarActivity<ActivityNotice
         });
         final EditText mEtContent = (EditText) dialog.findViewById(R.id.et_content);
         TextView tvSend = (TextView) dialog.findViewById(R.id.tv_send);
-        // With no comment, the reply fields keep their current values. commentSuccess is what
-        // clears them after a send.
+        // With no comment, the reply fields are cleared so the send is a plain comment.
+        // commentSuccess also clears them after a send.
         if (comment != null) {
             mEtContent.setHint("回复" + comment.getName() + "：");
             replayedNameId = comment.getUserid();
@@ -196,6 +196,10 @@ public class ActivityNoticeDetailActivity extends ToolBarActivity<ActivityNotice
             // The id being commented on is the moment's creator, not the author of the tapped
             // comment.
             beCommentedId = model.getCreatedBy();
+        } else {
+            replayedNameId = "";
+            replayedName = "";
+            beCommentedId = "";
         }
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
