@@ -72,9 +72,9 @@ public class MsgInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseViewHo
                 JSONObject conJson = new JSONObject(content);
                 String strActtype = conJson.optString("acttype");
                 // params is parsed as a JSON object of its own. If it is missing, optString gives
-                // "", parsing "" throws, and the catch keeps the button shown, even when acttype
-                // is approvalSalary.
-                JSONObject params = new JSONObject(conJson.optString("params"));
+                // "" and an empty object stands in, so the acttype check still applies.
+                String strParams = conJson.optString("params");
+                JSONObject params = TextUtils.isEmpty(strParams) ? new JSONObject() : new JSONObject(strParams);
                 String scene = params.optString("scene");
                 //薪酬审批不需要查看按钮
                 if ("approvalSalary".equals(strActtype) || scene.equals("salary")) {
