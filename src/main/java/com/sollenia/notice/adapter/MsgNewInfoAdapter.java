@@ -55,10 +55,10 @@ public class MsgNewInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseVie
         // previous item.
         if(position==0){
             return UNREAD_VIEW_TYPE;
-        }else if(position+1==getItemCount()){
+        }else if(position+1==getItemCount() && position>=mData.size()){
             return super.getItemViewType(position);
         }else{
-            // getStatus() must be non-null for every row between the first and the last, because
+            // getStatus() must be non-null for every data row after the first, because
             // equals is called on it.
             MsgItemInfo oldInfo = mData.get(position);
             MsgItemInfo newInfo =  mData.get(position-1);
@@ -204,8 +204,8 @@ public class MsgNewInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseVie
             imv_avatar.setImageResource(R.drawable.icon_message_blue_approve);
             contentList=wrapApprovalContentList(content);
         }else if("offer_approval".equals(type)){
-            // offer_approval reuses the extContent row and sets no avatar, so the ImageView keeps
-            // the drawable it last had.
+            // offer_approval reuses the extContent row and shows the approval avatar.
+            imv_avatar.setImageResource(R.drawable.icon_message_blue_approve);
             contentList=wrapNoticeContentList(content);
         }
 
