@@ -1228,6 +1228,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
             final TextView btnCollapsed = helper.getView(R.id.btn_cpllapsed);
             if (TextUtils.isEmpty(item.getContent())) {
                 tvContent.setVisibility(View.GONE);
+                btnCollapsed.setVisibility(View.GONE);
             } else {
                 tvContent.setVisibility(View.VISIBLE);
                 tvContent.setText(item.getContent());
@@ -1441,6 +1442,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
             final TextView btnCollapsed = helper.getView(R.id.btn_notice_cpllapsed);
             if (TextUtils.isEmpty(item.getContent())) {
                 tvNoticeContent.setVisibility(View.GONE);
+                btnCollapsed.setVisibility(View.GONE);
             } else {
                 Spanned spanNotice;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1670,6 +1672,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
             final TextView btnCollapsed = helper.getView(R.id.btn_activity_cpllapsed);
             if (TextUtils.isEmpty(item.getContent())) {
                 tvActivityContent.setVisibility(View.GONE);
+                btnCollapsed.setVisibility(View.GONE);
             } else {
                 Spanned spanActivity;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -2023,6 +2026,9 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
         if (findHomeModel != null) {
             String id = findHomeModel.getId();
             updatePosition = getDataPosition(id);
+            if (updatePosition < 0) {
+                return;
+            }
             findHomeModel = mData.get(updatePosition);
             // discussNum and likeNum must be decimal integer strings. Integer.parseInt throws
             // NumberFormatException on null, empty or non-numeric input.
@@ -2033,7 +2039,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
             // or null.
             findHomeModel.setLikeEmpList(likeEmpList);
             //update discussList
-            if (!ListUtils.isEmpty(discussList)) {
+            if (discussList != null) {
                 List<NewMomentDiscuss> newMomentDiscusses = new ArrayList<>();
                 for (int i = 0; i < discussList.size(); i++) {
                     NewMomentDiscuss newMomentDiscuss = new NewMomentDiscuss();
