@@ -1455,6 +1455,7 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // show the toggle.
                     if (TextUtils.isEmpty(mData.get(position - 1).getContent())) {
                         ((ViewHolder) holder).tv_content.setVisibility(View.GONE);
+                        ((ViewHolder) holder).btn_cpllapsed.setVisibility(View.GONE);
                     } else {
                         ((ViewHolder) holder).tv_content.setVisibility(View.VISIBLE);
                         ((ViewHolder) holder).tv_content.setText(mData.get(position - 1).getContent());
@@ -1671,6 +1672,7 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // with the shared needCollapseList.
                     if (TextUtils.isEmpty(mData.get(position - 1).getContent())) {
                         ((ViewHolder) holder).tv_notice_content.setVisibility(View.GONE);
+                        ((ViewHolder) holder).btn_notice_cpllapsed.setVisibility(View.GONE);
                     } else {
                         Spanned html;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1900,6 +1902,7 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // the shared needCollapseList.
                     if (TextUtils.isEmpty(mData.get(position - 1).getContent())) {
                         ((ViewHolder) holder).tv_activity_content.setVisibility(View.GONE);
+                        ((ViewHolder) holder).btn_activity_cpllapsed.setVisibility(View.GONE);
                     } else {
                         Spanned html;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -2097,10 +2100,12 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 ActionsListModel actionsListModel = new ActionsListModel();
                                 actionsListModel.setActionContent(jsonObject1.optString("actionContent"));
                                 // progressValue is read with optString, which gives an empty
-                                // string when the key is missing. Double.parseDouble then throws
-                                // NumberFormatException. Only JSONException is caught here, so
-                                // such a value escapes the bind.
-                                actionsListModel.setProgressValue(Double.parseDouble((jsonObject1.optString("progressValue"))));
+                                // string when the key is missing. An empty value leaves the
+                                // progress unset.
+                                String progressValue = jsonObject1.optString("progressValue");
+                                if (!TextUtils.isEmpty(progressValue)) {
+                                    actionsListModel.setProgressValue(Double.parseDouble(progressValue));
+                                }
                                 actionsListModel.setOrderNum(jsonObject1.optString("orderNum"));
                                 actionsListModel.setUpdateWay(jsonObject1.optString("updateWay"));
                                 listModels.add(actionsListModel);
@@ -2195,11 +2200,9 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             ((ViewHolder) holder).tv_update_memo.setVisibility(View.GONE);
                         }
                         ((ViewHolder) holder).tv_change_index.setText("信心值：" + jsonObject.optString("index") + "/6 ");
-                        // changeIndex must be an integer string. optString gives an empty string
-                        // when the key is missing, and parseInt then throws NumberFormatException,
-                        // which the JSONException handler does not catch. Zero clears the arrow
-                        // and hides the status text.
-                        int changeIndex = Integer.parseInt(jsonObject.optString("changeIndex"));
+                        // changeIndex is read with optInt, so a missing key counts as zero. Zero
+                        // clears the arrow and hides the status text.
+                        int changeIndex = jsonObject.optInt("changeIndex");
                         if (changeIndex == 0) {
                             ((ViewHolder) holder).tv_change_index.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             ((ViewHolder) holder).tv_index_status.setVisibility(View.GONE);
