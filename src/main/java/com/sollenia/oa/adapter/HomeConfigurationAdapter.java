@@ -21,10 +21,20 @@ import oa.library.utils.ViewUtil;
 public class HomeConfigurationAdapter extends BaseQuickAdapter<HomeConfigurationInfoModel, AutoBaseViewHolder> {
     private HomeConfigurationAdapter.OnItemClickListener mOnItemClickListener;
     /**
-     * Count of selected modules, capped at 6 when selecting. convert adds 1 for each row it binds
-     * as "true" or "disabled".
+     * Count of selected modules, capped at 6 when selecting. convert recounts the rows whose
+     * state is "true" or "disabled" each time it binds a row.
      */
     int selectNumber;
+
+    private int countSelected() {
+        int count = 0;
+        for (HomeConfigurationInfoModel model : getData()) {
+            if ("disabled".equals(model.getIsOpen()) || "true".equals(model.getIsOpen())) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     public HomeConfigurationAdapter() {
         super(R.layout.item_home_configuration_list_info);
@@ -47,7 +57,6 @@ public class HomeConfigurationAdapter extends BaseQuickAdapter<HomeConfiguration
                 ViewUtil.setGone(tv_home_hint);
                 select_home.setEnabled(true);
             }
-            selectNumber++;
             select_home.setSelected(true);
         } else if (item.getIsOpen().equals("false")) {
             ViewUtil.setGone(tv_home_hint);
@@ -57,6 +66,7 @@ public class HomeConfigurationAdapter extends BaseQuickAdapter<HomeConfiguration
         // The tag mirrors the current open state and is updated on each click. getInfoDatas reads
         // it.
         select_home.setTag(item.getIsOpen());
+        selectNumber = countSelected();
         select_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,6 +74,7 @@ public class HomeConfigurationAdapter extends BaseQuickAdapter<HomeConfiguration
                 if (select_home.isSelected()) {
                     select_home.setSelected(false);
                     select_home.setTag("false");
+                    item.setIsOpen("false");
                     selectNumber--;
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onSaveSet();
@@ -75,6 +86,7 @@ public class HomeConfigurationAdapter extends BaseQuickAdapter<HomeConfiguration
                     } else {
                         selectNumber++;
                         select_home.setTag("true");
+                        item.setIsOpen("true");
                         select_home.setSelected(true);
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onSaveSet();
@@ -92,8 +104,8 @@ public class HomeConfigurationAdapter extends BaseQuickAdapter<HomeConfiguration
 
 
     /**
-     * Rebuilds the models from the bound views, not from the data list. getViewByPosition must
-     * find every row, otherwise a null view throws.
+     * Rebuilds the models from the bound views. Rows without a bound view are taken from the
+     * data list.
      */
     public ArrayList<HomeConfigurationInfoModel> getInfoDatas() {
         int datasize = getItemCount();
@@ -104,6 +116,16 @@ public class HomeConfigurationAdapter extends BaseQuickAdapter<HomeConfiguration
             TextView tv_home_name = getViewByPosition(i, R.id.tv_home_name);
             TextView select_home = getViewByPosition(i, R.id.select_home);
             LinearLayout layout_home_type = getViewByPosition(i, R.id.layout_home_type);
+            if (tv_home_name == null || select_home == null || layout_home_type == null) {
+                HomeConfigurationInfoModel item = getData().get(i);
+                infoModel.setModuleDesc(item.getModuleDesc());
+                infoModel.setIsOpen(item.getIsOpen());
+                infoModel.setModuleKey(item.getModuleKey());
+                infoModel.setType(item.getType());
+                infoModel.setModuleName(item.getModuleName());
+                arraylist.add(infoModel);
+                continue;
+            }
             infoModel.setModuleDesc(String.valueOf(tv_home_name.getText().toString()));
             // String.valueOf on a null tag yields "null".
             infoModel.setIsOpen(String.valueOf(select_home.getTag()));
