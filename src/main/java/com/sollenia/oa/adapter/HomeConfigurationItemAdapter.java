@@ -41,6 +41,7 @@ public class HomeConfigurationItemAdapter extends BaseQuickAdapter<HomeConfigura
         layout_type.setTag(item.getType());
         // The content description carries the module key so getInfoDatas can read it back.
         layout_type.setContentDescription(item.getModuleKey());
+        tv_name.setVisibility(View.VISIBLE);
         // The last row never shows its model. It is only the add tile.
         if (helper.getLayoutPosition() == getItemCount() - 1) {
             // Example: totalSize 6 with 7 items hides the last row, so no add tile appears.
