@@ -118,12 +118,15 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                             holder.setGone(R.id.tv_activity_about_name, false);
                         }
                     }
+                } else {
+                    holder.setGone(R.id.tv_activity_about_name, false);
                 }
                 //活动内容
                 final TextView content = holder.getView(R.id.tv_activity_content);
                 final TextView btn_activity_cpllapsed = holder.getView(R.id.btn_activity_cpllapsed);
                 if (TextUtils.isEmpty(item.getContent())) {
                     content.setVisibility(View.GONE);
+                    btn_activity_cpllapsed.setVisibility(View.GONE);
                 } else {
                     content.setVisibility(View.VISIBLE);
                     // From API 24 the list and list-item separators are single line breaks in
@@ -342,11 +345,15 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                     // img_person_default is the placeholder passed to the image loader for the
                     // first picture.
                     ImageUtils.loadImageView(pics.get(0), R.drawable.img_person_default, pic_iv);
+                } else {
+                    pic_iv.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(item.getContent())) {
                     holder.setText(R.id.text_event_tages, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                             Html.fromHtml(item.getContent(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM | Html.FROM_HTML_MODE_COMPACT) :
                             Html.fromHtml(item.getContent()));
+                } else {
+                    holder.setText(R.id.text_event_tages, "");
                 }
                 //大事件评论点赞
                 holder.setText(R.id.tv_event_comment, item.getDiscuss().size() + "");
@@ -644,6 +651,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                 final TextView btn_activity_cpllapsed = holder.getView(R.id.btn_notice_cpllapsed);
                 if (TextUtils.isEmpty(item.getContent())) {
                     content.setVisibility(View.GONE);
+                    btn_activity_cpllapsed.setVisibility(View.GONE);
                 } else {
                     content.setVisibility(View.VISIBLE);
                     content.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
@@ -894,6 +902,12 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
         int index = getDataPosition(_id);
         if (index >= 0) {
             mData.remove(index);
+            needCollapseList.remove(Integer.valueOf(index));
+            for (int i = 0; i < needCollapseList.size(); i++) {
+                if (needCollapseList.get(i) > index) {
+                    needCollapseList.set(i, needCollapseList.get(i) - 1);
+                }
+            }
             notifyDataSetChanged();
         }
     }
