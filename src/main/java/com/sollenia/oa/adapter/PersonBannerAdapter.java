@@ -37,6 +37,7 @@ public class PersonBannerAdapter extends BaseQuickAdapter<EmpBaseInfoModel, Auto
     protected void convert(AutoBaseViewHolder helper, EmpBaseInfoModel item) {
 
         TextView tvConstellation = helper.getView(R.id.tv_horoscope);
+        tvConstellation.setText("");
         TextView tvDesc = helper.getView(R.id.tv_desc);// 籍贯
         TextView tvName = helper.getView(R.id.tv_name);// 姓名
         final String empName = item.getName();
