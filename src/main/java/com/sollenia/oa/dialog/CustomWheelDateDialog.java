@@ -34,7 +34,7 @@ public class CustomWheelDateDialog extends DialogFragment implements View.OnClic
 
     WheelSelectDataView mWheelView;
 
-    private static DialogConfig mConfig;
+    private DialogConfig mConfig;
     private IDialogCallBack mDialogCallBack;
 
     public CustomWheelDateDialog() {
@@ -93,7 +93,7 @@ public class CustomWheelDateDialog extends DialogFragment implements View.OnClic
     // 创建实例
     private static CustomWheelDateDialog newInstance(DialogConfig config) {
         CustomWheelDateDialog dialog = new CustomWheelDateDialog();
-        mConfig = config;
+        dialog.mConfig = config;
         return dialog;
     }
 
@@ -111,6 +111,9 @@ public class CustomWheelDateDialog extends DialogFragment implements View.OnClic
         final View dialogView = getActivity().getLayoutInflater().inflate(
                 R.layout.dialog_select_wheel_date_view, null);
 
+        if (mConfig == null) {
+            mConfig = new DialogConfig();
+        }
         initView(dialogView);
 
         final Dialog dialog = new Dialog(getActivity(), R.style.DefaultDialog_Dim);
