@@ -27,7 +27,7 @@ public class NetApi {
     /**
      * One AppService is shared by every caller. It is created on first use by getAppService.
      */
-    private static AppService sAppService = null;
+    private static volatile AppService sAppService = null;
 
     /**
      * Check, lock, check again. The outer test skips locking once the service exists. The inner
