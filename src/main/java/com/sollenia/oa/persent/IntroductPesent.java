@@ -136,7 +136,7 @@ public class IntroductPesent extends BasePresent<IntroductActivity> {
     public void addEvent(String flowerName,String constellation, String feeling, String hobby, String content, String hometown,ArrayList<String> fileUrls) {
         String imgList = null;
         // imgList传值为空不可传值一个空字符串
-        if(fileUrls != null) {
+        if(fileUrls != null && !fileUrls.isEmpty()) {
             imgList = StringUtils.joinStr(fileUrls, ",");
         }
 
