@@ -47,9 +47,11 @@ public class ActivityEventPesent extends BasePresent<ActivityEventActivity> {
      * Selected contributors. They are only read when the event type is "activity".
      */
     List<PeopleDto> mPeopleDtos;
+    private List<String> mSrcPaths;
 
     public void submitFrom(final String  selectType, final  String title, final String   content, final ArrayList<String>   srcPathList){
         getV().showLoading();
+        mSrcPaths = new ArrayList<>(srcPathList);
         // Copies of the path list are passed because later steps remove entries from the front, so
         // the caller's list is left intact. Only "activity" events carry contributors JSON; other
         // types send an empty string.
@@ -170,10 +172,11 @@ public class ActivityEventPesent extends BasePresent<ActivityEventActivity> {
                     public void onFailure(NetError e) {
                         getV().hideLoading();
                         getV().showError(e);
-                        // On failure, every file named in orgList is deleted before the event is
-                        // abandoned.
+                        // On failure, the compressed copies in orgList are deleted before the event
+                        // is abandoned. The user's own pictures, which the compressor passes back
+                        // unchanged for a GIF or a small image, are kept.
                         for (String file : orgList) {
-                            FileUtils.deleteFile(file);
+                            if (mSrcPaths == null || !mSrcPaths.contains(file)) FileUtils.deleteFile(file);
                         }
                     }
 

@@ -35,6 +35,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
 public class IntroductPesent extends BasePresent<IntroductActivity> {
+    private List<String> mSrcPaths;
 
     public void getEmpBaseData() {
         getV().showLoading();
@@ -63,6 +64,7 @@ public class IntroductPesent extends BasePresent<IntroductActivity> {
             String hobby, String content, String hometown, final ArrayList<String> fileUrls
     ) {
         getV().showLoading();
+        mSrcPaths = new ArrayList<>(fileUrls);
         ArrayList<String> srcList = new ArrayList<>(fileUrls);
         ArrayList<String> destList = new ArrayList<>();
         compressImage(flowerName,constellation,feeling,hobby,content,hometown,srcList,destList);
@@ -189,7 +191,7 @@ public class IntroductPesent extends BasePresent<IntroductActivity> {
                         getV().hideLoading();
                         getV().showError(error);
                         for (String path : orgList) {
-                            FileUtils.deleteFile(path);
+                            if (mSrcPaths == null || !mSrcPaths.contains(path)) FileUtils.deleteFile(path);
                         }
                     }
 

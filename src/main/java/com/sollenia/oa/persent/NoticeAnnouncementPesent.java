@@ -42,9 +42,11 @@ import top.zibin.luban.OnCompressListener;
 public class NoticeAnnouncementPesent extends BasePresent<NoticeAnnouncementActivity> {
 
     List<PeopleDto> mPeopleDtos;
+    private List<String> mSrcPaths;
 
     public void submitFrom(final String announcementType, final String title, final String content, ArrayList<String> imgPath) {
         getV().showLoading();
+        mSrcPaths = new ArrayList<>(imgPath);
         compressImage(announcementType, title, content, announcementType.equals("notice") ? getContributorsJson() : "", new ArrayList<>(imgPath), new ArrayList<>());
     }
 
@@ -85,8 +87,9 @@ public class NoticeAnnouncementPesent extends BasePresent<NoticeAnnouncementActi
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("compressImage onError...", e);
-                                // 当压缩过程出现问题时调用
+                                // 当压缩过程出现问题时调用，使用原图
                                 srcList.remove(0);
+                                tempList.add(srcFile.getPath());
                                 compressImage(announcementType, title, content, selectOrganizersJson, srcList, tempList);
                             }
                         }).launch();    //启动压缩
@@ -142,7 +145,7 @@ public class NoticeAnnouncementPesent extends BasePresent<NoticeAnnouncementActi
                     public void onFailure(NetError e) {
                         getV().hideLoading();
                         getV().showError(e);
-                        for (String s : orgList) FileUtils.deleteFile(s);
+                        for (String s : orgList) if (mSrcPaths == null || !mSrcPaths.contains(s)) FileUtils.deleteFile(s);
                     }
 
                     @Override

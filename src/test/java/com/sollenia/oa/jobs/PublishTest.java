@@ -13,6 +13,7 @@ import com.sollenia.oa.Until;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -83,6 +84,29 @@ public class PublishTest {
         Until.done(host, () -> !(host.activity() instanceof NoticeAnnouncementActivity));
         assertEquals("[\"李娜\",\"赵强\"]", newest("notice").get("participantNames").toString());
         assertTrue(Tiles.tap(host, "通知公告").describe().contains("研发部周会"));
+    }
+
+    @Test
+    public void aFailedUploadKeepsThePictureTheUserChose() throws Exception {
+        File picture = File.createTempFile("notice", ".jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        System.setProperty(PictureSelector.FILES_PROPERTY, picture.getPath());
+        AtomicBoolean asked = new AtomicBoolean();
+        Backend.Handler policy = backend.on("v3/common/getOssPolicy", req -> {
+            asked.set(true);
+            throw new Backend.Fail("上传图片失败");
+        });
+        try {
+            SignIn.as("13800000003");
+            Host host = new Host().launch(MainActivity.class).click("add_img").click("通知公告");
+            host.type("et_notice_content", "明天上午全员会议").click("imv").click("发布");
+            Until.done(host, asked::get);
+            host.settle();
+        } finally {
+            backend.on("v3/common/getOssPolicy", policy);
+        }
+        assertTrue(asked.get());
+        assertTrue(picture.exists());
     }
 
     @Test
