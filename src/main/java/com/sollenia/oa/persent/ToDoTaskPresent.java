@@ -41,6 +41,7 @@ public class ToDoTaskPresent extends BasePresent<ToDoTaskFragment> {
                 .subscribe(new ApiSubcriber<DataResponse<PageModel<ApproverModel>>>() {
                     @Override
                     public void onFailure(NetError e) {
+                        isRequesting = false;
                     }
 
                     @Override
