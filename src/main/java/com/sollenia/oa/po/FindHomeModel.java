@@ -319,6 +319,9 @@ public class FindHomeModel implements Serializable{
      */
     public static List<String> listJSONObject(String jsonString) {
         List<String> list = new ArrayList<>();
+        if (jsonString == null) {
+            return list;
+        }
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
             String type = jsonObject.getString("type");
