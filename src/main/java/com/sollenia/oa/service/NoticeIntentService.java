@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.igexin.sdk.GTIntentService;
@@ -21,7 +22,6 @@ import com.sollenia.workbench.ui.weekly.TaskDetailsNewActivity;
 
 import oa.library.base.BaseApplication;
 import oa.library.base.ProConfig;
-import oa.library.base.ui.BaseActivity;
 import oa.library.base.ui.web.sonic.VasSonicWebViewActivity;
 import oa.library.net.ApiSubcriber;
 import oa.library.net.NetError;
@@ -431,7 +431,7 @@ public class NoticeIntentService extends GTIntentService {
                             // service, which has no activity task of its own.
                             VasSonicWebViewActivity.newTaskLaunch(context,url,false);
                         }else {
-                            ((BaseActivity) context).showToast("当前开始未开始！");
+                            Toast.makeText(context, "当前开始未开始！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

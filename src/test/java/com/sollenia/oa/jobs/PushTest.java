@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Push: the main screen starts Getui, the device registers its client id, a pushed message opens its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,16 @@ public class PushTest {
         Thread.sleep(500);
         host.settle();
         assertEquals("com.sollenia.train.ui.task.LearnTaskDetailActivity", host.activity().getClass().getName());
+    }
+
+    @Test
+    public void pushedExamNotYetBegunIsToldInAToast() throws Exception {
+        SignIn.as("13800000001");
+        Host host = new Host().launch(MainActivity.class);
+        push("e1", "{\"type\":\"exam\",\"id\":\"ex2\"}");
+        Thread.sleep(500);
+        host.settle();
+        assertEquals("当前开始未开始！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
