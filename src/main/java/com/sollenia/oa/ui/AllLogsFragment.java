@@ -126,6 +126,7 @@ public class AllLogsFragment extends ListFragment<ViewLogDetailsModel, AllLogPes
                         tv_time.setText(JodaTimeUtils.formatMillsecondsTime(new DateTime(millis).getMillis(),"yyyy年MM月"));
                         // The date must reach the presenter before refresh, otherwise the reload
                         // still queries the previous day.
+                        selectDate = new DateTime(millis).toString("yyyy-MM-dd");
                         getP().setDate(new DateTime(millis));
                         getP().refresh();
                     }
