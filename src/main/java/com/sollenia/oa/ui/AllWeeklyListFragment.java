@@ -119,8 +119,8 @@ public class AllWeeklyListFragment extends ListFragment<ViewLogDetailsModel, All
 
             @Override
             public void keyBoardHide(int height) {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (mdialog != null && mdialog.isShowing()) {
+                    mdialog.dismiss();
                 }
             }
         });
@@ -157,7 +157,7 @@ public class AllWeeklyListFragment extends ListFragment<ViewLogDetailsModel, All
                         tv_time.setText(JodaTimeUtils.formatMillsecondsTime(new DateTime(millis).getMillis(), "yyyy年MM月"));
                         // The date must reach the presenter before refresh, otherwise the reload
                         // still queries the previous week.
-                        getP().setDate(new DateTime(millis));
+                        setDate(new DateTime(millis));
                         getP().refresh();
                     }
                 });
