@@ -72,6 +72,8 @@ public class AppCenterFragment extends BaseFragment {
     RecyclerView mIntegralManagementRecyclerView;
     ToolAdapter toolAdapter;
     ToolAdapter mToolAdapter;
+    Boolean reimbursementEnable;
+    Boolean costEnable;
     @Override
     public int getLayoutId() {
         return R.layout.frg_app_center;
@@ -204,7 +206,7 @@ public class AppCenterFragment extends BaseFragment {
     /**
      * Rebuilds every section from the permission JSON and the saved role. It can run more than
      * once, and each run replaces the adapters. Tiles built with setEnable(true) come back enabled
-     * on each run.
+     * on each run, except reimbursement and cost once their scene status is known.
      */
     public void showUi() {
         // The contacts row is a plain row, not a grid, so only the "addrlist" key decides it.
@@ -323,6 +325,12 @@ public class AppCenterFragment extends BaseFragment {
             mToolAdapter = new ToolAdapter(getSalaryList());
             mSalaryRecyclerView.setAdapter(mToolAdapter);
             mToolAdapter.updateEnable(NetApi.ToolMenuId.App_salary.name(), true);
+            if (reimbursementEnable != null) {
+                mToolAdapter.updateEnable(NetApi.ToolMenuId.App_reimbursement.name(), reimbursementEnable);
+            }
+            if (costEnable != null) {
+                mToolAdapter.updateEnable(NetApi.ToolMenuId.App_cost.name(), costEnable);
+            }
         }else{
             layout_compensation_cost.setVisibility(View.GONE);
         }
@@ -885,12 +893,14 @@ public class AppCenterFragment extends BaseFragment {
                         // left, so a null scene just fails to match.
                         if (datum != null) {
                             if (NetApi.ApproveScene.reimbursement.getScene().equals(datum.getScene())) {
+                                reimbursementEnable = datum.getUseStatus();
                                 // mToolAdapter stays null while the "salary" section is off. In
                                 // that case there is no tile to update.
                                 if (mToolAdapter != null) {
                                     mToolAdapter.updateEnable(NetApi.ToolMenuId.App_reimbursement.name(), datum.getUseStatus());
                                 }
                             } else if (NetApi.ApproveScene.cost.getScene().equals(datum.getScene())) {
+                                costEnable = datum.getUseStatus();
                                 if (mToolAdapter != null) {
                                     mToolAdapter.updateEnable(NetApi.ToolMenuId.App_cost.name(), datum.getUseStatus());
                                 }
