@@ -204,10 +204,13 @@ public class FindFragment extends BaseFragment<FindNewPresent>
             }
             swipeLayout.setEnableLoadmore(isHasMore);
 
-            // Load state 2 is set only when more pages exist after a first page. State 3 is set
-            // only when a later page reports no more.
+            // Load state 2 is set when more pages exist after a first page. State 3 is set
+            // only when a later page reports no more; a first page without more goes back to
+            // the starting state 0, so an earlier page's state does not stay.
             if (isHasMore) {
                 mFindNewAdapter.setLoadState(2);
+            } else {
+                mFindNewAdapter.setLoadState(0);
             }
         } else {
             historyModels.addAll(data);
