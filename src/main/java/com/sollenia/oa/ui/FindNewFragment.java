@@ -287,6 +287,7 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
             // person_view, so the earlier snap helper's listener has to be cleared before
             // attaching a new one.
             person_view.setOnFlingListener(null);
+            person_view.clearOnScrollListeners();
 
             //设置每页index居中显示
             LinearSnapHelper helper = new LinearSnapHelper();
@@ -372,6 +373,7 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
     //点击大事件新闻banner
     @Override
     public void onItemBannerEventClick(String id) {
+        this.model = null;
         Intent intent = new Intent(context, EventHeadDetailActivity.class);
         intent.putExtra("id",id);
         intent.putExtra("isComment",false);
@@ -500,6 +502,7 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
     //点击活动事件banner
     @Override
     public void onItemBannerActivityClick(String id) {
+        this.model = null;
         Intent intent = new Intent(context, ActivityNoticeDetailActivity.class);
         intent.putExtra("id",id);
         intent.putExtra("isComment",false);
@@ -868,14 +871,17 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
         ArrayList<ViewLogDetailsModel.DiscussListModel> mDiscusslist = event.getDiscussList();//刚添加的评论人
         List<LikeEmpListModel> mLikelist = event.getLikeList();//刚添加点赞人
         List<NewMomentDiscuss> otherlist = event.getOtherDiscussList();//刚添加的通告评论
+        if (model == null) {
+            return;
+        }
         if (isDelete){//删除
             mFindAdapter.delectUpdateData(model);
         }else {//更新评论或浏览列表或编辑数据
             // model and layoutPosition are not taken from the event. They are whatever the last
             // item click handler stored, so an update or delete coming back from a detail page
-            // lands on the item that was opened last. Banner, exam, study, integral, performance
-            // and target clicks do not store them. model stays null until one of the storing
-            // handlers has run.
+            // lands on the item that was opened last. Banner clicks clear model, and exam, study,
+            // integral, performance and target clicks do not store them. While model is null the
+            // event is ignored.
             mFindAdapter.createOrUpdateData(model,typeBlock,likeDisscuss,isHaveLike,layoutPosition,mlists,mDiscusslist,mLikelist,otherlist);
         }
     }
