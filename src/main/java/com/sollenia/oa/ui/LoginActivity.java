@@ -199,6 +199,7 @@ public class LoginActivity extends ToolBarActivity<LoginPresent> implements View
     protected void onResume() {
         super.onResume();
         if (WXEntryActivity.resp != null && WXEntryActivity.resp.getType() == 1) {
+            WXEntryActivity.resp = null;
             getAccess_token(WXEntryActivity.code);
         }
     }
@@ -237,11 +238,13 @@ public class LoginActivity extends ToolBarActivity<LoginPresent> implements View
                             getUserMesg(access_token, openid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("微信登录失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        showToast("微信登录失败");
                     }
                 });
     }
@@ -271,11 +274,13 @@ public class LoginActivity extends ToolBarActivity<LoginPresent> implements View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("微信登录失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        showToast("微信登录失败");
                     }
 
                 });
@@ -427,5 +432,7 @@ public class LoginActivity extends ToolBarActivity<LoginPresent> implements View
         super.onDestroy();
         if (sms != null)
             sms.cancel();
+        if (instance == this)
+            instance = null;
     }
 }

@@ -83,6 +83,7 @@ public class AccountSecureActivity extends ToolBarActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         if (WXEntryActivity.resp != null && WXEntryActivity.resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            WXEntryActivity.resp = null;
             getAccess_token(WXEntryActivity.code);
         }
     }
