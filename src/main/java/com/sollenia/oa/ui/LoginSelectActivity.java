@@ -131,6 +131,7 @@ public class LoginSelectActivity extends BaseActivity<LoginWeiXinPresent> {
         //获取到用户的code，去请求token
         if (WXEntryActivity.resp != null) {
             if (WXEntryActivity.resp.getType() == 1) {
+               WXEntryActivity.resp = null;
                getAccess_token(WXEntryActivity.code);
             }
         }
@@ -161,12 +162,16 @@ public class LoginSelectActivity extends BaseActivity<LoginWeiXinPresent> {
                             getUserMesg(access_token, openid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoading();
+                            showToast("微信登录失败");
                         }
 
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        hideLoading();
+                        showToast("微信登录失败");
                     }
                 });
     }
@@ -193,11 +198,15 @@ public class LoginSelectActivity extends BaseActivity<LoginWeiXinPresent> {
                             getP().userWeinXinLogin(unionid,nickname);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideLoading();
+                            showToast("微信登录失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        hideLoading();
+                        showToast("微信登录失败");
                     }
                 });
     }
@@ -300,6 +309,14 @@ public class LoginSelectActivity extends BaseActivity<LoginWeiXinPresent> {
                         return false;
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
