@@ -41,6 +41,14 @@ public class LoginSwitchAccountActivity extends ToolBarActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public Object newP() {
         return null;
     }
