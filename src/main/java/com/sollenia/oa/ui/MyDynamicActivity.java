@@ -98,21 +98,25 @@ public class MyDynamicActivity extends ListActivity<DynamicCommentContentModel, 
                         intentA.putExtra("id", entity.getRefId());
                         startActivity(intentA);
                     }else if (entity.getType().equals("day")) {
+                        String empName = "";
                         try {
                             // 日报
                             JSONObject jsonObject = new JSONObject(entity.getExtendInfo());
-                            ProgressDetailActivity.launch(MyDynamicActivity.this, entity.getRefId(), jsonObject.optString("empName"), false, false);
+                            empName = jsonObject.optString("empName");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        ProgressDetailActivity.launch(MyDynamicActivity.this, entity.getRefId(), empName, false, false);
                     }else if (entity.getType().equals("week")) {
+                        String empName = "";
                         try {
                             // 周报
                             JSONObject jsonObject = new JSONObject(entity.getExtendInfo());
-                            TaWeeklyReportActivity.launch(MyDynamicActivity.this, entity.getRefId(), jsonObject.optString("empName"), false);
+                            empName = jsonObject.optString("empName");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        TaWeeklyReportActivity.launch(MyDynamicActivity.this, entity.getRefId(), empName, false);
                     }
                 }
             }
