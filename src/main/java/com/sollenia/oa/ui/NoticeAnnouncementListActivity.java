@@ -395,6 +395,8 @@ public class NoticeAnnouncementListActivity extends ListActivity<CircleInfoModel
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         super.onDestroy();
     }
 
