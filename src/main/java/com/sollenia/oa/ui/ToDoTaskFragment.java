@@ -155,9 +155,11 @@ public class ToDoTaskFragment extends BaseFragment<ToDoTaskPresent> {
         View appTaskLayout = (View) mAppTaskRecyclerView.getParent();
         View studyTaskLayout = (View) mStudyTaskRecyclerView.getParent();
         View exameTaskLayout = (View) mExamTaskRecyclerView.getParent();
-        // isShown() is also false when an ancestor is hidden or the view is not attached to a
-        // window, and in that case the empty view shows as well.
-        boolean show = !appTaskLayout.isShown() && !studyTaskLayout.isShown() && !exameTaskLayout.isShown();
+        // Only each container's own visibility counts, so a hidden ancestor or a view not
+        // attached to a window does not make the empty view show.
+        boolean show = appTaskLayout.getVisibility() != View.VISIBLE
+                && studyTaskLayout.getVisibility() != View.VISIBLE
+                && exameTaskLayout.getVisibility() != View.VISIBLE;
         if (show) {
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
