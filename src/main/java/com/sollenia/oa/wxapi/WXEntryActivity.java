@@ -49,8 +49,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void onResp(BaseResp resp) {
         if (resp != null) {
             WXEntryActivity.resp = resp;
-            SendAuth.Resp newResp = (SendAuth.Resp) resp;
-            code = newResp.code;
+            if (resp instanceof SendAuth.Resp) {
+                SendAuth.Resp newResp = (SendAuth.Resp) resp;
+                code = newResp.code;
+            }
         }
         // Denied, success and cancel all close the activity; any other error code leaves it open.
         switch (resp.errCode) {
