@@ -31,10 +31,10 @@ public class CustomWheelDialog extends DialogFragment implements View.OnClickLis
     WheelSelectView mWheelView;
 
     /**
-     * Static, so all instances share the config of the last build(). Building another dialog
-     * before this one creates its view changes what it displays.
+     * Config of this instance, set by build(). Not kept across process death, so a restored
+     * dialog shows an empty wheel.
      */
-    private static DialogConfig mConfig;
+    private DialogConfig mConfig;
     private IDialogCallBack mDialogCallBack;
 
     public static class DialogConfig {
@@ -94,7 +94,7 @@ public class CustomWheelDialog extends DialogFragment implements View.OnClickLis
 
     private static CustomWheelDialog newInstance(DialogConfig config) {
         CustomWheelDialog dialogFragment = new CustomWheelDialog();
-        mConfig = config;
+        dialogFragment.mConfig = config;
         return dialogFragment;
     }
 
@@ -114,6 +114,9 @@ public class CustomWheelDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mConfig == null) {
+            mConfig = new DialogConfig();
+        }
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_select_wheel_view, null);
         initView(view);
 
