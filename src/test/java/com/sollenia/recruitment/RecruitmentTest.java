@@ -152,6 +152,14 @@ public class RecruitmentTest {
     }
 
     @Test
+    public void aFailedVoiceInputCanBeTriedAgain() {
+        Host host = new Host().launch(intent(CommonEditActivity.class).putExtra("title", "职位描述"));
+        host.click("voice_btn");
+        assertEquals("voice input not available here", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.find("record_btn").isClickable());
+    }
+
+    @Test
     public void positionDetailShowsLabelsAndInterviewers() {
         String detail = new Host().launch(PositionDetailActivity.class).describe();
         assertTrue(detail, detail.contains("全勤奖") && detail.contains("五险一金") && detail.contains("名字"));

@@ -395,6 +395,7 @@ public class CommonEditActivity extends ToolBarActivity implements KeyboardChang
 
     private void handleOnError(SpeechError error) {
         Logger.e("error: " + error.getPlainDescription(true));
+        endSpeed();
         // Code 14002 gets the extra translation hint only when translation is enabled.
         if (mTranslateEnable && error.getErrorCode() == 14002) {
             showToast(error.getPlainDescription(false) + "\n请确认是否已开通翻译功能");
@@ -469,7 +470,8 @@ public class CommonEditActivity extends ToolBarActivity implements KeyboardChang
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_simple, menu);
-        menu.findItem(R.id.action_submit).setTitle(R.string.save);
+        mSubmitMenu = menu.findItem(R.id.action_submit);
+        mSubmitMenu.setTitle(R.string.save);
         return true;
     }
 
