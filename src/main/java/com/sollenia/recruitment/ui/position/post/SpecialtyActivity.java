@@ -214,8 +214,9 @@ public class SpecialtyActivity extends ToolBarActivity {
                         showSelectTagList();
                     } else {
                         // Clear every group first so at most one child stays selected.
+                        boolean wasSelected = itemChild.isSelected();
                         removeAllSelChildModel();
-                        itemChild.setSelected(!itemChild.isSelected());
+                        itemChild.setSelected(!wasSelected);
                         notifyDataSetChanged();
                         showSelectTagList();
                     }
