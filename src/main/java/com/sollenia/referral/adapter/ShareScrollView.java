@@ -59,16 +59,21 @@ public class ShareScrollView extends NestedScrollView {
         String fileName = sDateFormat.format(new Date()) + ".jpg";
         File file = new File(appDir, fileName);
         try {
-            // A write failure is only printed; the file is still inserted into the media store
-            // afterwards.
+            // A write failure is printed and null is returned; the file is not inserted into the
+            // media store.
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         String uri = null;
         try {
