@@ -58,9 +58,9 @@ public class LearningMallCurriculumAdapter extends BaseQuickAdapter<LearningCurr
             recyclerViewVertical.setNestedScrollingEnabled(false);
             recyclerViewVertical.setAdapter(adapter);
             adapter.setNewData(item.getDetailsList());
-            recyclerViewVertical.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // This cast relies on both nested adapters holding CurriculumList items.
                     LearningCurriculumListModel.CurriculumList data = (LearningCurriculumListModel.CurriculumList) adapter.getItem(position);
                     if (mOnItemClickListener != null){
@@ -77,9 +77,9 @@ public class LearningMallCurriculumAdapter extends BaseQuickAdapter<LearningCurr
             recyclerViewLevel.setNestedScrollingEnabled(false);
             recyclerViewLevel.setAdapter(adapter);
             adapter.setNewData(item.getDetailsList());
-            recyclerViewLevel.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     LearningCurriculumListModel.CurriculumList data = (LearningCurriculumListModel.CurriculumList) adapter.getItem(position);
                     if (mOnItemClickListener != null){
                         mOnItemClickListener.onItemClick(item.getType(),data);
