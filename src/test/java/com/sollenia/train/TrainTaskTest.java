@@ -90,6 +90,16 @@ public class TrainTaskTest {
     }
 
     @Test
+    public void aFileWithoutANameOrExtensionStillOpens() {
+        JsonObject file = backend.db.find("train_tasks", "id", "lt1").getAsJsonArray("items").get(0).getAsJsonObject();
+        file.addProperty("fileName", "");
+        file.addProperty("fileUrl", Db.s(file, "fileUrl").replace(".pdf", ""));
+        Host host = new Host().launch(task("lt1"));
+        host.click("handbook");
+        assertTrue(host.describe().contains("PreviewFileActivity"));
+    }
+
+    @Test
     public void submittingBeforeTheRequiredFilesAreStudiedIsRefused() {
         Host host = new Host().launch(task("lt1"));
         assertFalse(host.describe().contains("已全部完成"));

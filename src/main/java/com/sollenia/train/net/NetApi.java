@@ -21,7 +21,7 @@ public class NetApi {
     public static final String MUST = "0";// 必须
     public static final String MUST_NOT = "1";// 不必须
 
-    private static TrainService sTrainService;
+    private static volatile TrainService sTrainService;
 
     // 双重检查的懒加载单例
     public static TrainService getTrainService() {
@@ -107,7 +107,7 @@ public class NetApi {
                 title = title.substring(0, title.lastIndexOf("."));
             }
         } else {
-            if (!TextUtils.isEmpty(url) && url.lastIndexOf("/") != -1 && url.lastIndexOf(".") != -1) {
+            if (!TextUtils.isEmpty(url) && url.lastIndexOf("/") != -1 && url.lastIndexOf(".") > url.lastIndexOf("/")) {
                 title = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
             }
         }
