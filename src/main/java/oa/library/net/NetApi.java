@@ -14,7 +14,7 @@ public class NetApi {
     public static final String CONFIG_NEW_EMP = "newEmp";
     public static final String CONFIG_HOME_CONFIG = "homeConfig";
 
-    private static OssPolicyService ossPolicyService;
+    private static volatile OssPolicyService ossPolicyService;
 
     /**
      * Returns the single OssPolicyService instance, built on the first call under the class lock

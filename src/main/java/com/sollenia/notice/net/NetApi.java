@@ -55,7 +55,7 @@ public class NetApi {
     /**
      * Built on first use and then shared by every caller.
      */
-    private static MsgService sService;
+    private static volatile MsgService sService;
 
     /**
      * Creates the service once inside a lock on NetApi.class. Later calls return the same

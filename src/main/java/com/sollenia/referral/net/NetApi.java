@@ -7,7 +7,7 @@ import oa.library.net.XApi;
 import retrofit2.Retrofit;
 
 public class NetApi {
-    private static ReferralService sService;
+    private static volatile ReferralService sService;
 
     /**
      * Built lazily once; the second null check inside the lock stops two threads from each

@@ -17,7 +17,7 @@ public class NetApi {
      */
     public static final int ON = 1;
 
-    private static PersonService sAppService;
+    private static volatile PersonService sAppService;
 
     /**
      * Builds the Retrofit proxy only on first call; the second null check inside the lock stops

@@ -32,7 +32,7 @@ public class NetApi {
     /**
      * Created on the first getService call and reused by every later call.
      */
-    private static WeeklyService sService;
+    private static volatile WeeklyService sService;
 
     /**
      * startYear and endYear bound the picker inclusively, giving 61 years where index 0 is 1990.
