@@ -238,6 +238,9 @@ public class CourseDetailActivity extends ToolBarActivity<CourseDetailPresent> {
         });
 
         //屏幕ON/OFF 状态监听器
+        if (mScreenStatusController != null) {
+            mScreenStatusController.stopListen();
+        }
         mScreenStatusController = new ScreenStatusController(this);
         mScreenStatusController.setScreenStatusListener(new ScreenStatusController.ScreenStatusListener() {
             @Override
