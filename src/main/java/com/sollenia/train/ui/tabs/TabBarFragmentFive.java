@@ -142,9 +142,11 @@ public abstract class TabBarFragmentFive<P extends IPresent> extends BaseFragmen
      */
     public void updateTabTitle(int position) {
 
-        // getItemView is used without a null check. The check below only covers a layout without
-        // tv_title.
-        TextView view = (TextView) mIndicatorView.getItemView(position).findViewById(R.id.tv_title);
+        // With no tabs there is no item view, so nothing is styled. The check below covers a
+        // layout without tv_title.
+        View itemView = mIndicatorView.getItemView(position);
+        if (itemView == null) return;
+        TextView view = (TextView) itemView.findViewById(R.id.tv_title);
         if (position == mIndicatorView.getCurrentItem()) {
 
             if (view != null) {
