@@ -170,13 +170,13 @@ public class LearnTaskDetailActivity extends ToolBarActivity<LearnTaskDetailPres
         FragmentManager fragmentManager = getSupportFragmentManager();
         //dialog是否已经添加
         if (!mStudyTaskFinishDialog.isAdded()) {
-            // The first time, the dialog is added through a transaction so that it tolerates saved
-            // state. After that, show() is used with the same class-name tag.
+            // The dialog is added through a transaction so that it tolerates saved state. While it
+            // is still added, its existing dialog window is shown again instead.
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(mStudyTaskFinishDialog, mStudyTaskFinishDialog.getClass().getName());
             transaction.commitAllowingStateLoss();
-        } else {
-            mStudyTaskFinishDialog.show(fragmentManager, mStudyTaskFinishDialog.getClass().getName());
+        } else if (null != mStudyTaskFinishDialog.getDialog() && !mStudyTaskFinishDialog.getDialog().isShowing()) {
+            mStudyTaskFinishDialog.getDialog().show();
         }
 
     }
