@@ -142,7 +142,7 @@ public class LearnTaskFinishFragment extends BaseFragment {
         }
 
         // Both numbers are the must-study count, so three must-study items show "(3/3)".
-        must_finish_count.setText(String.format("(%1d/%2d)", data.size(), data.size()));
+        must_finish_count.setText(String.format("(%d/%d)", data.size(), data.size()));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mMustStudyRecyclerView.setLayoutManager(layoutManager);
