@@ -18,8 +18,10 @@ public class ArcEduAdapter extends BaseQuickAdapter<EduModel, AutoBaseViewHolder
     @Override
     protected void convert(AutoBaseViewHolder helper, EduModel model) {
         helper.setText(R.id.school, model.getSchool());
-        // A null part prints as the text "null", e.g. "null/Physics".
-        helper.setText(R.id.major, model.getEducationalDesc() + "/" + model.getMajor());
+        String educationalDesc = model.getEducationalDesc() == null ? "" : model.getEducationalDesc();
+        String major = model.getMajor() == null ? "" : model.getMajor();
+        // A null part is shown as empty text, e.g. "/Physics".
+        helper.setText(R.id.major, educationalDesc + "/" + major);
         helper.setText(R.id.time, model.formatTime());
     }
 }

@@ -21,8 +21,8 @@ public class ArcWorkAdapter extends BaseQuickAdapter<WorkModel, AutoBaseViewHold
     protected void convert(AutoBaseViewHolder helper, WorkModel model) {
         helper.setText(R.id.workPost, model.getWorkPost());
 
-        String companyArea = model.getCompanyArea();
-        // A null area prints as "null" after the slash, e.g. "Acme/null".
+        String companyArea = model.getCompanyArea() == null ? "" : model.getCompanyArea();
+        // A null area is shown as empty text after the slash.
         helper.setText(R.id.companyName, model.getCompanyName() + "/" + companyArea);
 
         helper.setText(R.id.industry, model.getIndustry());
@@ -34,7 +34,7 @@ public class ArcWorkAdapter extends BaseQuickAdapter<WorkModel, AutoBaseViewHold
             helper.setGone(R.id.work_info_ll, true);
             helper.setText(R.id.workInfo, model.getWorkInfo());
         } else {
-            helper.setGone(R.id.work_info_ll, true);
+            helper.setGone(R.id.work_info_ll, false);
             helper.setText(R.id.workInfo, null);
         }
     }
