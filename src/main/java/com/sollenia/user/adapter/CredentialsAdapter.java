@@ -38,7 +38,7 @@ public class CredentialsAdapter extends BaseQuickAdapter<CredentialsModel, AutoB
                 helper.setGone(R.id.info_ll, true);
                 helper.setText(R.id.certificateInfo, model.getCertificateInfo());
             } else {
-                helper.setGone(R.id.info_ll, true);
+                helper.setGone(R.id.info_ll, false);
                 helper.setText(R.id.certificateInfo, null);
             }
 
