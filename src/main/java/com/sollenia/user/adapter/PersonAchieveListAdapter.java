@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.sollenia.user.R;
@@ -64,6 +65,7 @@ public class PersonAchieveListAdapter extends BaseQuickAdapter<PersonAchieveInfo
                     String targetName = jsonObject.optString("targetName");
                     perfContent.setText("目标："+targetName);
                 } catch (JSONException e) {
+                    perfContent.setText("");
                     e.printStackTrace();
                 }
 
@@ -75,6 +77,8 @@ public class PersonAchieveListAdapter extends BaseQuickAdapter<PersonAchieveInfo
         String desc = item.getTitle();
         if (!TextUtils.isEmpty(desc)) {
             tvDesc.setText(desc);
+        } else {
+            tvDesc.setText("");
         }
         ImageView imgPic = (ImageView) holder.getView(R.id.achievi_img_pis);
 
@@ -95,6 +99,9 @@ public class PersonAchieveListAdapter extends BaseQuickAdapter<PersonAchieveInfo
         if (!ListUtils.isEmpty(imagePath)) {
             ImageUtils.loadImageView( imagePath.get(0),
                     R.drawable.img_person_default, imgPic);
+        } else {
+            Glide.with(mContext).clear(imgPic);
+            imgPic.setImageResource(R.drawable.img_person_default);
         }
     }
 }
