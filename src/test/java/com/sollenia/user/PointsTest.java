@@ -1,10 +1,15 @@
 package com.sollenia.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.sollenia.user.ui.profile.IntegralRuleActivity;
 import com.sollenia.user.ui.profile.MyIntegralNewActivity;
 
 import oa.host.Host;
@@ -66,5 +71,14 @@ public class PointsTest {
         Host host = points("", "43", "2");
         host.click("积分明细");
         assertTrue(host.describe(), host.describe().contains("积极参与公司活动"));
+    }
+
+    @Test
+    public void aRefreshListsTheRulesOnce() {
+        Host host = new Host().launch(IntegralRuleActivity.class);
+        ((TwinklingRefreshLayout) host.find("swipeLayout")).startRefresh();
+        host.settle();
+        RecyclerView list = (RecyclerView) host.find("recyclerView");
+        assertEquals(14, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }

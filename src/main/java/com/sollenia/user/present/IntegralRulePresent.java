@@ -14,11 +14,12 @@ public class IntegralRulePresent extends PagePresent<IntegralRuleActivity> {
     ArrayList<String> mData = new ArrayList<>();
 
     /**
-     * Each call appends the same fourteen entries to mData and passes the whole accumulated list
+     * Each call rebuilds mData with the same fourteen entries and passes the whole list
      * to the view.
      */
     @Override
     public void loadData(boolean isLoadMore, int page, int pageSize) {
+        mData.clear();
         mData.add("早到");
         mData.add("本月考勤无异常");
         mData.add("本月工作进度每日更新");
