@@ -104,11 +104,13 @@ public class AccountSecureActivity extends ToolBarActivity implements View.OnCli
                             getUserMesg(access_token, openid);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("微信授权失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        showToast("微信授权失败");
                     }
 
                 });
@@ -129,11 +131,13 @@ public class AccountSecureActivity extends ToolBarActivity implements View.OnCli
                             userBindWeinXinLogin(unionid,nickname);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("获取微信用户信息失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        showToast("获取微信用户信息失败");
                     }
 
                 });
