@@ -99,6 +99,14 @@ public class ChangePhoneTActivity extends ToolBarActivity implements View.OnClic
         sms.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sms != null) {
+            sms.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 校验验证码
      */
@@ -202,6 +210,10 @@ public class ChangePhoneTActivity extends ToolBarActivity implements View.OnClic
                     @Override
                     public void onNext(DataResponse<Map<String, String>> response) {
                         hideLoading();
+                        if (response.data == null) {
+                            showError(new NetError("获取验证码失败", 3));
+                            return;
+                        }
                         String encryptData = response.data.get("encryptData");
                         String codeKey = response.data.get("codeKey");
                         Intent intent = new Intent(context, ChangePhoneThActivity.class);

@@ -149,6 +149,10 @@ public class ChangePhoneThActivity extends ToolBarActivity implements View.OnCli
 
             @Override
             public void onNext(DataResponse<Map<String, String>> response) {
+                if (response.data == null) {
+                    showError(new NetError("获取验证码失败", 3));
+                    return;
+                }
                 showToast(R.string.get_code_success);
                 // changeMobile sends whichever pair was stored last, so it stays in step with the
                 // latest successful send.
