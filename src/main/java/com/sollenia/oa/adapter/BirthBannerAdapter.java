@@ -51,19 +51,21 @@ public class BirthBannerAdapter extends BaseBannerAdapter<EmpBaseInfoModel> {
         List<EmpBaseDataModel.EmpHoroscopeModel> empHoroscopeModelList =
                 (List<EmpBaseDataModel.EmpHoroscopeModel>) PreferencesUtils.getObject(BaseApplication.getInstance(), "key_emp_base");
 
-        // extendInfo is parsed as JSON. A missing key, or a null horoscope list, throws inside the
-        // try, and fields after that point keep their old text. If "nickname" is missing, the name
-        // stays plain.
+        // extendInfo is parsed as JSON. A missing key reads as an empty string, and if "nickname"
+        // is missing, the name stays plain. A null horoscope list throws inside the try, so the
+        // horoscope keeps its old text.
         if (!TextUtils.isEmpty(model.getExtendInfo())) {
             try {
                 JSONObject extendJson = new JSONObject(model.getExtendInfo());
-                String nickname=extendJson.getString("nickname");
-                // Example: name "A" with nickname "B" gives "A   |   B（花名）".
-                name = model.getName()+"   |   "+nickname+"（花名）";
-                String horoscope = extendJson.getString("horoscope");
+                if (extendJson.has("nickname")) {
+                    String nickname=extendJson.getString("nickname");
+                    // Example: name "A" with nickname "B" gives "A   |   B（花名）".
+                    name = model.getName()+"   |   "+nickname+"（花名）";
+                }
+                String horoscope = extendJson.optString("horoscope");
                 // replaceAll takes a regex, and "-" matches literally. Each dash becomes two
                 // spaces.
-                tv_desc.setText("家乡："+extendJson.getString("hometown").replaceAll("-","  "));
+                tv_desc.setText("家乡："+extendJson.optString("hometown").replaceAll("-","  "));
                   // There is no break, so the last entry whose name matches the horoscope sets the
                   // text.
                   for (int i = 0 ; i < empHoroscopeModelList.size() ; i++) {

@@ -51,14 +51,15 @@ public class PersonBannerAdapter extends BaseQuickAdapter<EmpBaseInfoModel, Auto
             try {
                 JSONObject extendInfoObj = new JSONObject(item.getExtendInfo());
 
-                // getString throws on a missing key. A missing nickname keeps the plain name and
-                // skips hometown and horoscope. A missing horoscope or hometown keeps the nickname
-                // but skips everything after it.
-                nickName = extendInfoObj.getString("nickname");
-                newName = empName + "   |   " + nickName + "（花名）";
+                // A missing nickname keeps the plain name. A missing horoscope or hometown reads as
+                // an empty string and does not affect the others.
+                if (extendInfoObj.has("nickname")) {
+                    nickName = extendInfoObj.getString("nickname");
+                    newName = empName + "   |   " + nickName + "（花名）";
+                }
 
-                String constellation = extendInfoObj.getString("horoscope");
-                String hometown = extendInfoObj.getString("hometown");
+                String constellation = extendInfoObj.optString("horoscope");
+                String hometown = extendInfoObj.optString("hometown");
                 // Each "-" becomes two spaces, e.g. "A-B-C" shows as "A  B  C".
                 tvDesc.setText("家乡：" + hometown.replaceAll("-", "  "));
 

@@ -109,8 +109,7 @@ public class CareNewPersonActivity extends ToolBarActivity<CareNewPersonPresent>
 
     /**
      * extendInfo is a JSON string whose keys are read in order: nickname, horoscope, feeling,
-     * hobby, hometown. getString throws on a missing key, which skips the rest. For example, with
-     * no "feeling" the nickname is kept but feeling, hobby and hometown stay empty.
+     * hobby, hometown. A missing key reads as an empty string and does not affect the others.
      */
     public void getPersonInfo(EmpBaseInfoModel empBaseInfoModel) {
         List<EmpBaseDataModel.EmpHoroscopeModel> empHoroscopeModels = (List<EmpBaseDataModel.EmpHoroscopeModel>) PreferencesUtils.getObject(context, "key_emp_base");
@@ -123,18 +122,18 @@ public class CareNewPersonActivity extends ToolBarActivity<CareNewPersonPresent>
             String hometown = "";
             try {
                 JSONObject jsonObject = new JSONObject(empBaseInfoModel.getExtendInfo());
-                nickname = jsonObject.getString("nickname");
-                horoscope = jsonObject.getString("horoscope");
+                nickname = jsonObject.optString("nickname");
+                horoscope = jsonObject.optString("horoscope");
                 // The horoscope text is set only when a cached entry's name matches. Otherwise
                 // tv_horoscope keeps whatever it showed before.
-                for (int i = 0; i < empHoroscopeModels.size(); i++) {
+                for (int i = 0; empHoroscopeModels != null && i < empHoroscopeModels.size(); i++) {
                     if (empHoroscopeModels.get(i).getName().equals(horoscope)) {
                         tv_horoscope.setText(empHoroscopeModels.get(i).getDesc());
                     }
                 }
-                feeling = jsonObject.getString("feeling");
-                hobby = jsonObject.getString("hobby");
-                hometown = jsonObject.getString("hometown");
+                feeling = jsonObject.optString("feeling");
+                hobby = jsonObject.optString("hobby");
+                hometown = jsonObject.optString("hometown");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -300,6 +299,9 @@ public class CareNewPersonActivity extends ToolBarActivity<CareNewPersonPresent>
 
         if (mKeyboardChangeListener != null) {
             mKeyboardChangeListener.destroy();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
