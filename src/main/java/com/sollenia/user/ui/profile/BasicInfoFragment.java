@@ -273,7 +273,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
         // The list is a field reused on every call, so it must be cleared first or old values
         // would pile up.
         dataValueList.clear();
-        // The Gson JsonObject is parsed again as an org.json JSONObject so optString and getDouble
+        // The Gson JsonObject is parsed again as an org.json JSONObject so optString and optDouble
         // can be used.
         String ss = String.valueOf(IntegralRankmodel);
         JSONObject json = null;
@@ -281,51 +281,50 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
             json = new JSONObject(ss);
             String 贡献 = json.optString("贡献");
             if (!TextUtils.isEmpty(贡献)) {
-                // getDouble also accepts numeric strings. A non-numeric value throws
-                // JSONException, and only the values added before it reach the radar.
-                dataValueList.add(json.getDouble("贡献"));
+                // optDouble also accepts numeric strings. A null or non-numeric value gives 0.
+                dataValueList.add(json.optDouble("贡献", 0d));
             } else {
                 dataValueList.add(0d);
             }
             String 计划 = json.optString("计划");
             if (!TextUtils.isEmpty(计划)) {
-                dataValueList.add(json.getDouble("计划"));
+                dataValueList.add(json.optDouble("计划", 0d));
             } else {
                 dataValueList.add(0d);
             }
             String 沟通 = json.optString("沟通");
             if (!TextUtils.isEmpty(沟通)) {
-                dataValueList.add(json.getDouble("沟通"));
+                dataValueList.add(json.optDouble("沟通", 0d));
             } else {
                 dataValueList.add(0d);
             }
             String 潜力 = json.optString("潜力");
             if (!TextUtils.isEmpty(潜力)) {
-                dataValueList.add(json.getDouble("潜力"));
+                dataValueList.add(json.optDouble("潜力", 0d));
             } else {
                 dataValueList.add(0d);
             }
             String 效率 = json.optString("效率");
             if (!TextUtils.isEmpty(效率)) {
-                dataValueList.add(json.getDouble("效率"));
+                dataValueList.add(json.optDouble("效率", 0d));
             } else {
                 dataValueList.add(0d);
             }
             String 专业 = json.optString("专业");
             if (!TextUtils.isEmpty(专业)) {
-                dataValueList.add(json.getDouble("专业"));
+                dataValueList.add(json.optDouble("专业", 0d));
             } else {
                 dataValueList.add(0d);
             }
             String 分享 = json.optString("分享");
             if (!TextUtils.isEmpty(分享)) {
-                dataValueList.add(json.getDouble("分享"));
+                dataValueList.add(json.optDouble("分享", 0d));
             } else {
                 dataValueList.add(0d);
             }
             String 敬业 = json.optString("敬业");
             if (!TextUtils.isEmpty(敬业)) {
-                dataValueList.add(json.getDouble("敬业"));
+                dataValueList.add(json.optDouble("敬业", 0d));
             } else {
                 dataValueList.add(0d);
             }
@@ -379,7 +378,7 @@ public class BasicInfoFragment extends BaseFragment implements View.OnClickListe
         }
         // Only the first three achievements are shown here; tv_achieve_more opens the rest on the
         // moment page.
-        if (statisticsOfPersonModel.getAchieveList().size() > 3) {
+        if (!ListUtils.isEmpty(statisticsOfPersonModel.getAchieveList()) && statisticsOfPersonModel.getAchieveList().size() > 3) {
             List<PersonAchieveInfoModel> lisst = new ArrayList<>();
             lisst = statisticsOfPersonModel.getAchieveList().subList(0, 3);
             mPersonAchieveListAdapter.setNewData(lisst);

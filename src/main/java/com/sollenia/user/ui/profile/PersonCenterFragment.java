@@ -227,53 +227,52 @@ public class PersonCenterFragment extends BaseFragment<PersonCenterPresent> impl
             // null argument becomes the text "null", which throws JSONException here.
             jsonObject = new JSONObject(String.valueOf(dataList));
             // optString returns "" for a missing key, so a missing or empty entry plots as 0. A
-            // non-numeric value makes getDouble throw and stops the remaining keys.
+            // null or non-numeric value also plots as 0.
             if (!TextUtils.isEmpty(jsonObject.optString("贡献"))) {
-                dataValueList.add(jsonObject.getDouble("贡献"));
+                dataValueList.add(jsonObject.optDouble("贡献", 0d));
             } else {
                 dataValueList.add(0d);
             }
             if (!TextUtils.isEmpty(jsonObject.optString("计划"))) {
-                dataValueList.add(jsonObject.getDouble("计划"));
+                dataValueList.add(jsonObject.optDouble("计划", 0d));
             } else {
                 dataValueList.add(0d);
             }
             if (!TextUtils.isEmpty(jsonObject.optString("沟通"))) {
-                dataValueList.add(jsonObject.getDouble("沟通"));
+                dataValueList.add(jsonObject.optDouble("沟通", 0d));
             } else {
                 dataValueList.add(0d);
             }
             if (!TextUtils.isEmpty(jsonObject.optString("潜力"))) {
-                dataValueList.add(jsonObject.getDouble("潜力"));
+                dataValueList.add(jsonObject.optDouble("潜力", 0d));
             } else {
                 dataValueList.add(0d);
             }
             if (!TextUtils.isEmpty(jsonObject.optString("效率"))) {
-                dataValueList.add(jsonObject.getDouble("效率"));
+                dataValueList.add(jsonObject.optDouble("效率", 0d));
             } else {
                 dataValueList.add(0d);
             }
             if (!TextUtils.isEmpty(jsonObject.optString("专业"))) {
-                dataValueList.add(jsonObject.getDouble("专业"));
+                dataValueList.add(jsonObject.optDouble("专业", 0d));
             } else {
                 dataValueList.add(0d);
             }
             if (!TextUtils.isEmpty(jsonObject.optString("分享"))) {
-                dataValueList.add(jsonObject.getDouble("分享"));
+                dataValueList.add(jsonObject.optDouble("分享", 0d));
             } else {
                 dataValueList.add(0d);
             }
             if (!TextUtils.isEmpty(jsonObject.optString("敬业"))) {
-                dataValueList.add(jsonObject.getDouble("敬业"));
+                dataValueList.add(jsonObject.optDouble("敬业", 0d));
             } else {
                 dataValueList.add(0d);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The radar always gets the eight values in the fixed key order above. If parsing throws
-        // partway, it gets only the values added before the failure. An unparsable argument gives
-        // an empty array.
+        // The radar always gets the eight values in the fixed key order above. An unparsable
+        // argument gives an empty array.
         Double[] nums = dataValueList.toArray(new Double[dataValueList.size()]);
         radar_view_item.setData(nums);
     }
@@ -325,8 +324,8 @@ public class PersonCenterFragment extends BaseFragment<PersonCenterPresent> impl
         mTvMyEventCount.setText(String.valueOf(model.getEventCount()));
         // The header counts every achievement, but only the first three rows are listed. For
         // example, 7 achievements show "成果 (7)" with three rows.
-        tv_total_number.setText("成果 (" + model.getAchieveList().size() + ")");
-        if (model.getAchieveList().size() > 3) {
+        tv_total_number.setText("成果 (" + ListUtils.getSize(model.getAchieveList()) + ")");
+        if (ListUtils.getSize(model.getAchieveList()) > 3) {
             List<PersonAchieveInfoModel> list = new ArrayList<>();
             // subList is a view over the model's list. The ArrayList created on the line above is
             // discarded.
