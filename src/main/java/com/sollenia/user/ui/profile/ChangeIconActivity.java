@@ -117,9 +117,9 @@ public class ChangeIconActivity extends ToolBarActivity<ChangeIconPresent> imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("requestCode: " + requestCode + ", resultCode: " + resultCode + ", data: " + data);
-        // The album branch checks only for a non-null result Intent, not resultCode. A cancel that
+        // The album branch checks both resultCode and a non-null result Intent. A cancel that
         // returns no data is ignored.
-        if (requestCode == ALBUM_REQUEST_CODE && data != null) {
+        if (requestCode == ALBUM_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             startPhotoCrop(uri);
         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE && resultCode == RESULT_OK) {
