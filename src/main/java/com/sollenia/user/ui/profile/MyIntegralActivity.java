@@ -61,9 +61,9 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
         mIntegralViewPager = (SViewPager) findViewById(R.id.data_viewPager);
         mIntegralIndicator = (FixedIndicatorView) findViewById(R.id.data_indicator);
         // setColor takes the selected color first. This gives the selected tab
-        // R.color.integral_color_unselect and the other tabs R.color.integral_color_select.
-        int selectColor = getResources().getColor(R.color.integral_color_unselect);
-        int unSelectColor = getResources().getColor(R.color.integral_color_select);
+        // R.color.integral_color_select and the other tabs R.color.integral_color_unselect.
+        int selectColor = getResources().getColor(R.color.integral_color_select);
+        int unSelectColor = getResources().getColor(R.color.integral_color_unselect);
         mIntegralIndicator.setOnTransitionListener((new OnTransitionTextListener()).setColor(selectColor, unSelectColor));
         mIntegralIndicatorViewPager = new IndicatorViewPager(mIntegralIndicator, mIntegralViewPager);
         mIntegralFragmentAdapter = new IntegralFragmentAdapter(getSupportFragmentManager());
