@@ -12,6 +12,8 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.sollenia.user.ui.profile.IntegralRuleActivity;
 import com.sollenia.user.ui.profile.MyIntegralNewActivity;
 
+import java.time.LocalDate;
+
 import oa.host.Host;
 import oa.stub.Backend;
 
@@ -64,6 +66,24 @@ public class PointsTest {
         assertTrue(screen, screen.contains("TA的工作积分"));
         assertTrue(screen, screen.contains("本月排行第 --"));
         assertTrue(screen, screen.contains("点赞王") && screen.contains("共获取:12"));
+    }
+
+    @Test
+    public void theLastRecordStartingANewDayShowsThatDay() {
+        long now = System.currentTimeMillis();
+        // the other day stays in this month: the day after on the 1st, else the day before
+        long other = now + (LocalDate.now().getDayOfMonth() == 1 ? 1 : -1) * 86400000L;
+        for (long[] point : new long[][]{{now, 7}, {other, 4}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("empId", "e4");
+            row.addProperty("typeName", "早到");
+            row.addProperty("score", String.valueOf(point[1]));
+            row.addProperty("dimension", "敬业");
+            row.addProperty("createdTime", point[0]);
+            SignIn.db().table("integrals").add(row);
+        }
+        String screen = points("e4", "11", "0").describe();
+        assertTrue(screen, screen.contains("共获取:7") && screen.contains("共获取:4"));
     }
 
     @Test

@@ -204,8 +204,8 @@ public class MyIntegralNewActivity extends BaseActivity<MyIntegralNewPresent> im
                 return DIFFERENCE_VIEW;
             } else {
                 //末尾
-                if (position + 1 == getItemCount()) {
-                    // The last position is left to the base adapter and is never compared by day.
+                if (position >= mData.size()) {
+                    // Positions past the data rows are left to the base adapter and never compared by day.
                     return super.getItemViewType(position);
                 } else {
                     MyIntegralDetailModel model = mData.get(position);
