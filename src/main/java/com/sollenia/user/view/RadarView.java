@@ -234,8 +234,8 @@ public class RadarView extends View {
         path.close();
 
         //渐变
-        LinearGradient shader = new LinearGradient(centerY - radius, centerY - radius,
-                centerY + radius, centerY + radius,
+        LinearGradient shader = new LinearGradient(centerX - radius, centerY - radius,
+                centerX + radius, centerY + radius,
                 new int[]{Color.parseColor("#FF89E8D1"), Color.parseColor("#9971DEDB"), Color.parseColor("#8A7CB9E3")}, new float[]{0, 0.5f, 1}, Shader.TileMode.CLAMP);
         valuePaint.setShader(shader);
         valuePaint.setStyle(Paint.Style.FILL_AND_STROKE);
