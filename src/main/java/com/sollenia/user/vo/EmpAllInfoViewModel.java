@@ -81,7 +81,7 @@ public class EmpAllInfoViewModel {
         if ("solar".equals(mInfoModel.getBirthdayType())) {
             result = JodaTimeUtils.formatMillsecondsTime(mInfoModel.getBirthday(), "yyyy-MM-dd") + "(公历)";
         } else if ("lunar".equals(mInfoModel.getBirthdayType())) {
-            result = JodaTimeUtils.formatMillsecondsTime(mInfoModel.getBirthdayLunar(), "yyyy-MM-dd") + "(公历)";
+            result = JodaTimeUtils.formatMillsecondsTime(mInfoModel.getBirthdayLunar(), "yyyy-MM-dd") + "(农历)";
         }
 
         return result;
