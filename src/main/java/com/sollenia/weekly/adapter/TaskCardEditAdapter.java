@@ -31,9 +31,11 @@ public class TaskCardEditAdapter extends BaseQuickAdapter<WeeklyTaskInfo, AutoBa
         int position = helper.getLayoutPosition();
         int count = getItemCount();
         helper.setText(R.id.tv_task_seq, "任务" + (position + 1));
+        boolean wasEdit = mIsEdit;
         helper.setText(R.id.et_desc_content, weeklyTaskInfo.getDesc());
         helper.setText(R.id.et_progress_content, weeklyTaskInfo.getProgressDesc());
         helper.setText(R.id.et_result_content, weeklyTaskInfo.getResultDesc());
+        mIsEdit = wasEdit;
 
         helper.setVisible(R.id.delete_btn, true);
         helper.addOnClickListener(R.id.delete_btn);
