@@ -15,6 +15,8 @@ import oa.host.SignIn;
 import oa.stub.Backend;
 import oa.stub.Db;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,5 +99,22 @@ public class WeeklyTest {
         host.click("创建周报");
         assertEquals("该周周报更新中", ShadowToast.getTextOfLatestToast());
         assertEquals(3, reportsOf("a1").size());
+    }
+
+    @Test
+    public void aNewReportInAYearStartingOnAFridayIsForThisWeek() {
+        // 1 January 2027 is a Friday: the picker's first week is the one of 28 December 2026
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2027, 3, 10, 9, 0).getMillis());
+        try {
+            Host host = new Host().launch(WeeklyCreateActivity.class);
+            assertTrue(host.describe(), host.describe().contains("2027第11周(2027-03-08)"));
+            host.click("创建周报");
+            assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+            List<JsonObject> made = backend.db.where("weeklies", "year", "2027");
+            assertEquals(1, made.size());
+            assertEquals(new DateTime(2027, 3, 8, 0, 0).getMillis(), made.get(0).get("startDate").getAsLong());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }

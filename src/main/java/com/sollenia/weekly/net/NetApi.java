@@ -134,8 +134,8 @@ public class NetApi {
 
         int year = startDate.getYear();
         if (year >= startYear && year <= endYear) {
-            int week = startDate.weekOfWeekyear().get();
-            // Gives zero-based picker indexes, e.g. year 1995 and ISO week 10 become {5, 9}.
+            int week = new Period(startDate.dayOfYear().withMinimumValue().dayOfWeek().withMinimumValue(), startDate, PeriodType.days()).getDays() / 7 + 1;
+            // Gives zero-based picker indexes, e.g. year 1995 and list week 10 become {5, 9}.
             options[0] = year - startYear;
             options[1] = week - 1;
         }
