@@ -64,18 +64,17 @@ public class MyAttentionPresent extends PagePresent<MyAttentionFragment> {
                 .compose(getV().<DataResponse<PageModel<WeeklyInfoModel>>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<PageModel<WeeklyInfoModel>>>() {
 
-                    // Errors are dropped, so the view keeps its last state and
-                    // mThisWeeklyInfoModel keeps its previous value.
+                    // On error the stored weekly is cleared and the view is told there is none,
+                    // so an earlier account's weekly is not kept.
                     @Override
                     public void onFailure(NetError error) {
-
+                        MyAttentionPresent.this.mThisWeeklyInfoModel = null;
+                        getV().updateCurrentDateWeeklyView(null);
                     }
 
                     @Override
                     public void onNext(DataResponse<PageModel<WeeklyInfoModel>> data) {
-                        // data.data must be non-null here because getList is called on it without
-                        // a check.
-                        List<WeeklyInfoModel> weeklyInfoModels = data.data.getList();
+                        List<WeeklyInfoModel> weeklyInfoModels = data.data != null ? data.data.getList() : null;
                         WeeklyInfoModel mWeeklyInfoModel = null;
                         if (!ListUtils.isEmpty(weeklyInfoModels)) {
                             // Only the first entry is treated as this week's weekly. An empty list
