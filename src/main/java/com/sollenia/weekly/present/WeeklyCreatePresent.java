@@ -114,7 +114,7 @@ public class WeeklyCreatePresent extends BasePresent<WeeklyCreateActivity> {
 
                     @Override
                     public void onFailure(NetError error) {
-
+                        getV().showError(error);
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class WeeklyCreatePresent extends BasePresent<WeeklyCreateActivity> {
                                 }
                             }
                             // The view is called back only for a non-empty list. An empty result
-                            // or a failure gives no callback.
+                            // gives no callback; a failure shows the error.
                             getV().queryWeeklySuccess(optionsPosition1, optionsPosition2);
                         }
                     }
