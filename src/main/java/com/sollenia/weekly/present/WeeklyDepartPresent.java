@@ -117,12 +117,13 @@ public class WeeklyDepartPresent extends PagePresent<WeeklyDepartFragment> {
 
                     @Override
                     public void onFailure(NetError error) {
-
+                        WeeklyDepartPresent.this.mThisWeeklyInfoModel = null;
+                        getV().updateCurrentDateWeeklyView(null);
                     }
 
                     @Override
                     public void onNext(DataResponse<PageModel<WeeklyInfoModel>> data) {
-                        List<WeeklyInfoModel> weeklyInfoModels = data.data.getList();
+                        List<WeeklyInfoModel> weeklyInfoModels = data.data != null ? data.data.getList() : null;
                         WeeklyInfoModel mWeeklyInfoModel = null;
                         if (!ListUtils.isEmpty(weeklyInfoModels)) {
                             // Only the first entry is used. An empty list stores null.
