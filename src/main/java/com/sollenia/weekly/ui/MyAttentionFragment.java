@@ -75,6 +75,7 @@ public class MyAttentionFragment extends BaseFragment<MyAttentionPresent> {
     private PlanInfoDetailAdapter mPlanInfoAdapter;
     private HistoryReportAdapter mWeeklyHistoryAdapter;
     private AttentionListener mAttentionListener;
+    private Runnable mSelectFirstRunnable;
 
     public static MyAttentionFragment newInstance() {
         MyAttentionFragment fragment = new MyAttentionFragment();
@@ -171,12 +172,14 @@ public class MyAttentionFragment extends BaseFragment<MyAttentionPresent> {
             // The first user is selected after a 500 ms delay rather than right away. The runnable
             // keeps the model taken from the list at this moment, so a later setNewData does not
             // change which user it loads, and it always uses position 0.
-            mSwipeLayout.postDelayed(new Runnable() {
+            mSwipeLayout.removeCallbacks(mSelectFirstRunnable);
+            mSelectFirstRunnable = new Runnable() {
                 @Override
                 public void run() {
                     updateAttentionsInfoView(selectUserModel,0);
                 }
-            },500);
+            };
+            mSwipeLayout.postDelayed(mSelectFirstRunnable,500);
             mSwipeLayout.finishRefreshing();
             mSwipeLayout.setEnableRefresh(true);
             mSwipeLayout.setEnableLoadmore(false);
@@ -258,6 +261,7 @@ public class MyAttentionFragment extends BaseFragment<MyAttentionPresent> {
     }
 
     public void updateAttentionsInfoView(@NonNull AttentionUserModel model,int position) {
+        mSwipeLayout.removeCallbacks(mSelectFirstRunnable);
         // Selection is keyed by account id, not position. The full notify redraws the highlight on
         // the old and new items.
         mUserAdapter.setSelectUserId(model.getAttentionAccId());
@@ -392,6 +396,14 @@ public class MyAttentionFragment extends BaseFragment<MyAttentionPresent> {
         if(resultCode==Activity.RESULT_OK && requestCode==EDIT_DETAIL_REQUEST_CODE) {
             getP().refresh();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSwipeLayout != null) {
+            mSwipeLayout.removeCallbacks(mSelectFirstRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
