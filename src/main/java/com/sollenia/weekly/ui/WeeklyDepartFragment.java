@@ -226,6 +226,7 @@ public class WeeklyDepartFragment extends BaseFragment<WeeklyDepartPresent> {
         // 4: the company's staff are still loading (OrgEmployeeService started with this page)
         if (netError.getType() == 4 && mStaffRetries++ < 5) {
             mReportXStateController.postDelayed(() -> getP().getOrgTreeListByEmpId(employeeId), 300);
+            return;
         }
         // Error type 1 gets the generic network-error view; any other type shows the API's own
         // message.
