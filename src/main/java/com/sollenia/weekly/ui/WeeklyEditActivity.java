@@ -356,13 +356,15 @@ public class WeeklyEditActivity extends ToolBarActivity<WeeklyEditPresent> imple
 
         } else if (v.getId() == R.id.voice_input_ll) {
             // The focused EditText is kept as the target for the voice result, and its text is
-            // sent as the starting content. When no EditText has focus, content stays null and the
-            // previous target, if any, is kept.
+            // sent as the starting content. When no EditText has focus, the previous target, if
+            // any, is kept and its current text is sent; with no target, content stays null.
             String content = null;
             View focusView = getWindow().getDecorView().findFocus();
             Logger.d("focusView: " + focusView);
             if (focusView instanceof EditText) {
                 mEditText = (EditText) focusView;
+            }
+            if (mEditText != null) {
                 content = mEditText.getText().toString();
             }
             HideSoftInput();
