@@ -69,7 +69,7 @@ public class WorkQueryTest {
         host.click("下一步");
         touchCode();
         keys("123456");
-        assertEquals("123456", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码输入完成", String.valueOf(ShadowToast.getTextOfLatestToast()));
         host.click("创建");
         assertTrue(host.describe().contains("密码设置成功"));
         host.click("完成");

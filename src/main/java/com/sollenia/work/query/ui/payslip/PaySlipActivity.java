@@ -195,7 +195,7 @@ public class PaySlipActivity extends ToolBarActivity implements View.OnClickList
 
     @Override
     public void inputComplete() {
-        showToast(editText.getEditContent());
+        showToast("密码输入完成");
         hideKeyboard();
     }
 
@@ -204,6 +204,14 @@ public class PaySlipActivity extends ToolBarActivity implements View.OnClickList
             sms = new SmsCodeCount(60000, 1000, this, tv_getcode);
         }
         sms.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sms != null) {
+            sms.cancel();
+        }
+        super.onDestroy();
     }
 
 
