@@ -184,8 +184,16 @@ public class RetrievePasswordActivity extends ToolBarActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (sms != null) {
+            sms.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void inputComplete() {
-        showToast(mScvEdittext.getEditContent());
+        showToast("密码输入完成");
         hideKeyboard();
     }
 
