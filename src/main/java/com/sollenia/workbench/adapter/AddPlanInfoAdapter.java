@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +48,30 @@ public class AddPlanInfoAdapter extends BaseQuickAdapter<String,AutoBaseViewHold
         final int position = helper.getLayoutPosition();
         helper.setText(R.id.tv_seq, "工作" + (position+1));
         final EditText editText=helper.getView(R.id.et_content);
+        Object oldWatcher = editText.getTag(R.id.et_content);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         editText.setText(item);
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int index = helper.getAdapterPosition() - getHeaderLayoutCount();
+                if (index >= 0 && index < getData().size()) {
+                    getData().set(index, s.toString());
+                }
+            }
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_content, watcher);
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -149,14 +174,12 @@ public class AddPlanInfoAdapter extends BaseQuickAdapter<String,AutoBaseViewHold
      * @return
      */
     public ArrayList<String>  getPlanInfoDatas(){
-        int count = getItemCount();
         ArrayList<String> list=new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            // Reads from views, not from the data list. Rows without a bound view or with empty
+        for (String text : getData()) {
+            // Reads from the data list, which row edits keep current. Rows with empty
             // text are dropped, so indexes in the result need not match adapter positions.
-            EditText editText=((EditText) getViewByPosition(i, R.id.et_content));
-            if(editText!=null&& editText.getText().length()>0)
-                list.add(editText.getText().toString());
+            if(text!=null&& text.length()>0)
+                list.add(text);
 
         }
         return ListUtils.clearNullAndEmptyList(list);
