@@ -44,6 +44,8 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
         EditText progress = helper.getView(R.id.ed_progress);//进度
         LinearLayout layoutGradeSelection = helper.getView(R.id.layout_grade_selection);
         ViewUtil.setGone(layoutGradeSelection);
+        TextView gradeSelection = helper.getView(R.id.tv_grade_selection);
+        gradeSelection.setTag(item.getTaskSimulationId());
         LinearLayout layoutSelectProgress = helper.getView(R.id.layout_select_progress);
         LinearLayout layoutTitle=helper.getView(R.id.layout_title);
         layoutTitle.setPadding(ViewUtils.dip2pxInt(mContext, 11), 0, 0, 0);
@@ -72,6 +74,7 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
             helper.setText(R.id.et_content, item.getContent());
             ViewUtil.setGone(layoutSelectProgress);
             layoutTask.setTag(item.getTaskType());
+            tvTaskName.setTag("");
         } else {
             ViewUtil.setVisible(layoutSelectProgress);
             ViewUtil.setVisible(layoutTask);
@@ -245,8 +248,8 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
             //工作等级
             if(gradeSelect!=null){
                 model.setPriority(gradeSelect.getText().toString());
-                // An unset tag becomes the string "null" here.
-                model.setTaskSimulationId(String.valueOf(gradeSelect.getTag()));
+                // An unset tag stays null here.
+                model.setTaskSimulationId((String) gradeSelect.getTag());
             }
 
             // Every row read back is marked "now".
@@ -339,7 +342,7 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
             //工作等级
             if(gradeSelect!=null){
                 model.setPriority(gradeSelect.getText().toString());
-                model.setTaskSimulationId(String.valueOf(gradeSelect.getTag()));
+                model.setTaskSimulationId((String) gradeSelect.getTag());
             }
 
 
