@@ -82,6 +82,7 @@ public class AgendaDealWithListAdapter extends BaseQuickAdapter<ScheduleSimpleMo
             helper.setGone(R.id.remind_time, true);
             textView.setTextColor(Color.parseColor("#FFC5C5C5"));
             helper.setText(R.id.remind_time, "已完成");
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else if (beginTime != null && endTime != null && (beginTime.isEqual(now) || beginTime.isBefore(now)) && (endTime.isEqual(now) || endTime.isAfter(now))) {
             //会议正在进行中
             helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.cal_title_unread));
