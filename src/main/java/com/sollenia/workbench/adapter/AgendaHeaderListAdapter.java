@@ -78,6 +78,9 @@ public class AgendaHeaderListAdapter extends BaseQuickAdapter<DealtWithModel, Au
             } else if (item.getTaskStatus().equals("evaluated")) {
                 tvState.setText("填写");
                 helper.setText(R.id.tv_name, item.getEmpName() + "·复盘面谈");
+            } else {
+                tvState.setText("");
+                helper.setText(R.id.tv_name, item.getEmpName());
             }
 
 
@@ -92,8 +95,10 @@ public class AgendaHeaderListAdapter extends BaseQuickAdapter<DealtWithModel, Au
             tvState.setText("自我介绍");
             helper.setText(R.id.tv_time, "介绍一下自己，让大家快速认识你～");
         } else {
+            iv_icon.setImageDrawable(null);
             helper.setText(R.id.tv_name, item.getTitle());
             helper.setText(R.id.tv_time, "");
+            tvState.setText("");
         }
 
         //点击
