@@ -82,6 +82,7 @@ public class AssignmentTaskInfoAdapter extends BaseQuickAdapter<TaskProgressList
                 for (int i = 0; i < selectListModelList.size(); i++) {
                     if (selectListModelList.get(i).getActionId().equals(item.getId())) {
                         cb_select.setChecked(true);
+                        break;
                     } else {
                         cb_select.setChecked(false);
                     }
@@ -96,8 +97,8 @@ public class AssignmentTaskInfoAdapter extends BaseQuickAdapter<TaskProgressList
         cb_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checking appends a new entry without checking for duplicates. Unchecking clears
-                // the whole list, not just this result.
+                // Checking appends a new entry without checking for duplicates. Unchecking removes
+                // only this result's entries.
                 if (cb_select.isChecked()) {
                     TaskProgressSelectListModel progressSelectListModel = new TaskProgressSelectListModel();
                     progressSelectListModel.setTaskTargetsId(model.getId());
@@ -106,7 +107,11 @@ public class AssignmentTaskInfoAdapter extends BaseQuickAdapter<TaskProgressList
                     progressSelectListModel.setActionName(item.getActionContent());
                     selectListModelList.add(progressSelectListModel);
                 } else {
-                    selectListModelList.clear();
+                    for (int i = selectListModelList.size() - 1; i >= 0; i--) {
+                        if (selectListModelList.get(i).getActionId().equals(item.getId())) {
+                            selectListModelList.remove(i);
+                        }
+                    }
                 }
                 // A full refresh rebinds every row, so all checkboxes follow the updated list.
                 notifyDataSetChanged();
@@ -120,7 +125,7 @@ public class AssignmentTaskInfoAdapter extends BaseQuickAdapter<TaskProgressList
 
     /**
      * The caller's list replaces the default one and is changed in place by the click handler, so
-     * the caller sees every add and clear.
+     * the caller sees every add and removal.
      */
     public void setItemClickListener(OnItemClickListener onItemClickListener, List<TaskProgressSelectListModel> selectListModelList) {
         this.selectListModelList = selectListModelList;
