@@ -93,6 +93,14 @@ public class WeeklyTest {
     }
 
     @Test
+    public void kanbanRowsWithoutAnIdAreSavedWithoutOne() {
+        new Host().launch(WorkbenchActivity.class).click("编辑").click("toolbar_submit");
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        String board = backend.db.find("weekBoards", "id", "wb1").toString();
+        assertFalse(board, board.contains("\"id\":\"null\""));
+    }
+
+    @Test
     public void aReportInTheListOpensInThePager() {
         Host host = new Host().launch(WeeklyListNewActivity2.class).click("tv_work_week");
         assertEquals(WeeklyDetailViewpagerActivity.class, host.activity().getClass());

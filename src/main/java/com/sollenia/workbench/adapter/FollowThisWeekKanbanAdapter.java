@@ -57,17 +57,17 @@ public class FollowThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanModel,
         }
         holder.addOnClickListener(R.id.delete_btn);
         EditText et_content = (EditText) holder.getView(R.id.et_content);
+        // A recycled EditText still holds the watcher of its previous item in its tag. It must be
+        // removed first, or typing would also change that other item.
+        if (et_content.getTag() instanceof TextWatcher) {
+            et_content.removeTextChangedListener((TextWatcher) et_content.getTag());
+        }
         // The text is set before the new watcher is attached, so filling the field on bind does
         // not write back into the model.
         if (!TextUtils.isEmpty(item.getContent())) {
             et_content.setText(item.getContent());
         } else {
             et_content.setText("");
-        }
-        // A recycled EditText still holds the watcher of its previous item in its tag. It must be
-        // removed first, or typing would also change that other item.
-        if (et_content.getTag() instanceof TextWatcher) {
-            et_content.removeTextChangedListener((TextWatcher) et_content.getTag());
         }
 
 
@@ -135,7 +135,7 @@ public class FollowThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanModel,
             workPlanModel = new WorkPlanModel();
             EditText et_content = (EditText) getViewByPosition(i, R.id.et_content);
             TextView tv_seq = (TextView) getViewByPosition(i, R.id.tv_seq);
-            if (tv_seq != null && String.valueOf(tv_seq.getContentDescription()) != null) {
+            if (tv_seq != null && tv_seq.getContentDescription() != null) {
                 workPlanModel.setId(String.valueOf(tv_seq.getContentDescription()));
             }
             if (et_content != null && et_content.getVisibility() == View.VISIBLE && et_content.getText().length() > 0) {
