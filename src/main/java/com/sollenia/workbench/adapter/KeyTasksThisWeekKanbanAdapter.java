@@ -79,15 +79,15 @@ public class KeyTasksThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanMode
         helper.addOnClickListener(R.id.layout_grade_selection);
 
         final EditText editText = helper.getView(R.id.et_content);
+        // 复用的视图先移除上一次绑定的监听
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
+
         if (!TextUtils.isEmpty(workPlanModel.getContent())) {
             editText.setText(workPlanModel.getContent());
         } else {
             editText.setText("");
-        }
-
-        // 复用的视图先移除上一次绑定的监听
-        if (editText.getTag() instanceof TextWatcher) {
-            editText.removeTextChangedListener((TextWatcher) editText.getTag());
         }
 
         TextWatcher textWatcher = new TextWatcher() {
@@ -200,9 +200,8 @@ public class KeyTasksThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanMode
             WorkPlanModel workPlanModel = new WorkPlanModel();
             TextView textView = (TextView) getViewByPosition(i, R.id.tv_grade_selection);
             TextView tv_seq = (TextView) getViewByPosition(i, R.id.tv_seq);
-            // String.valueOf never returns null, so a missing description is stored as the text
-            // "null".
-            if (tv_seq != null && String.valueOf(tv_seq.getContentDescription()) != null) {
+            // A missing description leaves the id unset.
+            if (tv_seq != null && tv_seq.getContentDescription() != null) {
                 workPlanModel.setId(String.valueOf(tv_seq.getContentDescription()));
             }
             if (textView != null) {
