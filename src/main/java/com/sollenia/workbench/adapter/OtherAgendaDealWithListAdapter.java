@@ -83,6 +83,7 @@ public class OtherAgendaDealWithListAdapter extends BaseQuickAdapter<ScheduleSim
             // it.
             helper.setGone(R.id.remind_time, true);
             remindTime.setTextColor(Color.parseColor("#FFC5C5C5"));
+            remindTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             helper.setText(R.id.remind_time, "已完成");
         } else if (stardD_t != null && endD_t != null && (stardD_t.isEqual(now) || stardD_t.isBefore(now))
                 && (endD_t.isEqual(now) || endD_t.isAfter(now))) {
