@@ -94,6 +94,9 @@ public class OtherAgendaHeaderListAdapter extends BaseQuickAdapter<DealtWithMode
                 //任务绩效复盘
                 tv_state.setText("填写");
                 helper.setText(R.id.tv_name, model.getEmpName() + "·复盘面谈");
+            } else {
+                tv_state.setText("");
+                helper.setText(R.id.tv_name, model.getEmpName());
             }
         } else if (model.getType().equals("deptPerf")) {
             //部门绩效
@@ -108,6 +111,8 @@ public class OtherAgendaHeaderListAdapter extends BaseQuickAdapter<DealtWithMode
             tv_state.setText("自我介绍");
             helper.setText(R.id.tv_time, "介绍一下自己，让大家快速认识你～");
         } else {
+            iv_icon.setImageDrawable(null);
+            tv_state.setText("");
             helper.setText(R.id.tv_name, model.getTitle());
             helper.setText(R.id.tv_time, "");
         }
