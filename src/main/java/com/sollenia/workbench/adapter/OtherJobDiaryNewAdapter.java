@@ -88,7 +88,7 @@ public class OtherJobDiaryNewAdapter extends BaseQuickAdapter<ViewLogDetailsMode
                 tvWorkToday.setText("今日总结：");
             } else if (!ListUtils.isEmpty(planData)) {
                 // The free-text content follows the last task line directly, with no separator.
-                tvWorkToday.setText("今日总结：" + ListUtils.join(planData, "\n") + model.getContent());
+                tvWorkToday.setText("今日总结：" + ListUtils.join(planData, "\n") + (model.getContent() == null ? "" : model.getContent()));
             } else {
                 tvWorkToday.setText("今日总结：" + model.getContent());
             }
@@ -97,7 +97,7 @@ public class OtherJobDiaryNewAdapter extends BaseQuickAdapter<ViewLogDetailsMode
             if (TextUtils.isEmpty(model.getNextContent()) && ListUtils.isEmpty(planTomorrowData)) {
                 tvTomorrowPlan.setText("明日计划：");
             } else if (!ListUtils.isEmpty(planTomorrowData)) {
-                tvTomorrowPlan.setText("明日计划：" + ListUtils.join(planTomorrowData, "\n") + model.getNextContent());
+                tvTomorrowPlan.setText("明日计划：" + ListUtils.join(planTomorrowData, "\n") + (model.getNextContent() == null ? "" : model.getNextContent()));
             } else {
                 tvTomorrowPlan.setText("明日计划：" + model.getNextContent());
             }
