@@ -22,8 +22,7 @@ public class OtherTaskNewAdapter extends BaseQuickAdapter<TaskListModel.TaskItem
 
     private OnItemClickListener onItemClickListener;
     /**
-     * Shared across convert calls: isFinish holds the state of the last bound row, which decides
-     * whether the next row needs a section header.
+     * Shared across convert calls: isFinish holds the state of the last bound row.
      */
     long finishTime;
     boolean isFinish = false;
@@ -50,9 +49,9 @@ public class OtherTaskNewAdapter extends BaseQuickAdapter<TaskListModel.TaskItem
                 holder.setText(R.id.text_state, "查看");
             }
         } else {
-            // Once a finished row has been seen, later rows never show a header again. Headers
-            // assume in-progress rows come before finished ones and that rows bind top-down.
-            if (isFinish) {
+            // A row that follows a finished row never shows a header. Headers
+            // assume in-progress rows come before finished ones.
+            if (getData().get(holder.getLayoutPosition() - 1).getFinishTime() != 0) {
                 //已完成
                 ViewUtil.setGone(view);
                 holder.setText(R.id.text_state, "查看");
