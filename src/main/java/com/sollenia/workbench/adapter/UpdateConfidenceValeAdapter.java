@@ -80,6 +80,8 @@ public class UpdateConfidenceValeAdapter extends RecyclerView.Adapter<UpdateConf
                 edit_tv.setText(model.getMemo());
                 // Places the cursor after the last character so typing continues the memo.
                 edit_tv.setSelection(edit_tv.getText().toString().length());
+            } else {
+                edit_tv.setText("");
             }
 
             // Confidence is a string on a 0 to 6 scale and must parse as an int, e.g. "4" shows
@@ -115,6 +117,7 @@ public class UpdateConfidenceValeAdapter extends RecyclerView.Adapter<UpdateConf
             // Every bind reopens the row, so a collapsed row does not stay collapsed across
             // rebinds.
             layout_content.setVisibility(View.VISIBLE);
+            ivOperation.setImageResource(R.drawable.ic_arrow_up);
             layout_key_result.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
