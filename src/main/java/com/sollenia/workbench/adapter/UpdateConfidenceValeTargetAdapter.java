@@ -75,6 +75,7 @@ public class UpdateConfidenceValeTargetAdapter extends RecyclerView.Adapter<Upda
             UpdateConfidenceValeAdapter updateConfidenceValeAdapter=new UpdateConfidenceValeAdapter(mContext,model.getActionsList());
             item_key_results_recycleView.setAdapter(updateConfidenceValeAdapter);
             item_key_results_recycleView.setVisibility(View.VISIBLE);
+            ivOperation.setImageResource(R.drawable.ic_arrow_up);
             ivOperation.setTag(model.getId());
 
             itemView.setOnClickListener(new View.OnClickListener() {
