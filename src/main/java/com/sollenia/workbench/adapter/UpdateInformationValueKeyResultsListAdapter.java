@@ -103,7 +103,8 @@ public class UpdateInformationValueKeyResultsListAdapter extends BaseQuickAdapte
                         // User ratings are snapped to whole numbers, so 2.5 becomes 3 and 2.4
                         // becomes 2. When the value changes, setRating fires this listener again
                         // with fromUser false, which relabels the row with the whole number.
-                        ratingBar.setRating((int) (rating + 0.5F));
+                        rating = (int) (rating + 0.5F);
+                        ratingBar.setRating(rating);
                     }
                     // These bands test the float rating with the same limits used in convert.
                     if (rating <= 2){
