@@ -35,7 +35,7 @@ public class WeeklyDetailsAdapter extends BaseQuickAdapter<ViewLogDetailsModel, 
     private OnItemClickListener onItemClickListener;
 
     /**
-     * While this is null, avatar, item, comment and delete taps do nothing.
+     * While this is null, avatar, item, like, comment and delete taps do nothing.
      */
     public void setItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -108,6 +108,9 @@ public class WeeklyDetailsAdapter extends BaseQuickAdapter<ViewLogDetailsModel, 
             @Override
             public void onClick(View v) {
                 // The last argument is the requested new state: true to like, false to unlike.
+                if (onItemClickListener == null) {
+                    return;
+                }
                 if (model.isHaveLike()) {
                     onItemClickListener.onLikeBtnClick(model, helper.getLayoutPosition(), false);
                 } else {
