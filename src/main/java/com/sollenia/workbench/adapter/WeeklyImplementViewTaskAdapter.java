@@ -82,6 +82,7 @@ public class WeeklyImplementViewTaskAdapter extends RecyclerView.Adapter<WeeklyI
             // The expanded state is set again on every bind because a recycled holder may still be
             // collapsed from another row.
             mTaskRecyclerView.setVisibility(View.VISIBLE);
+            tv_progress_number.setVisibility(View.GONE);
             ivOperation.setImageResource(R.drawable.ic_arrow_up);
             // The listener is replaced on each bind. Expanding shows the actions and hides the
             // progress text; collapsing does the opposite and flips the arrow.
