@@ -79,7 +79,7 @@ public class WeeklyInfoTaskAdapter extends RecyclerView.Adapter<WeeklyInfoTaskAd
         public void bind(int position, WeeklyDetailsTaskModel weeklyDetailsTaskModel) {
 
             // Only "common" and "target" set the type badge. Any other value, null or empty,
-            // leaves the text, colour and background the recycled view last had.
+            // clears its text and background.
             if (!TextUtils.isEmpty(weeklyDetailsTaskModel.getTaskType()) && weeklyDetailsTaskModel.getTaskType().equals("common")) {
                 tv_task_type.setText("普通任务");
                 tv_task_type.setTextColor(mContext.getResources().getColor(R.color.color_4a90e2));
@@ -88,6 +88,9 @@ public class WeeklyInfoTaskAdapter extends RecyclerView.Adapter<WeeklyInfoTaskAd
                 tv_task_type.setText("目标任务");
                 tv_task_type.setTextColor(mContext.getResources().getColor(R.color.holiday_text_color));
                 tv_task_type.setBackgroundResource(R.drawable.bg_tv_green);
+            } else {
+                tv_task_type.setText("");
+                tv_task_type.setBackgroundResource(0);
             }
 
             contactNameTV.reset();
@@ -110,8 +113,10 @@ public class WeeklyInfoTaskAdapter extends RecyclerView.Adapter<WeeklyInfoTaskAd
                 ivOperation.setVisibility(View.GONE);
             }
 
-            // Visibility is not reset on bind, so a recycled holder keeps the expanded or
-            // collapsed state it had before. Tapping toggles the list and the arrow.
+            // Each bind starts collapsed, so a recycled holder does not keep the state it had
+            // before. Tapping toggles the list and the arrow.
+            mTaskRecyclerView.setVisibility(View.GONE);
+            ivOperation.setImageResource(R.drawable.ic_arrow_down);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
