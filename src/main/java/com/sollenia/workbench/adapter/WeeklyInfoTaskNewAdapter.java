@@ -75,8 +75,8 @@ public class WeeklyInfoTaskNewAdapter extends RecyclerView.Adapter<WeeklyInfoTas
 
         public void bind(int position, CreateWeeklyModel.TargetUpdateListModel targetUpdateListModel) {
 
-            // Only "common" and "target" set the badge. Any other value leaves the text, colour
-            // and background the recycled view last had.
+            // Only "common" and "target" set the badge. Any other value clears the text and
+            // background.
             if (!TextUtils.isEmpty(targetUpdateListModel.getTaskType()) && targetUpdateListModel.getTaskType().equals("common")) {
                 tv_task_type.setText("普通任务");
                 tv_task_type.setTextColor(mContext.getResources().getColor(R.color.color_4a90e2));
@@ -85,6 +85,9 @@ public class WeeklyInfoTaskNewAdapter extends RecyclerView.Adapter<WeeklyInfoTas
                 tv_task_type.setText("目标任务");
                 tv_task_type.setTextColor(mContext.getResources().getColor(R.color.holiday_text_color));
                 tv_task_type.setBackgroundResource(R.drawable.bg_tv_green);
+            } else {
+                tv_task_type.setText("");
+                tv_task_type.setBackgroundResource(0);
             }
 
             contactNameTV.reset();
@@ -104,8 +107,10 @@ public class WeeklyInfoTaskNewAdapter extends RecyclerView.Adapter<WeeklyInfoTas
             TaskInfoAdapter taskInfoAdapter = new TaskInfoAdapter();
             taskInfoAdapter.setNewData(targetUpdateListModel.getItemList());
             mTaskRecyclerView.setAdapter(taskInfoAdapter);
-            // Visibility is not reset on bind, so a recycled holder keeps its previous expanded or
-            // collapsed state. Tapping toggles the list and the arrow.
+            // Each bind starts collapsed, so a recycled holder does not keep the state it had
+            // before. Tapping toggles the list and the arrow.
+            mTaskRecyclerView.setVisibility(View.GONE);
+            ivOperation.setImageResource(R.drawable.ic_arrow_down);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
