@@ -45,6 +45,8 @@ public class WeeklyKanBanTopInfoAdapter extends BaseQuickAdapter<WorkPlanModel, 
         if (type.equals("now")) {
             if (!TextUtils.isEmpty(item.getPriority())) {
                 helper.setText(R.id.tv_state, "(" + item.getPriority() + ")");
+            } else {
+                helper.setText(R.id.tv_state, "");
             }
         }
 
