@@ -103,7 +103,7 @@ public class WholeJournalAdapter extends BaseQuickAdapter<ViewLogDetailsModel, A
                 if (!ListUtils.isEmpty(todayTask)) {
                     // Tasks are joined by newlines, and the free-text content follows the last
                     // task directly with no separator.
-                    tvWorkToday.setText("今日总结：" + ListUtils.join(todayTask, "\n") + model.getContent());
+                    tvWorkToday.setText("今日总结：" + ListUtils.join(todayTask, "\n") + (TextUtils.isEmpty(model.getContent()) ? "" : model.getContent()));
                 } else tvWorkToday.setText("今日总结：" + model.getContent());
             }
             CBAlignTextView tvWorkTomorrow = holder.getView(R.id.tv_tomorrow_plan);
@@ -112,7 +112,7 @@ public class WholeJournalAdapter extends BaseQuickAdapter<ViewLogDetailsModel, A
                 tvWorkTomorrow.setText("明日计划：");
             } else {//明日计划不传空
                 if (!ListUtils.isEmpty(tomorrowTask2)) {
-                    tvWorkTomorrow.setText("明日计划：" + ListUtils.join(tomorrowTask2, "\n") + model.getNextContent());
+                    tvWorkTomorrow.setText("明日计划：" + ListUtils.join(tomorrowTask2, "\n") + (TextUtils.isEmpty(model.getNextContent()) ? "" : model.getNextContent()));
                 } else tvWorkTomorrow.setText("明日计划：" + model.getNextContent());
             }
 
@@ -319,7 +319,7 @@ public class WholeJournalAdapter extends BaseQuickAdapter<ViewLogDetailsModel, A
                     holder.setText(R.id.tv_plan_content, "今日计划：" + taskName + model.getToDayPlan().getNextContent());
 
                 } else {
-                    holder.setText(R.id.tv_plan_content, "今日计划：" + model.getToDayPlan().getNextContent());
+                    holder.setText(R.id.tv_plan_content, "今日计划：" + (TextUtils.isEmpty(model.getToDayPlan().getNextContent()) ? "" : model.getToDayPlan().getNextContent()));
                 }
                 userHeadView.setDefaultHead(model.getName(), model.getAvatar(), 16.5f);
                 userHeadView.setOnClickListener(new View.OnClickListener() {
