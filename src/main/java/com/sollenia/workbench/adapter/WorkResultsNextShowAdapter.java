@@ -19,8 +19,8 @@ public class WorkResultsNextShowAdapter extends BaseQuickAdapter<WorkPlanModel,A
     public static final int  OTHER_VIEW=2;
     public static final int  OTHER_BEFOR_VIEW=3;
     /**
-     * Running count of non-task rows bound, used as their label number. It only grows and nothing
-     * here resets it, so a row bound again gets a new number.
+     * Count of non-task rows up to the bound row, used as their label number. It is worked out
+     * from the row's position on each bind, so a row bound again keeps its number.
      */
     int otherNumber=0;
     public WorkResultsNextShowAdapter() {
@@ -65,10 +65,11 @@ public class WorkResultsNextShowAdapter extends BaseQuickAdapter<WorkPlanModel,A
 
         if (helper.getItemViewType() == TAGRET_VIEW) {
             ViewUtil.setWarpVisible(tvTaskType);
+            helper.setVisible(R.id.view_line,helper.getLayoutPosition()!=0);
             helper.setVisible(R.id.view_bottom_line,true);
             helper.setVisible(R.id.view_top_line,true);
         } else {
-            otherNumber++;
+            otherNumber=countOtherRows(helper.getLayoutPosition());
             if(helper.getItemViewType()==OTHER_VIEW){
                 // A run at the very top has nothing above it, so the tag and top line are hidden.
                 // Anywhere else, the first row of a run shows the "其他工作" tag.
@@ -131,5 +132,15 @@ public class WorkResultsNextShowAdapter extends BaseQuickAdapter<WorkPlanModel,A
                 tvPointHint.setBackgroundResource(R.drawable.circle_green_shape);
             }
         }
+    }
+
+    private int countOtherRows(int position) {
+        int count = 0;
+        for (int i = 0; i <= position && i < mData.size(); i++) {
+            if (TextUtils.isEmpty(mData.get(i).getTaskId())) {
+                count++;
+            }
+        }
+        return count;
     }
 }
