@@ -20,7 +20,7 @@ public class WorkResultsShowAdapter extends BaseQuickAdapter<WorkPlanModel,AutoB
     public static final int  OTHER_VIEW=2;
     public static final int  OTHER_BEFOR_VIEW=3;
     /**
-     * Running label number for non-task rows. It only grows and nothing here resets it.
+     * Running label number for non-task rows. It is counted again for each bound row.
      */
     int otherNumber=0;
 
@@ -65,10 +65,16 @@ public class WorkResultsShowAdapter extends BaseQuickAdapter<WorkPlanModel,AutoB
 
         if (helper.getItemViewType() == TAGRET_VIEW) {
             ViewUtil.setWarpVisible(tvTaskType);
+            helper.setVisible(R.id.view_line,helper.getLayoutPosition()!=0);
             helper.setVisible(R.id.view_bottom_line,true);
             helper.setVisible(R.id.view_top_line,true);
         } else {
-            otherNumber++;
+            otherNumber=0;
+            for(int i=0;i<=helper.getLayoutPosition()&&i<mData.size();i++){
+                if(TextUtils.isEmpty(mData.get(i).getTaskId())){
+                    otherNumber++;
+                }
+            }
             if(helper.getItemViewType()==OTHER_VIEW){
                 if(helper.getLayoutPosition()==0){
                     ViewUtil.setGone(topLine);
