@@ -130,6 +130,7 @@ public class CustomSelectWeeklyWheelDialog extends DialogFragment implements Vie
                 int month1 = Integer.parseInt(month.substring(0, month.length() - 1));
                 Log.e("ssss",year1+"年"+month1);
                lastWeek = JodaTimeUtil.dateToWeek(JodaTimeUtils.getLastDay(year1+"-"+month1));
+                weekPosition = mWheelViewWeekly.getSeletedIndex();
                 getWeeklyNumber();
             }
         });
@@ -143,6 +144,7 @@ public class CustomSelectWeeklyWheelDialog extends DialogFragment implements Vie
                 int month1 = Integer.parseInt(month.substring(0, month.length() - 1));
                 Log.e("ssss",year1+"年"+month1);
                 lastWeek = JodaTimeUtil.dateToWeek(JodaTimeUtils.getLastDay(year1+"-"+month1));
+                weekPosition = mWheelViewWeekly.getSeletedIndex();
 
                 getWeeklyNumber();
             }
