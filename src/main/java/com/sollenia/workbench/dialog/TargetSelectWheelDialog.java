@@ -38,6 +38,9 @@ public class TargetSelectWheelDialog extends DialogFragment implements View.OnCl
 
     List<ItemData> selectListModelList = new ArrayList<>();
 
+    public TargetSelectWheelDialog() {
+    }
+
     /**
      * Keeps the caller's list itself, not a copy. initView inserts a row at index 0, so the
      * caller's list holds that row afterwards.
@@ -151,11 +154,12 @@ public class TargetSelectWheelDialog extends DialogFragment implements View.OnCl
             cb_select.setContentDescription(item.getTaskName());
 
 
-            if (taskTargetsModel == null) {
+            if (taskTargetsModel != null) {
                 if (selectListModelList.size() > 0) {
                     for (int i = 0; i < selectListModelList.size(); i++) {
                         if (selectListModelList.get(i).getKey().equals(item.getKey())) {
                             cb_select.setChecked(true);
+                            break;
                         } else {
                             cb_select.setChecked(false);
                         }
