@@ -95,7 +95,8 @@ public class AgendaMeetingNew2Present extends BasePresent<AgendaMeetingNewFragme
         Map<String, String> params = new HashMap<>(4);
         params.put("userId", mUserId);
         params.put("companyId", mCompanyId);
-        params.put("queryDate", queryDate);
+        final String date = queryDate;
+        params.put("queryDate", date);
         if (isOther()) {
             params.put("other", "1");
         } else {
@@ -108,9 +109,10 @@ public class AgendaMeetingNew2Present extends BasePresent<AgendaMeetingNewFragme
 
                     @Override
                     protected void onFailure(NetError e) {
-                        // On failure the chain stops here: loading is hidden and no error is
+                        // On failure the chain stops here: loading is hidden and the error is
                         // shown.
                         getV().hideLoading();
+                        getV().showError(e);
                     }
 
                     @Override
@@ -122,7 +124,7 @@ public class AgendaMeetingNew2Present extends BasePresent<AgendaMeetingNewFragme
                         if (response.data != null) {
                             scheduleModelList = response.data.getList();
                         }
-                        getWeekBoard(queryDate, scheduleModelList, listDataResponse);
+                        getWeekBoard(date, scheduleModelList, listDataResponse);
                     }
                 });
     }
@@ -131,7 +133,7 @@ public class AgendaMeetingNew2Present extends BasePresent<AgendaMeetingNewFragme
      * The queryDate parameter shadows the field; the caller passes in the field's value. Loading
      * was already hidden in the previous step, so failures from here on only show the error.
      */
-    public void getWeekBoard(String queryDate, final List<ScheduleSimpleModel> scheduleModelList, final ArrayList<DealtWithModel> listDataResponse) {
+    public void getWeekBoard(final String queryDate, final List<ScheduleSimpleModel> scheduleModelList, final ArrayList<DealtWithModel> listDataResponse) {
         NetApi.getScheduleService().getWeekBoard("", queryDate, "").compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
@@ -143,13 +145,17 @@ public class AgendaMeetingNew2Present extends BasePresent<AgendaMeetingNewFragme
 
                     @Override
                     public void onNext(DataResponse<List<WorkPlanModel>> workBoardListModelDataResponse) {
+                        if (!TextUtils.equals(queryDate, AgendaMeetingNew2Present.this.queryDate)) {
+                            return;
+                        }
                         getEmpToDayPlan(scheduleModelList, listDataResponse, workBoardListModelDataResponse.data);
                     }
                 });
     }
 
     public void getEmpToDayPlan(final List<ScheduleSimpleModel> scheduleModelList, final ArrayList<DealtWithModel> listDataResponse, final List<WorkPlanModel> objectDataResponse) {
-        NetApi.getScheduleService().getEmpToDayPlan("", queryDate).compose(XApi.getApiTransformer())
+        final String date = queryDate;
+        NetApi.getScheduleService().getEmpToDayPlan("", date).compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<ViewLogDetailsModel>>() {
@@ -162,7 +168,10 @@ public class AgendaMeetingNew2Present extends BasePresent<AgendaMeetingNewFragme
 
                     @Override
                     public void onNext(DataResponse<ViewLogDetailsModel> workDayModelDataResponse) {
-                        getV().showDealtWithAndData(setCalendar(queryDate, scheduleModelList), listDataResponse, objectDataResponse, workDayModelDataResponse.data);
+                        if (!TextUtils.equals(date, queryDate)) {
+                            return;
+                        }
+                        getV().showDealtWithAndData(setCalendar(date, scheduleModelList), listDataResponse, objectDataResponse, workDayModelDataResponse.data);
 
                     }
                 });
