@@ -166,10 +166,12 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
                     public void onFailure(NetError error) {
                         getV().hideLoading();
                         getV().showError(error);
-                        // The upload will not happen, so the files collected for it are deleted
-                        // here.
+                        // The upload will not happen, so the compressed copies collected for it
+                        // are deleted here. Originals left uncompressed are kept.
                         for (String path : successPathList) {
-                            FileUtils.deleteFile(path);
+                            if (path.startsWith(ProConfig.getInstance().getImgPath())) {
+                                FileUtils.deleteFile(path);
+                            }
                         }
                     }
 
@@ -258,6 +260,7 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
                 .subscribe(new ApiSubcriber<DataResponse<ViewLogDetailsModel>>() {
                     @Override
                     public void onFailure(NetError error) {
+                        getV().showError(error);
                     }
 
                     @Override
@@ -311,7 +314,7 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
                         }
 
                         // The view is filled only after the unfinished tasks also arrive. If
-                        // either request fails, nothing is shown.
+                        // either request fails, an error is shown and the view is not filled.
                         getUnFinishTask(day,todayList,dataResponse.data.getQuestion(),dataResponse.data.getMemo(),oldPicUrl);
                     }
                 });
@@ -329,6 +332,7 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
                 .subscribe(new ApiSubcriber<DataResponse<List<WorkPlanModel>>>() {
                     @Override
                     public void onFailure(NetError error) {
+                        getV().showError(error);
                     }
 
                     @Override
@@ -408,13 +412,14 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
                 .subscribe(new ApiSubcriber<DataResponse<String>>() {
                     @Override
                     public void onFailure(NetError error) {
-
+                        getV().hideLoading();
+                        getV().showError(error);
                     }
 
                     @Override
                     public void onNext(
                             DataResponse<String> dataResponse) {
-                        // The view hears only of success. A failed save calls nothing on the view.
+                        // A successful save is reported to the view here. A failed save shows an error.
                         getV().saveSuccess();
                     }
                 });

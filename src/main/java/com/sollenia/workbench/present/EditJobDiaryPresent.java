@@ -179,7 +179,9 @@ public class EditJobDiaryPresent extends BasePresent<EditJobDiaryNewActivity> {
                         getV().showError(error);
                         /* 获取失败，删除压缩后的图片 */
                         for (String path : compressedList) {
-                            FileUtils.deleteFile(path);
+                            if (path.startsWith(ProConfig.getInstance().getImgPath())) {
+                                FileUtils.deleteFile(path);
+                            }
                         }
                     }
 
