@@ -111,9 +111,10 @@ public class OtherAgendaMeetingNewPresent extends BasePresent<OtherDealWithFragm
 
                     @Override
                     protected void onFailure(NetError e) {
-                        // A failure here only hides the loader. The week board is not requested,
-                        // so the view gets no data.
+                        // A failure here hides the loader and shows the error. The week board is
+                        // not requested, so the view gets no data.
                         getV().hideLoading();
+                        getV().showError(e);
                     }
 
                     @Override
