@@ -75,7 +75,7 @@ public class OtherWeeklyNewPresent extends PagePresent<OtherWeeklyNewFragment> {
                         if (!isLoadMore) {
                             ids.clear();
                         }
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; i < size; i++) {
                             // The match is exact and case-sensitive: only "Y" counts. A null or
                             // empty flag is skipped before equals is called.
                             if (!TextUtils.isEmpty(list.get(i).getIsUpdate()) && list.get(i).getIsUpdate().equals("Y")) {
