@@ -82,7 +82,7 @@ public class TaskNewPresent extends PagePresent<TaskNewFragment> {
                         List<TaskTargetsModel> dataList = new ArrayList<>();
                         // Example: flags null, "N", "Y", "" keep the first, second and fourth
                         // targets.
-                        for (int i = 0; i < datas.size(); i++) {
+                        for (int i = 0; i < ListUtils.getSize(datas); i++) {
                             if (TextUtils.isEmpty(datas.get(i).getScoreFlag()) ||
                                     datas.get(i).getScoreFlag().equals("N")) {
                                 dataList.add(datas.get(i));
