@@ -84,7 +84,7 @@ public class AllLogPesent extends PagePresent<AllLogsFragment> {
                         if(!isLoadMore) {
                             ids.clear();
                         }
-                        for (int i = 0; i < dataList.size(); i++) {
+                        for (int i = 0; i < length; i++) {
                             ids.add(dataList.get(i).getId());
                         }
                         getV().hideLoading();

@@ -85,7 +85,7 @@ public class WholeJournalNewPresent extends PagePresent<WholeNewFragment> {
                         if (!isLoadMore) {
                             ids.clear();
                         }
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; i < listSize; i++) {
                             // The empty check comes first because TextUtils.isEmpty also accepts
                             // null. Only entries whose flag is exactly "Y" are kept.
                             if (!TextUtils.isEmpty(list.get(i).getIsUpdate())){
