@@ -103,7 +103,7 @@ public class WholePlanNewPresent extends PagePresent<WholePlanFragment> {
                         if (!isLoadMore) {
                             ids.clear();
                         }
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; i < listSize; i++) {
                             // Unlike the journal presenter, every entry's id is kept with no flag
                             // filter.
                             ids.add(list.get(i).getId());
