@@ -81,7 +81,7 @@ public class AllWeeklyListPesent extends PagePresent<AllWeeklyListFragment> {
                         // A first-page load drops the old ids. Load-more appends to them, so ids
                         // covers every loaded page.
                         if(!isLoadMore) ids.clear();
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; i < size; i++) {
                               // Null or empty isUpdate values are skipped before equals. Only an
                               // exact "Y" counts.
                               if(!TextUtils.isEmpty(list.get(i).getIsUpdate())) {

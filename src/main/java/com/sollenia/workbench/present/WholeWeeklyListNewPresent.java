@@ -83,7 +83,7 @@ public class WholeWeeklyListNewPresent extends PagePresent<WeeklyListNewActivity
                         getV().resetList(isLoadMore, isHasMore(), items);
                         // Load-more pages append to ids instead of replacing it.
                         if (!isLoadMore) ids.clear();
-                        for (int i = 0; i < items.size(); i++) {
+                        for (int i = 0; i < count; i++) {
                             // Only an exact, case-sensitive "Y" counts. The isEmpty check keeps
                             // null out of equals().
                             if (!TextUtils.isEmpty(items.get(i).getIsUpdate()) && items.get(i).getIsUpdate().equals("Y")) {
