@@ -148,6 +148,8 @@ public class CreateLogUpdateTasksActivity extends ToolBarActivity<CreatLogUpdate
                 for (int n = 0; n < selectModels.size(); n++) {
                     if (dayAllCommentListModels.get(m).getTaskId().equals(selectModels.get(n).getTaskId())) {
                         dayAllCommentListModels.remove(m);
+                        m--;
+                        break;
                     }
                 }
             }
@@ -206,6 +208,8 @@ public class CreateLogUpdateTasksActivity extends ToolBarActivity<CreatLogUpdate
      * is added.
      */
     public void showTaskList(List<CreatLogUpdateTaskModel.TaskItemModel> taskList, CreatLogUpdateTaskModel.LogDetailsModel dailyInfo) {
+        taskPlanList = new ArrayList<>();
+        dayAllCommentListModels.clear();
 
         if (!ListUtils.isEmpty(taskList)) {
             for (int i = 0; i < taskList.size(); i++) {
