@@ -222,6 +222,7 @@ public class JournalDetailViewpagerActivity extends BaseActivity implements Jour
                                     .subscribe(new ApiSubcriber<DataResponse<List<ViewLogDetailsModel>>>() {
                                         @Override
                                         public void onFailure(NetError error) {
+                                            page--;
                                             if (refreshLayout != null) {
                                                 refreshLayout.finishLoadmore();
                                             }
@@ -237,7 +238,7 @@ public class JournalDetailViewpagerActivity extends BaseActivity implements Jour
                                         public void onNext(DataResponse<List<ViewLogDetailsModel>> listDataResponse) {
                                             List<ViewLogDetailsModel> newData = listDataResponse.data;
                                             int size = ListUtils.getSize(newData);
-                                            if (newData.size() > 0) {
+                                            if (size > 0) {
                                                 for (int i = 0; i < newData.size(); i++) {
                                                     idList.add(newData.get(i).getId());
                                                 }
