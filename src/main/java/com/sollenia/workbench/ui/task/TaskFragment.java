@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -112,6 +113,7 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
     }
 
     int lastX, lastY;
+    int downY;
     boolean isclick;
     int screenWidth;
     int screenHeight;
@@ -121,7 +123,7 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
 
     /**
      * Drags the view vertically only. Returning true consumes the event. DOWN returns false so the
-     * view still gets the press, and a short UP returns false so onClick fires.
+     * view still gets the press, and an UP without a drag returns false so onClick fires.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -131,12 +133,16 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
                 // 记录按下时的坐标
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
+                downY = lastY;
                 isclick = false;
                 startTime = System.currentTimeMillis();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                isclick = true;
+                // Moving past the touch slop makes the press a drag; a finger's jitter does not.
+                if (Math.abs((int) event.getRawY() - downY) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                    isclick = true;
+                }
                 // 只在竖直方向上移动
                 int dy = (int) event.getRawY() - lastY;
                 // Keeps the view on screen with its height intact. Example: height 120, limit
@@ -164,9 +170,9 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
-                // The threshold is 0.1 × 1000 = 100 ms. A press held longer counts as a drag and
-                // suppresses the click, even with no movement. A 80 ms tap still clicks.
-                if ((endTime - startTime) > 0.1 * 1000L) {
+                // A press that moved counts as a drag and suppresses the click, however short it
+                // was. A tap without movement still clicks, however long it was held.
+                if (isclick) {
                     isclick = true;
                 } else {
                     isclick = false;
