@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sollenia.workbench.ui.WorkbenchActivity;
@@ -72,6 +73,13 @@ public class TaskTest {
         assertEquals("90", Db.s(backend.db.find("tasks", "taskId", "t1"), "progress"));
         String screen = host.describe();
         assertTrue(screen, screen.contains("进度：90%") && screen.contains("接口测试通过"));
+    }
+
+    @Test
+    public void progressOverAHundredInTheEmptyFieldIsTakenBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailsNewActivity.class).putExtra("select_id", "t1");
+        Host host = new Host().launch(intent).type("ed_progress", "150");
+        assertEquals("", ((EditText) host.activity().findViewById(R.id.ed_progress)).getText().toString());
     }
 
     @Test

@@ -175,11 +175,11 @@ public class TaskDetailsNewActivity extends ToolBarActivity<TaskDetailsPresent> 
                         if (temp.length() > 2) {
                             ed_progress.setText(outStr);
                             // Puts the cursor at the end of the restored text: position 3 for
-                            // "100", position 2 for any two-digit value.
-                            if (Integer.parseInt(outStr) == 100) {
+                            // "100", otherwise the length of the restored value.
+                            if ("100".equals(outStr)) {
                                 ed_progress.setSelection(3);
                             } else {
-                                ed_progress.setSelection(2);
+                                ed_progress.setSelection(outStr.length());
                             }
                         }
                     }
