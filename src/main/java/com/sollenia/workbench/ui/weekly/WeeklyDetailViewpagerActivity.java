@@ -230,6 +230,7 @@ public class WeeklyDetailViewpagerActivity extends BaseActivity implements Weekl
                         .subscribe(new ApiSubcriber<DataResponse<List<ViewLogDetailsModel>>>() {
                             @Override
                             public void onFailure(NetError error) {
+                                page--;
                                 if (refreshLayout != null) {
                                     refreshLayout.finishLoadmore();
                                 }
@@ -250,7 +251,7 @@ public class WeeklyDetailViewpagerActivity extends BaseActivity implements Weekl
                                 // oldSize counts items received, so it can reach oldAll and switch
                                 // nextAdd to the no-more branch.
                                 oldSize = oldSize + size;
-                                if (listData.size() > 0) {
+                                if (size > 0) {
 
                                     for (int i = 0; i < listData.size(); i++) {
                                         idList.add(listData.get(i).getId());
