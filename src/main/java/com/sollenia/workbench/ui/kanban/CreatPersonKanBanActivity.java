@@ -327,9 +327,7 @@ public class CreatPersonKanBanActivity extends ToolBarActivity<CreatPersonKanBan
 
     /**
      * This makes up to 20 draws in 0..29 and takes the first value not used before. If all 20
-     * draws hit used values, cruxId keeps its last value, so the new row repeats the previous id,
-     * or gets "null" on the first call. The set is never cleared, so once all 30 values are taken,
-     * no new id appears.
+     * draws hit used values, the smallest value not used before is taken instead.
      */
     private void testRandom3(String id) {
         Random random = new Random();
@@ -347,6 +345,13 @@ public class CreatPersonKanBanActivity extends ToolBarActivity<CreatPersonKanBan
                         integerHashSet.add(id);
                     }
                 }
+            }
+        }
+        for (int index = 0; ; index++) {
+            if (!integerHashSet.contains(index + "")) {
+                integerHashSet.add(index + "");
+                cruxId = index + "";
+                return;
             }
         }
     }

@@ -255,6 +255,7 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
         if (saveDetailList.size() > 0) {
             for (int i = 0; i < saveDetailList.size(); i++) {
                 mNextWeekPlanFillInAdapter.addData(saveDetailList.get(i));
+                integerHashSet.add("" + saveDetailList.get(i).getTaskSimulationId());
             }
 
         } else {
@@ -436,12 +437,14 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
     //生成唯一随机数字作为cruxId
     private void testRandom3(String  isRepeat) {
         Random random = new Random();
+        boolean found = false;
         for (int i = 0; i < 20; i++) {
             int r = random.nextInt(30);
             if (!integerHashSet.contains("" + r)) { //先查询集合中有没有已经存在过这个数
                 if (!isRepeat.equals(r)) {
                     integerHashSet.add(""+r);
                     cruxId=""+r;
+                    found = true;
                     break;
                 } else {
                     if (!integerHashSet.contains(isRepeat)) {
@@ -450,6 +453,13 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
                 }
             }
 
+        }
+        for (int r = 0; !found; r++) {
+            if (!integerHashSet.contains("" + r)) {
+                integerHashSet.add("" + r);
+                cruxId = "" + r;
+                found = true;
+            }
         }
     }
 }
