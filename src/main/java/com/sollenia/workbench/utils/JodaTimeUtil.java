@@ -93,6 +93,7 @@ public class JodaTimeUtil {
             date = sf.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
@@ -110,6 +111,7 @@ public class JodaTimeUtil {
             date = format.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return week;
         }
         Calendar cal = Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.MONDAY);
