@@ -90,6 +90,8 @@ public class SaundProgressBar extends ProgressBar {
             mTextDatePaint.setColor(typedArray.getColor(R.styleable.SaundProgressBar_textDateColor, Color.WHITE));
 
             mIndicator = typedArray.getDrawable(R.styleable.SaundProgressBar_progressIndicator);
+            if (mIndicator != null)
+                mIndicator.setBounds(0, 0, mIndicator.getIntrinsicWidth(), mIndicator.getIntrinsicHeight());
             // The TypedArray has to be recycled after reading.
             typedArray.recycle();
         }
@@ -193,21 +195,20 @@ public class SaundProgressBar extends ProgressBar {
         super.onDraw(canvas);
         // 只负责Indicator的绘制
         if (mIndicator != null) {
-            // The translations inside the loop add up because the canvas is restored only after
-            // the loop. Each item is therefore placed relative to the previous item's position.
-            canvas.save();
+            // The canvas is saved and restored around every item, so each item is translated
+            // from the same origin.
             for (int i=0;i<progressDate.size();i++) {
+                canvas.save();
                 int left=0;
                 if(dr instanceof LayerDrawable) {
                     Drawable dr2 = ((LayerDrawable) dr).findDrawableByLayerId(R.id.progress);
                     if (dr2 != null) {
                         left = dr2.getBounds().right;
                     } else {
-                        // Without a progress layer, each item moves by its step from the previous
-                        // value, or by its own value for the first item, as a percent of the
-                        // drawable's right edge. For example, with values 30 then 70 and right =
-                        // 500, the second step is 40% of 500, which is 200.
-                        float lefttemp = i > 0 ? Integer.parseInt(progressDate.get(i).getValueProgress()) - Integer.parseInt(progressDate.get(i - 1).getValueProgress()) : Integer.parseInt(progressDate.get(i).getValueProgress());
+                        // Without a progress layer, each item moves to its own value as a percent
+                        // of the drawable's right edge. For example, with values 30 then 70 and
+                        // right = 500, the second item is at 70% of 500, which is 350.
+                        float lefttemp = Integer.parseInt(progressDate.get(i).getValueProgress());
                         left = Math.round(dr.getBounds().right * (lefttemp / 100f));
                     }
                 }else{
@@ -247,7 +248,7 @@ public class SaundProgressBar extends ProgressBar {
 
                 }else if (i == progressDate.size() - 1) {
                     mTextDatePaint.setColor(Color.parseColor("#FF2C3239"));
-                    canvas.drawText(progressDate.get(1).getValue(), getIndicatorWidth() / 2, getMeasuredHeight(), mTextDatePaint);
+                    canvas.drawText(progressDate.get(i).getValue(), getIndicatorWidth() / 2, getMeasuredHeight(), mTextDatePaint);
                 }
                 else if(i==0) {
                     mTextDatePaint.setColor(Color.parseColor("#098CFC"));
@@ -255,7 +256,7 @@ public class SaundProgressBar extends ProgressBar {
                 }
                 else {
                     mTextDatePaint.setColor(Color.parseColor("#8B8F93"));
-                    canvas.drawText(progressDate.get(0).getValue(), getIndicatorWidth() / 2, getMeasuredHeight(), mTextDatePaint);
+                    canvas.drawText(progressDate.get(i).getValue(), getIndicatorWidth() / 2, getMeasuredHeight(), mTextDatePaint);
                 }
 
                 // These colours overwrite the styled textProgressColor on every draw.
@@ -279,8 +280,8 @@ public class SaundProgressBar extends ProgressBar {
                     mTextPaint.setColor(Color.parseColor("#FF9DA7AC"));
                     canvas.drawText(Math.round(getScale(Integer.parseInt(progressDate.get(i).getValueProgress())) * 100) + "%", getIndicatorWidth() / 2, (getIndicatorHeight() / 1.8f) + 1, mTextPaint);
                 }
+                canvas.restore();
             }
-            canvas.restore();
         }
     }
 
@@ -318,10 +319,10 @@ public class SaundProgressBar extends ProgressBar {
         if(dr instanceof LayerDrawable) {
             LayerDrawable layer = (LayerDrawable) dr;
             int progressTotal=0;
-            // The fill is the sum of all item values. For example, items of 30 and 40 with max 100
-            // fill 70% of the bar.
+            // The fill is the last item's value, as values are cumulative positions. For example,
+            // items of 30 and 70 with max 100 fill 70% of the bar.
             for (int i=0;i<progressDate.size();i++)
-                progressTotal+=Integer.parseInt(progressDate.get(i).getValueProgress());
+                progressTotal=Integer.parseInt(progressDate.get(i).getValueProgress());
             float scale = getScale(progressTotal);
             Drawable d = layer.findDrawableByLayerId(R.id.progress);
             int progressBarWidth = layer.getBounds().right - layer.getBounds().left;
