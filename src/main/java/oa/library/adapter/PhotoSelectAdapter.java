@@ -57,9 +57,10 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
             // This test must match the one in getItemCount, or photoPaths.get(position) below runs
             // past the list. With a limit of 9 and 9 photos there is no add cell, so the last
             // position shows photo 8.
-            if (position == getItemCount() - 1 && (isMaxSize <= 0 || photoPaths.size() != isMaxSize)) {
+            if (position == getItemCount() - 1 && (isMaxSize <= 0 || photoPaths.size() < isMaxSize)) {
                 //如果是添加数量，并且是list的最后一项。如果是无限制添加，直接就是添加，如果限制添加，但当前数<限制数
                 holder.ivDelect.setVisibility(View.GONE);
+                Glide.with(mContext).clear(holder.ivPhoto);
                 holder.ivPhoto.setImageResource(R.drawable.ic_add_photo);
                 holder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -113,7 +114,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         // cell. With 9 photos it gives 9.
         int size = ListUtils.getSize(photoPaths);
         if (action == 1) {
-            if (isMaxSize <= 0 || size != isMaxSize) {
+            if (isMaxSize <= 0 || size < isMaxSize) {
                 size++;
             }
         }
