@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,11 +66,12 @@ public class BaseApplication extends Application {
     /**
      * 公共的请求头，使用手动管理的方式进行集中式设置，那些需要动态变化的头，在接口内部设置
      */
-    protected final Map<String, String> mHeaders = new HashMap<>();
+    protected final Map<String, String> mHeaders = Collections.synchronizedMap(new HashMap<>());
     /**
      * Headers are read from mHeaders each time a request is sent, so addHeader, removeHeader and
      * saveNowUser take effect on the next request. Entries with an empty key or value are skipped,
-     * for example token and companyId when no user is stored.
+     * for example token and companyId when no user is stored. A header that the request already
+     * carries (JsonCallback copies them for OkGo) is replaced, not sent twice.
      */
     public Interceptor mInterceptor = chain -> {
         final Request request = chain.request();
@@ -77,11 +79,15 @@ public class BaseApplication extends Application {
                 .method(request.method(), request.body())
                 .url(request.url());
         // The running application's headers: a Retrofit service made earlier keeps this interceptor.
-        final Map<String, String> headers = getInstance().getHeaders();
+        final Map<String, String> shared = getInstance().getHeaders();
+        final Map<String, String> headers;
+        synchronized (shared) {
+            headers = new HashMap<>(shared);
+        }
         for (final String key : headers.keySet()) {
             final String value = headers.get(key);
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) continue;
-            builder.addHeader(key, value);
+            builder.header(key, value);
         }
         return chain.proceed(builder.build());
     };
@@ -189,9 +195,9 @@ public class BaseApplication extends Application {
         builder.addInterceptor(loggingInterceptor);
 
         //超时时间设置
-        builder.connectTimeout(20 * 1000, TimeUnit.MICROSECONDS);      //全局的连接超时时间
-        builder.readTimeout(20 * 1000, TimeUnit.MICROSECONDS);         //全局的读取超时时间
-        builder.writeTimeout(20 * 1000, TimeUnit.MICROSECONDS);        //全局的写入超时时间
+        builder.connectTimeout(20 * 1000, TimeUnit.MILLISECONDS);      //全局的连接超时时间
+        builder.readTimeout(20 * 1000, TimeUnit.MILLISECONDS);         //全局的读取超时时间
+        builder.writeTimeout(20 * 1000, TimeUnit.MILLISECONDS);        //全局的写入超时时间
 
         //自动管理cookie
         builder.cookieJar(new CookieJarImpl(new DBCookieStore(this)));
@@ -203,6 +209,7 @@ public class BaseApplication extends Application {
 
         //OKGO的配置
         OkGo.getInstance().init(this)                           //必须调用初始化
+                .setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.DEFAULT)                //全局统一缓存模式
                 .setCacheTime(-1)     //全局统一缓存时间，永不过期
                 .setRetryCount(2);                               //全局统一超时重连次数
@@ -262,7 +269,8 @@ public class BaseApplication extends Application {
      */
     public String getAvatar() {
         if (PreferencesUtils.getString(this, "key_avatar") == null) {
-            return getNowUser().getAvatar();
+            UserModel model = getNowUser();
+            return model != null ? model.getAvatar() : null;
         } else {
             return PreferencesUtils.getString(this, "key_avatar");
         }
@@ -278,7 +286,8 @@ public class BaseApplication extends Application {
 
     public String getRoleType() {
         if (PreferencesUtils.getString(this, "key_roleTyper") == null) {
-            return getNowUser().getAccountType();
+            UserModel model = getNowUser();
+            return model != null ? model.getAccountType() : null;
         } else {
             return PreferencesUtils.getString(this, "key_roleTyper");
         }
@@ -477,9 +486,9 @@ public class BaseApplication extends Application {
             ARouter.getInstance().build("/user/login")
                     .withString("bundle_message", msg)
                     .withString("bundle_mode", mode)
-                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .withFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
-                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
+                            | Intent.FLAG_ACTIVITY_NEW_TASK)
                     .navigation(this);
         }
         //统一在这里做,每次登陆时,都要重新注册账号信息
