@@ -164,7 +164,7 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> {
         View v = getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (v != null && imm != null) {
-            imm.showSoftInput(v, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(v, 0);
         }
     }
 
@@ -185,12 +185,12 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> {
      * @param mEtInput
      */
     public void requestEditFocus(EditText mEtInput) {
-        // The cursor moves to the end at once. Focus and the toggle wait 500 ms, and if the
-        // keyboard is already up the toggle closes it.
+        // The cursor moves to the end at once. Focus and showing the keyboard wait 500 ms, and a
+        // keyboard that is already up stays open.
         mEtInput.setSelection(mEtInput.getText().length());
         mEtInput.postDelayed(() -> {
             mEtInput.requestFocus();
-            toggleSoftInput();
+            showSoftInput();
         }, 500);
     }
 
@@ -229,14 +229,15 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> {
      */
     public void showLoading() {
         // A dialog that is not yet attached is added under its class-name tag, allowing state
-        // loss. Otherwise show() commits the transaction. Pending transactions run at once, so
+        // loss. A dialog that is already added is left as it is; otherwise show() commits the
+        // transaction. Pending transactions run at once, so
         // isAdded and getDialog are current when this method returns.
         if (mLoadingDialog != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (!mLoadingDialog.isAdded() && !mLoadingDialog.isRemoving() && !mLoadingDialog.isVisible()) {
                 transaction.add(mLoadingDialog, mLoadingDialog.getClass().getName());
                 transaction.commitAllowingStateLoss();
-            } else {
+            } else if (!mLoadingDialog.isAdded()) {
                 mLoadingDialog.show(transaction, mLoadingDialog.getClass().getName());
             }
         }

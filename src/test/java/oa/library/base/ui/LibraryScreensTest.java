@@ -91,6 +91,16 @@ public class LibraryScreensTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not available"));
     }
 
+    @Test
+    public void loadingAskedForTwiceStaysShown() {
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), VoiceInputActivity.class)
+                .putExtra("content", "本周"));
+        BaseActivity activity = (BaseActivity) host.activity();
+        activity.showLoading();
+        activity.showLoading();
+        assertTrue(activity.isShowingLoading());
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
