@@ -112,7 +112,7 @@ public abstract class BaseFragment<P extends IPresent> extends XLazyFragment<P> 
             if (!mLoadingDialog.isAdded() && !mLoadingDialog.isVisible() && !mLoadingDialog.isRemoving()) {
                 transaction.add(mLoadingDialog, mLoadingDialog.getClass().getName());
                 transaction.commitAllowingStateLoss();
-            } else {
+            } else if (!mLoadingDialog.isAdded()) {
                 mLoadingDialog.show(transaction, mLoadingDialog.getClass().getName());
             }
         }
@@ -176,7 +176,7 @@ public abstract class BaseFragment<P extends IPresent> extends XLazyFragment<P> 
         View v = context.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (v != null && imm != null) {
-            imm.showSoftInput(v, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
