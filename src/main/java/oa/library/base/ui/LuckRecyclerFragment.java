@@ -37,6 +37,7 @@ public abstract class LuckRecyclerFragment<T, P extends PagePresent> extends Bas
      * real value.
      */
     protected boolean hasMore;
+    private Handler mLoadMoreHandler;
 
     @Override
     public void bindUI(View rootView) {
@@ -83,8 +84,10 @@ public abstract class LuckRecyclerFragment<T, P extends PagePresent> extends Bas
             mLRecyclerView.setLoading();
             // The Handler uses the calling thread's looper. The loading indicator shows for 2000
             // ms before loadMore is requested.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            if (mLoadMoreHandler == null) {
+                mLoadMoreHandler = new Handler();
+            }
+            mLoadMoreHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getP().loadMore();
@@ -219,6 +222,14 @@ public abstract class LuckRecyclerFragment<T, P extends PagePresent> extends Bas
     @Override
     public P newP() {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoadMoreHandler != null) {
+            mLoadMoreHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
