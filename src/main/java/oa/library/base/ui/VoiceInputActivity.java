@@ -317,6 +317,9 @@ public class VoiceInputActivity extends ToolBarActivity implements View.OnClickL
 
     private void handleOnError(SpeechError error) {
         Logger.e("error: " + error.getPlainDescription(true));
+        if (mRippleLayout.isRippleAnimationRunning()) {
+            stopRippleAnimation();
+        }
         // Only while translation is on does error 14002 get the extra hint about enabling
         // translation.
         if (mTranslateEnable && error.getErrorCode() == 14002) {
