@@ -19,6 +19,7 @@ public class ScrollableLayout extends LinearLayout {
     private float mLastY;
     private float mDownY;
     private boolean mDragging;
+    private boolean mScrolling;
     private int mMaxY;
 
     public ScrollableLayout(Context context) {
@@ -58,6 +59,7 @@ public class ScrollableLayout extends LinearLayout {
                 mDownY = y;
                 mLastY = y;
                 mDragging = false;
+                mScrolling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = mLastY - y;
@@ -70,8 +72,15 @@ public class ScrollableLayout extends LinearLayout {
                     boolean down = dy < 0 && getScrollY() > 0 && mHelper.isTop();
                     if (up || down) {
                         scrollTo(0, Math.max(0, Math.min(mMaxY, getScrollY() + (int) dy)));
+                        mScrolling = true;
                         return true;
                     }
+                }
+                mScrolling = false;
+                break;
+            case MotionEvent.ACTION_UP:
+                if (mScrolling) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
             default:
