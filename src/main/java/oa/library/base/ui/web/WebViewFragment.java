@@ -299,14 +299,15 @@ public class WebViewFragment<P extends IPresent> extends BaseFragment<P> {
 
         mAgentWeb = builder.createAgentWeb()
                 .ready()
-                .go(getUrl());
+                .get();
 
         // The background label and the "Android" JS object are attached only once AgentWeb exists.
         // Page scripts reach WebJSInterface under that name.
         if (mAgentWeb != null) {
             addBGChild(mAgentWeb.getWebCreator().getWebParentLayout());
-            // Attached after go(getUrl()) has started the first load.
+            // Attached before the first load starts.
             mAgentWeb.getJsInterfaceHolder().addJavaObject("Android", new WebJSInterface(mAgentWeb, context));
+            loadUrl();
         }
 
     }
@@ -443,7 +444,9 @@ public class WebViewFragment<P extends IPresent> extends BaseFragment<P> {
                         // On a policy failure the compressed copies are deleted, so nothing is
                         // uploaded and the page gets no callback.
                         for (String path : orgList) {
-                            FileUtils.deleteFile(path);
+                            if (path != null && path.startsWith(ProConfig.getInstance().getImgPath())) {
+                                FileUtils.deleteFile(path);
+                            }
                         }
                     }
                     @Override
