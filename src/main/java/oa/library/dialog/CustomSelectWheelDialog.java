@@ -24,7 +24,7 @@ import oa.library.view.WheelSelectShowView;
  */
 public class CustomSelectWheelDialog extends DialogFragment implements View.OnClickListener
 {
-	private static DialogConfig mConfig;
+	private DialogConfig mConfig;
 	private IDialogCallBack mDialogCallBack;
 
 	/*
@@ -52,13 +52,13 @@ public class CustomSelectWheelDialog extends DialogFragment implements View.OnCl
 	}
 
 	/**
-	 * Creates the fragment and keeps the config in the static field; initView and onClick read it
+	 * Creates the fragment and keeps the config in the instance's field; initView and onClick read it
 	 * from there later.
 	 */
 	private static CustomSelectWheelDialog newInstance(DialogConfig config)
 	{
 		CustomSelectWheelDialog instance = new CustomSelectWheelDialog();
-		mConfig = config;
+		instance.mConfig = config;
 		return instance;
 	}
 
@@ -182,6 +182,11 @@ public class CustomSelectWheelDialog extends DialogFragment implements View.OnCl
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
+		if (mConfig == null)
+		{
+			// 重建后配置不可恢复，使用空配置
+			mConfig = new DialogConfig();
+		}
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_select_show_wheel_view, null);
 		initView(view);
 		final Dialog dialog = new Dialog(getActivity(), R.style.DefaultDialog);
