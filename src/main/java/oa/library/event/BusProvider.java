@@ -1,7 +1,7 @@
 package oa.library.event;
 
 public class BusProvider {
-    private static EventBus3Impl bus;
+    private static volatile EventBus3Impl bus;
 
     public static EventBus3Impl getEventBus3() {
         if (bus == null) {
