@@ -85,7 +85,10 @@ public class AssetDBOpenHelper {
     private void copyDatabase(File dbFile) throws IOException {
         // Reads the asset named exactly databaseName.
         InputStream is = context.getAssets().open(databaseName);
-        FileUtils.writeFile(dbFile, is);
-        is.close();
+        try {
+            FileUtils.writeFile(dbFile, is);
+        } finally {
+            is.close();
+        }
     }
 }
