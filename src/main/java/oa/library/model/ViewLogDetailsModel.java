@@ -179,7 +179,8 @@ public class ViewLogDetailsModel implements Serializable {
         if (discussList != null) {
             Iterator<DiscussListModel> it = discussList.iterator();
             while (it.hasNext()) {
-                if (discussId != null && discussId.equals(it.next().getId())) {
+                DiscussListModel discuss = it.next();
+                if (discussId != null && discussId.equals(discuss.getId())) {
                     it.remove();
                 }
             }
@@ -198,7 +199,8 @@ public class ViewLogDetailsModel implements Serializable {
         if (likeList != null) {
             Iterator<ReadListModel> it = likeList.iterator();
             while (it.hasNext()) {
-                if (accountId != null && accountId.equals(it.next().accountId)) {
+                ReadListModel like = it.next();
+                if (accountId != null && accountId.equals(like.accountId)) {
                     it.remove();
                 }
             }
