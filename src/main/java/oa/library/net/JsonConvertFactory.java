@@ -163,7 +163,11 @@ public class JsonConvertFactory extends Converter.Factory {
          * Exceptions thrown here propagate as they are and are not wrapped in NetError.
          */
         private T parseType(ResponseBody value, @NonNull Type type) throws IOException {
-            return Convert.fromJson(new JsonReader(value.charStream()), type);
+            try {
+                return Convert.fromJson(new JsonReader(value.charStream()), type);
+            } finally {
+                value.close();
+            }
         }
 
         private T parseParameterizedType(ResponseBody value, @NonNull ParameterizedType type, String url) throws IOException {
@@ -172,21 +176,25 @@ public class JsonConvertFactory extends Converter.Factory {
             Type typeArgument = type.getActualTypeArguments()[0];
 
             JsonReader jsonReader = new JsonReader(value.charStream());
-            // Other generic types, such as List<Foo>, are decoded directly with no envelope check.
-            if (rawType != DataResponse.class) {
-                return Convert.fromJson(jsonReader, type);
-            }
-            // DataResponse<Void> is decoded as SimpleResponse and then converted with
-            // toDataResponse.
-            if (typeArgument == Void.class) {
-                SimpleResponse response = Convert.fromJson(jsonReader, SimpleResponse.class);
-                if(response == null){
-                    throw new NetError("Data Error!", NetError.NoDataError);
+            try {
+                // Other generic types, such as List<Foo>, are decoded directly with no envelope check.
+                if (rawType != DataResponse.class) {
+                    return Convert.fromJson(jsonReader, type);
                 }
-                return handleDataResponse(response.toDataResponse(), url);
-            }else{
-                DataResponse response = Convert.fromJson(jsonReader, type);
-                return handleDataResponse(response,url);
+                // DataResponse<Void> is decoded as SimpleResponse and then converted with
+                // toDataResponse.
+                if (typeArgument == Void.class) {
+                    SimpleResponse response = Convert.fromJson(jsonReader, SimpleResponse.class);
+                    if(response == null){
+                        throw new NetError("Data Error!", NetError.NoDataError);
+                    }
+                    return handleDataResponse(response.toDataResponse(), url);
+                }else{
+                    DataResponse response = Convert.fromJson(jsonReader, type);
+                    return handleDataResponse(response,url);
+                }
+            } finally {
+                value.close();
             }
         }
 
