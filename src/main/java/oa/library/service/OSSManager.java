@@ -58,6 +58,7 @@ public class OSSManager {
                         String sign = json.optString("data");
                         return sign;
                     } else {
+                        response.close();
                         return policyModel.getSignature();
                     }
                 } catch (Exception e) {
@@ -166,7 +167,7 @@ public class OSSManager {
             Logger.w("createObjectKey failed , path = " + path);
             return "";
         }
-        String[] strings = path.split("\\.");
+        String[] strings = new File(path).getName().split("\\.");
         String suffix = strings[strings.length - 1];
         String objectKey;
         if (TextUtils.isEmpty(dir)) {
