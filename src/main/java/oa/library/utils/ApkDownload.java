@@ -65,7 +65,7 @@ public class ApkDownload {
         if (!downloadFolder.exists() || !downloadFolder.isDirectory()) {
             downloadFolder.mkdirs();
         }
-        request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, downloadApkName + downloadApkName);
+        request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, downloadApkName);
         //设置下载文件的mimeType
         String fileName = MimeTypeMap.getFileExtensionFromUrl(downloadUrl);
         String mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName);
