@@ -38,6 +38,9 @@ public class AlignTextView extends View {
     private int maxLines;
     // 是否需要显示省略号
     private boolean isColon;
+    // Configured limit and ellipsis flag, restored on each measure.
+    private int maxLinesSetting;
+    private boolean isColonSetting;
 
     public AlignTextView(Context context) {
         this(context, null);
@@ -59,6 +62,8 @@ public class AlignTextView extends View {
         isColon = typedArray.getBoolean(R.styleable.alignText_isColonss, false);
         content = typedArray.getString(R.styleable.alignText_contentss);
         typedArray.recycle();
+        maxLinesSetting = maxLines;
+        isColonSetting = isColon;
         paint.setColor(tvColor);
         paint.setTextSize(tvSize);
         paint.setAntiAlias(true);
@@ -110,7 +115,7 @@ public class AlignTextView extends View {
         singWordsWith = (int) paint.measureText("一");
         lineWordsNum = width / singWordsWith;
         chars = StringFilter(text.toString()).toCharArray();
-        if (chars.length < lineWordsNum) {
+        if (lineWordsNum == 0 || chars.length < lineWordsNum) {
             linesNum = 1;
         } else {
             // This rounds the line count up. For example, 25 characters at 10 per line give 3
@@ -123,7 +128,9 @@ public class AlignTextView extends View {
             }
         }
         // When the text needs fewer lines than allowed, maxLines shrinks to fit and no ellipsis is
-        // drawn. This shrink is kept for later measures.
+        // drawn. The configured limit is restored before each measure.
+        maxLines = maxLinesSetting;
+        isColon = isColonSetting;
         if(linesNum < maxLines){
             maxLines =linesNum;
             isColon = false;
@@ -210,9 +217,9 @@ public class AlignTextView extends View {
      */
     public void setMaxLines(int maxLines) {
         // An ellipsis is shown only when the limit is below the current line count. Before the
-        // first measure linesNum is 0, so any positive value is stored as 0, meaning no limit.
+        // first measure linesNum is 0, so the ellipsis is enabled and the next measure applies the limit.
         if(maxLines != linesNum){
-            if(linesNum >= maxLines ){
+            if(linesNum == 0 || linesNum >= maxLines ){
                 isColon = true;
             }else {
                 isColon = false;
@@ -225,6 +232,8 @@ public class AlignTextView extends View {
         }else {
             this.maxLines = maxLines;
         }
+        maxLinesSetting = maxLines;
+        isColonSetting = isColon;
         requestLayout();
         invalidate();
     }
