@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 /**
  * Justified TextView. After setSpecialText, the part of each text set from the last start mark
@@ -62,7 +63,9 @@ public class CBAlignTextView extends AppCompatTextView {
                 SpannableString span = new SpannableString(text);
                 int end = to + mSpecialEnd.length();
                 span.setSpan(new ForegroundColorSpan(mSpecialColor), from, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                span.setSpan(new AbsoluteSizeSpan(mSpecialSize, true), from, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int sizePx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mSpecialSize,
+                        getResources().getDisplayMetrics()));
+                span.setSpan(new AbsoluteSizeSpan(sizePx), from, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text = span;
                 type = BufferType.SPANNABLE;
             }
