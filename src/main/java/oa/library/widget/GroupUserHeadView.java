@@ -112,10 +112,9 @@ public class GroupUserHeadView extends LinearLayout
             addView(oneRowLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, childPx));
 
             for (int col = 0; col < columnCnt; col++) {
-                // Names must be at least as long as urls. If not, get throws, the catch ends the
-                // row, and every later row fails at its first head.
+                // A head with no matching name gets an empty name.
                 String imageUrl = mImageUrls.get(currentIndex);
-                String imageName = mImageNames.get(currentIndex);
+                String imageName = currentIndex < mImageNames.size() ? mImageNames.get(currentIndex) : "";
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(childPx, childPx);
                 UserHeadView headView = new UserHeadView(getContext());
                 headView.setHead(imageName, nameSize, imageUrl);
@@ -123,6 +122,7 @@ public class GroupUserHeadView extends LinearLayout
                 currentIndex++;
             }
         } catch (Exception e) {
+            Logger.e("initOneRow() error");
         }
     }
 
