@@ -94,7 +94,7 @@ public class ScheduleDataImpl {
         String selectedDateStr = DateUtil.dateToStr(selectedDate.getTime(),
                 DATE_FORMAT_KEY);
 
-        // Collect every day starting with the entry that matches the selected date
+        // Collect every day starting with the first entry on or after the selected date
         boolean finded = false;
         ScheduleListModel model;
         Calendar tmpCalendar;
