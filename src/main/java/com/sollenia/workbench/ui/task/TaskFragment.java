@@ -117,8 +117,6 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
     boolean isclick;
     int screenWidth;
     int screenHeight;
-    long startTime;
-    long endTime;
 
 
     /**
@@ -135,7 +133,6 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
                 lastY = (int) event.getRawY();
                 downY = lastY;
                 isclick = false;
-                startTime = System.currentTimeMillis();
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -169,14 +166,8 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_UP:
-                endTime = System.currentTimeMillis();
-                // A press that moved counts as a drag and suppresses the click, however short it
-                // was. A tap without movement still clicks, however long it was held.
-                if (isclick) {
-                    isclick = true;
-                } else {
-                    isclick = false;
-                }
+                // A press that moved past the touch slop counts as a drag (isclick) and suppresses
+                // the click, however short it was. A tap without such a move still clicks.
                 System.out.println("执行顺序" + "up");
 
                 break;
