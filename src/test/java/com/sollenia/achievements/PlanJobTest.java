@@ -63,13 +63,26 @@ public class PlanJobTest {
         assertEquals("not_set", Db.s(Perf.backend.db.where("perf_progress", "userId", "e4").get(0), "taskStatus"));
     }
 
-    @Test
-    public void aQuarterPlanTakesTheYearPickedOnTheWheel() {
+    /** HR's plan form with the cycle at that index of the wheel picked. */
+    private static Host hrPlanOfCycle(int cycle) {
         Perf.signIn("e3");
         Host host = Perf.launch(CreatGoalPlanActivity.class);
         host.click("tv_examination_cycle");
-        ((NumberPicker) host.find("wheel_view")).setValue(1);
+        ((NumberPicker) host.find("wheel_view")).setValue(cycle);
         host.click("confirm");
+        return host;
+    }
+
+    private static void submitForTheFirstDepartment(Host host) {
+        host.click("object_of_assessment");
+        host.click("cb_select");
+        host.click("confirm");
+        host.click("提交");
+    }
+
+    @Test
+    public void aQuarterPlanTakesTheYearPickedOnTheWheel() {
+        Host host = hrPlanOfCycle(1);
         host.click("tv_select_date");
         ((WheelViewSelect) host.find("wheel_view_year")).setSeletion(2025 - 1979);
         ((WheelViewSelect) host.find("wheel_view_quarter")).setSeletion(3);
@@ -77,10 +90,7 @@ public class PlanJobTest {
         assertShows(host, "2025年第四季度目标计划");
         host.click("tv_score_start");
         host.click("确定");
-        host.click("object_of_assessment");
-        host.click("cb_select");
-        host.click("confirm");
-        host.click("提交");
+        submitForTheFirstDepartment(host);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject task = Perf.backend.db.table("perf_tasks").get(0);
         assertEquals(LocalDate.of(2025, 10, 1).toEpochDay() * 86400000L, task.get("evaluateStartDate").getAsLong());
@@ -89,11 +99,7 @@ public class PlanJobTest {
 
     @Test
     public void aSixWeekPlanKeepsTheReviewFrequencyPicked() {
-        Perf.signIn("e3");
-        Host host = Perf.launch(CreatGoalPlanActivity.class);
-        host.click("tv_examination_cycle");
-        ((NumberPicker) host.find("wheel_view")).setValue(2);
-        host.click("confirm");
+        Host host = hrPlanOfCycle(2);
         host.click("tv_cycle");
         ((NumberPicker) host.find("wheel_view")).setValue(1);
         host.click("confirm");
@@ -101,10 +107,7 @@ public class PlanJobTest {
         ((WheelViewSelect) host.find("wheel_view_day")).setSeletion(6);
         host.click("confirm");
         assertShows(host, "6周", "每天", "7天 / 回顾一次");
-        host.click("object_of_assessment");
-        host.click("cb_select");
-        host.click("confirm");
-        host.click("提交");
+        submitForTheFirstDepartment(host);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject task = Perf.backend.db.table("perf_tasks").get(0);
         assertEquals("appoint", Db.s(task, "reviewCycle"));

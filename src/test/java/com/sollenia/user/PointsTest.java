@@ -52,15 +52,19 @@ public class PointsTest {
         assertTrue(screen, screen.contains("获得成果") && screen.contains("共获取:20"));
     }
 
+    private static void record(String empId, String typeName, String score, String dimension, long time) {
+        JsonObject row = new JsonObject();
+        row.addProperty("empId", empId);
+        row.addProperty("typeName", typeName);
+        row.addProperty("score", score);
+        row.addProperty("dimension", dimension);
+        row.addProperty("createdTime", time);
+        SignIn.db().table("integrals").add(row);
+    }
+
     @Test
     public void aNewRecordIsSeenByTheNextRead() {
-        JsonObject row = new JsonObject();
-        row.addProperty("empId", "e2");
-        row.addProperty("typeName", "点赞王");
-        row.addProperty("score", "7");
-        row.addProperty("dimension", "分享");
-        row.addProperty("createdTime", System.currentTimeMillis());
-        SignIn.db().table("integrals").add(row);
+        record("e2", "点赞王", "7", "分享", System.currentTimeMillis());
         Host host = points("e2", "18", "0");
         String screen = host.describe();
         assertTrue(screen, screen.contains("TA的工作积分"));
@@ -73,15 +77,8 @@ public class PointsTest {
         long now = System.currentTimeMillis();
         // the other day stays in this month: the day after on the 1st, else the day before
         long other = now + (LocalDate.now().getDayOfMonth() == 1 ? 1 : -1) * 86400000L;
-        for (long[] point : new long[][]{{now, 7}, {other, 4}}) {
-            JsonObject row = new JsonObject();
-            row.addProperty("empId", "e4");
-            row.addProperty("typeName", "早到");
-            row.addProperty("score", String.valueOf(point[1]));
-            row.addProperty("dimension", "敬业");
-            row.addProperty("createdTime", point[0]);
-            SignIn.db().table("integrals").add(row);
-        }
+        record("e4", "早到", "7", "敬业", now);
+        record("e4", "早到", "4", "敬业", other);
         String screen = points("e4", "11", "0").describe();
         assertTrue(screen, screen.contains("共获取:7") && screen.contains("共获取:4"));
     }
