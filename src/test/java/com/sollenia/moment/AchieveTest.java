@@ -72,7 +72,7 @@ public class AchieveTest {
         host.click("tv_contributor").click(department).click(name).click("tv_select_count");
     }
 
-    /** Job 6: the wall ranks contributors and departments by the chosen month and lists achievements. */
+    /** The wall ranks contributors and departments by the chosen month and lists achievements. */
     @Test
     public void wallRanksByMonthAndType() {
         Host host = signedIn("e1", FragmentHost.of(RuntimeEnvironment.getApplication(), AchieveHeadNewFragment.class, null));
@@ -89,7 +89,7 @@ public class AchieveTest {
         assertFalse("offline: " + screen, Staff.scrollTo(host, "研发效率提升").describe().contains("已下线的成果"));
     }
 
-    /** Job 6: a wall row takes a like and a comment; its creator takes it offline from the wall. */
+    /** A wall row takes a like and a comment; its creator takes it offline from the wall. */
     @Test
     public void wallRowsTakeLikeCommentAndDelete() {
         Host host = signedIn("e1", FragmentHost.of(RuntimeEnvironment.getApplication(), AchieveHeadNewFragment.class, null));
@@ -103,7 +103,7 @@ public class AchieveTest {
         assertFalse(host.describe(), host.describe().contains("研发效率提升"));
     }
 
-    /** Job 6 → 7: a contributor's rank row opens that person's achievements with their ranks. */
+    /** A contributor's rank row opens that person's achievements with their ranks. */
     @Test
     public void rankRowOpensThePersonsAchievements() {
         Host host = signedIn("e3", FragmentHost.of(RuntimeEnvironment.getApplication(), AchieveHeadNewFragment.class, null));
@@ -115,7 +115,7 @@ public class AchieveTest {
         assertTrue(screen, Staff.scrollTo(host, "研发效率提升").describe().contains("研发效率提升"));
     }
 
-    /** Job 7: a department's achievements of the month. */
+    /** A department's achievements of the month. */
     @Test
     public void departmentAchievements() {
         AchieveRankModel rank = Backend.GSON.fromJson("{\"id\":\"d3\",\"name\":\"人事部\",\"count\":1,\"rank\":1}", AchieveRankModel.class);
@@ -126,7 +126,7 @@ public class AchieveTest {
         assertFalse(screen, screen.contains("支付系统重构上线"));
     }
 
-    /** Job 8: the detail shows contributors, highlights and attachments (opened in the file preview); a like and a comment are seen by the next read. */
+    /** The detail shows contributors, highlights and attachments (opened in the file preview); a like and a comment are seen by the next read. */
     @Test
     public void detailTakesLikeAndComment() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AchieveDetailActivity.class).putExtra("id", "ac1");
@@ -146,7 +146,7 @@ public class AchieveTest {
         assertEquals(2, Staff.backend.db.where("momentLikes", "momentId", "ac1").size());
     }
 
-    /** Job 8: the creator takes an achievement offline; others no longer see it. */
+    /** The creator takes an achievement offline; others no longer see it. */
     @Test
     public void creatorTakesAchievementOffline() {
         Host host = signedIn("e3", new Intent(RuntimeEnvironment.getApplication(), AchieveDetailActivity.class).putExtra("id", "ac1"));
@@ -159,7 +159,7 @@ public class AchieveTest {
         assertEquals(1, Staff.backend.db.where("momentLikes", "momentId", "ac1").size());
     }
 
-    /** Job 9: HR publishes an achievement with contributors and highlights; the contributors get it unread. */
+    /** HR publishes an achievement with contributors and highlights; the contributors get it unread. */
     @Test
     public void hrPublishesAnAchievement() {
         Host host = signedIn("e3", new Intent(RuntimeEnvironment.getApplication(), AchievePublishActivity.class));
@@ -173,7 +173,7 @@ public class AchieveTest {
         assertEquals(1, Staff.backend.db.where("achieveUnread", "achievementId", Db.s(published, "id")).size());
     }
 
-    /** Job 9, rules: title, contributors and highlights are asked for in turn; an employee without a lead role is refused by the backend. */
+    /** Rules: title, contributors and highlights are asked for in turn; an employee without a lead role is refused by the backend. */
     @Test
     public void publishRules() {
         Host host = signedIn("e2", new Intent(RuntimeEnvironment.getApplication(), AchievePublishActivity.class));

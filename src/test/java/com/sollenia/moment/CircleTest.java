@@ -55,7 +55,7 @@ public class CircleTest {
         return new Host().launch(FragmentHost.of(RuntimeEnvironment.getApplication(), CircleHeadLineNewFragment.class, null));
     }
 
-    /** Job 1: the feed tab lists moments and company notices, newest first, under the signed-in user. */
+    /** The feed tab lists moments and company notices, newest first, under the signed-in user. */
     @Test
     public void feedListsMomentsAndEvents() {
         String screen = feed().describe();
@@ -66,7 +66,7 @@ public class CircleTest {
         assertFalse("other company: " + screen, screen.contains("贸易公司年终冲刺"));
     }
 
-    /** Job 1: likes, comments and a delete change the rows in place and reach the stand-in. */
+    /** Likes, comments and a delete change the rows in place and reach the stand-in. */
     @Test
     public void feedRowsTakeLikesCommentsAndDeletes() {
         Host host = feed();
@@ -82,7 +82,7 @@ public class CircleTest {
         assertNull(Staff.backend.db.find("moments", "id", "m2"));
     }
 
-    /** Job 1: a moment's pictures show in its grid; a tap opens them full size. */
+    /** A moment's pictures show in its grid; a tap opens them full size. */
     @Test
     public void pictureGridOpensThePreview() {
         Host host = feed();
@@ -109,7 +109,7 @@ public class CircleTest {
         return null;
     }
 
-    /** Job 2: a moment opened by id shows its likes and comments; a comment is seen by the next read. */
+    /** A moment opened by id shows its likes and comments; a comment is seen by the next read. */
     @Test
     public void momentDetailByIdTakesAComment() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailHeadActivity.class).putExtra("id", "m1");
@@ -120,7 +120,7 @@ public class CircleTest {
         assertTrue(again, again.contains("张伟: 赞"));
     }
 
-    /** Job 2: after a reply to a comment, the comment button posts a plain comment again. */
+    /** After a reply to a comment, the comment button posts a plain comment again. */
     @Test
     public void commentAfterAReplyIsPlain() {
         Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CircleDetailHeadActivity.class).putExtra("id", "m1"));
@@ -130,14 +130,14 @@ public class CircleTest {
         assertNull(Db.s(Staff.backend.db.find("momentDiscusses", "content", "大家辛苦"), "replayedAccountId"));
     }
 
-    /** Job 2, error path: a deleted moment says so. */
+    /** Error path: a deleted moment says so. */
     @Test
     public void deletedMomentSaysSo() {
         new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CircleDetailHeadActivity.class).putExtra("id", "gone"));
         assertEquals("该瞬间已删除", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: a moment with text, a picture and the location is posted, and the feed shows it. */
+    /** A moment with text, a picture and the location is posted, and the feed shows it. */
     @Test
     public void publishMomentWithPictureAndLocation() throws Exception {
         File picture = File.createTempFile("moment", ".jpg");
@@ -156,7 +156,7 @@ public class CircleTest {
         assertTrue(feed().describe().contains("今天上线了新版本"));
     }
 
-    /** Job 3, error path: when the upload policy is refused, the picked picture (small, so not compressed) stays on the phone. */
+    /** Error path: when the upload policy is refused, the picked picture (small, so not compressed) stays on the phone. */
     @Test
     @SuppressWarnings("unchecked")
     public void refusedUploadKeepsThePickedPicture() throws Exception {
@@ -180,7 +180,7 @@ public class CircleTest {
         assertTrue(picture.exists());
     }
 
-    /** Job 3, rule: nothing to post is refused before any request. */
+    /** Rule: nothing to post is refused before any request. */
     @Test
     public void emptyMomentIsRefused() {
         Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), CirclePublishActivity.class));
@@ -189,7 +189,7 @@ public class CircleTest {
         assertTrue(host.activity() instanceof CirclePublishActivity);
     }
 
-    /** Job 4 and 5: the personal page shows the person's moments, achievements and activities; the record opens the year's statistics. */
+    /** The personal page shows the person's moments, achievements and activities; the record opens the year's statistics. */
     @Test
     public void personalPageAndStatistics() {
         Bundle extras = new Bundle();

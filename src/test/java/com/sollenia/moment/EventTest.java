@@ -40,7 +40,7 @@ public class EventTest {
         return new Host().launch(FragmentHost.of(RuntimeEnvironment.getApplication(), EventHeadNewFragment.class, args));
     }
 
-    /** Job 10: the activities tab lists activities and company events, the notices tab notices and announcements. */
+    /** The activities tab lists activities and company events, the notices tab notices and announcements. */
     @Test
     public void tabsListTheirTypes() {
         String activities = Staff.scrollTo(tab("e1", "activity"), "周五晚上羽毛球活动，欢迎报名。").describe();
@@ -51,7 +51,7 @@ public class EventTest {
         assertFalse(notices, notices.contains("周五晚上羽毛球活动"));
     }
 
-    /** Job 10 → 11: a row opens its detail; the detail takes a like and a comment. */
+    /** A row opens its detail; the detail takes a like and a comment. */
     @Test
     public void rowOpensDetailThatTakesLikeAndComment() {
         Host host = tab("e1", "activity");
@@ -65,7 +65,7 @@ public class EventTest {
         assertEquals(2, Staff.backend.db.where("momentDiscusses", "momentId", "ev1").size());
     }
 
-    /** Job 11: a notice opens in the notice detail; HR deletes it, an employee may not. */
+    /** A notice opens in the notice detail; HR deletes it, an employee may not. */
     @Test
     public void noticeDetailAndDelete() {
         Staff.signIn("e3");

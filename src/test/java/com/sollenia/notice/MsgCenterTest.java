@@ -31,7 +31,7 @@ public class MsgCenterTest {
         Backend.fresh();
     }
 
-    /** Job 12: the message centre lists the seven types, unread first, with the unread count in the title. */
+    /** The message centre lists the seven types, unread first, with the unread count in the title. */
     @Test
     public void messageCentreListsUnreadFirst() {
         Staff.signIn("e1");
@@ -47,7 +47,7 @@ public class MsgCenterTest {
         assertEquals(9, ((BaseQuickAdapter) list.getAdapter()).getData().size());
     }
 
-    /** Job 12 → 13: the personnel notice opens its notice and attachment; an unread message is marked read before it opens. */
+    /** The personnel notice opens its notice and attachment; an unread message is marked read before it opens. */
     @Test
     public void openingAMessageMarksItReadAndOpensTheNotice() {
         Staff.signIn("e1");
@@ -65,7 +65,7 @@ public class MsgCenterTest {
         assertEquals("1", Staff.backend.db.find("msgs", "msgId", "g1").get("status").getAsString());
     }
 
-    /** Job 13: the notice detail shows the notice by id, its type as title, and an empty view for an unknown id. */
+    /** The notice detail shows the notice by id, its type as title, and an empty view for an unknown id. */
     @Test
     public void noticeDetailByIdAndUnknownId() {
         Staff.signIn("e1");

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-22 (recruitment is screens only, it calls no endpoint): positions and their pickers, résumés, interviews. */
+/** Recruitment is screens only, it calls no endpoint: positions and their pickers, résumés, interviews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class RecruitmentTest {

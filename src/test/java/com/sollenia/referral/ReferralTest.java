@@ -39,7 +39,7 @@ public class ReferralTest {
         ShareAction.SHARED.clear();
     }
 
-    /** Job 14: the open positions of the caller's company; a row opens its detail. */
+    /** The open positions of the caller's company; a row opens its detail. */
     @Test
     public void positionsAndTheirDetail() {
         Host host = new Host().launch(ReferralListActivity.class);
@@ -58,7 +58,7 @@ public class ReferralTest {
         assertTrue(screen, screen.contains("负责公司移动办公产品的开发。"));
     }
 
-    /** Job 15: the share sheet opens the poster with its code picture; it goes to WeChat friends and moments through WeChat. */
+    /** The share sheet opens the poster with its code picture; it goes to WeChat friends and moments through WeChat. */
     @Test
     public void posterIsSharedToWeChat() {
         WeChat.install();
@@ -78,7 +78,7 @@ public class ReferralTest {
         assertTrue(ShareAction.SHARED.get(1), ShareAction.SHARED.get(1).startsWith("WEIXIN_CIRCLE"));
     }
 
-    /** Job 15, error path: without WeChat on the phone the share asks for it. */
+    /** Error path: without WeChat on the phone the share asks for it. */
     @Test
     public void shareWithoutWeChatAsksForIt() {
         ReferralPositionModel job = Backend.GSON.fromJson(Staff.backend.db.find("referralJobs", "id", "j1"), ReferralPositionModel.class);
@@ -88,7 +88,7 @@ public class ReferralTest {
         assertTrue(ShareAction.SHARED.isEmpty());
     }
 
-    /** Job 15, error path: no code for a closed position; the poster is still made, without it. */
+    /** Error path: no code for a closed position; the poster is still made, without it. */
     @Test
     public void closedPositionGetsNoCode() {
         ReferralPositionModel closed = Backend.GSON.fromJson(Staff.backend.db.find("referralJobs", "id", "j3"), ReferralPositionModel.class);

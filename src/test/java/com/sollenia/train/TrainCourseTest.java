@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5: the training home, the catalogue, search, course detail with video study, full-screen video. */
+/** The training home, the catalogue, search, course detail with video study, full-screen video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TrainCourseTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-16: the personal training centre, my bought/signed-up/studied courses, recently played, collections, the learning mall, the training web page. */
+/** The personal training centre, my bought/signed-up/studied courses, recently played, collections, the learning mall, the training web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TrainPersonalTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-10: my learning tasks, studying a task, re-learning an expired one, my study overview, my course tasks. */
+/** My learning tasks, studying a task, re-learning an expired one, my study overview, my course tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TrainTaskTest {

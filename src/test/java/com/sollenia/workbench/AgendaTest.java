@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (the day's agenda on the workbench page) and job 2 (opening an agenda item). */
+/** The day's agenda on the workbench page, and opening an agenda item. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
 

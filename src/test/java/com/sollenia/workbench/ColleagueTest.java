@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A colleague's work ("/progress/others/work", jobs 7, 11, 19) and who may read my logs (job 18).
+ * A colleague's work ("/progress/others/work") and who may read my logs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueTest {

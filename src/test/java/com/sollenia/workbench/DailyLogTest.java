@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3-6: writing the daily log, the day's team feed, paging through logs, reading one. */
+/** Writing the daily log, the day's team feed, paging through logs, reading one. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyLogTest {
 

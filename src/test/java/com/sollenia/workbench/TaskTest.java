@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-17: my tasks and goals, finished and assigned tasks, a task's progress, new tasks. */
+/** My tasks and goals, finished and assigned tasks, a task's progress, new tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 

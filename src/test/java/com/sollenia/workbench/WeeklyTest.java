@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-10, 12, 13: the weekly report list, writing a report, the kanban, reading reports. */
+/** The weekly report list, writing a report, the kanban, reading reports. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyTest {
 
