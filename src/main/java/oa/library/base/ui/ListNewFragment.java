@@ -113,13 +113,13 @@ public abstract class ListNewFragment<T, P extends PagePresent> extends BaseFrag
     public void resetList(boolean isMoreOperation, boolean hasMore, List<T> data) {
         if (!isMoreOperation) {
             if (mInfoAdapter != null) {
-                mInfoAdapter.setNewData((List<T>) data);
+                mInfoAdapter.setNewData(data);
             }
             mSwipeLayout.finishRefresh();
             mSwipeLayout.setEnableLoadmore(hasMore);
         } else {
             if (mInfoAdapter != null && !ListUtils.isEmpty(data)) {
-                mInfoAdapter.addData((List<T>) data);
+                mInfoAdapter.addData(data);
             }
             mSwipeLayout.finishLoadmore();
             mSwipeLayout.setEnableLoadmore(hasMore);

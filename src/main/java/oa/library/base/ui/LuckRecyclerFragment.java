@@ -112,7 +112,7 @@ public abstract class LuckRecyclerFragment<T, P extends PagePresent> extends Bas
     public void resetList(boolean isLoadMore, boolean hasMore, List<T> data) {
         if (!isLoadMore) {
             if (mInfoAdapter != null) {
-                mInfoAdapter.setNewData((List<T>) data);
+                mInfoAdapter.setNewData(data);
             }
             if (mLRecyclerView != null) {
                 mLRecyclerView.setRefreshComplete();
@@ -120,7 +120,7 @@ public abstract class LuckRecyclerFragment<T, P extends PagePresent> extends Bas
             this.hasMore = hasMore;
         } else {
             if (mInfoAdapter != null && !ListUtils.isEmpty(data)) {
-                mInfoAdapter.addData((List<T>) data);
+                mInfoAdapter.addData(data);
             }
             if (mLRecyclerView != null) {
                 mLRecyclerView.setLoadingComplete();
