@@ -77,9 +77,9 @@ public abstract class BaseActivity<P extends IPresent> extends XActivity<P> {
             if (e instanceof NetError) {
                 showToast(((NetError) e).getApiErrorMessage());
             } else {
-                // A plain Throwable is wrapped in a NetError of type 7 only to reuse its
+                // A plain Throwable is wrapped in a NetError of type OtherError only to reuse its
                 // user-facing message.
-                showToast(new NetError(e, 7).getApiErrorMessage());
+                showToast(new NetError(e, NetError.OtherError).getApiErrorMessage());
             }
         }
     }

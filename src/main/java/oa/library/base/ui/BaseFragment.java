@@ -53,9 +53,9 @@ public abstract class BaseFragment<P extends IPresent> extends XLazyFragment<P> 
             if (e instanceof NetError) {
                 showToast(((NetError) e).getApiErrorMessage());
             } else {
-                // A plain Throwable is wrapped in a NetError of type 7 only to reuse its
+                // A plain Throwable is wrapped in a NetError of type OtherError only to reuse its
                 // user-facing message.
-                showToast(new NetError(e, 7).getApiErrorMessage());
+                showToast(new NetError(e, NetError.OtherError).getApiErrorMessage());
             }
         }
     }

@@ -157,9 +157,9 @@ public abstract class ListFragment<T, P extends PagePresent> extends BaseFragmen
         if (!isRefresh) {
             mSwipeLayout.finishRefreshing();
             if (useXStateErrorView()) {
-                // Type 1 gets the dedicated network-error view, and every other type shows its API
-                // message.
-                if (error.getType() == 1) {
+                // NetworkError gets the dedicated network-error view, and every other type shows its
+                // API message.
+                if (error.getType() == NetError.NetworkError) {
                     mXStateController.showNetErrorView();
                 } else {
                     mXStateController.showErrorView(error.getApiErrorMessage());

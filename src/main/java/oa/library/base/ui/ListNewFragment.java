@@ -167,7 +167,7 @@ public abstract class ListNewFragment<T, P extends PagePresent> extends BaseFrag
         if (!isMoreOperation) {
             mSwipeLayout.finishRefresh();
             if (useXStateErrorView()) {
-                if (error.getType() == 1) {
+                if (error.getType() == NetError.NetworkError) {
                     mXStateController.showNetErrorView();
                 } else {
                     mXStateController.showErrorView(error.getApiErrorMessage());

@@ -173,7 +173,7 @@ public abstract class LuckRecyclerFragment<T, P extends PagePresent> extends Bas
         if (!isMoreOperation) {
             mLRecyclerView.setRefreshComplete();
             if (useXStateErrorView()) {
-                if (error.getType() == 1) {
+                if (error.getType() == NetError.NetworkError) {
                     mXStateController.showNetErrorView();
                 } else {
                     mXStateController.showErrorView(error.getApiErrorMessage());

@@ -455,7 +455,7 @@ public class WebViewFragment<P extends IPresent> extends BaseFragment<P> {
                         if (mModel == null) {
                             // A response with no data goes through the same path as a network
                             // failure.
-                            onFailure(new NetError("上传图片失败", 4));
+                            onFailure(new NetError("上传图片失败", NetError.BusinessError));
                         } else {
                             asyncPutObjectFromLocalFile(mModel, orgList, new ArrayList<>());
                         }
@@ -501,7 +501,7 @@ public class WebViewFragment<P extends IPresent> extends BaseFragment<P> {
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            showError(new NetError("上传图片失败", 4));
+                                            showError(new NetError("上传图片失败", NetError.BusinessError));
                                         }
                                     });
                                 }catch (Exception e){
