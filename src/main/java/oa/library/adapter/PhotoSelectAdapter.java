@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import oa.library.R;
 import oa.library.utils.ListUtils;
+import oa.library.view.MultiPickerResultView;
 
 /**
  * Grid of picked photo paths. With action 1 a trailing "add" cell follows the photos until the
@@ -53,7 +54,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, final int position) {
         //1可以添加，2只可以查看大图
-        if (action == 1) {
+        if (action == MultiPickerResultView.ACTION_SELECT) {
             // This test must match the one in getItemCount, or photoPaths.get(position) below runs
             // past the list. With a limit of 9 and 9 photos there is no add cell, so the last
             // position shows photo 8.
@@ -95,7 +96,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
                     }
                 });
             }
-        } else if (action == 2) {
+        } else if (action == MultiPickerResultView.ACTION_ONLY_SHOW) {
             showImage(photoPaths.get(position), holder.ivPhoto);
             holder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,7 +114,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         // With action 1, 3 photos and a limit of 9, this gives 4 cells: 3 photos plus the add
         // cell. With 9 photos it gives 9.
         int size = ListUtils.getSize(photoPaths);
-        if (action == 1) {
+        if (action == MultiPickerResultView.ACTION_SELECT) {
             if (isMaxSize <= 0 || size < isMaxSize) {
                 size++;
             }
