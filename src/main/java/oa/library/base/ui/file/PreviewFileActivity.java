@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.text.format.Formatter;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.RelativeLayout;
 
@@ -63,8 +64,9 @@ public class PreviewFileActivity extends ToolBarActivity implements TbsReaderVie
         mXStateController = (CustomXStateController) findViewById(R.id.xStateController);
         webLayout = (RelativeLayout) findViewById(R.id.webView_layout);
         mTbsReaderView = new TbsReaderView(this, this);
-        // -1 is MATCH_PARENT, so the reader fills the container in both directions.
-        webLayout.addView(mTbsReaderView, new RelativeLayout.LayoutParams(-1, -1));
+        // The reader fills the container in both directions.
+        webLayout.addView(mTbsReaderView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         String url = getIntent().getStringExtra("url");
         String fileName = getIntent().getStringExtra("file_name");

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -107,7 +108,8 @@ public class WebViewActivity extends ToolBarActivity {
      */
     protected void readyWebView(boolean loadUrl) {
         AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mWebViewLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mWebViewLayout, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.colorAccent), 2)
                 .setWebChromeClient(mWebChromeClient)
                 .useMiddlewareWebClient(getMiddleWareWebClient())

@@ -262,7 +262,8 @@ public class WebViewFragment<P extends IPresent> extends BaseFragment<P> {
         ErrorLayoutEntity layoutEntity = getErrorLayoutEntity();
         layoutEntity.setLayoutRes(R.layout.web_error_page);
         AgentWeb.CommonBuilder builder = AgentWeb.with(this)
-            .setAgentWebParent( mWebViewLayout, new ViewGroup.LayoutParams(-1, -1))   //传入 LinearLayout
+            .setAgentWebParent( mWebViewLayout, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))   //传入 LinearLayout
             .useDefaultIndicator(ContextCompat.getColor(getActivity(), R.color.colorAccent), 3)   //设置进度条颜色与高度
             .setAgentWebWebSettings(getSettings())   // setAgentWebWebSettings 设置 WebSettings
             .setWebViewClient(getWebViewClient())  // WebViewClient
@@ -723,7 +724,8 @@ public class WebViewFragment<P extends IPresent> extends BaseFragment<P> {
         tv.setTextSize(15);
         tv.setTextColor(Color.parseColor("#727779"));
         parent.setBackgroundColor(Color.parseColor("#272b2d"));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         DisplayMetrics metrics = parent.getContext().getResources().getDisplayMetrics();
         // Converts 15 dp to pixels with rounding. At density 3.0 this is 45 + 0.5, which gives 45
