@@ -162,7 +162,7 @@ public class ApkDownload {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // 判读版本是否在7.0以上
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(apkPath));
                 // 如果要向第三方应用程序提供文件，添加FLAG_GRANT_READ_URI_PERMISSION
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

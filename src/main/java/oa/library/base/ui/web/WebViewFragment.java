@@ -700,7 +700,7 @@ public class WebViewFragment<P extends IPresent> extends BaseFragment<P> {
                 getWebSettings().setBlockNetworkImage(true);
                 getWebSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
                 // Automatic image loading is on from API 19 and off below it.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getWebSettings().setLoadsImagesAutomatically(true);
                 } else {
                     getWebSettings().setLoadsImagesAutomatically(false);
