@@ -147,8 +147,7 @@ public class ApkDownload {
     }
 
     public Uri getDownloadUri(DownloadManager downLoader, long id) {
-        Uri uri = downLoader.getUriForDownloadedFile(id);
-        return uri;
+        return downLoader.getUriForDownloadedFile(id);
     }
 
     public static boolean install(Context context, String apkPath) {

@@ -111,8 +111,7 @@ public class OkrManagementActivity extends BaseActivity {
 
             @Override
             public String[] getTabTitlesAdapter() {
-                String[] arrays = getResources().getStringArray(R.array.okr_tab_title);
-                return arrays;
+                return getResources().getStringArray(R.array.okr_tab_title);
             }
 
             @Override
@@ -210,8 +209,7 @@ public class OkrManagementActivity extends BaseActivity {
     public Fragment getFragment() {
         // contentViewPager is assigned in initData, so this returns null before then.
         if (contentViewPager != null) {
-            Fragment fragment = (Fragment) contentViewPager.getAdapter().instantiateItem(contentViewPager, contentViewPager.getCurrentItem());
-            return fragment;
+            return (Fragment) contentViewPager.getAdapter().instantiateItem(contentViewPager, contentViewPager.getCurrentItem());
         }
         return null;
     }
