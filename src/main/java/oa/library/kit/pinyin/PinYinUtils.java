@@ -16,7 +16,7 @@ public class PinYinUtils {
     /**
      *  判断首字符是否是字母
      */
-    public static boolean testABC(String str) {
+    public static boolean startsWithLetter(String str) {
         // Null is treated as empty, so both null and "" return false.
         str = (str == null) ? "" : str;
         if (str.isEmpty()) {
