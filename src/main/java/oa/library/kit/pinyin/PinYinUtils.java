@@ -109,7 +109,7 @@ public class PinYinUtils {
         // WITH_V writes ü as v, so 绿 becomes "lv".
         format.setVCharType(HanyuPinyinVCharType.WITH_V);
 
-        String output2 = "";
+        String pinyin = "";
         try {
             for (int i = 0, len = input.length; i < len; i++) {
                 // Only characters from 4E00 to 9FA5 are converted. All other characters, including
@@ -117,18 +117,18 @@ public class PinYinUtils {
                 if (Character.toString(input[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     output = PinyinHelper.toHanyuPinyinStringArray(input[i],
                             format);
-                    output2 += output[0];
+                    pinyin += output[0];
                 } else {
-                    output2 += Character.toString(input[i]);
+                    pinyin += Character.toString(input[i]);
                 }
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
-            // This is raised only for an invalid format combination. output2 then holds just the
+            // This is raised only for an invalid format combination. pinyin then holds just the
             // text converted before the failure.
             e.printStackTrace();
         }
 
-        return output2;
+        return pinyin;
     }
 
     /**
@@ -148,22 +148,22 @@ public class PinYinUtils {
         // With WITH_U_AND_COLON, ü is written as "u:", so 绿 becomes "lu:".
         format.setVCharType(HanyuPinyinVCharType.WITH_U_AND_COLON);
 
-        String output2 = "";
+        String pinyin = "";
         try {
             for (int i = 0, len = input.length; i < len; i++) {
                 if (Character.toString(input[i]).matches("[\\u4E00-\\u9FA5]+")) {
                     output = PinyinHelper.toHanyuPinyinStringArray(input[i],
                             format);
-                    output2 += output[0];
+                    pinyin += output[0];
                 } else {
-                    output2 += Character.toString(input[i]);
+                    pinyin += Character.toString(input[i]);
                 }
             }
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
 
-        return output2;
+        return pinyin;
     }
 
 }
