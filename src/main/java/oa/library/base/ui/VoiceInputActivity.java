@@ -287,11 +287,11 @@ public class VoiceInputActivity extends ToolBarActivity implements View.OnClickL
         Logger.d("ResultString: " + resultString);
         if (mTranslateEnable) {
             text = IflytekJsonParser.parseTransResult(resultString, "dst");
-            String des = IflytekJsonParser.parseTransResult(results.getResultString(), "src");
+            String sourceText = IflytekJsonParser.parseTransResult(results.getResultString(), "src");
             // A translated result counts only when both the source and target text parse
             // non-empty. Otherwise text is nulled and nothing is inserted.
-            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(des)) {
-                Logger.d("原始语言:\n" + des + "\n" + "目标语言:\n" + text);
+            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(sourceText)) {
+                Logger.d("原始语言:\n" + sourceText + "\n" + "目标语言:\n" + text);
             } else {
                 Logger.e("解析结果失败，请确认是否已开通翻译功能。");
                 text = null;
