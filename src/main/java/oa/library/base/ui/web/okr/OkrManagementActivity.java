@@ -141,15 +141,15 @@ public class OkrManagementActivity extends BaseActivity {
     }
 
     /**
-     * "tabs" shows the tab strip and "title" shows title1 as plain text. Any other value, null
-     * included, leaves visibility as it is, but layout is still requested.
+     * Type "tabs" shows the tab strip and "title" shows the title as plain text. Any other type,
+     * null included, leaves visibility as it is, but layout is still requested.
      */
-    public void setNewTitle(String title1, String title2) {
-        if (title2 != null && title2.equals("tabs")) {
+    public void setNewTitle(String title, String type) {
+        if (type != null && type.equals("tabs")) {
             tv_title.setVisibility(View.GONE);
             mIndicatorView.setVisibility(View.VISIBLE);
-        } else if (title2 != null && title2.equals("title")) {
-            tv_title.setText(title1);
+        } else if (type != null && type.equals("title")) {
+            tv_title.setText(title);
             tv_title.setVisibility(View.VISIBLE);
             mIndicatorView.setVisibility(View.GONE);
         }
