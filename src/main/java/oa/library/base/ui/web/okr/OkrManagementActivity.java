@@ -66,13 +66,13 @@ public class OkrManagementActivity extends BaseActivity {
         // layout. It paints the gradient behind the transparent status bar set in
         // initSystemBarTint, which keeps the tabs below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            View view2 = new View(context);
+            View statusBarView = new View(context);
             int statusHight = StatusBarUtil.getStatusBarHeight(context);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     statusHight);
-            view2.setLayoutParams(params2);
-            view2.setBackgroundResource(R.drawable.bg_shape_green_gradient);
-            layout_title.addView(view2, 0);
+            statusBarView.setLayoutParams(statusBarParams);
+            statusBarView.setBackgroundResource(R.drawable.bg_shape_green_gradient);
+            layout_title.addView(statusBarView, 0);
         }
         //设置滑动监听
         int normalColor = getResources().getColor(R.color.white);
