@@ -140,13 +140,13 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
                 photoPaths.addAll(photos);
             } else {
                 int size = ListUtils.getSize(photoPaths);
-                final int size1 = ListUtils.getSize(photos);
+                final int newSize = ListUtils.getSize(photos);
                 if (size < isMaxSize) {
-                    final int i = isMaxSize - size;
-                    if (i >= size1) {
+                    final int freeSize = isMaxSize - size;
+                    if (freeSize >= newSize) {
                         photoPaths.addAll(photos);
                     } else {
-                        photoPaths.addAll(photos.subList(0, i));
+                        photoPaths.addAll(photos.subList(0, freeSize));
                     }
                 }
             }
