@@ -672,8 +672,8 @@ public class FrequentContactsAdapter extends RecyclerView.Adapter<RecyclerView.V
             tv_state = (TextView) itemView.findViewById(R.id.tv_state);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_org = (TextView) itemView.findViewById(R.id.tv_org);
-            divider = (View) itemView.findViewById(R.id.divider);
-            divider_intergal = (View) itemView.findViewById(R.id.divider_intergal);
+            divider = itemView.findViewById(R.id.divider);
+            divider_intergal = itemView.findViewById(R.id.divider_intergal);
 
             tv_pos = (TextView) itemView.findViewById(R.id.tv_pos);
             tv_intergal = (TextView) itemView.findViewById(R.id.tv_intergal);
@@ -709,8 +709,8 @@ public class FrequentContactsAdapter extends RecyclerView.Adapter<RecyclerView.V
             tv_avatar = (UserHeadView) itemView.findViewById(R.id.tv_avatar);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_org = (TextView) itemView.findViewById(R.id.tv_org);
-            divider = (View) itemView.findViewById(R.id.divider);
-            divider_intergal = (View) itemView.findViewById(R.id.divider_intergal);
+            divider = itemView.findViewById(R.id.divider);
+            divider_intergal = itemView.findViewById(R.id.divider_intergal);
             tv_pos = (TextView) itemView.findViewById(R.id.tv_pos);
             tv_intergal = (TextView) itemView.findViewById(R.id.tv_intergal);
 

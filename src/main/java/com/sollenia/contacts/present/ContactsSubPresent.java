@@ -170,13 +170,13 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
                 .subscribe(new ApiSubcriber<DataResponse<List<AllEmpIntegralModel>>>() {
                     @Override
                     public void onFailure(NetError e) {
-                        ((ContactSubFragment) getV()).onSuccess(end, mListDataNew, listSortLetter, new ArrayList<AllEmpIntegralModel>());
+                        getV().onSuccess(end, mListDataNew, listSortLetter, new ArrayList<AllEmpIntegralModel>());
                     }
 
                     @Override
                     public void onNext(DataResponse<List<AllEmpIntegralModel>> data) {
                         List<AllEmpIntegralModel> allEmpIntegralModels = data.data;
-                        ((ContactSubFragment) getV()).onSuccess(end, mListDataNew, listSortLetter, allEmpIntegralModels);
+                        getV().onSuccess(end, mListDataNew, listSortLetter, allEmpIntegralModels);
                     }
                 });
     }
