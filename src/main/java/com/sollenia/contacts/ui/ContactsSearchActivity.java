@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
+import com.sollenia.contacts.ContactsConsts;
 import com.sollenia.contacts.adapter.SearchContactListAdapter;
 import com.sollenia.contacts.adapter.SelectContactsAdapter;
 import com.sollenia.contacts.data.AllEmpIntegralModel;
@@ -284,10 +285,10 @@ public class ContactsSearchActivity extends ToolBarActivity implements View.OnCl
         peopleDtoList.add(peopleDto);
         if (showDialog) {
             ContactUtils.showConfirmDialog(this, peopleDtoList, "", "",
-                    102, mode);
+                    ContactsConsts.CONFIRM_SEARCH_RESULT_CODE, mode);
         } else {
             intent.putExtra("bundle_list_people_dto", peopleDtoList);
-            setResult(102, intent);
+            setResult(ContactsConsts.CONFIRM_SEARCH_RESULT_CODE, intent);
             finish();
         }
     }
@@ -512,7 +513,7 @@ public class ContactsSearchActivity extends ToolBarActivity implements View.OnCl
             bundle.putSerializable("bundle_list_people_dto",
                     ContactUtils.sortUserModelTransformPeopleDto(selectUserModels));
             intent.putExtras(bundle);
-            setResult(102, intent);
+            setResult(ContactsConsts.CONFIRM_SEARCH_RESULT_CODE, intent);
             finish();
         }
     }
@@ -522,7 +523,7 @@ public class ContactsSearchActivity extends ToolBarActivity implements View.OnCl
         Intent intent = new Intent();
         // The result code 101 has to be set before super.onBackPressed(), because that call
         // finishes the activity and delivers the result.
-        setResult(101, intent);
+        setResult(ContactsConsts.BACK_SEARCH_RESULT_CODE, intent);
         super.onBackPressed();
         finish();
     }
