@@ -504,7 +504,7 @@ public class ContactsSearchActivity extends ToolBarActivity implements View.OnCl
             if (ListUtils.getSize(selectUserModels) == 0) {
                 showToast("请选择");
                 return;
-            } else if (ListUtils.getSize(selectUserModels) > 500) {
+            } else if (ListUtils.getSize(selectUserModels) > ContactsConsts.MAX_COUNT) {
                 showToast("超出500人!");
                 return;
             }
