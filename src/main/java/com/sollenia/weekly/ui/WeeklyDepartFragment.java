@@ -173,10 +173,8 @@ public class WeeklyDepartFragment extends BaseFragment<WeeklyDepartPresent> {
         mWeekEmptyView.setTextColor(ContextCompat.getColor(context, R.color.text_primary_default));
         mWeekEmptyView.setTextSize(13);
         mWeekEmptyView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        // -1 equals LayoutParams.MATCH_PARENT, so the empty view spans the full width at a fixed
-        // height of 216.
-        int size = -1;
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(size, ViewUtils
+        // The empty view spans the full width at a fixed height of 216.
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils
                 .dip2pxInt(context, 216));
         mWeekEmptyView.setLayoutParams(layoutParams);
         mWeeklyHistoryAdapter.setEmptyView(mWeekEmptyView);
