@@ -97,8 +97,7 @@ public class ScheduleSectionView extends View {
 		int totalMinute = 24 * 60;
 		int tempLength = getMinutes(time);
 		// Example: "09:30" is 570 minutes, so in a 1440 px view it lands at 570 px.
-		int position = (int) (((float)tempLength/totalMinute) * screenWidth);
-		return position;
+		return (int) (((float)tempLength/totalMinute) * screenWidth);
 	}
 	
 	/**

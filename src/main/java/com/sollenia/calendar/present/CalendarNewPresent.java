@@ -251,8 +251,7 @@ public class CalendarNewPresent extends BasePresent<CalendarNewFragment> {
 									  calendar.addScheme(10, 0xFFFFAD28, text);
 								  }
 								  if (!StringUtils.isBlank(restfulDesc)) {
-									  String text = restfulDesc;
-									  calendar.addScheme(11, 0xFFFFAD28, text);
+									  calendar.addScheme(11, 0xFFFFAD28, restfulDesc);
 								  }
 								  // Keyed by the library Calendar's toString(), so a repeated day
 								  // overwrites the earlier entry.

@@ -94,8 +94,7 @@ public class NetApi {
     }
 
     public static ArrayList<PickYearBean> getOptions1Items() {
-        ArrayList<PickYearBean> options1Items = getPickYear();
-        return options1Items;
+        return getPickYear();
     }
 
     /**
