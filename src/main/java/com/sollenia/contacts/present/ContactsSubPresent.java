@@ -228,12 +228,12 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
                         SortUserModel sortUserModel = SortList.get(i);
                         // The selected employee id list is iterated without a null check, so it
                         // must be non-null in modes 3 and 7.
-                        List<String> selectedEmpIdLists = ContactSelectManager.getInstance().getSelectedEmpId();
-                        for (String selectedEmpIdList : selectedEmpIdLists) {
-                            String temp = sortUserModel.getEmployeeId();
+                        List<String> selectedEmpIdList = ContactSelectManager.getInstance().getSelectedEmpId();
+                        for (String selectedEmpId : selectedEmpIdList) {
+                            String employeeId = sortUserModel.getEmployeeId();
                             // True when the ids are equal, or when either id is null. A member
                             // with a null employee id is locked as soon as any selected id exists.
-                            if (!(null != temp && null != selectedEmpIdList && !selectedEmpIdList.equals(temp))) {
+                            if (!(null != employeeId && null != selectedEmpId && !selectedEmpId.equals(employeeId))) {
                                 sortUserModel.setNoDelete(true);
                             }
                         }
@@ -312,17 +312,17 @@ public class ContactsSubPresent extends BasePresent<ContactSubFragment> {
                                 int size = list.size();
                                 for (int k = 0; k < size; k++) {
                                     EmployeeEntity employeeEntity = list.get(k);
-                                    List<String> selectedEmpIdLists = ContactSelectManager.getInstance().getSelectedEmpId();
+                                    List<String> selectedEmpIdList = ContactSelectManager.getInstance().getSelectedEmpId();
 
-                                    if (!ListUtils.isEmpty(selectedEmpIdLists)) {
-                                        for (String selectedEmpIdList : selectedEmpIdLists) {
-                                            String temp = employeeEntity.getEmployeeId();
+                                    if (!ListUtils.isEmpty(selectedEmpIdList)) {
+                                        for (String selectedEmpId : selectedEmpIdList) {
+                                            String employeeId = employeeEntity.getEmployeeId();
                                             // Each selected id that matches an employee of
                                             // selectId, or any id when one side is null, is added
                                             // once per match. A duplicated selected id is
                                             // therefore counted twice.
-                                            if (!(null != temp && null != selectedEmpIdList && !selectedEmpIdList.equals(temp))) {
-                                                selectedEmpIdStrings.add(selectedEmpIdList);
+                                            if (!(null != employeeId && null != selectedEmpId && !selectedEmpId.equals(employeeId))) {
+                                                selectedEmpIdStrings.add(selectedEmpId);
                                             }
                                         }
                                     }
