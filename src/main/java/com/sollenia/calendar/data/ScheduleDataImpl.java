@@ -131,7 +131,7 @@ public class ScheduleDataImpl {
         }
 
         // Ascending natural string order. A null key would throw in compareTo.
-        Map<String, ScheduleListModel> temp = new TreeMap<>(new Comparator<String>() {
+        Map<String, ScheduleListModel> sortedMap = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String obj1, String obj2) {// 升序排序
                 return obj1.compareTo(obj2);
@@ -140,9 +140,9 @@ public class ScheduleDataImpl {
 
         // The new map holds the same value objects as the input, so later changes to the models
         // show through both.
-        temp.putAll(map);
+        sortedMap.putAll(map);
 
-        return temp;
+        return sortedMap;
     }
 
     /**
