@@ -150,7 +150,7 @@ public class MeetingCreatePresent extends BasePresent<MeetingCreateActivity> {
 	}
 
 	public void addMeetingMemberList(List<PeopleDto> list) {
-		List<MeetingUserModel> temp = new ArrayList<>();
+		List<MeetingUserModel> members = new ArrayList<>();
 		if (!ListUtils.isEmpty(list)) {
 			for (int i = 0; i < list.size(); i++) {
 				PeopleDto people = list.get(i);
@@ -160,14 +160,14 @@ public class MeetingCreatePresent extends BasePresent<MeetingCreateActivity> {
 				model.setName(TextUtils.isEmpty(people.getName()) ? people.getUserName() : people.getName());
 				model.setNickname(people.getNickname());
 				model.setAvatar(people.getAvatar());
-				temp.add(model);
+				members.add(model);
 			}
 		}
 		// Replaces the whole list, which drops the creator too. The next getMeetingMemberList()
 		// puts them back at the front.
 		mMeetingMemberList.clear();
-		if (!ListUtils.isEmpty(temp)) {
-			mMeetingMemberList.addAll(temp);
+		if (!ListUtils.isEmpty(members)) {
+			mMeetingMemberList.addAll(members);
 		}
 	}
 
