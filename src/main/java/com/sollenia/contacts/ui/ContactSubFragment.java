@@ -267,7 +267,7 @@ public class ContactSubFragment extends BaseFragment<ContactsSubPresent> {
         if (showDialog) {
             String name = sortUserModel.getName();
             String title = getString(R.string.dialog_title_select_contacts);
-            ContactUtils.showConfirmDialog(getActivity(), list, name, title, -1, getP().getMode());
+            ContactUtils.showConfirmDialog(getActivity(), list, name, title, Activity.RESULT_OK, getP().getMode());
         } else {
             Intent intent = new Intent();
             intent.putExtra("bundle_list_people_dto", list);

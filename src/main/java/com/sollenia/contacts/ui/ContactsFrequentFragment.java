@@ -463,7 +463,7 @@ public class ContactsFrequentFragment extends BaseFragment<ContactsFrequentPrese
             //弹出确认对话框
             String name = sortUserModel.getName();
             String title = getString(R.string.dialog_title_select_contacts);
-            ContactUtils.showConfirmDialog(getActivity(), peopleDtoList, name, title, -1, getP().getMode());
+            ContactUtils.showConfirmDialog(getActivity(), peopleDtoList, name, title, AppCompatActivity.RESULT_OK, getP().getMode());
         } else {
             //那当前数据返回，触发选择人事件
             Intent intent = new Intent();
