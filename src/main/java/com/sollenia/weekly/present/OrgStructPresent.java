@@ -3,6 +3,7 @@ package com.sollenia.weekly.present;
 import android.text.TextUtils;
 
 import com.sollenia.weekly.service.po.OrgTreeModel;
+import com.sollenia.weekly.ui.contacts.ConstactConsats;
 import com.sollenia.weekly.ui.contacts.OrgStructActivity;
 import com.sollenia.weekly.ui.contacts.OrgStructFragment;
 
@@ -122,7 +123,7 @@ public class OrgStructPresent extends BasePresent<OrgStructFragment> {
 
     public void addSelectOrgId(String orgId) {
         // mode 1: single selection
-        if (mode==1) {
+        if (mode==ConstactConsats.SINGLE_MODE) {
             selectOrgIds.clear();
             selectOrgIds.add(orgId);
         } else {
@@ -141,7 +142,7 @@ public class OrgStructPresent extends BasePresent<OrgStructFragment> {
     public void resetSelectOrgIds(List<String> selectOrgIds) {
         this.selectOrgIds.clear();
         if (selectOrgIds!=null&&selectOrgIds.size()>0) {
-            if (mode==1) {
+            if (mode==ConstactConsats.SINGLE_MODE) {
                 this.selectOrgIds.add(selectOrgIds.get(0));
             } else {
                 // Duplicates in the given list are kept as they are.
