@@ -57,7 +57,7 @@ public class AssignmentTaskInfoAdapter extends BaseQuickAdapter<TaskProgressList
                 && taskTargetsModel.getActionsList() != null
                 && taskTargetsModel.getTaskProgressId().equals(model.getTaskProgressId())) {
             for (int i = 0; i < taskTargetsModel.getActionsList().size(); i++) {
-                if (((ActionsListModel) taskTargetsModel.getActionsList().get(i)).getId().equals(item.getId())) {
+                if (taskTargetsModel.getActionsList().get(i).getId().equals(item.getId())) {
                     item.setCheck(true);
                     if (item.isCheck()) {
                         cb_select.setChecked(true);

@@ -200,7 +200,7 @@ public class OtherJobDiaryNewAdapter extends BaseQuickAdapter<ViewLogDetailsMode
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel comment = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel comment = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(model, helper.getLayoutPosition(), comment);
                         }
                     }

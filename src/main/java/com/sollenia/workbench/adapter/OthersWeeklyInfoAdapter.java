@@ -58,9 +58,9 @@ public class OthersWeeklyInfoAdapter extends BaseQuickAdapter<String, AutoBaseVi
                 @Override
                 public void onItemClick(CommentAdapter adapter, View view, int position) {
                     if (mOnItemClickListener != null) {
-                        // The tapped comment is cast to CommentModel before being passed on. The
-                        // position goes in both the pos and the type argument.
-                        CommentModel onItemClickListener = (CommentModel) adapter.getItem(position);
+                        // The tapped comment is passed on as a CommentModel. The position goes in
+                        // both the pos and the type argument.
+                        CommentModel onItemClickListener = adapter.getItem(position);
                         mOnItemClickListener.onItemCommentReply(position, onItemClickListener, position);
                     }
                 }

@@ -211,7 +211,7 @@ public class WholeWeeklyListNewPresent extends PagePresent<WeeklyListNewActivity
                 .subscribe(new ApiSubcriber<DataResponse<Boolean>>() {
                     @Override
                     public void onFailure(NetError error) {
-                        if (getV() != null) getV().showToast(((NetError) error).getApiErrorMessage());
+                        if (getV() != null) getV().showToast(error.getApiErrorMessage());
                     }
 
                     @Override

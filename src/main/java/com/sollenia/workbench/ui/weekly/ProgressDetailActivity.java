@@ -330,9 +330,9 @@ public class ProgressDetailActivity extends ToolBarActivity<JournalDetailsNewPre
             @Override
             public void onClick(View view) {
                 if ("Y".equals(haveLike))
-                    ((JournalDetailsNewPresent) getP()).delLike();
+                    getP().delLike();
                 else
-                    ((JournalDetailsNewPresent) getP()).addLike();
+                    getP().addLike();
             }
         });
 
