@@ -230,9 +230,9 @@ public class CreatPersonKanBanActivity extends ToolBarActivity<CreatPersonKanBan
         } else {
             // With no passed-in rows, two blank key-task rows are seeded, each with its own
             // generated id.
-            testRandom3("");
+            makeCruxId("");
             mKeyTasksThisWeekKanbanAdapter.addData(new WorkPlanModel(cruxId + ""));
-            testRandom3("");
+            makeCruxId("");
             mKeyTasksThisWeekKanbanAdapter.addData(new WorkPlanModel(cruxId + ""));
         }
     }
@@ -290,7 +290,7 @@ public class CreatPersonKanBanActivity extends ToolBarActivity<CreatPersonKanBan
                 mKeyTasksThisWeekKanbanAdapter.getPlanInfoDatas(this, "now");
             }
         } else if (v.getId() == R.id.create_key_tasks) {
-            testRandom3("");
+            makeCruxId("");
             mKeyTasksThisWeekKanbanAdapter.addData(new WorkPlanModel(cruxId + ""));
             // When the list goes from one row to two, every row is rebound, not only the new one.
             if (mKeyTasksThisWeekKanbanAdapter.getItemCount() == 2) {
@@ -329,7 +329,7 @@ public class CreatPersonKanBanActivity extends ToolBarActivity<CreatPersonKanBan
      * This makes up to 20 draws in 0..29 and takes the first value not used before. If all 20
      * draws hit used values, the smallest value not used before is taken instead.
      */
-    private void testRandom3(String id) {
+    private void makeCruxId(String id) {
         Random random = new Random();
         for (int i = 0; i < 20; i++) {
             int index = random.nextInt(30);
@@ -360,10 +360,10 @@ public class CreatPersonKanBanActivity extends ToolBarActivity<CreatPersonKanBan
     String futureId;
 
     /**
-     * This follows the same rules as testRandom3, but uses its own set and field, so future ids
+     * This follows the same rules as makeCruxId, but uses its own set and field, so future ids
      * never collide with each other but may equal key-task ids.
      */
-    private void testFutureIdRandom3(String id) {
+    private void makeFutureId(String id) {
         Random random = new Random();
         for (int i = 0; i < 20; i++) {
             int index = random.nextInt(30);

@@ -260,9 +260,9 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
 
         } else {
             // With no draft rows, the list starts with two empty rows, each with its own cruxId.
-            testRandom3("");//生成唯一随机数字
+            makeCruxId("");//生成唯一随机数字
             mNextWeekPlanFillInAdapter.addData(new WorkPlanModel("" + cruxId));
-            testRandom3("");//生成唯一随机数字
+            makeCruxId("");//生成唯一随机数字
             mNextWeekPlanFillInAdapter.addData(new WorkPlanModel("" + cruxId));
 
         }
@@ -275,7 +275,7 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
         if (v.getId() == R.id.toolbar_canle) {
             onBackPressed();
         } else if (v.getId() == R.id.create_key_tasks) {
-            testRandom3("");//生成唯一随机数字
+            makeCruxId("");//生成唯一随机数字
             mNextWeekPlanFillInAdapter.addData(new WorkPlanModel("" + cruxId));
             // When this add brings the list to two rows, all rows are redrawn and not just the new
             // one.
@@ -435,7 +435,7 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
     }
 
     //生成唯一随机数字作为cruxId
-    private void testRandom3(String  isRepeat) {
+    private void makeCruxId(String  isRepeat) {
         Random random = new Random();
         boolean found = false;
         for (int i = 0; i < 20; i++) {
