@@ -435,20 +435,20 @@ public class WeeklyPlanFillInActivity extends ToolBarActivity<WeeklyCreatNewPres
     }
 
     //生成唯一随机数字作为cruxId
-    private void makeCruxId(String  isRepeat) {
+    private void makeCruxId(String  id) {
         Random random = new Random();
         boolean found = false;
         for (int i = 0; i < 20; i++) {
             int r = random.nextInt(30);
             if (!integerHashSet.contains("" + r)) { //先查询集合中有没有已经存在过这个数
-                if (!isRepeat.equals(r)) {
+                if (!id.equals(r)) {
                     integerHashSet.add(""+r);
                     cruxId=""+r;
                     found = true;
                     break;
                 } else {
-                    if (!integerHashSet.contains(isRepeat)) {
-                        integerHashSet.add(isRepeat);
+                    if (!integerHashSet.contains(id)) {
+                        integerHashSet.add(id);
                     }
                 }
             }
