@@ -172,7 +172,7 @@ public class OtherJobDiaryNewAdapter extends BaseQuickAdapter<ViewLogDetailsMode
             CommentRecyclerView commentRv = helper.getView(R.id.rv_comment);
             // Nested scrolling is turned off so the inner comment list does not take scroll events
             // from the outer list. The call is made only on API 21 and up.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 commentRv.setNestedScrollingEnabled(false);
             }
             if (!ListUtils.isEmpty(model.getDiscussList())) {

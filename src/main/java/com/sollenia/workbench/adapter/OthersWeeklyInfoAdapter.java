@@ -46,7 +46,7 @@ public class OthersWeeklyInfoAdapter extends BaseQuickAdapter<String, AutoBaseVi
         CommentRecyclerView globalCommentRv = helper.getView(R.id.rv_comment);
         // Nested scrolling is off so the comment list does not take the outer list's scroll
         // events. The call is made only on API 21 and up.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             globalCommentRv.setNestedScrollingEnabled(false);
         }
         if (ListUtils.isEmpty(planComment1)) {

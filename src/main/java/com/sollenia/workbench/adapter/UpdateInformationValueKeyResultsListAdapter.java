@@ -60,7 +60,7 @@ public class UpdateInformationValueKeyResultsListAdapter extends BaseQuickAdapte
                     Drawable draw_mydrawable = mContext.getResources().getDrawable(R.drawable.food_rating_operation_bar_full_red);
                     // Below API 21 the helper is called with the name "tileify" and the drawable.
                     // From API 21 the platform's tiled setter is used.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         Drawable method = ViewUtil.getMethod("tileify", app_ratingbar, new Object[]{draw_mydrawable, false});
                         app_ratingbar.setProgressDrawable(method);
                     } else {
@@ -69,7 +69,7 @@ public class UpdateInformationValueKeyResultsListAdapter extends BaseQuickAdapte
                     tv_number.setTextColor(mContext.getResources().getColor(R.color.color_f1545));
                 } else if (Integer.parseInt(model.getConfidenceIndex()) <= 4) {
                     Drawable draw_mydrawable = mContext.getResources().getDrawable(R.drawable.food_operation_rating_bar_full);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         Drawable method = ViewUtil.getMethod("tileify", app_ratingbar, new Object[]{draw_mydrawable, false});
                         app_ratingbar.setProgressDrawable(method);
                     } else {
@@ -78,7 +78,7 @@ public class UpdateInformationValueKeyResultsListAdapter extends BaseQuickAdapte
                     tv_number.setTextColor(mContext.getResources().getColor(R.color.color_95989c));
                 }else if (Integer.parseInt(model.getConfidenceIndex()) <= 6) {
                     Drawable draw_mydrawable = mContext.getResources().getDrawable(R.drawable.food_rating_operation_bar_full_green);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         Drawable method = ViewUtil.getMethod("tileify", app_ratingbar, new Object[]{draw_mydrawable, false});
                         app_ratingbar.setProgressDrawable(method);
                     } else {
@@ -109,7 +109,7 @@ public class UpdateInformationValueKeyResultsListAdapter extends BaseQuickAdapte
                     // These bands test the float rating with the same limits used in convert.
                     if (rating <= 2){
                         Drawable draw_mydrawable = mContext.getResources().getDrawable(R.drawable.food_rating_operation_bar_full_red);
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Drawable method = ViewUtil.getMethod("tileify", app_ratingbar, new Object[]{draw_mydrawable, false});
                             app_ratingbar.setProgressDrawable(method);
                         } else {
@@ -118,7 +118,7 @@ public class UpdateInformationValueKeyResultsListAdapter extends BaseQuickAdapte
                         tv_number.setTextColor(mContext.getResources().getColor(R.color.color_f1545));
                     }else if (rating <= 4) {
                         Drawable draw_mydrawable = mContext.getResources().getDrawable(R.drawable.food_operation_rating_bar_full);
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Drawable method = ViewUtil.getMethod("tileify", app_ratingbar, new Object[]{draw_mydrawable, false});
                             app_ratingbar.setProgressDrawable(method);
                         } else {
@@ -127,7 +127,7 @@ public class UpdateInformationValueKeyResultsListAdapter extends BaseQuickAdapte
                         tv_number.setTextColor(mContext.getResources().getColor(R.color.color_95989c));
                     } else if(rating <= 6){
                         Drawable draw_mydrawable = mContext.getResources().getDrawable(R.drawable.food_rating_operation_bar_full_green);
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Drawable method = ViewUtil.getMethod("tileify", app_ratingbar, new Object[]{draw_mydrawable, false});
                             app_ratingbar.setProgressDrawable(method);
                         } else {

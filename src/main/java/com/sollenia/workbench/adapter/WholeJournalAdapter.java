@@ -197,7 +197,7 @@ public class WholeJournalAdapter extends BaseQuickAdapter<ViewLogDetailsModel, A
 
             // View.setNestedScrollingEnabled exists only from API 21. With nesting off, the
             // comment list does not take scroll gestures from the outer list.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 commentRecyclerView.setNestedScrollingEnabled(false);
             }
             //评论recycleview实现部分

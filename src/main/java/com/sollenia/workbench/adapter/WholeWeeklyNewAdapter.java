@@ -145,7 +145,7 @@ public class WholeWeeklyNewAdapter extends BaseQuickAdapter<ViewLogDetailsModel,
 
             CommentRecyclerView rvComment = (CommentRecyclerView) helper.getView(R.id.rv_comment);
             // View.setNestedScrollingEnabled exists only from API 21, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 rvComment.setNestedScrollingEnabled(false);// 禁止嵌套滚动
             }
 
