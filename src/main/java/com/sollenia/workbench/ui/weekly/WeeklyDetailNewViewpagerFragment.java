@@ -90,7 +90,7 @@ public class WeeklyDetailNewViewpagerFragment extends BaseFragment<WeeklyDetailV
     private SVerticalViewPager viewpager;
     private boolean isComment;
     int position;
-    String id_2;
+    String weeklyId;
     EditText ed_comment;
     LinearLayout layout_send;
     String replayedDiscussId;
@@ -127,7 +127,7 @@ public class WeeklyDetailNewViewpagerFragment extends BaseFragment<WeeklyDetailV
         super.setUserVisibleHint(isVisibleToUser);
         if (isPrepared) {
             if (isVisibleToUser) {
-                getP().getEmpDaily(id_2);
+                getP().getEmpDaily(weeklyId);
             }
         }
     }
@@ -156,7 +156,7 @@ public class WeeklyDetailNewViewpagerFragment extends BaseFragment<WeeklyDetailV
     public void initData(Bundle savedInstanceState) {
         mVibrator = (Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE);
         position = getArguments().getInt("ID", 0);
-        id_2 = getArguments().getString("IDs");
+        weeklyId = getArguments().getString("IDs");
         isComment = getArguments().getBoolean("isComment");
         SoftKeyBoardListener.setListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
@@ -207,7 +207,7 @@ public class WeeklyDetailNewViewpagerFragment extends BaseFragment<WeeklyDetailV
         layout_send.setClickable(true);
         callBackListener = (CallBackListener) context;
         toolbar_title = (TextView) context.findViewById(R.id.toolbar_title);
-        getP().getEmpDaily(id_2);
+        getP().getEmpDaily(weeklyId);
         callBackListener.setisLoadMore(footer_view, swipeLayout);
         if (getArguments().getInt("idList", 0) == 1) {
             footer_view.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class WeeklyDetailNewViewpagerFragment extends BaseFragment<WeeklyDetailV
             showToast("请输入评论内容");
             return;
         }
-        getP().addDiscuss(content, id_2, replayedDiscussId, replayedAccountId);
+        getP().addDiscuss(content, weeklyId, replayedDiscussId, replayedAccountId);
     }
 
     public void showBottomView() {
