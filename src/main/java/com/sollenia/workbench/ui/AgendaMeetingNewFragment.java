@@ -242,9 +242,9 @@ public class AgendaMeetingNewFragment extends BaseFragment<AgendaMeetingNew2Pres
                     listfocus.add(list.get(i));
                 }
             }
-            WorkbenchBoardAdapter where2workadapter = new WorkbenchBoardAdapter(getActivity(), listnow, listfocus, "self");
-            where2workadapter.setOnItemClickListener(this);
-            pagerRecyclerView.setAdapter(where2workadapter);
+            WorkbenchBoardAdapter boardAdapter = new WorkbenchBoardAdapter(getActivity(), listnow, listfocus, "self");
+            boardAdapter.setOnItemClickListener(this);
+            pagerRecyclerView.setAdapter(boardAdapter);
         }
 
         LinearLayout llContent = inflate.findViewById(R.id.layout_content);
