@@ -245,8 +245,7 @@ public class WeeklyDetailsAdapter extends BaseQuickAdapter<ViewLogDetailsModel, 
         @Override
         public PopItemViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commont, parent, false);
-            PopItemViewHold popviewHold=new PopItemViewHold(view);
-            return popviewHold;
+            return new PopItemViewHold(view);
         }
 
         @Override

@@ -60,8 +60,7 @@ public class EditJobDiaryPresent extends BasePresent<EditJobDiaryNewActivity> {
 
                     @Override
                     public void onNext(DataResponse<CreatLogUpdateTaskModel> entity) {
-                        List<CreatLogUpdateTaskModel.TaskItemModel> taskList = entity.data.getTaskList();
-                        getV().setEditUpdate(taskList);
+                        getV().setEditUpdate(entity.data.getTaskList());
                     }
                 });
     }

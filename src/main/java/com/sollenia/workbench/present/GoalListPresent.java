@@ -76,8 +76,7 @@ public class GoalListPresent extends BasePresent<GoalListFragment> {
 
                     @Override
                     public void onNext(DataResponse<List<TaskTargetsModel>> entity) {
-                        List<TaskTargetsModel> list = entity.data;
-                        getV().resetList(list);
+                        getV().resetList(entity.data);
                     }
                 });
     }

@@ -307,8 +307,7 @@ public class SaundProgressBar extends ProgressBar {
      */
     private float getScale(int progress) {
         // A non-positive max yields scale 0 instead of dividing by zero.
-        float scale = getMax() > 0 ? (float) progress / (float) getMax() : 0;
-        return scale;
+        return getMax() > 0 ? (float) progress / (float) getMax() : 0;
     }
 
     /**

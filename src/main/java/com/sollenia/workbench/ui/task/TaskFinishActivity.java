@@ -118,15 +118,12 @@ public class TaskFinishActivity  extends BaseActivity {
                 // getFragmentForPageAdapter must return a page for every position these titles
                 // cover.
                 if (!TextUtils.isEmpty(empId)) {
-                    String[] titles = getResources().getStringArray(R.array.target_tab_title);
-                    return titles;
+                    return getResources().getStringArray(R.array.target_tab_title);
                 } else {
                     if (BaseApplication.getInstance().isDeptHead() || BaseApplication.getInstance().isReport()) {
-                        String[] titles = getResources().getStringArray(R.array.leader_target_tab_title);
-                        return titles;
+                        return getResources().getStringArray(R.array.leader_target_tab_title);
                     } else {
-                        String[] titles = getResources().getStringArray(R.array.target_tab_title);
-                        return titles;
+                        return getResources().getStringArray(R.array.target_tab_title);
                     }
                 }
             }

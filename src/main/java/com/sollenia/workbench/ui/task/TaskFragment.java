@@ -78,8 +78,7 @@ public class TaskFragment extends BaseFragment implements View.OnTouchListener {
 
             @Override
             public String[] getTabTitlesAdapter() {
-                String[] titles = getResources().getStringArray(R.array.task_tab_title);
-                return titles;
+                return getResources().getStringArray(R.array.task_tab_title);
             }
 
 
