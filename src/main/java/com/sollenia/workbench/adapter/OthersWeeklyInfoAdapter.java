@@ -60,8 +60,8 @@ public class OthersWeeklyInfoAdapter extends BaseQuickAdapter<String, AutoBaseVi
                     if (mOnItemClickListener != null) {
                         // The tapped comment is passed on as a CommentModel. The position goes in
                         // both the pos and the type argument.
-                        CommentModel onItemClickListener = adapter.getItem(position);
-                        mOnItemClickListener.onItemCommentReply(position, onItemClickListener, position);
+                        CommentModel comment = adapter.getItem(position);
+                        mOnItemClickListener.onItemCommentReply(position, comment, position);
                     }
                 }
 
