@@ -74,8 +74,7 @@ public class UpdateInformationValuePassListAdapter extends BaseQuickAdapter<Crea
             // A row with no bound view gets neither a taskProgressId nor an actions list. A null
             // tag becomes the string "null".
             if (tv_title_name != null) {
-                String str=tv_title_name.getTag()+"";
-                targetListModel.setTaskProgressId(str);
+                targetListModel.setTaskProgressId(tv_title_name.getTag()+"");
             }
             RecyclerView recyclerView = (RecyclerView) getViewByPosition(i, R.id.item_key_results_recycleView);
             if (recyclerView != null) {
@@ -90,8 +89,7 @@ public class UpdateInformationValuePassListAdapter extends BaseQuickAdapter<Crea
                     if (ratingBar!=null){
                         // The rating is truncated to an int, so 4.0 becomes "4".
                         actionsListModel.setConfidenceIndex(((int)ratingBar.getRating())+"");
-                        String id=ratingBar.getContentDescription()+"";
-                        actionsListModel.setId(id);
+                        actionsListModel.setId(ratingBar.getContentDescription()+"");
                     }
                     actionsListModels.add(actionsListModel);
                 }
