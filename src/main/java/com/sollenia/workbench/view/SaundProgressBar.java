@@ -208,8 +208,8 @@ public class SaundProgressBar extends ProgressBar {
                         // Without a progress layer, each item moves to its own value as a percent
                         // of the drawable's right edge. For example, with values 30 then 70 and
                         // right = 500, the second item is at 70% of 500, which is 350.
-                        float lefttemp = Integer.parseInt(progressDate.get(i).getValueProgress());
-                        left = Math.round(dr.getBounds().right * (lefttemp / 100f));
+                        float percent = Integer.parseInt(progressDate.get(i).getValueProgress());
+                        left = Math.round(dr.getBounds().right * (percent / 100f));
                     }
                 }else{
                     if(dr != null)
