@@ -529,7 +529,7 @@ public class LeadershipScoreListAdapter extends RecyclerView.Adapter<LeadershipS
                 public void onItemScoreCalculationClick(List<KeyResultsModel> keyResultsModel, String targetId) {
                     float counts = 0;
                     for (int i = 0; i < keyResultsModel.size(); i++) {
-                        counts = counts + (float) keyResultsModel.get(i).getCountScore();
+                        counts = counts + keyResultsModel.get(i).getCountScore();
                     }
                     // The target total becomes the sum of its key results' countScore, replacing
                     // what setScoreValue computed. The float is passed as text such as "184.0",

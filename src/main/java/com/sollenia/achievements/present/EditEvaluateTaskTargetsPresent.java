@@ -41,11 +41,11 @@ public class EditEvaluateTaskTargetsPresent extends BasePresent<EditorialObjecti
         String datas = Convert.toJson(mModeldata);
         Logger.d("datas-->" + datas);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), datas);
-        NetApi.getAchievementsService().addTarget(body).compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(((EditorialObjectiveActivity) this.getV()).bindToLifecycle()).subscribe(new ApiSubcriber<DataResponse<String>>() {
+        NetApi.getAchievementsService().addTarget(body).compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(this.getV().bindToLifecycle()).subscribe(new ApiSubcriber<DataResponse<String>>() {
             // Loading is shown only in the second step, yet this failure path also hides it.
             public void onFailure(NetError error) {
-                ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).hideLoading();
-                ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).showError(error);
+                EditEvaluateTaskTargetsPresent.this.getV().hideLoading();
+                EditEvaluateTaskTargetsPresent.this.getV().showError(error);
             }
 
             public void onNext(DataResponse<String> data) {
@@ -68,23 +68,23 @@ public class EditEvaluateTaskTargetsPresent extends BasePresent<EditorialObjecti
         String datas = Convert.toJson(mModeldata);
         Logger.d("datas-->" + datas);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), datas);
-        NetApi.getAchievementsService().modifyEvaluateTaskTargets(body).compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(((EditorialObjectiveActivity) this.getV()).bindToLifecycle()).subscribe(new ApiSubcriber<DataResponse<String>>() {
+        NetApi.getAchievementsService().modifyEvaluateTaskTargets(body).compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(this.getV().bindToLifecycle()).subscribe(new ApiSubcriber<DataResponse<String>>() {
             public void onFailure(NetError error) {
-                ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).hideLoading();
-                ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).showError(error);
+                EditEvaluateTaskTargetsPresent.this.getV().hideLoading();
+                EditEvaluateTaskTargetsPresent.this.getV().showError(error);
             }
 
             public void onNext(DataResponse<String> data) {
-                ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).hideLoading();
+                EditEvaluateTaskTargetsPresent.this.getV().hideLoading();
                 // Both outcomes end in setResult, so the caller gets the same result for a save
                 // and a delete.
                 if (isDelect) {
-                    ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).showToast("删除成功");
+                    EditEvaluateTaskTargetsPresent.this.getV().showToast("删除成功");
                 } else {
-                    ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).showToast("保存成功");
+                    EditEvaluateTaskTargetsPresent.this.getV().showToast("保存成功");
                 }
 
-                ((EditorialObjectiveActivity) EditEvaluateTaskTargetsPresent.this.getV()).setResult();
+                EditEvaluateTaskTargetsPresent.this.getV().setResult();
             }
         });
     }

@@ -191,7 +191,7 @@ public class TargetAuditPassNewListFragment extends BaseFragment<TargetAuditPass
 
         if (!ListUtils.isEmpty(data.getPerfEvaluateTaskTargetsModel())) {
             for (int i = 0; i < data.getPerfEvaluateTaskTargetsModel().size(); i++) {
-                targetId.add(((PerfEvaluateTaskTargetsModel) data.getPerfEvaluateTaskTargetsModel().get(i)).getId());
+                targetId.add(data.getPerfEvaluateTaskTargetsModel().get(i).getId());
             }
         }
 

@@ -170,7 +170,7 @@ public class TargetListFragment extends BaseFragment<TargetListPresent> implemen
         mTargetRecycleView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PerfEvaluateTaskTargetsModel model = (PerfEvaluateTaskTargetsModel) mTargetListAdapter.getItem(position);
+                PerfEvaluateTaskTargetsModel model = mTargetListAdapter.getItem(position);
                 // Editing opens only when the viewer is not "lower" and the task is still "draft".
                 // Any other combination ignores the tap.
                 if (!"lower".equals(state) && perfEvaluateListModel.getPerfEvaluateTaskProgressModel().getTaskStatus().equals("draft")) {

@@ -235,7 +235,7 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
         if (this.mTargetListAdapter != null) {
             this.targetValue = this.mTargetListAdapter.getInfoTargetDatas();
         }
-        ((TargetNewListPresent) getP()).addEvaluateTaskTargets(getArguments().getString("id"), this.perfEvaluateListModel.getPerfEvaluateTaskModel().getName(), this.models, this.isShare);
+        getP().addEvaluateTaskTargets(getArguments().getString("id"), this.perfEvaluateListModel.getPerfEvaluateTaskModel().getName(), this.models, this.isShare);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
                 // Create, import and edit all end the same way: reload this list, then post a
                 // CREAT event so other listeners refresh too.
                 case 101:
-                    ((TargetNewListPresent) getP()).getExamineTaskDetails(getArguments().getString("id"), this.taskStatus, this.state);
+                    getP().getExamineTaskDetails(getArguments().getString("id"), this.taskStatus, this.state);
                     BusProvider.getEventBus3().post(new TargetDetailEvent(TargetDetailEvent.Event.CREAT));
                     return;
                 default:
@@ -290,7 +290,7 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
                 // The dialog closes before the request starts, so the same OK tap cannot send it
                 // twice.
                 dialog.dismiss();
-                ((TargetNewListPresent) TargetListNewFragment.this.getP()).modifyEvaluateTaskTargets(TargetListNewFragment.this.getArguments().getString(TargetListNewFragment.EVALUATE_USER_ID), model.getId(), TargetListNewFragment.this.getArguments().getString("evaluateTaskId"), model.getTargetName(), model.getActionsList(), model.getTaskProgressId(), true);
+                TargetListNewFragment.this.getP().modifyEvaluateTaskTargets(TargetListNewFragment.this.getArguments().getString(TargetListNewFragment.EVALUATE_USER_ID), model.getId(), TargetListNewFragment.this.getArguments().getString("evaluateTaskId"), model.getTargetName(), model.getActionsList(), model.getTaskProgressId(), true);
             }
         });
         TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
