@@ -1,5 +1,6 @@
 package com.sollenia.achievements.ui.targetmanager;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,8 +39,6 @@ import oa.library.utils.ViewUtils;
 public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> implements ScrollableHelper.ScrollableContainer, SetTargetSelectDialog.OnItemClickListener, TargetListAdapter.OnItemClickListener {
     /**
      * Request codes for the create and import screens (101) and the edit screen (100).
-     * onActivityResult and the startActivityForResult calls use the literal values, so they must
-     * stay equal to these.
      */
     public static final int CREAT_TARGET = 101;
     public static final int EDIT_TARGET = 100;
@@ -192,8 +191,8 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
                         intent.putExtra("id", TargetListNewFragment.this.getArguments().getString("id"));
                         intent.putExtra("evaluateTaskId", TargetListNewFragment.this.getArguments().getString("evaluateTaskId"));
                         intent.putExtra("targetName", TargetListNewFragment.this.getArguments().getString("targetName"));
-                        // 101 is CREAT_TARGET, which onActivityResult answers with a reload.
-                        TargetListNewFragment.this.startActivityForResult(intent, 101);
+                        // onActivityResult answers CREAT_TARGET with a reload.
+                        TargetListNewFragment.this.startActivityForResult(intent, CREAT_TARGET);
                     }
                 });
             } else {
@@ -216,14 +215,14 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
             intent.putExtra("id", getArguments().getString("id"));
             intent.putExtra("evaluateTaskId", getArguments().getString("evaluateTaskId"));
             intent.putExtra("targetName", getArguments().getString("targetName"));
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CREAT_TARGET);
         } else if (position == 1) {
             intent = new Intent(getActivity(), ImportLibraryActivity.class);
             intent.putExtra("userId", getArguments().getString(EVALUATE_USER_ID));
             intent.putExtra("id", getArguments().getString("id"));
             intent.putExtra("evaluateTaskId", getArguments().getString("evaluateTaskId"));
             intent.putExtra("targetName", getArguments().getString("targetName"));
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CREAT_TARGET);
         }
     }
 
@@ -241,13 +240,13 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case EDIT_TARGET:
                 // Create, import and edit all end the same way: reload this list, then post a
                 // CREAT event so other listeners refresh too.
-                case 101:
+                case CREAT_TARGET:
                     getP().getExamineTaskDetails(getArguments().getString("id"), this.taskStatus, this.state);
                     BusProvider.getEventBus3().post(new TargetDetailEvent(TargetDetailEvent.Event.CREAT));
                     return;
@@ -271,7 +270,7 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
             intent.putExtra("userId", this.perfEvaluateListModel.getPerfEvaluateTaskProgressModel().getUserId());
             mBundle.putSerializable("model", model);
             intent.putExtras(mBundle);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, EDIT_TARGET);
         }
     }
 
