@@ -4,8 +4,6 @@ import com.sollenia.achievements.model.TaskProgressListModel;
 import com.sollenia.achievements.net.NetApi;
 import com.sollenia.achievements.ui.targetmanager.CheckProgressCounselingFragment;
 
-import java.util.List;
-
 import oa.library.base.ui.present.BasePresent;
 import oa.library.model.PageModel;
 import oa.library.net.ApiSubcriber;
@@ -39,8 +37,7 @@ public class CheckProgressCounselingPresent extends BasePresent<CheckProgressCou
                     @Override
                     public void onNext(DataResponse<PageModel<TaskProgressListModel>> pageModelDataListResponse) {
                         // data must not be null here, or getList() throws inside onNext.
-                        List<TaskProgressListModel> pageModel = pageModelDataListResponse.data.getList();
-                        getV().showSuccess(pageModel);
+                        getV().showSuccess(pageModelDataListResponse.data.getList());
                     }
                 });
 

@@ -38,8 +38,7 @@ public class CorporateObjectivesPresent extends BasePresent<CorporateObjectivesF
                     @Override
                     public void onNext(DataResponse<List<CorporateObjectTargetsModel>> pageModelDataListResponse) {
                         getV().hideLoading();
-                        List<CorporateObjectTargetsModel> pageModel = pageModelDataListResponse.data;
-                        getV().showCorporateObjectTargets(pageModel);
+                        getV().showCorporateObjectTargets(pageModelDataListResponse.data);
                     }
                 });
     }

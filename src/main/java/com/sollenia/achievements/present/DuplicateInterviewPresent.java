@@ -31,8 +31,7 @@ public class DuplicateInterviewPresent extends BasePresent<DuplicateInterviewFra
 
                     @Override
                     public void onNext(DataResponse<PerfEvaluateListModel> data) {
-                        PerfEvaluateListModel perfEvaluateListModel = data.data;
-                        getV().showSuccess(perfEvaluateListModel);
+                        getV().showSuccess(data.data);
                     }
                 });
 

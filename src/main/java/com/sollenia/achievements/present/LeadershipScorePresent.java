@@ -95,7 +95,6 @@ public class LeadershipScorePresent extends BasePresent<LeadershipScoreFragment>
         // Builds one object of task fields plus evaluateTaskTargetsInputModels, with one entry per
         // target, each holding its actionsList. Example: targets with 3 and 0 actions give two
         // entries whose actionsList arrays hold 3 and 0 items.
-        String strDraftTargets = null;
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -149,8 +148,7 @@ public class LeadershipScorePresent extends BasePresent<LeadershipScoreFragment>
             // serialized and returned below.
             e.printStackTrace();
         }
-        strDraftTargets = jsonObject.toString();
-        return strDraftTargets;
+        return jsonObject.toString();
     }
 
     private static String textOrEmpty(String value) {

@@ -41,8 +41,7 @@ public class SummaryInfoPresent extends BasePresent<SummaryInfoFragment>{
 
                     @Override
                     public void onNext(DataResponse<PageModel<TaskProgressListModel>> response) {
-                        List<TaskProgressListModel> taskList = response.data.getList();
-                        getV().showSuccess(taskList);
+                        getV().showSuccess(response.data.getList());
                     }
                 });
     }

@@ -355,8 +355,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                         if(taskStatus.equals("not_set")||taskStatus.equals("draft")){
                             return TargetListNewFragment.newInstance(userId, taskStatus,id_2,evaluateTaskId,taskName,"self");
                         }else {
-                            TargetAuditPassNewListFragment targetAuditPassListFragment=TargetAuditPassNewListFragment.newInstance(id_2);
-                            return targetAuditPassListFragment;
+                            return TargetAuditPassNewListFragment.newInstance(id_2);
                         }
                     }
                     return CheckProgressCounselingFragment.newInstance(id_2,"self");
@@ -365,8 +364,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                         if(taskStatus.equals("not_set")||taskStatus.equals("draft")){
                             return TargetListNewFragment.newInstance(userId, taskStatus,id_2,evaluateTaskId,taskName,"self");
                         }else {
-                            TargetAuditPassNewListFragment targetAuditPassListFragment=TargetAuditPassNewListFragment.newInstance(id_2);
-                            return targetAuditPassListFragment;
+                            return TargetAuditPassNewListFragment.newInstance(id_2);
                         }
                     } else if (position == 1) {
                         return CheckProgressCounselingFragment.newInstance(id_2,"self");
@@ -381,8 +379,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                         if(taskStatus.equals("not_set")||taskStatus.equals("draft")){
                             return TargetListNewFragment.newInstance(userId, taskStatus,id_2,evaluateTaskId,taskName,"self");
                         }else {
-                            TargetAuditPassNewListFragment targetAuditPassListFragment=TargetAuditPassNewListFragment.newInstance(id_2);
-                            return targetAuditPassListFragment;
+                            return TargetAuditPassNewListFragment.newInstance(id_2);
                         }
                     } if(position==1){
                         return CheckProgressCounselingFragment.newInstance(id_2,"self");

@@ -50,8 +50,7 @@ public class ScheduleCounselingActivity extends ToolBarActivity{
     String progressId;
     String coachRecords ="";
     public static void launch(Activity activity, int ESTABLISH_GOAL_CODE) {
-        Intent mIntent=new Intent(activity, ScheduleCounselingActivity.class);
-        activity.startActivityForResult(mIntent,ESTABLISH_GOAL_CODE);
+        activity.startActivityForResult(new Intent(activity, ScheduleCounselingActivity.class),ESTABLISH_GOAL_CODE);
     }
 
     @Override
@@ -167,8 +166,7 @@ public class ScheduleCounselingActivity extends ToolBarActivity{
      */
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent();
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
     }
 }
