@@ -110,19 +110,18 @@ public class TargetNewListPresent extends BasePresent<TargetListNewFragment> {
     /**
      * 任务目标修改(已保存删除&&修改)
      */
-    public void modifyEvaluateTaskTargets(String userId, String taskProgressId, String evaluateTaskTargetId,
-                                          String targetName, List<ActionsListModel> actionsListModels, String begin19,
+    public void modifyEvaluateTaskTargets(String userId, String targetId, String evaluateTaskId,
+                                          String targetName, List<ActionsListModel> actionsListModels, String taskProgressId,
                                           final boolean isDelect) {
         getV().showLoading();
-        // The body maps the parameters as follows: evaluateTaskTargetId goes to evaluateTaskId,
-        // begin19 goes to taskProgressId, and taskProgressId goes to id.
+        // The target's own id goes to the body's id.
         CreatEditBiographyModel creatEditBiographyModel = new
                 CreatEditBiographyModel();
         creatEditBiographyModel.setUserId(userId);
-        creatEditBiographyModel.setEvaluateTaskId(evaluateTaskTargetId);
-        creatEditBiographyModel.setTaskProgressId(begin19);
+        creatEditBiographyModel.setEvaluateTaskId(evaluateTaskId);
+        creatEditBiographyModel.setTaskProgressId(taskProgressId);
         creatEditBiographyModel.setTargetName(targetName);
-        creatEditBiographyModel.setId(taskProgressId);
+        creatEditBiographyModel.setId(targetId);
         // Actions with empty content are filtered out before sending.
         creatEditBiographyModel.setActionsList(getDelectContributorsJson(actionsListModels));
         creatEditBiographyModel.setDelete(isDelect);
