@@ -77,7 +77,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
     private static final String SELECT_CURRENT = "current_item";
     private static final String SELECT_TASKSTATUS = "taskStatus";
     private static final String SELECT_ID = "select_id";
-    String id_2;
+    String currentTaskId;
     boolean isCollent=false;
     String taskStatus;
     private static final String SELECT_USERNAEM = "user_name";
@@ -152,14 +152,14 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    SelfEvaluationActivity.launch(getActivity(), id_2);
+                    SelfEvaluationActivity.launch(getActivity(), currentTaskId);
                 }
             });
             dialog.show();
         }else if (v.getId()==R.id.tv_withdraw){
             // Withdraw uses the task id stored by showTaskTargets. Before any task has loaded, it
             // is null.
-            getP().recallTaskProgress(id_2);
+            getP().recallTaskProgress(currentTaskId);
         }
     }
     /** 暂无目标计划*/
@@ -178,7 +178,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
             layout_content.setVisibility(View.VISIBLE);
             // The task id is kept for the withdraw action, the summary screen and every child page
             // created for this task.
-            id_2 = taskId;
+            currentTaskId = taskId;
             userId = data.getPerfEvaluateTaskProgressModel().getUserId();
             evaluateTaskId = data.getPerfEvaluateTaskProgressModel().getEvaluateTaskId();
             taskName = data.getPerfEvaluateTaskModel().getName();
@@ -211,7 +211,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
             layout_look_summary_info.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SummaryInfoActivity.launch(getActivity(),id_2,"self",data.getPerfEvaluateTaskModel().getName(), StringUtils.joinStr(targetId,","));
+                    SummaryInfoActivity.launch(getActivity(),currentTaskId,"self",data.getPerfEvaluateTaskModel().getName(), StringUtils.joinStr(targetId,","));
                 }
             });
             tabShow(data,data.getPerfEvaluateTaskProgressModel().getTaskStatus());
@@ -279,7 +279,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 fgTargetListShow(data);//目标列表
             } else {
                 FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
-                TargetAuditPassNewListFragment targetAuditPassListFragment=TargetAuditPassNewListFragment.newInstance(id_2);
+                TargetAuditPassNewListFragment targetAuditPassListFragment=TargetAuditPassNewListFragment.newInstance(currentTaskId);
                 fragmentTransaction.replace(R.id.fg_target_list,targetAuditPassListFragment);
                 // The replace is allowed to run after the state is saved, because this is reached
                 // from an asynchronous load. If the activity is restored, the transaction can be
@@ -353,45 +353,45 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 if (taskStatus.equals("in_progress") || taskStatus.equals("self_evaluation")) {
                     if (position == 0) {
                         if(taskStatus.equals("not_set")||taskStatus.equals("draft")){
-                            return TargetListNewFragment.newInstance(userId, taskStatus,id_2,evaluateTaskId,taskName,"self");
+                            return TargetListNewFragment.newInstance(userId, taskStatus,currentTaskId,evaluateTaskId,taskName,"self");
                         }else {
-                            return TargetAuditPassNewListFragment.newInstance(id_2);
+                            return TargetAuditPassNewListFragment.newInstance(currentTaskId);
                         }
                     }
-                    return CheckProgressCounselingFragment.newInstance(id_2,"self");
+                    return CheckProgressCounselingFragment.newInstance(currentTaskId,"self");
                 } else if (taskStatus.equals("evaluated") || taskStatus.equals("evaluate_pending")) {
                     if (position == 0) {
                         if(taskStatus.equals("not_set")||taskStatus.equals("draft")){
-                            return TargetListNewFragment.newInstance(userId, taskStatus,id_2,evaluateTaskId,taskName,"self");
+                            return TargetListNewFragment.newInstance(userId, taskStatus,currentTaskId,evaluateTaskId,taskName,"self");
                         }else {
-                            return TargetAuditPassNewListFragment.newInstance(id_2);
+                            return TargetAuditPassNewListFragment.newInstance(currentTaskId);
                         }
                     } else if (position == 1) {
-                        return CheckProgressCounselingFragment.newInstance(id_2,"self");
+                        return CheckProgressCounselingFragment.newInstance(currentTaskId,"self");
                     }
                     if ( taskStatus.equals("evaluated") || taskStatus.equals("evaluate_finish")) {
-                        return CompletionEvaluationFragment.newInstance(id_2,"self");
+                        return CompletionEvaluationFragment.newInstance(currentTaskId,"self");
                     }else {
-                        return AppraisalInterviewFragment.newInstance(id_2);
+                        return AppraisalInterviewFragment.newInstance(currentTaskId);
                     }
                 } else {
                     if (position == 0) {
                         if(taskStatus.equals("not_set")||taskStatus.equals("draft")){
-                            return TargetListNewFragment.newInstance(userId, taskStatus,id_2,evaluateTaskId,taskName,"self");
+                            return TargetListNewFragment.newInstance(userId, taskStatus,currentTaskId,evaluateTaskId,taskName,"self");
                         }else {
-                            return TargetAuditPassNewListFragment.newInstance(id_2);
+                            return TargetAuditPassNewListFragment.newInstance(currentTaskId);
                         }
                     } if(position==1){
-                        return CheckProgressCounselingFragment.newInstance(id_2,"self");
+                        return CheckProgressCounselingFragment.newInstance(currentTaskId,"self");
                     }
                     if(position==2){
                         if ( taskStatus.equals("evaluated") || taskStatus.equals("evaluate_finish")) {
-                            return CompletionEvaluationFragment.newInstance(id_2,"self");
+                            return CompletionEvaluationFragment.newInstance(currentTaskId,"self");
                         }else {
-                            return AppraisalInterviewFragment.newInstance(id_2);
+                            return AppraisalInterviewFragment.newInstance(currentTaskId);
                         }
                     }
-                    return DuplicateInterviewFragment.newInstance(id_2,"self");
+                    return DuplicateInterviewFragment.newInstance(currentTaskId,"self");
                 }
             }
         };
@@ -470,7 +470,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
      */
     private void fgTargetListShow(PerfEvaluateListModel data){
         FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
-        final TargetListNewFragment targetListFragment=TargetListNewFragment.newInstance(userId, taskStatus,id_2,evaluateTaskId,taskName,"self");
+        final TargetListNewFragment targetListFragment=TargetListNewFragment.newInstance(userId, taskStatus,currentTaskId,evaluateTaskId,taskName,"self");
         fragmentTransaction.replace(R.id.fg_target_list,targetListFragment);
         fragmentTransaction.commitAllowingStateLoss();
 
@@ -560,7 +560,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    TargetChangeRecordActivity.launch(getActivity(), id_2, true);
+                    TargetChangeRecordActivity.launch(getActivity(), currentTaskId, true);
                 }
             });
             dialog.show();
@@ -576,7 +576,7 @@ public class MyGoalFragment extends BaseFragment<MyGoalPresent> implements View.
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    TargetChangeRecordActivity.launch(getActivity(), id_2, true);
+                    TargetChangeRecordActivity.launch(getActivity(), currentTaskId, true);
                 }
             });
             dialog.show();
