@@ -36,7 +36,7 @@ public class KeyResultsUpdateActivity extends BaseActivity implements View.OnCli
     private ImageView img_back;
     private LinearLayout layout_title;
     private RatingBar app_ratingbar;
-    private String value, id_2;
+    private String value, actionId;
 
     @Override
     protected void initSystemBarTint() {
@@ -53,7 +53,7 @@ public class KeyResultsUpdateActivity extends BaseActivity implements View.OnCli
         // Either extra may be absent. A present SELECT_VALUE must be an integer string, or
         // Integer.parseInt below throws NumberFormatException.
         value = getIntent().getStringExtra(SELECT_VALUE);
-        id_2 = getIntent().getStringExtra(SELECT_ID);
+        actionId = getIntent().getStringExtra(SELECT_ID);
 
         img_back = findViewById(R.id.img_back);
         layout_title = findViewById(R.id.layout_title);
@@ -106,7 +106,7 @@ public class KeyResultsUpdateActivity extends BaseActivity implements View.OnCli
                 showToast("请输入备注内容");
                 return;
             }
-            updateAction(id_2,ed_info.getText().toString(),String.valueOf((int)app_ratingbar.getRating()));
+            updateAction(actionId,ed_info.getText().toString(),String.valueOf((int)app_ratingbar.getRating()));
 
         } else if (v.getId() == R.id.img_back){
             onBackPressed();
