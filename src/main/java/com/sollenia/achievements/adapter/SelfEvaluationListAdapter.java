@@ -288,10 +288,10 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
 
 
     /**
-     * Builds the submission from the row views rather than mData. When b is false, any empty
+     * Builds the submission from the row views rather than mData. When clear is false, any empty
      * required field shows a toast and returns without calling setDateList.
      */
-    public void getInfoDatas(SelfEvaluationActivity currentTargetSetGoalsActivity, boolean b) {
+    public void getInfoDatas(SelfEvaluationActivity currentTargetSetGoalsActivity, boolean clear) {
         int size = getItemCount();
         ArrayList<PerfEvaluateTaskTargetsModel> lists = new ArrayList<>();
         for (int i = 0; i < size; i++) {
@@ -338,7 +338,7 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
                 }
                 //成果完成指数
                 if (tv_self_score != null) {
-                    if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(tv_self_score.getText().toString()) && !b) {
+                    if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(tv_self_score.getText().toString()) && !clear) {
                         //如果当前是提交状态
                         Toast.makeText(mContext, "请输入目标(" + (i + 1) + ") 第" + (j + 1) + "项的成果完成指数", Toast.LENGTH_LONG).show();
                         // Shows the in-row marker for the missing completion index.
@@ -352,7 +352,7 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
                 }
                 //成果自我总结
                 if (ed_self_evaluation != null) {
-                    if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(ed_self_evaluation.getText().toString()) && !b) {
+                    if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(ed_self_evaluation.getText().toString()) && !clear) {
                         Toast.makeText(mContext, "请输入目标(" + (i + 1) + ") 第" + (j + 1) + "项的成果自我总结", Toast.LENGTH_LONG).show();
                         showSoftInputFromWindow((Activity) mContext, ed_self_evaluation);
                         return;
@@ -377,7 +377,7 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
             }
 
             if (tv_desc != null) {
-                if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(tv_desc.getText().toString()) && !b) {
+                if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(tv_desc.getText().toString()) && !clear) {
                     Toast.makeText(mContext, "请输入目标(" + (i + 1) + ") 的目标总结", Toast.LENGTH_LONG).show();
                     showSoftInputFromWindow((Activity) mContext, tv_desc);
                     return;
@@ -393,7 +393,7 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
         }
 
         // Hands back the collected targets together with the same flag.
-        currentTargetSetGoalsActivity.setDateList(lists, b);
+        currentTargetSetGoalsActivity.setDateList(lists, clear);
     }
 
     // 软键盘
