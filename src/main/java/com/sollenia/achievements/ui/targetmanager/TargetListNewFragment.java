@@ -68,11 +68,11 @@ public class TargetListNewFragment extends BaseFragment<TargetNewListPresent> im
      * "targetName" by literal key, so those literals must match SELECT_ID, EVALUATE_TASK_ID and
      * TARGET_NAME.
      */
-    public static TargetListNewFragment newInstance(String userId, String taskStatus1, String id, String evaluateTaskId, String targetName, String  belongType) {
+    public static TargetListNewFragment newInstance(String userId, String taskStatus, String id, String evaluateTaskId, String targetName, String  belongType) {
         TargetListNewFragment fragment = new TargetListNewFragment();
         Bundle args = new Bundle();
         args.putString(EVALUATE_USER_ID, userId);
-        args.putString(SELECT_SEATUS, taskStatus1);
+        args.putString(SELECT_SEATUS, taskStatus);
         args.putString(SELECT_ID, id);
         args.putString(EVALUATE_TASK_ID, evaluateTaskId);
         args.putString(TARGET_NAME, targetName);
