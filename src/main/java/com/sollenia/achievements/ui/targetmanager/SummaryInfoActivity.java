@@ -57,12 +57,12 @@ public class SummaryInfoActivity extends BaseActivity {
     int position;
     LinearLayout layout_title;
 
-    public static void launch(Activity activity, String id, String belongType, String task_name, String taskId) {
+    public static void launch(Activity activity, String id, String belongType, String task_name, String targetIds) {
         Intent intent = new Intent(activity, SummaryInfoActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("belongType", belongType);
         intent.putExtra(TASK_NAME, task_name);
-        intent.putExtra(TASK_TARGETS_ID, taskId);
+        intent.putExtra(TASK_TARGETS_ID, targetIds);
         activity.startActivity(intent);
     }
 
