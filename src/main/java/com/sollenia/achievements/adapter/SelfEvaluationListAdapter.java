@@ -291,7 +291,7 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
      * Builds the submission from the row views rather than mData. When clear is false, any empty
      * required field shows a toast and returns without calling setDateList.
      */
-    public void getInfoDatas(SelfEvaluationActivity currentTargetSetGoalsActivity, boolean clear) {
+    public void getInfoDatas(SelfEvaluationActivity selfEvaluationActivity, boolean clear) {
         int size = getItemCount();
         ArrayList<PerfEvaluateTaskTargetsModel> lists = new ArrayList<>();
         for (int i = 0; i < size; i++) {
@@ -393,7 +393,7 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
         }
 
         // Hands back the collected targets together with the same flag.
-        currentTargetSetGoalsActivity.setDateList(lists, clear);
+        selfEvaluationActivity.setDateList(lists, clear);
     }
 
     // 软键盘
