@@ -79,7 +79,7 @@ public class OrgSummaryInfoActivity extends BaseActivity  {
         layout_title= (LinearLayout) findViewById(R.id.layout_title);
         // On API 19 and above a gradient view as tall as the status bar is inserted at index 0 of
         // the title bar. This pushes the title contents below the transparent bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusBarView = new View(context);
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);

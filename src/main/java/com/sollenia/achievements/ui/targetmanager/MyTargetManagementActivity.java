@@ -54,7 +54,7 @@ public class MyTargetManagementActivity extends BaseActivity {
         // height of the status bar, sits at index 0 of the title layout. It pushes the title below
         // the status bar and extends the green gradient under it. Without it the title would draw
         // under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View view = new View(context);
             int statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
