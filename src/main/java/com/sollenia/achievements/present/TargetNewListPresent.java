@@ -127,8 +127,8 @@ public class TargetNewListPresent extends BasePresent<TargetListNewFragment> {
         creatEditBiographyModel.setDelete(isDelect);
         String datas = Convert.toJson(creatEditBiographyModel);
         Logger.d("datas-->" + datas);
-        RequestBody route = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), datas);
-        NetApi.getAchievementsService().modifyEvaluateTaskTargets(route).compose(XApi.<DataResponse<String>>getScheduler())
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), datas);
+        NetApi.getAchievementsService().modifyEvaluateTaskTargets(body).compose(XApi.<DataResponse<String>>getScheduler())
                 .compose(XApi.<DataResponse<String>>getApiTransformer())
                 .compose(getV().<DataResponse<String>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<String>>() {
