@@ -57,17 +57,17 @@ public class MonthlyCalendarPresent extends BasePresent<MonthlyCalendarActivity>
         NetApi.getAppService().appCellDay(day)
                 .compose(XApi.<DataResponse<MonthlyCalendarModel>>getScheduler())
                 .compose(XApi.<DataResponse<MonthlyCalendarModel>>getApiTransformer())
-                .compose(((MonthlyCalendarActivity) getV()).<DataResponse<MonthlyCalendarModel>>bindToLifecycle())
+                .compose(getV().<DataResponse<MonthlyCalendarModel>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<MonthlyCalendarModel>>() {
                     @Override
                     public void onFailure(NetError error) {
-                        ((MonthlyCalendarActivity) getV()).showError(error);
+                        getV().showError(error);
                     }
 
                     @Override
                     public void onNext(DataResponse<MonthlyCalendarModel> response) {
                         MonthlyCalendarModel data = response.data;
-                        ((MonthlyCalendarActivity) getV()).appCellDay(data);
+                        getV().appCellDay(data);
                     }
                 });
     }
@@ -79,7 +79,7 @@ public class MonthlyCalendarPresent extends BasePresent<MonthlyCalendarActivity>
         NetApi.getAppService().exceptionList(monthday, "Y")
                 .compose(XApi.<DataResponse<List<ExceptionListInfoModel>>>getScheduler())
                 .compose(XApi.<DataResponse<List<ExceptionListInfoModel>>>getApiTransformer())
-                .compose(((MonthlyCalendarActivity) getV()).<DataResponse<List<ExceptionListInfoModel>>>bindToLifecycle())
+                .compose(getV().<DataResponse<List<ExceptionListInfoModel>>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<List<ExceptionListInfoModel>>>() {
                     @Override
                     public void onNext(DataResponse<List<ExceptionListInfoModel>> response) {
@@ -95,7 +95,7 @@ public class MonthlyCalendarPresent extends BasePresent<MonthlyCalendarActivity>
                                 // Month is passed minus one, so 2024-03-05 becomes
                                 // addSchedule(2024, 2, 5).
                                 if(date == null) continue;
-                                ((MonthlyCalendarActivity) getV()).addSchedule(date.getYear(), date.getMonthOfYear()-1, date.getDayOfMonth());
+                                getV().addSchedule(date.getYear(), date.getMonthOfYear()-1, date.getDayOfMonth());
                             }
                         }
                     }

@@ -35,11 +35,11 @@ public class MyApprovalPresent extends PagePresent<MyApprovedFragment> {
                 : NetApi.getAppService().getApprovedList(BaseApplication.getInstance().getNowUserId()))
                 .compose(XApi.<DataResponse<PageModel<ApproverModel>>>getScheduler())
                 .compose(XApi.<DataResponse<PageModel<ApproverModel>>>getApiTransformer())
-                .compose(((MyApprovedFragment) getV()).<DataResponse<PageModel<ApproverModel>>>bindToLifecycle())
+                .compose(getV().<DataResponse<PageModel<ApproverModel>>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<PageModel<ApproverModel>>>() {
                     @Override
                     public void onFailure(NetError error) {
-                        ((MyApprovedFragment) getV()).onError(isLoadMore, error);
+                        getV().onError(isLoadMore, error);
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public class MyApprovalPresent extends PagePresent<MyApprovedFragment> {
                         // The received count is passed for both size arguments. isHasMore() is
                         // read only after this call.
                         loadSuccess(isLoadMore, listSize, listSize);
-                        ((MyApprovedFragment) getV()).resetList(isLoadMore, isHasMore(), list);
+                        getV().resetList(isLoadMore, isHasMore(), list);
                     }
                 });
     }
@@ -69,24 +69,24 @@ public class MyApprovalPresent extends PagePresent<MyApprovedFragment> {
         NetApi.getAppService().approvalOperation(taskId, processInstanceId, idea, remark, scene)
                 .compose(XApi.<DataResponse<Void>>getScheduler())
                 .compose(XApi.<DataResponse<Void>>getApiTransformer())
-                .compose(((MyApprovedFragment) getV()).<DataResponse<Void>>bindToLifecycle())
+                .compose(getV().<DataResponse<Void>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<Void>>(){
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        ((MyApprovedFragment) getV()).showLoading();
+                        getV().showLoading();
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ((MyApprovedFragment) getV()).hideLoading();
+                        getV().hideLoading();
 
                     }
 
                     @Override
                     public void onFailure(NetError error) {
-                        ((MyApprovedFragment) getV()).showError(error);
+                        getV().showError(error);
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class MyApprovalPresent extends PagePresent<MyApprovedFragment> {
                         }else{
                             BusProvider.getEventBus3().post(new ApprovalOperationEvent(ApprovalOperationEvent.Event.refuse));
                         }
-                        ((MyApprovedFragment) getV()).approvalOperationSuccess(idea, scene);
+                        getV().approvalOperationSuccess(idea, scene);
                     }
                 });
     }

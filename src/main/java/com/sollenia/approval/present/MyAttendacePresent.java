@@ -54,17 +54,17 @@ public class MyAttendacePresent extends BasePresent<MyAttendaceActivity> {
         NetApi.getAppService().detailByEmpId(month)
                 .compose(XApi.<DataResponse<AttendaceDetailInfoModel>>getScheduler())
                 .compose(XApi.<DataResponse<AttendaceDetailInfoModel>>getApiTransformer())
-                .compose(((MyAttendaceActivity) getV()).<DataResponse<AttendaceDetailInfoModel>>bindToLifecycle())
+                .compose(getV().<DataResponse<AttendaceDetailInfoModel>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<AttendaceDetailInfoModel>>() {
                     @Override
                     public void onFailure(NetError error) {
-                        ((MyAttendaceActivity) getV()).showError(error);
+                        getV().showError(error);
                     }
 
                     @Override
                     public void onNext(DataResponse<AttendaceDetailInfoModel> response) {
                         AttendaceDetailInfoModel data = response.data;
-                        ((MyAttendaceActivity) getV()).detailSuccess(data.getTotalInfo());
+                        getV().detailSuccess(data.getTotalInfo());
 
                     }
                 });
@@ -76,13 +76,13 @@ public class MyAttendacePresent extends BasePresent<MyAttendaceActivity> {
         NetApi.getAppService().exceptionList(month, "")
                 .compose(XApi.<DataResponse<List<ExceptionListInfoModel>>>getScheduler())
                 .compose(XApi.<DataResponse<List<ExceptionListInfoModel>>>getApiTransformer())
-                .compose(((MyAttendaceActivity) getV()).<DataResponse<List<ExceptionListInfoModel>>>bindToLifecycle())
+                .compose(getV().<DataResponse<List<ExceptionListInfoModel>>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<List<ExceptionListInfoModel>>>() {
                     // Each of the three month requests calls exceptionInfo on its own, so the view
                     // gets up to three lists, in no fixed order.
                     @Override
                     public void onNext(DataResponse<List<ExceptionListInfoModel>> response) {
-                        ((MyAttendaceActivity) getV()).exceptionInfo(response.data);
+                        getV().exceptionInfo(response.data);
                     }
 
                     // Exception-list failures are ignored, and no error is shown.

@@ -36,11 +36,11 @@ public class MyInitiatePresent extends PagePresent<MyInitiateFragment> {
                 : NetApi.getAppService().getInitiateForApproveList(BaseApplication.getInstance().getNowUserId(), status))
                 .compose(XApi.<DataResponse<PageModel<ApproverModel>>>getScheduler())
                 .compose(XApi.<DataResponse<PageModel<ApproverModel>>>getApiTransformer())
-                .compose(((MyInitiateFragment) getV()).<DataResponse<PageModel<ApproverModel>>>bindToLifecycle())
+                .compose(getV().<DataResponse<PageModel<ApproverModel>>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<PageModel<ApproverModel>>>() {
                     @Override
                     public void onFailure(NetError error) {
-                        ((MyInitiateFragment) getV()).onError(isLoadMore, error);
+                        getV().onError(isLoadMore, error);
                     }
 
                     @Override
@@ -49,7 +49,7 @@ public class MyInitiatePresent extends PagePresent<MyInitiateFragment> {
                         List<ApproverModel> list = (response.data != null) ? response.data.getList() : null;
                         int listSize = ListUtils.getSize(list);
                         loadSuccess(isLoadMore, listSize, listSize);
-                        ((MyInitiateFragment) getV()).resetList(isLoadMore, isHasMore(), list);
+                        getV().resetList(isLoadMore, isHasMore(), list);
                     }
                 });
     }
@@ -76,24 +76,24 @@ public class MyInitiatePresent extends PagePresent<MyInitiateFragment> {
         NetApi.getAppService().approvalNotice(empId, taskId, processInstanceId, scene)
                 .compose(XApi.<DataResponse<Void>>getScheduler())
                 .compose(XApi.<DataResponse<Void>>getApiTransformer())
-                .compose(((MyInitiateFragment) getV()).<DataResponse<Void>>bindToLifecycle())
+                .compose(getV().<DataResponse<Void>>bindToLifecycle())
                 .subscribe(new ApiSubcriber<DataResponse<Void>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        ((MyInitiateFragment) getV()).showLoading();
+                        getV().showLoading();
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ((MyInitiateFragment) getV()).hideLoading();
+                        getV().hideLoading();
 
                     }
 
                     @Override
                     public void onFailure(NetError error) {
-                        ((MyInitiateFragment) getV()).showError(error);
+                        getV().showError(error);
 
                     }
 
@@ -104,7 +104,7 @@ public class MyInitiatePresent extends PagePresent<MyInitiateFragment> {
                         // so the remaining number is 3 - count - 1. For example, count 0 leaves 2,
                         // and count 2 leaves 0.
                         DBInterface.instance().insertReminder(companyId, empId, taskId, processInstanceId, scene);
-                        ((MyInitiateFragment) getV()).approvalNotice((3 -count)-1);
+                        getV().approvalNotice((3 -count)-1);
                     }
                 });
     }

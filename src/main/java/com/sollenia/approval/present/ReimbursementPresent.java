@@ -397,9 +397,9 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                             @Override
                             public void onFailed(String errorMessage) {
                                 // The view calls are posted with runOnUiThread. Any exception from
-                                // this, including the cast, is swallowed.
+                                // this is swallowed.
                                 try {
-                                    ((ReimbursementApplyActivity) getV()).runOnUiThread(new Runnable() {
+                                    getV().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             getV().hideLoading();

@@ -136,7 +136,7 @@ public class OutApplyActivity extends ToolBarActivity<OutApplyPresent> implement
         // The first out type is the default selection. If the list is empty, selectType stays null
         // until the wheel dialog sets it.
         if (!ListUtils.isEmpty(Constants.getOutType())) {
-            selectType = (String) Constants.getOutType().get(0);
+            selectType = Constants.getOutType().get(0);
             textSelectType.setText(selectType);
         }
 
