@@ -24,6 +24,7 @@ import com.orhanobut.logger.Logger;
 import com.sollenia.approval.R;
 import com.sollenia.approval.model.ReimbursementTaskInfo;
 import com.sollenia.approval.net.NetApi;
+import com.sollenia.approval.ui.leave.ReimbursementApplyActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -144,7 +145,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
                 if (mTaskInfoListener != null) {
                     mTaskInfoListener.selectTask((Integer) mRvPic.getTag());
                 }
-                PreviewImageActivity.launch((Activity) context, photoPaths, position, true, 1002);
+                PreviewImageActivity.launch((Activity) context, photoPaths, position, true, ReimbursementApplyActivity.REQUEST_CODE_SHOW_PIC);
             }
 
             @Override
@@ -402,7 +403,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
                         .compress(false)
                         .synOrAsy(true)
                         .minimumCompressSize(100)// 小于多大不压缩
-                        .forResult(0x3e9);//结果回调onActivityResult code
+                        .forResult(ReimbursementApplyActivity.REQUEST_CODE_SELECT_PIC);//结果回调onActivityResult code
 
             }
 

@@ -698,10 +698,10 @@ public class LeaveActivity extends ToolBarActivity<LeaveApproveInfoPresent> impl
         // chain, so the codes must stay distinct or one result would be handled twice. data is
         // read without a null check, so it must be non-null whenever RESULT_OK comes back.
         if (resultCode == RESULT_OK){
-            if (requestCode == 1){//选择抄送人
+            if (requestCode == SELECT_COPY_PERSON_REQUEST_CODE){//选择抄送人
                 ArrayList result = (ArrayList) data.getSerializableExtra("bundle_list_people_dto");
                 mCopyView.refresh(getP().transferToApprovalDto(result, "copyPerson"));
-            }else if (requestCode == 0){//选择审批人
+            }else if (requestCode == SELECT_APPROVAL_PERSON_REQUEST_CODE){//选择审批人
                 ArrayList result = (ArrayList) data.getSerializableExtra("bundle_list_people_dto");
                 mApprovalPerson.refresh(getP().transferToApprovalDto(result, "approvalPerson"));
             }
