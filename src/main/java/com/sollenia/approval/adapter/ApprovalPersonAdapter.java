@@ -58,8 +58,7 @@ public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAd
     @Override
     public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_approval_info, parent, false);
-        PhotoViewHolder photoViewHolder = new PhotoViewHolder(itemView);
-        return photoViewHolder;
+        return new PhotoViewHolder(itemView);
     }
 
     @Override

@@ -474,8 +474,7 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
 
     public String getCreatorId(){
         //创建人id(过滤使用)
-        String creatorId = BaseApplication.getInstance().getNowUserId();
-        return creatorId;
+        return BaseApplication.getInstance().getNowUserId();
     }
 
     /**

@@ -470,8 +470,7 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
 
             }
         }
-        String result = StringUtils.joinStr(resultList, ",");
-        return result;
+        return StringUtils.joinStr(resultList, ",");
     }
 
 

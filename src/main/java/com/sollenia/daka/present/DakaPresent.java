@@ -52,8 +52,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
      */
     public void currentTime() {
         if (mTickerRunning) {
-            DateTime dateTime = new DateTime(mCurrentMillTimes);
-            querySchedule(dateTime);
+            querySchedule(new DateTime(mCurrentMillTimes));
             return;
         }
 
@@ -72,8 +71,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                         // the schedule fails to load.
                         startTimer();
 
-                        DateTime dateTime = new DateTime(mCurrentMillTimes);
-                        querySchedule(dateTime);
+                        querySchedule(new DateTime(mCurrentMillTimes));
                     }
 
                     @Override

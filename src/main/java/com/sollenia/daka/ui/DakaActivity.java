@@ -183,8 +183,7 @@ public class DakaActivity extends BaseActivity<DakaPresent> implements View.OnCl
 
         //动画
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.daka_loading);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
 
         mIvBack.setOnClickListener(this);
         btn_daka.setOnClickListener(this);
