@@ -24,9 +24,9 @@ public class MonthlyCalendarPresent extends BasePresent<MonthlyCalendarActivity>
 
     //查询某日考勤数据，并刷新前后三个月的异常排班
     public void attnAppCellDay(String day) {
-        DateTime dateTemp2 = JodaTimeUtils.getDateTime(day,"yyyy-MM-dd");
-        int year = dateTemp2.getYear();
-        int month = dateTemp2.getMonthOfYear();
+        DateTime dayDate = JodaTimeUtils.getDateTime(day,"yyyy-MM-dd");
+        int year = dayDate.getYear();
+        int month = dayDate.getMonthOfYear();
         // Called synchronously before any request is subscribed, so every addSchedule call from
         // the responses below comes after this clear.
         getV().clearScheduleDao();

@@ -25,28 +25,28 @@ public class MyAttendacePresent extends BasePresent<MyAttendaceActivity> {
     //根据员工查看一个月的考勤数据
     public void detailByEmpId(String month) {
         // The input here is a month in yyyy-MM format, not a full day.
-        DateTime dateTemp2 = JodaTimeUtils.getDateTime(month,"yyyy-MM");
-        int year = dateTemp2.getYear();
-        int monthTemp = dateTemp2.getMonthOfYear();
+        DateTime monthDate = JodaTimeUtils.getDateTime(month,"yyyy-MM");
+        int year = monthDate.getYear();
+        int monthOfYear = monthDate.getMonthOfYear();
         // Year wrap as on the calendar screen: 2024-12 asks for 2024-11, 2024-12 and 2025-01, and
         // 2024-01 asks for 2023-12 first.
-        if (monthTemp == 1) {
+        if (monthOfYear == 1) {
             exceptionList(JodaTimeUtils.formatYMdTime((year - 1) + "-12", "yyyy-MM"))
             ;
-            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + monthTemp, "yyyy-MM"));
+            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + monthOfYear, "yyyy-MM"));
             exceptionList(
-                    JodaTimeUtils.formatYMdTime((year) + "-" + (monthTemp + 1), "yyyy-MM"));
-        } else if (monthTemp == 12) {
-            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + (monthTemp - 1), "yyyy-MM"))
+                    JodaTimeUtils.formatYMdTime((year) + "-" + (monthOfYear + 1), "yyyy-MM"));
+        } else if (monthOfYear == 12) {
+            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + (monthOfYear - 1), "yyyy-MM"))
             ;
-            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + monthTemp, "yyyy-MM"));
+            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + monthOfYear, "yyyy-MM"));
             exceptionList(JodaTimeUtils.formatYMdTime((year + 1) + "-" + 1, "yyyy-MM"));
         } else {
-            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + (monthTemp - 1), "yyyy-MM"))
+            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + (monthOfYear - 1), "yyyy-MM"))
             ;
-            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + monthTemp, "yyyy-MM"));
+            exceptionList(JodaTimeUtils.formatYMdTime((year) + "-" + monthOfYear, "yyyy-MM"));
             exceptionList(
-                    JodaTimeUtils.formatYMdTime((year) + "-" + (monthTemp + 1), "yyyy-MM"));
+                    JodaTimeUtils.formatYMdTime((year) + "-" + (monthOfYear + 1), "yyyy-MM"));
         }
 
         // Independent of the three exception requests, so detailSuccess and exceptionInfo can run
