@@ -273,7 +273,7 @@ public class AchieveInfoNewAdapter extends BaseQuickAdapter<AchieveInfoModel, Au
                     if (null != onItemClickListener) {
                         // The clicked comment is passed to the listener so the reply targets it. A
                         // tap on the comment count passes null instead.
-                        CircleCommentModel model = (CircleCommentModel) adapter.getItem(id);
+                        CircleCommentModel model = adapter.getItem(id);
                         onItemClickListener.onItemCommentReply(item, pos, model);
                     }
                 }

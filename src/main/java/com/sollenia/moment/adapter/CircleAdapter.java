@@ -828,7 +828,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleInfoModel, AutoBaseVie
             if (!ListUtils.isEmpty(moment.getLikes())) {
                 for (int i = 0; i < moment.getLikes().size(); i++) {
                     // Every element of getLikes() must be a NewLikes, or this cast throws.
-                    favortList.add(((NewLikes) moment.getLikes().get(i)).getName());
+                    favortList.add(moment.getLikes().get(i).getName());
                 }
             }
             TextView textView = helper.getView(R.id.notice_favortListTv);
@@ -1005,7 +1005,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleInfoModel, AutoBaseVie
             if (!ListUtils.isEmpty(moment.getLikes())) {
                 for (int i = 0; i < moment.getLikes().size(); i++) {
                     // Every element of getLikes() must be a NewLikes, or this cast throws.
-                    favortList.add(((NewLikes) moment.getLikes().get(i)).getName());
+                    favortList.add(moment.getLikes().get(i).getName());
                 }
             }
             TextView textView = helper.getView(R.id.event_favortListTv);

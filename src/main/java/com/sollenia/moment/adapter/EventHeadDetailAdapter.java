@@ -109,7 +109,7 @@ public class EventHeadDetailAdapter extends BaseQuickAdapter<CircleInfoModel, Au
             layout_like.setVisibility(View.VISIBLE);
             List<String> stringList = new ArrayList<String>();
             for (int i = 0; i < item.getLikes().size(); i++) {
-                stringList.add(((NewLikes) item.getLikes().get(i)).getName());
+                stringList.add(item.getLikes().get(i).getName());
             }
             final String linkStr = ListUtils.join(stringList, "、");
             final String showlinkNum = "等" + item.getLikes().size() + "人赞过";

@@ -62,14 +62,14 @@ public class AchieveMainPresent extends PagePresent<AchieveMainFragment> {
                             }
 
                             for (int i = 0; i < dataList.size(); ++i) {
-                                AchieveRankModel model = (AchieveRankModel) dataList.get(i);
+                                AchieveRankModel model = dataList.get(i);
                                 // The first two entries always keep the rank the server sent. From
                                 // the third on, an entry whose count equals the previous one
                                 // copies that entry's rank. Example: counts 10,8,8,8,5 with ranks
                                 // 1,2,3,4,5 become 1,2,2,2,5.
                                 if (i != 0 && i != 1) {
                                     // 数量相同则与上一名并列
-                                    AchieveRankModel lastModel = (AchieveRankModel) dataList.get(i - 1);
+                                    AchieveRankModel lastModel = dataList.get(i - 1);
                                     if (lastModel.getCount() == model.getCount()) {
                                         model.setRank(lastModel.getRank());
                                     }

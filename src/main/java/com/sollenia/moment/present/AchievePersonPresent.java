@@ -92,7 +92,7 @@ public class AchievePersonPresent extends PagePresent<AchievePersonFragment> {
                         .subscribe(new ApiSubcriber<DataResponse<AchievePersonRankModel>>() {
                             @Override
                             public void onNext(DataResponse<AchievePersonRankModel> response) {
-                                AchievePersonRankModel model = (AchievePersonRankModel) response.data;
+                                AchievePersonRankModel model = response.data;
                                 if (model != null) {
                                     AchievePersonPresent.this.map.put(yearMonth, model);
                                     // The view always receives the whole map, which may include

@@ -163,7 +163,7 @@ public class AchievePublishPresent extends BasePresent<AchievePublishActivity> {
         // is tried at once. A compression error also drops that image, so publishing continues
         // with fewer images.
         if (!ListUtils.isEmpty(srcPathList)) {
-            final File srcFile = new File((String) srcPathList.get(0));
+            final File srcFile = new File(srcPathList.get(0));
             if (!srcFile.exists()) {
                 srcPathList.remove(0);
                 this.compressImage(srcPathList, compressedList);
@@ -230,7 +230,7 @@ public class AchievePublishPresent extends BasePresent<AchievePublishActivity> {
 
             @Override
             public void onNext(DataResponse<PolicyModel> response) {
-                PolicyModel policyModel = (PolicyModel) response.data;
+                PolicyModel policyModel = response.data;
                 if (policyModel == null) {
                     // A missing policy is handled exactly like a network failure, which includes
                     // deleting the local files.
@@ -251,7 +251,7 @@ public class AchievePublishPresent extends BasePresent<AchievePublishActivity> {
         // Uploads run one file at a time and consume orgList the same way compressImage consumes
         // its list. URLs are appended in image order, and missing files are skipped.
         if (!ListUtils.isEmpty(orgList)) {
-            File file = new File((String) orgList.get(0));
+            File file = new File(orgList.get(0));
             if (!file.exists()) {
                 orgList.remove(0);
                 this.asyncPutObjectFromLocalFile(policyModel, orgList, uploadUrlList);

@@ -141,20 +141,20 @@ public class MultiPicAutoLayout extends ViewGroup {
 			// not from the box size.
 			switch (i) {
 				case 1:
-					cl = (int) (getWidth() - width);
+					cl = getWidth() - width;
 					ct = 0;
 					break;
 				case 2:
 					ct = getHeight() - height;
 					
 					if (isThree()) {
-						cl = (int) (getWidth() - width);
+						cl = getWidth() - width;
 					} else {
 						cl = 0;
 					}
 					break;
 				case 3:
-					cl = (int) (getWidth() - width);
+					cl = getWidth() - width;
 					ct = getHeight() - height;
 					break;
 			}

@@ -46,7 +46,7 @@ public class DictionaryService extends IntentService {
         parser.setHandler(new PListXMLHandler());
         try {
             parser.parse(getAssets().open("provinces.plist"));
-            PListXMLHandler handler = (PListXMLHandler) parser.getHandler();
+            PListXMLHandler handler = parser.getHandler();
             PList list = handler.getPlist();
             // A root that is not an array is ignored, and the dictionary field stays null.
             if ((list.getRootElement() instanceof Array)) {
@@ -68,7 +68,7 @@ public class DictionaryService extends IntentService {
         parser.setHandler(new PListXMLHandler());
         try {
             parser.parse(getAssets().open("allPost.plist"));
-            PListXMLHandler handler = (PListXMLHandler) parser.getHandler();
+            PListXMLHandler handler = parser.getHandler();
             PList list = handler.getPlist();
             if ((list.getRootElement() instanceof Array)) {
                 Dictionary.sPositionArray = (Array) list.getRootElement();
@@ -89,7 +89,7 @@ public class DictionaryService extends IntentService {
         parser.setHandler(new PListXMLHandler());
         try {
             parser.parse(getAssets().open("industry.plist"));
-            PListXMLHandler handler = (PListXMLHandler) parser.getHandler();
+            PListXMLHandler handler = parser.getHandler();
             PList list = handler.getPlist();
             if ((list.getRootElement() instanceof Array)) {
                 Dictionary.sIndustryArray = (Array) list.getRootElement();
@@ -111,7 +111,7 @@ public class DictionaryService extends IntentService {
         parser.setHandler(new PListXMLHandler());
         try {
             parser.parse(getAssets().open("specialty.plist"));
-            PListXMLHandler handler = (PListXMLHandler) parser.getHandler();
+            PListXMLHandler handler = parser.getHandler();
             PList list = handler.getPlist();
             if ((list.getRootElement() instanceof Array)) {
                 Dictionary.sSpecialtyArray = (Array) list.getRootElement();

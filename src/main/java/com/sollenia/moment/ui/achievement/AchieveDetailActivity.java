@@ -309,8 +309,8 @@ public class AchieveDetailActivity extends ToolBarActivity<AchieveDetailPresent>
         likeList.clear();
         for (int i = 0; i < mInfoModel.getLikes().size(); i++) {
             LikeEmpListModel likeEmpListModel = new LikeEmpListModel();
-            likeEmpListModel.setEmpId(((NewLikes) mInfoModel.getLikes().get(i)).getAccountId());
-            likeEmpListModel.setEmpName(((NewLikes) mInfoModel.getLikes().get(i)).getName());
+            likeEmpListModel.setEmpId(mInfoModel.getLikes().get(i).getAccountId());
+            likeEmpListModel.setEmpName(mInfoModel.getLikes().get(i).getName());
             likeList.add(likeEmpListModel);
         }
         discussList = mInfoModel.getDiscussList();
@@ -424,7 +424,7 @@ public class AchieveDetailActivity extends ToolBarActivity<AchieveDetailPresent>
             // LikeEmpListModel entries for the event.
             final List<String> likeList = new ArrayList<>();
             for (int i = 0; i < mInfoModel.getLikes().size(); i++) {
-                likeList.add(((NewLikes) mInfoModel.getLikes().get(i)).getName());
+                likeList.add(mInfoModel.getLikes().get(i).getName());
             }
             final String likeName = ListUtils.join(likeList,"、");
             final String likeWords = "等"+mInfoModel.getLikes().size()+"人赞过";

@@ -78,7 +78,7 @@ public class AchieveHeadNewFragment extends ListFragment<AchieveInfoModel, Achie
         rank_recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AchieveRankModel item = (AchieveRankModel) mAchievementRankAdapter.getItem(position);
+                AchieveRankModel item = mAchievementRankAdapter.getItem(position);
                 String rankType = mAchievementRankAdapter.getRankType();
                 Intent intent = new Intent(context, AchieveFilterListActivity.class);
                 intent.putExtra("id", item.getId());

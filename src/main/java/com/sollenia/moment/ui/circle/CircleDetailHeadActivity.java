@@ -126,8 +126,8 @@ public class CircleDetailHeadActivity extends ToolBarActivity<CircleDetailHeadPr
         likeList.clear();
         for (int i = 0; i < circleInfoModel.getLikes().size(); i++) {
             LikeEmpListModel likeEmpListModel = new LikeEmpListModel();
-            likeEmpListModel.setEmpName(((NewLikes) circleInfoModel.getLikes().get(i)).getName());
-            likeEmpListModel.setEmpId(((NewLikes) circleInfoModel.getLikes().get(i)).getAccountId());
+            likeEmpListModel.setEmpName(circleInfoModel.getLikes().get(i).getName());
+            likeEmpListModel.setEmpId(circleInfoModel.getLikes().get(i).getAccountId());
             likeList.add(likeEmpListModel);
         }
 

@@ -76,9 +76,9 @@ public class InterviewArrangementActivity extends ToolBarActivity {
             @Override
             public Fragment getFragmentForPageAdapter(int position) {
                 if (position == 0) {
-                    return (PendingdisposalFragment) PendingdisposalFragment.newInstance(position);
+                    return PendingdisposalFragment.newInstance(position);
                 } else {
-                    return (AlreadyEvaluatedFragment) AlreadyEvaluatedFragment.newInstance(position);
+                    return AlreadyEvaluatedFragment.newInstance(position);
                 }
             }
         };
