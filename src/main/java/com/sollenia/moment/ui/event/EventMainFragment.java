@@ -179,9 +179,8 @@ public class EventMainFragment extends ListFragment<CircleInfoModel, EventMainPr
                 public void onItemClick(View view, int position, EventBannerInfoModel item) {
                     Intent intent = new Intent(context, EventDetailActivity.class);
                     intent.putExtra("id", item.getEventId());
-                    // Request code 100 matches REQUEST_CODE_EVENT_DETAIL, so the returned result
-                    // goes through the event detail branch of onActivityResult.
-                    startActivityForResult(intent, 100);
+                    // The returned result goes through the event detail branch of onActivityResult.
+                    startActivityForResult(intent, REQUEST_CODE_EVENT_DETAIL);
                 }
             });
 
@@ -283,25 +282,25 @@ public class EventMainFragment extends ListFragment<CircleInfoModel, EventMainPr
             intent.putExtra("id", moment.getId());
             intent.putExtra("type", moment.getType());
             intent.putExtra("isComment", showComment);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, REQUEST_CODE_EVENT_DETAIL);
         } else if (moment.getType().equals("msg")) {
             Intent intent = new Intent(context, ActivityNoticeDetailActivity.class);
             intent.putExtra("id", moment.getId());
             intent.putExtra("type", moment.getType());
             intent.putExtra("isComment", showComment);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, REQUEST_CODE_NOTICE_DETAIL);
         } else if (moment.getType().equals("activity")) {
             Intent intent = new Intent(context, ActivityNoticeDetailActivity.class);
             intent.putExtra("id", moment.getId());
             intent.putExtra("type", moment.getType());
             intent.putExtra("isComment", showComment);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, REQUEST_CODE_NOTICE_DETAIL);
         } else if (moment.getType().equals("event")) {
             Intent intent = new Intent(context, EventHeadDetailActivity.class);
             intent.putExtra("id", moment.getId());
             intent.putExtra("type", moment.getType());
             intent.putExtra("isComment", showComment);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, REQUEST_CODE_EVENT_DETAIL);
         }
 
     }

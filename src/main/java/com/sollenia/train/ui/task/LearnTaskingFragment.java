@@ -226,7 +226,7 @@ public class LearnTaskingFragment extends BaseFragment implements View.OnClickLi
             intent.putExtra("bundle_course_id", fileInfo.getObjectId());
             intent.putExtra("bundle_task_id",fileInfo.getTaskId());
             intent.putExtra("extraData",fileInfo);
-            context.startActivityForResult(intent,1001);
+            context.startActivityForResult(intent,LearnTaskDetailActivity.OPEN_COURSE_REQUEST_CODE);
         }else if ("file".equals(type)){
             String url = fileInfo.getFileUrl();
             String fileName = fileInfo.getFileName();
@@ -242,14 +242,14 @@ public class LearnTaskingFragment extends BaseFragment implements View.OnClickLi
                 ARouter.getInstance().build("/file/previewImage")
                         .withStringArrayList("image_uri", imageUri)
                         .withSerializable("extraData",fileInfo)
-                        .navigation(context,1000);
+                        .navigation(context,LearnTaskDetailActivity.OPEN_FILE_REQUEST_CODE);
             }else if (FileUtils.isVideo(suffixName) || FileUtils.isAudio(suffixName)){
                 Intent intent = new Intent(getActivity(), VideoFullscreenActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", title);
                 intent.putExtra("progress", progress);
                 intent.putExtra("extraData",fileInfo);
-                context.startActivityForResult(intent,1000);
+                context.startActivityForResult(intent,LearnTaskDetailActivity.OPEN_FILE_REQUEST_CODE);
             }else {
                 ARouter.getInstance().build("/file/previewFile")
                         .withString("url", url)
@@ -257,7 +257,7 @@ public class LearnTaskingFragment extends BaseFragment implements View.OnClickLi
                         .withString("file_type",suffixName)
                         .withString("title", title)
                         .withSerializable("extraData",fileInfo)
-                        .navigation(context,1000);
+                        .navigation(context,LearnTaskDetailActivity.OPEN_FILE_REQUEST_CODE);
             }
         }
     }

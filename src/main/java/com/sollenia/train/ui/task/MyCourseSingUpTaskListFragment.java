@@ -1,5 +1,6 @@
 package com.sollenia.train.ui.task;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,8 +66,8 @@ public class MyCourseSingUpTaskListFragment extends ListFragment<MySingUpCourseI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("requestCode: " + requestCode + ",resultCode: " + resultCode);
-        // -1 is Activity.RESULT_OK. The list refreshes only when that request comes back OK.
-        if (resultCode == -1 && requestCode == TASK_DETAIL_REQUEST_CODE) {
+        // The list refreshes only when the task detail request comes back OK.
+        if (resultCode == Activity.RESULT_OK && requestCode == TASK_DETAIL_REQUEST_CODE) {
             // Handler() posts to the current thread's looper; the refresh starts 500 ms later
             // through the same path as a user pull.
             new Handler().postDelayed(new Runnable() {
