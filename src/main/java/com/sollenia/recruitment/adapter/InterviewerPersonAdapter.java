@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollenia.recruitment.R;
 import com.sollenia.recruitment.model.InterviewerListInfoModel;
+import com.sollenia.recruitment.view.MultiAddInterviewerPersonView;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class InterviewerPersonAdapter extends RecyclerView.Adapter<InterviewerPe
 
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, final int position) {
-        if (action == 1) {
+        if (action == MultiAddInterviewerPersonView.ACTION_SELECT) {
             // The add cell takes the last position only while the list is below the cap. Example:
             // cap 3 with 2 people gives 3 cells and index 2 is the add button; with 3 people there
             // is no add cell.
@@ -105,7 +106,7 @@ public class InterviewerPersonAdapter extends RecyclerView.Adapter<InterviewerPe
 
 
             }
-        } else if (action == 2) {
+        } else if (action == MultiAddInterviewerPersonView.ACTION_ONLY_SHOW) {
             InterviewerListInfoModel model = itemData.get(position);
 
             holder.userHead.setHead(model.getName(), model.getAvatar());
@@ -140,7 +141,7 @@ public class InterviewerPersonAdapter extends RecyclerView.Adapter<InterviewerPe
     @Override
     public int getItemCount() {
         int count = ListUtils.getSize(itemData);
-        if (action == 1) {
+        if (action == MultiAddInterviewerPersonView.ACTION_SELECT) {
             // Adds one for the add cell unless the count already equals the cap.
             return count = isMaxSize <= 0 || count != isMaxSize ? count + 1 : count;
         } else {

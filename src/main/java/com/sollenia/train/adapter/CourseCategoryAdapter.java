@@ -29,15 +29,14 @@ public class CourseCategoryAdapter extends BaseMultiItemQuickAdapter<CourseCateM
     public CourseCategoryAdapter() {
         // Starts with no data. Items are supplied later through the adapter's data methods.
         super(null);
-        // 0: category row, 1: single course row
-        addItemType(0, R.layout.item_course_cate);
-        addItemType(1, R.layout.item_course_search);
+        addItemType(CourseCateMultiItemModel.ITEM_HAS_SUB_CATE, R.layout.item_course_cate);
+        addItemType(CourseCateMultiItemModel.ITEM_NO_SUB_CATE, R.layout.item_course_search);
     }
 
     @Override
     protected void convert(AutoBaseViewHolder holder, CourseCateMultiItemModel item) {
         Context context = holder.itemView.getContext();
-        if (holder.getItemViewType() == 0) {
+        if (holder.getItemViewType() == CourseCateMultiItemModel.ITEM_HAS_SUB_CATE) {
             // The category branch binds exactly like CourseCateHomeAdapter, so changes to the tile
             // rules need to be made in both places.
             LinearLayout cateLL = holder.getView(R.id.course_cate_ll);
@@ -95,7 +94,7 @@ public class CourseCategoryAdapter extends BaseMultiItemQuickAdapter<CourseCateM
                 holder.setGone(R.id.course_2, false);
                 holder.setGone(R.id.course_3, false);
             }
-        } else if (1 == holder.getItemViewType()) {
+        } else if (CourseCateMultiItemModel.ITEM_NO_SUB_CATE == holder.getItemViewType()) {
             // The whole course row is the click target, and listeners tell rows apart by position.
             holder.addOnClickListener(R.id.course_ll);
             LinearLayout courseLL = holder.getView(R.id.course_ll);

@@ -18,14 +18,12 @@ public class CourseCateMultiItemModel implements MultiItemEntity, Serializable {
     private CourseTaskInfo mCourseTaskInfo;
 
     public CourseCateMultiItemModel(TagModelListModel mTagModelListModel) {
-        // Same value as ITEM_HAS_SUB_CATE.
-        itemType = 0;
+        itemType = ITEM_HAS_SUB_CATE;
         this.mTagModelListModel = mTagModelListModel;
     }
 
     public CourseCateMultiItemModel(CourseTaskInfo mCourseTaskInfo) {
-        // Same value as ITEM_NO_SUB_CATE.
-        itemType = 1;
+        itemType = ITEM_NO_SUB_CATE;
         this.mCourseTaskInfo = mCourseTaskInfo;
     }
 

@@ -83,7 +83,7 @@ public class PositionDetailActivity extends ToolBarActivity implements View.OnCl
         list.add(interviewerListInfoModel2);
 
         mRvPic = (MultiAddInterviewerPersonView) findViewById(R.id.rv_pic);
-        mRvPic.init(this, 2, list, -1);
+        mRvPic.init(this, MultiAddInterviewerPersonView.ACTION_ONLY_SHOW, list, -1);
         mRvPic.setShowNextIcon(false);
         mRvPic.setOnItemClickListener(new InterviewerPersonAdapter.OnItemClickListener() {
             @Override
