@@ -32,8 +32,7 @@ public class CirclePicAdapter extends RecyclerView.Adapter<CirclePicAdapter.PicV
         // Inflated without a parent, so the root's layout params from XML are not applied; cell
         // size comes from onBindViewHolder.
         View view = View.inflate(parent.getContext(), R.layout.item_moment_pic_show, null);
-        PicViewHolder holder = new PicViewHolder(view);
-        return holder;
+        return new PicViewHolder(view);
     }
 
     @Override

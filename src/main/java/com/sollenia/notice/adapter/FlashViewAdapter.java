@@ -39,8 +39,7 @@ public class FlashViewAdapter {
 
         // With a null root, the layout_ attributes on the item's root are not applied by the
         // inflater.
-        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_notice, null);
-        return item;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_notice, null);
     }
 
     public void setItem(final View item, final NoticeInfoModel noticeInfoModel) {

@@ -325,8 +325,7 @@ public class MsgInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseViewHo
             }
         }
 
-        List<Map<String, String>> listData = tmpList2;
-        return listData;
+        return tmpList2;
     }
 
     //包装打卡消息内容
@@ -370,8 +369,7 @@ public class MsgInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseViewHo
 
         } catch (Exception e) {
         }
-        List<Map<String, String>> listData = tmpList;
-        return listData;
+        return tmpList;
     }
 
     //包装审批消息内容
@@ -588,8 +586,7 @@ public class MsgInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseViewHo
             }
         } catch (Exception e) {
         }
-        List<Map<String, String>> listData = tmpList;
-        return listData;
+        return tmpList;
     }
 
     //包装培训消息内容
@@ -780,8 +777,7 @@ public class MsgInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseViewHo
             tmpList.add(t2Map);
         } catch (Exception e) {
         }
-        List<Map<String, String>> listData = tmpList;
-        return listData;
+        return tmpList;
 
     }
 }

@@ -55,8 +55,7 @@ public class InterviewEvaluationActivity extends ToolBarActivity {
                 // The item view may not exist yet while the indicator is laying out. In that case
                 // null is returned instead of a view.
                 if (item != null) {
-                    TextView textView = (TextView) item.findViewById(R.id.tv_title);
-                    return textView;
+                    return (TextView) item.findViewById(R.id.tv_title);
                 } else {
                     return null;
                 }
