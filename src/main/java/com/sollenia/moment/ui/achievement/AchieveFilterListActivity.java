@@ -80,7 +80,7 @@ public class AchieveFilterListActivity extends ListActivity<AchieveInfoModel, Ac
     }
 
 
-    public void showRankInfo(AchieveRankModel data, AchievePersonRankModel data1) {
+    public void showRankInfo(AchieveRankModel data, AchievePersonRankModel personRankModel) {
         // With a null model, the "org" type leaves the heads unchanged, while "self" still draws
         // the contact's own head.
         showGroupUserHead(null);
@@ -92,13 +92,13 @@ public class AchieveFilterListActivity extends ListActivity<AchieveInfoModel, Ac
         }
         // Person rank data, when present, overrides the count and company rank from data. The org
         // rank row is shown only in that case.
-        if (data1 != null) {
-            mTvCount.setText("成果: " + data1.getAchievementCount());
-            mTvCompanyRank.setText("公司排名: " + data1.getCompanyRank());
+        if (personRankModel != null) {
+            mTvCount.setText("成果: " + personRankModel.getAchievementCount());
+            mTvCompanyRank.setText("公司排名: " + personRankModel.getCompanyRank());
 
             mOrgRankLine.setVisibility(View.VISIBLE);
             mTvOrgRank.setVisibility(View.VISIBLE);
-            mTvOrgRank.setText("部门排名: " + data1.getOrgRank());
+            mTvOrgRank.setText("部门排名: " + personRankModel.getOrgRank());
         } else {
             mOrgRankLine.setVisibility(View.GONE);
             mTvOrgRank.setVisibility(View.GONE);
