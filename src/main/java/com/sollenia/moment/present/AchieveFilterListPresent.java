@@ -45,8 +45,8 @@ public class AchieveFilterListPresent extends PagePresent<AchieveFilterListActiv
         // Shows the rank passed in the "rank" extra right away, with no person stats. On the
         // personal path, statisticRanks fills those in later. A "rank" extra of any other type
         // makes this cast throw.
-        AchieveRankModel intent = (AchieveRankModel) getV().getIntent().getSerializableExtra("rank");
-        getV().showRankInfo(intent,null);
+        AchieveRankModel rankModel = (AchieveRankModel) getV().getIntent().getSerializableExtra("rank");
+        getV().showRankInfo(rankModel,null);
         super.refresh();
     }
 
@@ -128,8 +128,8 @@ public class AchieveFilterListPresent extends PagePresent<AchieveFilterListActiv
                     @Override
                     public void onNext(DataResponse<AchievePersonRankModel> response) {
                         AchievePersonRankModel data = response.data;
-                        AchieveRankModel intent = (AchieveRankModel) getV().getIntent().getSerializableExtra("rank");
-                        getV().showRankInfo(intent, data);
+                        AchieveRankModel rankModel = (AchieveRankModel) getV().getIntent().getSerializableExtra("rank");
+                        getV().showRankInfo(rankModel, data);
                     }
 
                 });
