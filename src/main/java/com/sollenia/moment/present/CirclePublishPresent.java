@@ -53,19 +53,19 @@ public class CirclePublishPresent extends BasePresent<CirclePublishActivity> {
      * @param latitude
      * @param longitude
      * @param orgList   原图list
-     * @param tempList  压缩的list
+     * @param compressedList  压缩的list
      */
-    private void compressImage(String message, Double latitude, Double longitude, String address, ArrayList<String> orgList, ArrayList<String> tempList) {
+    private void compressImage(String message, Double latitude, Double longitude, String address, ArrayList<String> orgList, ArrayList<String> compressedList) {
         // Allows the first call to pass null; every later recursive call passes along the same
         // accumulating list.
-        if (tempList == null) {
-            tempList = new ArrayList<>();
+        if (compressedList == null) {
+            compressedList = new ArrayList<>();
         }
         // This is an effectively-final alias so the anonymous listener below can append to it.
-        final ArrayList<String> temp = tempList;
+        final ArrayList<String> compressed = compressedList;
         // Each call handles only the head of orgList, drops it, and recurses. It ends when the
         // list is empty, e.g. 3 paths means 3 rounds and then the final branch. Only one
-        // compression is in flight at a time, so temp keeps orgList's order.
+        // compression is in flight at a time, so compressed keeps orgList's order.
         if (!ListUtils.isEmpty(orgList)) {
             File srcFile = new File(orgList.get(0));
             if (srcFile.exists()) {
@@ -99,36 +99,36 @@ public class CirclePublishPresent extends BasePresent<CirclePublishActivity> {
                                 // The head is removed before recursing; otherwise the same file
                                 // would be processed forever.
                                 orgList.remove(0);
-                                temp.add(file.getPath());
-                                compressImage(message, latitude, longitude, address, orgList, temp);
+                                compressed.add(file.getPath());
+                                compressImage(message, latitude, longitude, address, orgList, compressed);
                             }
                             
                             @Override
                             public void onError(Throwable e) {
                                 Logger.e("compressImage onError...", e);
                                 // A failed compression drops that image from the moment without
-                                // telling the user. It is not added to temp.
+                                // telling the user. It is not added to compressed.
                                 orgList.remove(0);
-                                compressImage(message, latitude, longitude, address, orgList, temp);
+                                compressImage(message, latitude, longitude, address, orgList, compressed);
                             }
                         }).launch();
             } else {
                 // A path with no file on disk is skipped the same way, so the moment is posted
                 // with fewer images.
                 orgList.remove(0);
-                compressImage(message, latitude, longitude, address, orgList, temp);
+                compressImage(message, latitude, longitude, address, orgList, compressed);
             }
             
         } else {
             
             
-            Logger.d("全部压缩完成，压缩了几张图片：" + temp.size());
+            Logger.d("全部压缩完成，压缩了几张图片：" + compressed.size());
             // An OSS policy is fetched only when there is something to upload. A text-only moment
             // is posted directly with an empty image list.
-            if (!ListUtils.isEmpty(temp)) {
-                getOssPolicy(message, latitude, longitude, address, temp);
+            if (!ListUtils.isEmpty(compressed)) {
+                getOssPolicy(message, latitude, longitude, address, compressed);
             } else {
-                postMoment(message, latitude, longitude, address, temp);
+                postMoment(message, latitude, longitude, address, compressed);
             }
         }
     }
