@@ -316,16 +316,16 @@ public class MsgInfoAdapter extends BaseQuickAdapter<MsgItemInfo, AutoBaseViewHo
         }
 
         //去除content为空的数据
-        List<Map<String, String>> tmpList2 = new ArrayList<>();
+        List<Map<String, String>> nonEmptyList = new ArrayList<>();
         // Only this wrapper drops rows whose content is null or empty. The other wrappers keep
         // such rows with an empty value.
         for (Map<String, String> map : tmpList) {
             if (!TextUtils.isEmpty(map.get("content"))) {
-                tmpList2.add(map);
+                nonEmptyList.add(map);
             }
         }
 
-        return tmpList2;
+        return nonEmptyList;
     }
 
     //包装打卡消息内容
