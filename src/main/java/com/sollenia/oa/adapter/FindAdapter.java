@@ -528,7 +528,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                         if (onItemClickListener != null) {
                             // The comment adapter's items are assumed to be CircleCommentModel, so
                             // another type would make this cast throw.
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }
@@ -699,7 +699,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }
@@ -851,7 +851,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }
@@ -997,7 +997,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }
@@ -1145,7 +1145,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }
@@ -1364,7 +1364,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }
@@ -1580,7 +1580,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }
@@ -1808,7 +1808,7 @@ public class FindAdapter extends BaseQuickAdapter<FindHomeModel, AutoBaseViewHol
                     @Override
                     public void onItemClick(CommentAdapter adapter, View view, int position) {
                         if (onItemClickListener != null) {
-                            CircleCommentModel circleCommentModel = (CircleCommentModel) adapter.getItem(position);
+                            CircleCommentModel circleCommentModel = adapter.getItem(position);
                             onItemClickListener.onItemCommentReply(item, helper.getLayoutPosition(), circleCommentModel, position);
                         }
                     }

@@ -285,7 +285,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                         @Override
                         public void onItemClick(CommentAdapter adapter, View view, int position) {
                             if (onItemClickListener != null) {
-                                final CircleCommentModel commentModel = (CircleCommentModel) adapter.getItem(position);
+                                final CircleCommentModel commentModel = adapter.getItem(position);
                                 onItemClickListener.onItemCommentReply(item, layoutPosition, commentModel);
                             }
                         }
@@ -458,7 +458,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                         @Override
                         public void onItemClick(CommentAdapter adapter, View view, int position) {
                             if (onItemClickListener != null) {
-                                final CircleCommentModel commentModel = (CircleCommentModel) adapter.getItem(position);
+                                final CircleCommentModel commentModel = adapter.getItem(position);
                                 onItemClickListener.onItemCommentReply(item, layoutPosition, commentModel);
                             }
                         }
@@ -591,7 +591,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                         @Override
                         public void onItemClick(CommentAdapter adapter, View view, int position) {
                             if (onItemClickListener != null) {
-                                final CircleCommentModel commentModel = (CircleCommentModel) adapter.getItem(position);
+                                final CircleCommentModel commentModel = adapter.getItem(position);
                                 onItemClickListener.onItemCommentReply(item, layoutPosition, commentModel);
                             }
                         }
@@ -814,7 +814,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                         @Override
                         public void onItemClick(CommentAdapter adapter, View view, int position) {
                             if (onItemClickListener != null) {
-                                final CircleCommentModel commentModel = (CircleCommentModel) adapter.getItem(position);
+                                final CircleCommentModel commentModel = adapter.getItem(position);
                                 onItemClickListener.onItemCommentReply(item, layoutPosition, commentModel);
                             }
                         }

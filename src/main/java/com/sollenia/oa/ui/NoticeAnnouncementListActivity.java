@@ -299,7 +299,7 @@ public class NoticeAnnouncementListActivity extends ListActivity<CircleInfoModel
         int height = ViewUtils.getDisplayMetrics(context).heightPixels
                 - StatusBarUtil.getStatusBarHeight(context) * 2;
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
-        View scrollView = (View) dialog.findViewById(R.id.scrollView);
+        View scrollView = dialog.findViewById(R.id.scrollView);
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
