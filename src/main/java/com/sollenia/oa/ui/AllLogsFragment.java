@@ -1,5 +1,6 @@
 package com.sollenia.oa.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -253,9 +254,8 @@ public class AllLogsFragment extends ListFragment<ViewLogDetailsModel, AllLogPes
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Missing counts fall back to 0, and the returned entry is
-        // marked "Y".
-        if (resultCode == -1 && requestCode == WHOLE_JOURNAL) {
+        // Missing counts fall back to 0, and the returned entry is marked "Y".
+        if (resultCode == Activity.RESULT_OK && requestCode == WHOLE_JOURNAL) {
             String selectId = data.getStringExtra("SELECT_ID");
             int read = data.getIntExtra("SELECT_READ", 0);
             int comment = data.getIntExtra("SELECT_UNREAD", 0);

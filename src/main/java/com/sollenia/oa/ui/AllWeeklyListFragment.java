@@ -1,5 +1,6 @@
 package com.sollenia.oa.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -342,9 +343,8 @@ public class AllWeeklyListFragment extends ListFragment<ViewLogDetailsModel, All
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Missing counts fall back to 0, and the returned entry is
-        // marked "Y".
-        if (resultCode == -1 && requestCode == WHOLE_WEEKLY) {
+        // Missing counts fall back to 0, and the returned entry is marked "Y".
+        if (resultCode == Activity.RESULT_OK && requestCode == WHOLE_WEEKLY) {
             String selectId = data.getStringExtra("SELECT_ID");
             int read = data.getIntExtra("SELECT_READ", 0);
             int comment = data.getIntExtra("SELECT_UNREAD", 0);

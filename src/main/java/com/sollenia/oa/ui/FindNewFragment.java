@@ -788,10 +788,9 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
         dialog.findViewById(R.id.scrollView).setOnTouchListener(new
                 android.view.View.OnTouchListener() {
                     public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
-                        // Action 1 is MotionEvent.ACTION_UP. A tap on the area outside the input
-                        // hides the keyboard and closes the dialog. Returning true consumes every
-                        // touch on the scroll view.
-                        if(event.getAction()==1){
+                        // A tap on the area outside the input hides the keyboard and closes the
+                        // dialog. Returning true consumes every touch on the scroll view.
+                        if(event.getAction()==android.view.MotionEvent.ACTION_UP){
                             hideSoftInput(v);
                             dialog.dismiss();
                         }
