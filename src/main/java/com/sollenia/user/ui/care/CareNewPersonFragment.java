@@ -182,8 +182,7 @@ public class CareNewPersonFragment extends BaseFragment {
         @Override
         public View getViewForBannerPage(ViewGroup container, int position) {
             // With a null parent, the layout params on the item's root element are not applied.
-            View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_care_new_person, null);
-            return itemView;
+            return LayoutInflater.from(container.getContext()).inflate(R.layout.item_care_new_person, null);
         }
 
         @Override
