@@ -221,26 +221,26 @@ public class NoticeAnnouncementPesent extends BasePresent<NoticeAnnouncementActi
         String contributorsJson = null;
         if (!ListUtils.isEmpty(mPeopleDtos)) {
             try {
-                List<String> serializeCodes = new ArrayList<>();
-                for (PeopleDto temp : mPeopleDtos) {
-                    if (temp != null && !TextUtils.isEmpty(temp.getUserId())) {
-                        serializeCodes.add(temp.getUserId());
+                List<String> contributorIds = new ArrayList<>();
+                for (PeopleDto peopleDto : mPeopleDtos) {
+                    if (peopleDto != null && !TextUtils.isEmpty(peopleDto.getUserId())) {
+                        contributorIds.add(peopleDto.getUserId());
                     }
                 }
-                if (serializeCodes.size() > 0) {
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("type", "custom");
-                    jsonObject2.put("ids", StringUtils.joinStr(serializeCodes, ","));
-                    contributorsJson = jsonObject2.toString();
+                if (contributorIds.size() > 0) {
+                    JSONObject jsonObj = new JSONObject();
+                    jsonObj.put("type", "custom");
+                    jsonObj.put("ids", StringUtils.joinStr(contributorIds, ","));
+                    contributorsJson = jsonObj.toString();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject jsonObj = new JSONObject();
             try {
-                jsonObject1.put("type", "company");
-                contributorsJson = jsonObject1.toString();
+                jsonObj.put("type", "company");
+                contributorsJson = jsonObj.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
