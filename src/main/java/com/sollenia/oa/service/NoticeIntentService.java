@@ -209,13 +209,13 @@ public class NoticeIntentService extends GTIntentService {
                                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .navigation(context);
                     } else if (actType.equals("integralRank")) {
-                        String type1 = jsonObject.optString("rankType");
+                        String rankType = jsonObject.optString("rankType");
                         JSONObject js = jsonObject.optJSONObject("time");
                         String time = js.optString("time");
                         // "%1s" sets a minimum width of 1, not an argument position, so values
                         // fill the slots in order. For example, rankType "week" and time "2020"
                         // give "type=week&date=2020", while an empty value becomes a single space.
-                        String url = String.format(ProConfig.BASE_H5_URL + "#/integral?type=%1s&date=%2s", type1, time);
+                        String url = String.format(ProConfig.BASE_H5_URL + "#/integral?type=%1s&date=%2s", rankType, time);
                         VasSonicWebViewActivity.launch(context, url, "琅琊榜", true);
                     }
                 } else if ("exam".equals(type)) {

@@ -143,16 +143,16 @@ public class AchieveListActivity extends ListActivity<AchieveInfoModel, AchieceL
     public BaseQuickAdapter<AchieveInfoModel, AutoBaseViewHolder> getBaseAdapter() {
         mAchieveListAdapter = new AchieveInfoNewAdapter();
         mAchieveListAdapter.setOnItemClickListener(this);
-        EmptyView emptyView1 = new EmptyView(this);
-        emptyView1.setIconResource(R.drawable.empty_data);
-        emptyView1.setMessage("分享工作成果，记录每一个成长");
+        EmptyView emptyView = new EmptyView(this);
+        emptyView.setIconResource(R.drawable.empty_data);
+        emptyView.setMessage("分享工作成果，记录每一个成长");
         // A width of -1 is MATCH_PARENT. The height is fixed at 250dp.
-        emptyView1.setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dip2pxInt(context, 250.0f)));
+        emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dip2pxInt(context, 250.0f)));
 
         // This is the same role check as roleType, so the empty-state publish button and the
         // floating button show for the same users.
         if (BaseApplication.getInstance().isHr() || BaseApplication.getInstance().isDeptHead() || BaseApplication.getInstance().isSuprHead()){
-            emptyView1.setBtnOnClick("立即发布成果", new View.OnClickListener() {
+            emptyView.setBtnOnClick("立即发布成果", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, AchievePublishActivity.class);
@@ -161,7 +161,7 @@ public class AchieveListActivity extends ListActivity<AchieveInfoModel, AchieceL
             });
         }
 
-        mAchieveListAdapter.setEmptyView(emptyView1);
+        mAchieveListAdapter.setEmptyView(emptyView);
         // The empty view still shows when a header exists (true), but not when a footer exists
         // (false).
         mAchieveListAdapter.setHeaderFooterEmpty(true, false);

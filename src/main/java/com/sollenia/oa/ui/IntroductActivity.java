@@ -132,11 +132,11 @@ public class IntroductActivity extends ToolBarActivity<IntroductPesent> implemen
                 });
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 if (!mDialog.isAdded()) {
-                    FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                    transaction1.add(mDialog, mDialog.getClass().getName());
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(mDialog, mDialog.getClass().getName());
                     // commitAllowingStateLoss avoids the IllegalStateException thrown after state
                     // is saved, at the cost of possibly losing the transaction.
-                    transaction1.commitAllowingStateLoss();
+                    transaction.commitAllowingStateLoss();
                 } else {
                     mDialog.show(fragmentManager, mDialog.getClass().getName());
                 }
@@ -154,9 +154,9 @@ public class IntroductActivity extends ToolBarActivity<IntroductPesent> implemen
                 mDialogTwo.setIDialogCallBack(IntroductActivity.this);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 if (!mDialogTwo.isAdded()) {
-                    FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                    transaction1.add(mDialogTwo, mDialogTwo.getClass().getName());
-                    transaction1.commitAllowingStateLoss();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(mDialogTwo, mDialogTwo.getClass().getName());
+                    transaction.commitAllowingStateLoss();
                 } else {
                     mDialogTwo.show(fragmentManager, mDialogTwo.getClass().getName());
                 }

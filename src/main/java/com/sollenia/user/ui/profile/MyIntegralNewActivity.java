@@ -209,9 +209,9 @@ public class MyIntegralNewActivity extends BaseActivity<MyIntegralNewPresent> im
                     return super.getItemViewType(position);
                 } else {
                     MyIntegralDetailModel model = mData.get(position);
-                    MyIntegralDetailModel model2 = mData.get(position - 1);
+                    MyIntegralDetailModel previousModel = mData.get(position - 1);
                     // getDay() of the row must be non-null, or equals throws.
-                    if (model.getDay().equals(model2.getDay())) {
+                    if (model.getDay().equals(previousModel.getDay())) {
                         return IDENTICAL_VIEW;
                     } else {
                         return DIFFERENCE_VIEW;
