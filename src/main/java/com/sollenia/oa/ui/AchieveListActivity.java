@@ -146,8 +146,8 @@ public class AchieveListActivity extends ListActivity<AchieveInfoModel, AchieceL
         EmptyView emptyView = new EmptyView(this);
         emptyView.setIconResource(R.drawable.empty_data);
         emptyView.setMessage("分享工作成果，记录每一个成长");
-        // A width of -1 is MATCH_PARENT. The height is fixed at 250dp.
-        emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dip2pxInt(context, 250.0f)));
+        // The height is fixed at 250dp.
+        emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.dip2pxInt(context, 250.0f)));
 
         // This is the same role check as roleType, so the empty-state publish button and the
         // floating button show for the same users.

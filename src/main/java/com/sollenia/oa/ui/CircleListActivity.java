@@ -142,9 +142,8 @@ public class CircleListActivity extends ListActivity<CircleInfoModel, CirclerLis
         EmptyView emptyView = new EmptyView(this);
         emptyView.setIconResource(R.drawable.img_not_found_data_2);
         emptyView.setMessage("分享工作圈动态，记录每一个成长");
-        // -1 is MATCH_PARENT width. The height is fixed at 290 dp so the empty view fills the
-        // space below the header.
-        emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dip2pxInt(context, 290)));
+        // The height is fixed at 290 dp so the empty view fills the space below the header.
+        emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.dip2pxInt(context, 290)));
         emptyView.setBtnOnClick("立即发布", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
