@@ -271,7 +271,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                 CommentRecyclerView recylcerView_activity_comment = holder.getView(R.id.rv_activity_comment);
                 // Nested scrolling is turned off so the inner comment list does not take scroll
                 // gestures from the outer list. The setter only exists from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     recylcerView_activity_comment.setNestedScrollingEnabled(false);
                 }
                 if (ListUtils.isEmpty(discussList)) {
@@ -428,7 +428,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                     ViewUtil.setGone(favortListTv);
                 }
                 CommentRecyclerView rv_event_comment = holder.getView(R.id.rv_event_comment);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rv_event_comment.setNestedScrollingEnabled(false);
                 }
                 if (!ListUtils.isEmpty(item.getDiscuss())) {
@@ -564,7 +564,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                     ViewUtil.setGone(favortListTv);
                 }
                 CommentRecyclerView notice_msg_comment = holder.getView(R.id.notice_msg_comment);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     notice_msg_comment.setNestedScrollingEnabled(false);
                 }
                 if (!ListUtils.isEmpty(item.getDiscuss())) {
@@ -738,7 +738,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                 //评论列表
                 List<NewMomentDiscuss> discussList = item.getDiscuss();
                 CommentRecyclerView msg_comment_lv = holder.getView(R.id.rv_msg_comment);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     msg_comment_lv.setNestedScrollingEnabled(false);
                 }
                 if (ListUtils.isEmpty(discussList)) {
@@ -787,7 +787,7 @@ public class NoticeAnnouncementListAdapter extends BaseQuickAdapter<CircleInfoMo
                 // R.id.rv_msg_comment is the same view as msg_comment_lv above, so this block runs
                 // last and its adapter, limit 3 and click listener are what stay in effect.
                 CommentRecyclerView rv_msg_comment = holder.getView(R.id.rv_msg_comment);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     rv_msg_comment.setNestedScrollingEnabled(false);
                 }
                 if (!ListUtils.isEmpty(item.getDiscuss())) {

@@ -34,7 +34,7 @@ public class PersonCenterActivity extends BaseActivity {
     protected void initSystemBarTint() {
         StatusBarUtil.setTransparentForImageViewInFragment(this, null);
         // The light status bar flag needs API 23 or later.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//状态栏使用深色图标
     }
 
