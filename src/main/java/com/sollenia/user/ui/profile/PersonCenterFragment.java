@@ -574,8 +574,8 @@ public class PersonCenterFragment extends BaseFragment<PersonCenterPresent> impl
         mTaskCountAdapter = new TaskCountAdapter();
         mTaskCountRecyclerView.setAdapter(mTaskCountAdapter);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
-        mPicRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager picLinearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        mPicRecyclerView.setLayoutManager(picLinearLayoutManager);
         // Pictures are 50 dp square with an 8 dp gap, converted to pixels for the current screen.
         mPicAdapter = new PicAdapter(ViewUtils.dip2pxInt(context, 50f), ViewUtils.dip2pxInt(context, 50f));
         mPicAdapter.setSpaceWith(ViewUtils.dip2pxInt(context, 8f));
@@ -589,15 +589,15 @@ public class PersonCenterFragment extends BaseFragment<PersonCenterPresent> impl
         }
 
         //成长历历程
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        mGrowthTrajectoryRecyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager trajectoryLinearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        mGrowthTrajectoryRecyclerView.setLayoutManager(trajectoryLinearLayoutManager);
         mGrowthTrajectoryAdapter = new GrowthTrajectoryAdapter();
         mGrowthTrajectoryRecyclerView.setAdapter(mGrowthTrajectoryAdapter);
 
 
         //往期成果
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        achieve_recyclerView.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager achieveLinearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        achieve_recyclerView.setLayoutManager(achieveLinearLayoutManager);
         mPersonAchieveListAdapter = new PersonAchieveListAdapter();
         achieve_recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
