@@ -65,8 +65,8 @@ public class HomeConfigurationActivity extends ToolBarActivity<HomeConfiguration
 
         home_recycler_view_list = (RecyclerView) findViewById(R.id.home_recycler_view_list);
         homeConfigurationItemAdapter = new HomeConfigurationItemAdapter();
-        GridLayoutManager manager1 = new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false);
-        home_recycler_view_list.setLayoutManager(manager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false);
+        home_recycler_view_list.setLayoutManager(gridLayoutManager);
         home_recycler_view_list.setAdapter(homeConfigurationItemAdapter);
         homeConfigurationItemAdapter.bindToRecyclerView(home_recycler_view_list);
         homeConfigurationItemAdapter.setOnItemClickListener(this);
@@ -76,17 +76,17 @@ public class HomeConfigurationActivity extends ToolBarActivity<HomeConfiguration
     }
 
     //处理数据显示
-    public void showConfigInfo(List<HomeConfigurationInfoModel> list1, List<HomeConfigurationInfoModel> list2) {
-        this.moduleList = list1;
-        this.msgAllList = list2;
-        homeConfigurationAdapter.setNewData(list1);
-        for (int i = 0; i < list2.size(); i++) {
+    public void showConfigInfo(List<HomeConfigurationInfoModel> modules, List<HomeConfigurationInfoModel> msgList) {
+        this.moduleList = modules;
+        this.msgAllList = msgList;
+        homeConfigurationAdapter.setNewData(modules);
+        for (int i = 0; i < msgList.size(); i++) {
             // Any isOpen other than exactly "false" counts as shown, including unexpected strings;
             // a null isOpen throws NullPointerException.
-            if (!list2.get(i).getIsOpen().equals("false")) {
-                msgShowList.add(list2.get(i));
+            if (!msgList.get(i).getIsOpen().equals("false")) {
+                msgShowList.add(msgList.get(i));
             } else {
-                msgSelectList.add(list2.get(i));
+                msgSelectList.add(msgList.get(i));
             }
         }
 
@@ -238,18 +238,18 @@ public class HomeConfigurationActivity extends ToolBarActivity<HomeConfiguration
         // The saved list is the modules, then the grid adapter's items, then the unselected items,
         // in that order. The null checks let this run before initData has created the adapters.
         ArrayList<HomeConfigurationInfoModel> list = new ArrayList<>();
-        List<HomeConfigurationInfoModel> list1 = new ArrayList<>();
-        List<HomeConfigurationInfoModel> list2 = new ArrayList<>();
+        List<HomeConfigurationInfoModel> modules = new ArrayList<>();
+        List<HomeConfigurationInfoModel> gridItems = new ArrayList<>();
         if (homeConfigurationAdapter != null) {
-            list1 = homeConfigurationAdapter.getInfoDatas();
-            for (int i = 0; i < list1.size(); i++) {
-                list.add(list1.get(i));
+            modules = homeConfigurationAdapter.getInfoDatas();
+            for (int i = 0; i < modules.size(); i++) {
+                list.add(modules.get(i));
             }
         }
         if (homeConfigurationItemAdapter != null) {
-            list2 = homeConfigurationItemAdapter.getInfoDatas();
-            for (int i = 0; i < list2.size(); i++) {
-                list.add(list2.get(i));
+            gridItems = homeConfigurationItemAdapter.getInfoDatas();
+            for (int i = 0; i < gridItems.size(); i++) {
+                list.add(gridItems.get(i));
             }
         }
         if (msgSelectList != null) {
