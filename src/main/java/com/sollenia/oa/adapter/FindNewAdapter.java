@@ -741,12 +741,12 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         achieve_rv_comment.setAdapterView(commentList, 0);
                         achieve_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
                                     // The handler passes the item, the row position, the tapped
                                     // comment and that comment's index within the comment list.
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -919,10 +919,10 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         rv_event_comment.setAdapterView(commentList, 0);
                         rv_event_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -1074,10 +1074,10 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         notice_msg_comment.setAdapterView(commentList, 0);
                         notice_msg_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -1215,10 +1215,10 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         day_rv_comment.setAdapterView(commentList, 0);
                         day_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -1364,10 +1364,10 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         weekly_rv_comment.setAdapterView(commentList, 0);
                         weekly_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -1589,10 +1589,10 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         circle_rv_comment.setAdapterView(commentList, 0);
                         circle_rv_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -1806,10 +1806,10 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         rv_msg_comment.setAdapterView(commentList, 0);
                         rv_msg_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -2032,10 +2032,10 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         rv_activity_comment.setAdapterView(commentList, 0);
                         rv_activity_comment.setOnItemClickListener(new CommentRecyclerView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(CommentAdapter adapter, View view, int position2) {
+                            public void onItemClick(CommentAdapter adapter, View view, int commentPosition) {
                                 if (onItemClickListener != null) {
-                                    CircleCommentModel commentItem = adapter.getItem(position2);
-                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, position2);
+                                    CircleCommentModel commentItem = adapter.getItem(commentPosition);
+                                    onItemClickListener.onItemCommentReply(mData.get(position - 1), position, commentItem, commentPosition);
                                 }
                             }
 
@@ -2441,7 +2441,7 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onItemCircleClick(FindHomeModel findHomeModel,@NonNull String id ,int position,String createdBy,boolean isAchievement);
         void onItemEventviewClick(@NonNull FindHomeModel findHomeModel,int position, boolean addCommount);
         void onItemNoticeviewClick(@NonNull FindHomeModel findHomeModel,int position, boolean addCommount);
-        void onItemCommentReply(@NonNull FindHomeModel newDiscuss, int position, @NonNull CircleCommentModel toUserInfo, int tempCommentPosition);
+        void onItemCommentReply(@NonNull FindHomeModel newDiscuss, int position, @NonNull CircleCommentModel toUserInfo, int commentPosition);
         void onItemBannerEventClick(String getEvent);
         void onItemBannerActivityClick(String eventId);
     }

@@ -729,15 +729,15 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
 
     //评论回复
     @Override
-    public void onItemCommentReply(@NonNull FindHomeModel result, int layoutPosition, @NonNull final CircleCommentModel s, int type) {
+    public void onItemCommentReply(@NonNull FindHomeModel result, int layoutPosition, @NonNull final CircleCommentModel comment, int commentPosition) {
         // A null comment means a new top-level comment rather than a reply. It must be checked
-        // before s.getUserid() is read.
-        if(s==null){ //代表评论不回复
-            showInputDialog(result,s,layoutPosition);
+        // before comment.getUserid() is read.
+        if(comment==null){ //代表评论不回复
+            showInputDialog(result,comment,layoutPosition);
 
-        }else if(BaseApplication.getInstance().getAccountId().equals(s.getUserid())){
+        }else if(BaseApplication.getInstance().getAccountId().equals(comment.getUserid())){
             String [] items;
-            if(!s.isHasSubMoment()){
+            if(!comment.isHasSubMoment()){
                 items = getResources().getStringArray(R.array.time_names_no_tips);
             }else {
                 items = getResources().getStringArray(R.array.time_names_tips);
@@ -749,10 +749,10 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
                 public void onClick(DialogInterface dialog, int which) {
                     if(which == 0){//复制
                         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        cm.setText(s.getContent());
+                        cm.setText(comment.getContent());
                         showToast("已经复制到剪贴板");
                     }else {
-                        getP().deleteComment(result,s.getId(),layoutPosition);
+                        getP().deleteComment(result,comment.getId(),layoutPosition);
                     }
 
                 }
@@ -760,7 +760,7 @@ public class FindNewFragment extends ListFragment<FindHomeModel,FindPresent> imp
             builder.show();
         }else {//回复
 
-            showInputDialog(result,s,layoutPosition);
+            showInputDialog(result,comment,layoutPosition);
         }
 
     }
