@@ -2096,18 +2096,18 @@ public class FindNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             JSONArray actionsList = new JSONArray(jsonObject.getString("actionsList"));
                             List<ActionsListModel> listModels = new ArrayList<>();
                             for (int j = 0; j < actionsList.length(); j++) {
-                                JSONObject jsonObject1 = actionsList.getJSONObject(j);
+                                JSONObject actionJson = actionsList.getJSONObject(j);
                                 ActionsListModel actionsListModel = new ActionsListModel();
-                                actionsListModel.setActionContent(jsonObject1.optString("actionContent"));
+                                actionsListModel.setActionContent(actionJson.optString("actionContent"));
                                 // progressValue is read with optString, which gives an empty
                                 // string when the key is missing. An empty value leaves the
                                 // progress unset.
-                                String progressValue = jsonObject1.optString("progressValue");
+                                String progressValue = actionJson.optString("progressValue");
                                 if (!TextUtils.isEmpty(progressValue)) {
                                     actionsListModel.setProgressValue(Double.parseDouble(progressValue));
                                 }
-                                actionsListModel.setOrderNum(jsonObject1.optString("orderNum"));
-                                actionsListModel.setUpdateWay(jsonObject1.optString("updateWay"));
+                                actionsListModel.setOrderNum(actionJson.optString("orderNum"));
+                                actionsListModel.setUpdateWay(actionJson.optString("updateWay"));
                                 listModels.add(actionsListModel);
                             }
                             model.setActionsList(listModels);
