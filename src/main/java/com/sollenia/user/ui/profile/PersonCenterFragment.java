@@ -604,8 +604,8 @@ public class PersonCenterFragment extends BaseFragment<PersonCenterPresent> impl
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items are PersonAchieveInfoModel. The detail page opens with "isComment" set to
                 // false.
-                PersonAchieveInfoModel pcte = (PersonAchieveInfoModel) adapter.getItem(position);
-                ARouter.getInstance().build("/moment/achieve/detail").withString("id", pcte.getId())
+                PersonAchieveInfoModel achieveModel = (PersonAchieveInfoModel) adapter.getItem(position);
+                ARouter.getInstance().build("/moment/achieve/detail").withString("id", achieveModel.getId())
                         .withBoolean("isComment", false).navigation(context);
             }
         });
