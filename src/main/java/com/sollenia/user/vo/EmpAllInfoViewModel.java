@@ -416,7 +416,7 @@ public class EmpAllInfoViewModel {
 
         // Custom contact attributes are collected first so the "其它" header is only added when at
         // least one exists.
-        List<Map<String, String>> temp = new ArrayList<>();
+        List<Map<String, String>> contactAttrItems = new ArrayList<>();
         if (!ListUtils.isEmpty(attrModels)) {
             for (AttrModel model : attrModels) {
                 if (model == null) continue;
@@ -429,18 +429,18 @@ public class EmpAllInfoViewModel {
                         itemMap.put("content", null);
                     }
 
-                    temp.add(itemMap);
+                    contactAttrItems.add(itemMap);
                 }
             }
         }
 
         // Without any matching attribute, no empty "其它" section appears.
-        if (!ListUtils.isEmpty(temp)) {
+        if (!ListUtils.isEmpty(contactAttrItems)) {
             itemMap = new HashMap<>();
             itemMap.put("head", "其它");
 
             list.add(itemMap);
-            list.addAll(temp);
+            list.addAll(contactAttrItems);
         }
 
 
