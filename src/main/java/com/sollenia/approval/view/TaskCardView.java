@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.github.dfqin.grantor.PermissionListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.orhanobut.logger.Logger;
 import com.sollenia.approval.R;
@@ -390,7 +391,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
                 PictureSelector.create((Activity) context)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_custom_style)//主题样式
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(maxNum)// 最大图片选择数量
                         .minSelectNum(1)// 最小选择数量
                         .isCamera(true)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.github.dfqin.grantor.PermissionListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -243,7 +244,7 @@ public class ActivityEventActivity extends ToolBarActivity<ActivityEventPesent> 
                 PictureSelector.create(context)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_custom_style)
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(photoCount)
                         .isCamera(true)
                         .isZoomAnim(false)

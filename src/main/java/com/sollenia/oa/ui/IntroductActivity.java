@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.github.dfqin.grantor.PermissionListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -273,7 +274,7 @@ public class IntroductActivity extends ToolBarActivity<IntroductPesent> implemen
                 PictureSelector.create(context)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_custom_style)
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(maxSelectNum)
                         .isCamera(true)
                         .isZoomAnim(false)

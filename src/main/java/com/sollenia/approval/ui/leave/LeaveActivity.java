@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -344,7 +345,7 @@ public class LeaveActivity extends ToolBarActivity<LeaveApproveInfoPresent> impl
                 PictureSelector.create(context)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_custom_style)
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(maxTotal)
                         .isCamera(true)
                         .isZoomAnim(false)

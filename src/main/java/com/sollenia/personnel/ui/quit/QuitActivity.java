@@ -18,6 +18,7 @@ import com.github.dfqin.grantor.PermissionListener;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
@@ -251,7 +252,7 @@ public class QuitActivity extends ToolBarActivity<QuitPresent> {
                 }
                 PictureSelector.create(context).openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_custom_style)//主题样式
-                        .selectionMode(2)// 多选
+                        .selectionMode(PictureConfig.MULTIPLE)// 多选
                         .maxSelectNum(maxSelectNum)// 最大图片选择数量
                         .isCamera(true)// 是否显示拍照按钮 true or false
                         .isZoomAnim(false)// 图片列表点击 缩放效果
