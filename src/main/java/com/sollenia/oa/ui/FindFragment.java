@@ -204,11 +204,11 @@ public class FindFragment extends BaseFragment<FindNewPresent>
             }
             swipeLayout.setEnableLoadmore(isHasMore);
 
-            // Load state 2 is set when more pages exist after a first page. State 3 is set
+            // LOADING_HAVE is set when more pages exist after a first page. LOADING_END is set
             // only when a later page reports no more; a first page without more goes back to
             // the starting state 0, so an earlier page's state does not stay.
             if (isHasMore) {
-                mFindNewAdapter.setLoadState(2);
+                mFindNewAdapter.setLoadState(mFindNewAdapter.LOADING_HAVE);
             } else {
                 mFindNewAdapter.setLoadState(0);
             }
@@ -220,7 +220,7 @@ public class FindFragment extends BaseFragment<FindNewPresent>
             swipeLayout.setEnableLoadmore(isHasMore);
 
             if (!isHasMore) {
-                mFindNewAdapter.setLoadState(3);
+                mFindNewAdapter.setLoadState(mFindNewAdapter.LOADING_END);
             }
         }
         // Reset after every page, so only the refresh that directly follows setStartRefreshCount
