@@ -12,9 +12,9 @@ public class MainApplication extends BaseApplication {
 
     @Override
     public boolean handleError(NetError error) {
-        // Type 2, or a message containing this text, relaunches the app and reports the error as
+        // AuthError, or a message containing this text, relaunches the app and reports the error as
         // handled.
-        if (error.getType() == 2 || error.getApiErrorMessage().contains("请先登录")) {
+        if (error.getType() == NetError.AuthError || error.getApiErrorMessage().contains("请先登录")) {
             reLaunchApp();
             return true;
         }

@@ -91,7 +91,7 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
                         // A response with no payload is routed to onFailure with code 3, so the
                         // form shows an error instead of empty data.
                         if (data.data == null) {
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                         } else {
                             // Replaces the defaults wholesale. A later isOldApproval/isOldCopy
                             // call sees only the latest response.
@@ -282,7 +282,7 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
                         if (policyModel == null) {
                             // A null policy is treated like a network failure, so the compressed
                             // files are cleaned up too.
-                            onFailure(new NetError("上传图片失败", 4));
+                            onFailure(new NetError("上传图片失败", NetError.BusinessError));
                         } else {
                             asyncPutObjectFromLocalFile(policyModel, listDate, ccList, approversList, orgList, new ArrayList<String>());
                         }
@@ -324,7 +324,7 @@ public class LeaveApproveInfoPresent extends BasePresent<LeaveActivity> {
                                         @Override
                                         public void run() {
                                             getV().hideLoading();
-                                            getV().showError(new NetError("上传图片失败", 4));
+                                            getV().showError(new NetError("上传图片失败", NetError.BusinessError));
                                         }
                                     });
                                 }catch (Exception e){}

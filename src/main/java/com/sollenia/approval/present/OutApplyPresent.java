@@ -71,7 +71,7 @@ public class OutApplyPresent extends BasePresent<OutApplyActivity> {
                       // A response without data is sent to onFailure with code 3, so the view only
                       // ever gets showFormError or a non-null model.
                       if (dataResponse.data==null){
-                          onFailure(new NetError("获取数据失败", 3));
+                          onFailure(new NetError("获取数据失败", NetError.NoDataError));
                       }else {
                           approversList = dataResponse.data.getApproversList();
                           ccList = dataResponse.data.getCcList();

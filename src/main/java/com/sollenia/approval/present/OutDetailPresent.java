@@ -38,7 +38,7 @@ public class OutDetailPresent extends BasePresent<OutDetailsActivity> {
                     @Override
                     public void onNext(DataResponse<ApprovalDetailModel> response) {
                         if (response.data == null) {
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                         } else {
                             getV().onDetailSuccess(response.data);
                         }

@@ -74,7 +74,7 @@ public class OverTimeApplyPresent extends BasePresent<OverTimeApplyActivity> {
                       // Null data goes through onFailure with code 3, so the view gets
                       // showFormError instead of a null model.
                       if (dataResponse.data==null){
-                          onFailure(new NetError("获取数据失败", 3));
+                          onFailure(new NetError("获取数据失败", NetError.NoDataError));
                       }else {
                           approversList = dataResponse.data.getApproversList();
                           ccList = dataResponse.data.getCcList();
@@ -101,7 +101,7 @@ public class OverTimeApplyPresent extends BasePresent<OverTimeApplyActivity> {
                     @Override
                     public void onNext(DataResponse<LeaveCheckTimeModel> dataResponse) {
                         if (dataResponse.data==null){
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                             return;
                         }
                         setTempResult(dataResponse.data.isTempResult());

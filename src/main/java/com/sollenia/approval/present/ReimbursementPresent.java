@@ -117,7 +117,7 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                         // A response without data is sent to onFailure, which shows the error, and
                         // showSuccess is not called.
                         if (response.data == null) {
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                         } else {
                             //保存审批人及是否可选
                             approversList = response.data.getApproversList();
@@ -354,7 +354,7 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                         PolicyModel data = response.data;
                         if (data == null) {
                             getV().hideLoading();
-                            onFailure(new NetError("上传图片失败", 4));
+                            onFailure(new NetError("上传图片失败", NetError.BusinessError));
                         } else {
                             //上传图片
                             asyncPutObjectFromLocalFile(data, orgList, new ArrayList<String>(), mTaskInfo);
@@ -403,7 +403,7 @@ public class ReimbursementPresent extends BasePresent<ReimbursementApplyActivity
                                         @Override
                                         public void run() {
                                             getV().hideLoading();
-                                            getV().showError(new NetError("上传图片失败", 4));
+                                            getV().showError(new NetError("上传图片失败", NetError.BusinessError));
 
                                         }
                                     });

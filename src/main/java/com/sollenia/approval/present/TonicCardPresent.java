@@ -84,7 +84,7 @@ public class TonicCardPresent extends BasePresent<TonicCardApplyActivity> {
                         // A reply without data goes through onFailure with code 3, so the view
                         // gets the same form error as a network failure.
                         if(approvalInfoModelDataResponse.data == null) {
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                             return;
                         }
                         approversList = approvalInfoModelDataResponse.data.getApproversList();
@@ -115,7 +115,7 @@ public class TonicCardPresent extends BasePresent<TonicCardApplyActivity> {
                     @Override
                     public void onNext(DataResponse<TonicCardDateModel> tonicCardDateModelDataResponse) {
                         if(tonicCardDateModelDataResponse.data == null) {
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                             return;
                         }
                         onDutyTime = tonicCardDateModelDataResponse.data.getOnDutyTime();

@@ -247,9 +247,9 @@ public class OutDetailsActivity extends ToolBarActivity<OutDetailPresent> {
     }
 
     public void onDetailError(NetError error) {
-        // Error type 1 gets the generic network error view. Every other type shows the message
+        // NetworkError gets the generic network error view. Every other type shows the message
         // returned by the API.
-        if (error.getType() == 1) {
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(error.getApiErrorMessage());

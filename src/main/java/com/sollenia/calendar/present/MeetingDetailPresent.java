@@ -74,7 +74,7 @@ public class MeetingDetailPresent extends BasePresent<MeetingDetailActivity> {
                         } else {
                             // A response without data goes to the same error callback as a network
                             // failure, with code 3.
-                            getV().onDetailError(new NetError("获取数据失败", 3));
+                            getV().onDetailError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -59,7 +59,7 @@ public class MeetingEditPresent extends BasePresent<MeetingEditActivity> {
 
                             getV().onDetailSuccess(mModel);
                         } else {
-                            getV().onDetailError(new NetError("获取数据失败", 3));
+                            getV().onDetailError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -50,7 +50,7 @@ public class ScheduleDetailPresent extends BasePresent<ScheduleDetailActivity> {
                         } else {
                             // A response without data is reported through the same error callback
                             // as a network failure, with code 3.
-                            getV().onDetailError(new NetError("获取数据失败", 3));
+                            getV().onDetailError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
 

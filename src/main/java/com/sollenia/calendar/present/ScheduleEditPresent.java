@@ -47,7 +47,7 @@ public class ScheduleEditPresent extends BasePresent<ScheduleEditActivity> {
                         } else {
                             // A response without data uses the same error callback as a network
                             // failure, so the view handles both the same way.
-                            getV().onDetailError(new NetError("获取数据失败", 3));
+                            getV().onDetailError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -76,7 +76,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
 
                     @Override
                     public void onFailure(NetError error) {
-                        getV().showInitError(null, new NetError("初始化打卡信息失败", 3));
+                        getV().showInitError(null, new NetError("初始化打卡信息失败", NetError.NoDataError));
                     }
                 });
     }
@@ -98,13 +98,13 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                     public void onNext(DataResponse<DraftScheduleModel> draftScheduleModelDataResponse) {
                         DraftScheduleModel data = draftScheduleModelDataResponse.data;
                         if (data == null) {
-                            getV().showInitError(null, new NetError("获取考勤组信息失败", 4));
+                            getV().showInitError(null, new NetError("获取考勤组信息失败", NetError.BusinessError));
                             return;
                         }
                         String quotations = data.getQuotations();
                         Map<String, JsonElement> scheduleMap = data.getMap();
                         if (MapUtils.isEmpty(scheduleMap)) {
-                            getV().showInitError(quotations, new NetError("获取考勤组信息失败", 4));
+                            getV().showInitError(quotations, new NetError("获取考勤组信息失败", NetError.BusinessError));
                             return;
                         }
 
@@ -122,7 +122,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                             // Compared against the literal rule text; only a primitive entry can
                             // match.
                             if ("未排班".equals(rule)) {
-                                getV().showInitError(quotations, new NetError("今日无排班", 4));
+                                getV().showInitError(quotations, new NetError("今日无排班", NetError.BusinessError));
                                 return;
                             }
 
@@ -130,7 +130,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                             // A missing or primitive "group" entry means no attendance group. A
                             // JSON null or array falls through to the null check below.
                             if (jsonElement == null || jsonElement.isJsonPrimitive()) {
-                                getV().showInitError(quotations, new NetError("未加入考勤组", 4));
+                                getV().showInitError(quotations, new NetError("未加入考勤组", NetError.BusinessError));
                                 return;
                             } else if (jsonElement.isJsonObject()) {
                                 groupModel = Convert.fromJson(jsonElement.toString(), GroupModel.class);
@@ -139,7 +139,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                             }
 
                             if (groupModel == null) {
-                                getV().showInitError(quotations, new NetError("未加入考勤组", 4));
+                                getV().showInitError(quotations, new NetError("未加入考勤组", NetError.BusinessError));
                                 return;
                             }
                             // Status is stored only once a group exists, before the
@@ -147,7 +147,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                             statusModel = data.getStatus();
 
                             if (!groupModel.isMobileAttendance()) {
-                                getV().showInitError(quotations, new NetError("暂未开启移动打卡", 4));
+                                getV().showInitError(quotations, new NetError("暂未开启移动打卡", NetError.BusinessError));
                                 return;
                             }
 
@@ -161,7 +161,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                             // At least one Wi-Fi or address clock point is needed for mobile
                             // punching.
                             if (ListUtils.isEmpty(wifiModels) && ListUtils.isEmpty(addressModels)) {
-                                getV().showInitError(quotations, new NetError("暂未加入移动打卡", 4));
+                                getV().showInitError(quotations, new NetError("暂未加入移动打卡", NetError.BusinessError));
                                 return;
                             }
 
@@ -171,7 +171,7 @@ public class DakaPresent extends BasePresent<DakaActivity> {
                             // view is initialised.
                             queryDraftRecord(time);
                         } catch (Exception e) {
-                            getV().showInitError(quotations, new NetError("获取考勤组信息失败", 4));
+                            getV().showInitError(quotations, new NetError("获取考勤组信息失败", NetError.BusinessError));
                         }
                     }
 

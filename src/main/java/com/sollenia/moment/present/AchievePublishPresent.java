@@ -234,7 +234,7 @@ public class AchievePublishPresent extends BasePresent<AchievePublishActivity> {
                 if (policyModel == null) {
                     // A missing policy is handled exactly like a network failure, which includes
                     // deleting the local files.
-                    this.onFailure(new NetError("上传图片失败", 4));
+                    this.onFailure(new NetError("上传图片失败", NetError.BusinessError));
                 } else {
                     AchievePublishPresent.this.asyncPutObjectFromLocalFile(policyModel, orgList, new ArrayList<>());
                 }
@@ -279,7 +279,7 @@ public class AchievePublishPresent extends BasePresent<AchievePublishActivity> {
                                 @Override
                                 public void run() {
                                     AchievePublishPresent.this.getV().hideLoading();
-                                    AchievePublishPresent.this.getV().showError(new NetError("上传图片失败", 4));
+                                    AchievePublishPresent.this.getV().showError(new NetError("上传图片失败", NetError.BusinessError));
                                 }
                             });
                         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class ActivityNoticeDetailPresent extends BasePresent<ActivityNoticeDetai
                         }else {
                             // A response without data is routed to onFailure with code 3. That
                             // onFailure shows the error on the view.
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -163,7 +163,7 @@ public class CirclePublishPresent extends BasePresent<CirclePublishActivity> {
                         // A missing policy is routed through onFailure so loading is hidden and
                         // the files are removed just as on a network error.
                         if (policyModel == null) {
-                            onFailure(new NetError("上传图片失败", 4));
+                            onFailure(new NetError("上传图片失败", NetError.BusinessError));
                             return;
                         }
                         // Uploading starts with a fresh list of remote object names.
@@ -217,7 +217,7 @@ public class CirclePublishPresent extends BasePresent<CirclePublishActivity> {
                                         @Override
                                         public void run() {
                                             getV().hideLoading();
-                                            getV().showError(new NetError("上传图片失败", 4));
+                                            getV().showError(new NetError("上传图片失败", NetError.BusinessError));
                                             
                                         }
                                     });

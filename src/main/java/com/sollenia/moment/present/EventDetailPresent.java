@@ -40,7 +40,7 @@ public class EventDetailPresent extends BasePresent<EventDetailActivity> {
                         if (data.data != null) {
                             getV().onDetailSuccess(data.data);
                         } else {
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -46,7 +46,7 @@ public class EventHeadDetailPresent extends BasePresent<EventHeadDetailActivity>
                         if (data.data != null) {
                             getV().onDetailSuccess(data.data);
                         } else {
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });

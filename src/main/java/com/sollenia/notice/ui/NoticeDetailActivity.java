@@ -172,9 +172,9 @@ public class NoticeDetailActivity extends ToolBarActivity {
      * @param error NetError
      */
     public void showNoticeDetailError(NetError error) {
-        // Error type 1 gets the network-error view. Every other type shows the message returned by
+        // NetworkError gets the network-error view. Every other type shows the message returned by
         // the API.
-        if (error.getType() == 1) {
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(error.getApiErrorMessage());

@@ -186,7 +186,7 @@ public class ActivityEventPesent extends BasePresent<ActivityEventActivity> {
                         if (mPolicyModel == null) {
                             // A response without a policy takes the same failure path, so loading
                             // is hidden and the files are deleted.
-                            onFailure(new NetError("上传图片失败", 4));
+                            onFailure(new NetError("上传图片失败", NetError.BusinessError));
                         } else {
                             // 上传文件
                             asyncPutObjectFromLocalFile(selectType, title,content,peopleDtos,mPolicyModel,orgList,new ArrayList<String>());
@@ -235,7 +235,7 @@ public class ActivityEventPesent extends BasePresent<ActivityEventActivity> {
                                 @Override
                                 public void run() {
                                     getV().hideLoading();
-                                    getV().showError(new NetError("上传图片失败",4));
+                                    getV().showError(new NetError("上传图片失败",NetError.BusinessError));
                                 }
                             });
                         }catch (Exception e){}

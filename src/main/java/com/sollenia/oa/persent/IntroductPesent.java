@@ -199,7 +199,7 @@ public class IntroductPesent extends BasePresent<IntroductActivity> {
                     public void onNext(DataResponse<PolicyModel> temResponse) {
                         PolicyModel policyModel = temResponse.data;
                         if (policyModel == null) {
-                            onFailure(new NetError("上传图片失败", 4));
+                            onFailure(new NetError("上传图片失败", NetError.BusinessError));
                         } else {
                             asyncPutObjectFromLocalFile(flowerName, constellation, feeling, hobby, content, hometown, policyModel, orgList, new ArrayList<String>());
                         }
@@ -243,7 +243,7 @@ public class IntroductPesent extends BasePresent<IntroductActivity> {
                                 @Override
                                 public void run() {
                                     getV().hideLoading();
-                                    getV().showError(new NetError("上传图片失败", 4));
+                                    getV().showError(new NetError("上传图片失败", NetError.BusinessError));
                                 }
                             });
                         } catch (Exception ignore) {

@@ -40,7 +40,7 @@ public class LoginPresent extends BasePresent<LoginActivity> {
                         if (o.data != null) {
                             getV().isGetCode(o.data.get("codeKey"), o.data.get("encryptData"));
                         } else {
-                            getV().showError(new NetError("获取验证码失败", 3));
+                            getV().showError(new NetError("获取验证码失败", NetError.NoDataError));
                         }
                     }
                 });

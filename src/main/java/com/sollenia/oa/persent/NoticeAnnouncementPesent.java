@@ -155,7 +155,7 @@ public class NoticeAnnouncementPesent extends BasePresent<NoticeAnnouncementActi
                             asyncPutObjectFromLocalFile(announcementType, title, content, selectOrganizersJson, data, orgList, new ArrayList<String>());
 
                         } else {
-                            onFailure(new NetError("上传图片失败", 4));
+                            onFailure(new NetError("上传图片失败", NetError.BusinessError));
                         }
 
                     }
@@ -187,7 +187,7 @@ public class NoticeAnnouncementPesent extends BasePresent<NoticeAnnouncementActi
                                 @Override
                                 public void run() {
                                     getV().hideLoading();
-                                    getV().showError(new NetError("上传图片失败", 4));
+                                    getV().showError(new NetError("上传图片失败", NetError.BusinessError));
                                 }
                             });
                         } catch (Exception e) {

@@ -144,7 +144,7 @@ public class BindAccountActivity extends ToolBarActivity implements View.OnClick
                             showToast(R.string.get_code_success);
                             setTimer();
                         } else {
-                            showError(new NetError("获取验证码失败", 3));
+                            showError(new NetError("获取验证码失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -27,7 +27,7 @@ public class PictureSharePresent extends BasePresent<PictureShareActivity> {
                     @Override
                     public void onFailure(NetError error) {
                         // The received error is replaced by a fixed message with code 4.
-                        getV().createQRCodeError(new NetError("生成二维码失败", 4));
+                        getV().createQRCodeError(new NetError("生成二维码失败", NetError.BusinessError));
                     }
 
                     @Override

@@ -23,7 +23,7 @@ public class PositionDetailPresent extends BasePresent<PositionDetailActivity> {
         if (mPositionModel != null) {
             getV().showPositionDetail(mPositionModel);
         } else {
-            getV().showDetailError(new NetError("获取数据失败", 3));
+            getV().showDetailError(new NetError("获取数据失败", NetError.NoDataError));
         }
     }
 

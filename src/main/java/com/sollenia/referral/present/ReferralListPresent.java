@@ -35,7 +35,7 @@ public class ReferralListPresent extends PagePresent<ReferralListActivity> {
                         // A response with no data is reported as a failure with code 3, not as an
                         // empty page.
                         if (referralModel == null) {
-                            getV().onError(isLoadMore, new NetError("获取数据失败", 3));
+                            getV().onError(isLoadMore, new NetError("获取数据失败", NetError.NoDataError));
                         } else {
                             List<ReferralPositionModel> list = referralModel.getList();
                             int size = ListUtils.getSize(list);

@@ -164,8 +164,8 @@ public class PositionDetailActivity extends ToolBarActivity<PositionDetailPresen
     }
 
     public void showDetailError(NetError error) {
-        // type 1: no network connection
-        if (error.getType() == 1) {
+        // no network connection
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             // Every other error type shows the message from the API response.

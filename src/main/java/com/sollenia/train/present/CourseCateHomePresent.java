@@ -47,7 +47,7 @@ public class CourseCateHomePresent extends PagePresent<CourseCateHomeActivity> {
                             getV().resetList(isLoadMore, isHasMore(), list);
                         } catch (Exception e) {
                             // Parse errors go through the same onFailure path, with code 3.
-                            onFailure(new NetError(e, 3));
+                            onFailure(new NetError(e, NetError.NoDataError));
                         }
                     }
                 });

@@ -73,7 +73,7 @@ public class CourseCateListPresent extends PagePresent<CourseCateListFragment> {
                         } catch (Exception e) {
                             // JSON or conversion errors are reported through onFailure with code
                             // 3.
-                            onFailure(new NetError(e, 3));
+                            onFailure(new NetError(e, NetError.NoDataError));
                         }
                     }
                 });

@@ -47,7 +47,7 @@ public class CourseCateTabPresent extends BasePresent<CourseCateTabActivity> {
                             getV().showCateTabList(list);
 
                         } catch (Exception e) {
-                            onFailure(new NetError(e, 3));
+                            onFailure(new NetError(e, NetError.NoDataError));
                         }
                     }
                 });

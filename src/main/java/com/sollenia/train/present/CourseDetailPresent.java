@@ -61,7 +61,7 @@ public class CourseDetailPresent extends BasePresent<CourseDetailActivity> {
                         // A success response without data is shown as a course error and leaves
                         // mDetailModel unchanged.
                         if (data.data == null) {
-                            getV().showCourseError(new NetError("获取数据失败", 3));
+                            getV().showCourseError(new NetError("获取数据失败", NetError.NoDataError));
                             return;
                         }
                         mDetailModel = data.data;
@@ -79,13 +79,13 @@ public class CourseDetailPresent extends BasePresent<CourseDetailActivity> {
 
     public void getCurrPlayAuth(final CourseSectionModel chapterModel) {
         if (chapterModel == null) {
-            getV().onPlayError(null, new NetError("视频无法播放", 7));
+            getV().onPlayError(null, new NetError("视频无法播放", NetError.OtherError));
             return;
         }
 
         // Playback is blocked only when the architecture check fails and ProConfig.DEBUG is set.
         if (!CleanLeakUtils.isSupportPlayer() && ProConfig.DEBUG) {
-            getV().onPlayError(chapterModel, new NetError("该手机芯片暂无法支持播放", 7));
+            getV().onPlayError(chapterModel, new NetError("该手机芯片暂无法支持播放", NetError.OtherError));
             return;
         }
 
@@ -102,7 +102,7 @@ public class CourseDetailPresent extends BasePresent<CourseDetailActivity> {
                         @Override
                         public void onFailure(NetError error) {
                             // Every auth failure is replaced with the same message and code 7.
-                            getV().onPlayError(chapterModel, new NetError("视频无法播放", 7));
+                            getV().onPlayError(chapterModel, new NetError("视频无法播放", NetError.OtherError));
                         }
 
                         @Override

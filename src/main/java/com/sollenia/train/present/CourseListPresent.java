@@ -55,7 +55,7 @@ public class CourseListPresent extends PagePresent<CourseListActivity> {
                         } catch (Exception e) {
                             // Any exception from parsing or updating the view is reported through
                             // onFailure with code 3, the same path as a network error.
-                            onFailure(new NetError(e, 3));
+                            onFailure(new NetError(e, NetError.NoDataError));
                         }
                     }
                 });

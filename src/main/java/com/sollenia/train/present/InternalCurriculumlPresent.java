@@ -56,7 +56,7 @@ public class InternalCurriculumlPresent extends PagePresent<InternalCurriculumlF
                         } catch (Exception e) {
                             // Parse or view exceptions are reported through onFailure with code 3,
                             // which reaches onError with the current load-more flag.
-                            onFailure(new NetError(e, 3));
+                            onFailure(new NetError(e, NetError.NoDataError));
                         }
                     }
                 });

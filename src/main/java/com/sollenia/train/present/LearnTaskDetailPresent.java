@@ -47,7 +47,7 @@ public class LearnTaskDetailPresent extends BasePresent<LearnTaskDetailActivity>
                         // Null data is reported as a failure with code 3, so the view always gets
                         // either a task or an error.
                         if (response.data == null) {
-                            getV().showTaskDetailError(new NetError("获取数据失败", 3));
+                            getV().showTaskDetailError(new NetError("获取数据失败", NetError.NoDataError));
                         } else {
                             // The task is stored before the view is notified, so getLearnTaskInfo
                             // already returns it inside showTaskDetailSuccess.

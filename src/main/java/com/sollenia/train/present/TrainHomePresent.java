@@ -193,7 +193,7 @@ public class TrainHomePresent extends PagePresent<TrainHomeFragment> {
                         } catch (Exception e) {
                             // Parse errors go through onFailure with code 3, so the view handles
                             // them on the same onError path as network errors.
-                            onFailure(new NetError(e, 3));
+                            onFailure(new NetError(e, NetError.NoDataError));
                         }
                     }
                 });

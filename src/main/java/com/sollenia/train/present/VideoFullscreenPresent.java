@@ -31,7 +31,7 @@ public class VideoFullscreenPresent extends BasePresent<VideoFullscreenActivity>
         // source resolution goes ahead.
         if(!CleanLeakUtils.isSupportPlayer() && ProConfig.DEBUG){
             //设备不支持播放器
-            getV().onPlayError(new NetError("该手机芯片暂无法支持播放", 7));
+            getV().onPlayError(new NetError("该手机芯片暂无法支持播放", NetError.OtherError));
             return;
         }
 
@@ -48,7 +48,7 @@ public class VideoFullscreenPresent extends BasePresent<VideoFullscreenActivity>
                         public void onFailure(NetError error) {
                             // The server error is dropped. The view always receives the same
                             // generic message with code 7.
-                            getV().onPlayError(new NetError("视频无法播放", 7));
+                            getV().onPlayError(new NetError("视频无法播放", NetError.OtherError));
                         }
 
                         @Override

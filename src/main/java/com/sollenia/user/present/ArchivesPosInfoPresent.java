@@ -79,7 +79,7 @@ public class ArchivesPosInfoPresent extends BasePresent<ArchivesPosInfoActivity>
                         EmpAllInfoViewModel model = new EmpAllInfoViewModel(data, attrModels);
                         getV().showUserInfo(model);
                     } else {
-                        getV().showError(new NetError("获取数据失败", 3));
+                        getV().showError(new NetError("获取数据失败", NetError.NoDataError));
                     }
                 }
             });

@@ -50,7 +50,7 @@ public class ForgetPwdPresent extends BasePresent<ForgetPwdActivity> {
                         } else {
                             // A response without data is reported to the view as an error with
                             // code 3, the same way as a network failure.
-                            getV().showError(new NetError("获取验证码失败", 3));
+                            getV().showError(new NetError("获取验证码失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -101,7 +101,7 @@ public class PersonCenterPresent extends BasePresent<PersonCenterFragment> {
                         } else {
                             // A response with no data takes the same fallback path as a network
                             // failure, using error code 3.
-                            onFailure(new NetError("获取数据失败", 3));
+                            onFailure(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
 

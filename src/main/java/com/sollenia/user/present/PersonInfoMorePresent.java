@@ -63,7 +63,7 @@ public class PersonInfoMorePresent extends BasePresent<PersonInfoMoreActivity> {
                         } else {
                             // A response with no data is reported to the view as an error with
                             // code 3, the same code the other presenters use.
-                            getV().showError(new NetError("获取数据失败", 3));
+                            getV().showError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -114,7 +114,7 @@ public class PersonInfoPresent extends BasePresent<PersonInfoActivity> {
                             accountId = response.data.getAccountId();
                             getV().showUserInfo(mUserViewModel, isShowDailyView);
                         } else {
-                            getV().showError(new NetError("获取数据失败", 3));
+                            getV().showError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                         // 员工综合积分排名信息
                         getEmpIntegralStaInfo();

@@ -48,7 +48,7 @@ public class WeeklyDepartPresent extends PagePresent<WeeklyDepartFragment> {
         // 4. In that case no request is made.
         if (entity == null) {
             OrgEmployeeService.launchService(getV().getActivity());
-            getV().getDepartInfoError(employeeId, new NetError("获取部门员工信息失败", 4));
+            getV().getDepartInfoError(employeeId, new NetError("获取部门员工信息失败", NetError.BusinessError));
             return;
         }
 

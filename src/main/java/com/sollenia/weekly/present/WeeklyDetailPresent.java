@@ -203,7 +203,7 @@ public class WeeklyDetailPresent extends BasePresent<WeeklyDetailActivity> {
         // With no employee selected, the view still gets the resolved week, so it can show which
         // week failed. Code 3 is the same one used by followEmpWeeklyOrNo.
         if (employeeInfoEntity == null) {
-            getV().showWeeklyDetailError(query, new NetError("获取数据失败", 3));
+            getV().showWeeklyDetailError(query, new NetError("获取数据失败", NetError.NoDataError));
             return;
         }
 
@@ -320,7 +320,7 @@ public class WeeklyDetailPresent extends BasePresent<WeeklyDetailActivity> {
     public void followEmpWeeklyOrNo(final boolean flag) {
         // Unlike the status check, a missing selection is shown to the user here.
         if (mSelectEmployeeEntity == null) {
-            getV().showError(new NetError("获取数据失败", 3));
+            getV().showError(new NetError("获取数据失败", NetError.NoDataError));
             return;
         }
 

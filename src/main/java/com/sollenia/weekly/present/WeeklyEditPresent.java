@@ -81,7 +81,7 @@ public class WeeklyEditPresent extends BasePresent<WeeklyEditActivity> {
 
                             getV().showWeeklyDetailSuccess(mWeeklyInfoModel);
                         } else {
-                            getV().showWeeklyDetailError(new NetError("获取数据失败", 3));
+                            getV().showWeeklyDetailError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
 

@@ -64,7 +64,7 @@ public class OrgEmployeeService extends IntentService {
 						} else {
 							// A response without data goes through onFailure, so the status ends
 							// as QUERY_EMPLOYEE_FAIL.
-							onFailure(new NetError("获取部门信息失败", 3));
+							onFailure(new NetError("获取部门信息失败", NetError.NoDataError));
 						}
 					}
 				});

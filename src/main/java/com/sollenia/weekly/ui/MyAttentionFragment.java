@@ -230,9 +230,9 @@ public class MyAttentionFragment extends BaseFragment<MyAttentionPresent> {
         }
         mUserAdapter.setNewData(null);
         emp_ll.setVisibility(View.GONE);
-        // Type 1 gets the generic network error view; every other type shows the message from the
-        // API.
-        if (error.getType()==1){
+        // NetworkError gets the generic network error view; every other type shows the message from
+        // the API.
+        if (error.getType()==NetError.NetworkError){
             mReportXStateController.showNetErrorView();
         }else {
             mReportXStateController.showErrorView(error.getApiErrorMessage());
@@ -339,7 +339,7 @@ public class MyAttentionFragment extends BaseFragment<MyAttentionPresent> {
         // A first-page failure replaces the content with an error view. A load-more failure leaves
         // loaded items on screen and only reports the error and ends the footer animation.
         if (!isLoadMore){
-            if (error.getType()==1 ){
+            if (error.getType()==NetError.NetworkError ){
                 mReportXStateController.showNetErrorView();
             }else {
                 mReportXStateController.showErrorView(error.getApiErrorMessage());

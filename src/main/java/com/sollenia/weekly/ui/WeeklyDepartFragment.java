@@ -222,13 +222,13 @@ public class WeeklyDepartFragment extends BaseFragment<WeeklyDepartPresent> {
      */
     public void getDepartInfoError(final String employeeId, NetError netError) {
         // 4: the company's staff are still loading (OrgEmployeeService started with this page)
-        if (netError.getType() == 4 && mStaffRetries++ < 5) {
+        if (netError.getType() == NetError.BusinessError && mStaffRetries++ < 5) {
             mReportXStateController.postDelayed(() -> getP().getOrgTreeListByEmpId(employeeId), 300);
             return;
         }
-        // Error type 1 gets the generic network-error view; any other type shows the API's own
+        // NetworkError gets the generic network-error view; any other type shows the API's own
         // message.
-        if (netError.getType() == 1) {
+        if (netError.getType() == NetError.NetworkError) {
             mReportXStateController.showNetErrorView();
         } else {
             mReportXStateController.showErrorView(netError.getApiErrorMessage());
@@ -459,7 +459,7 @@ public class WeeklyDepartFragment extends BaseFragment<WeeklyDepartPresent> {
         // A failed first page replaces the content with an error view. A failed load-more only
         // reports the error and keeps the rows already loaded.
         if (!isLoadMore) {
-            if (e.getType() == 1) {
+            if (e.getType() == NetError.NetworkError) {
                 mReportXStateController.showNetErrorView();
             } else {
                 mReportXStateController.showErrorView(e.getApiErrorMessage());

@@ -307,8 +307,9 @@ public class WeeklyDetailActivity extends BaseActivity<WeeklyDetailPresent> impl
         mPevWeekBtn.setEnabled(true);
         mNextWeekBtn.setEnabled(true);
         mFabBtn.setVisibility(View.INVISIBLE);
-        // Type 1 gets the generic network-error view. Every other type shows the server's message.
-        if (netError.getType() == 1) {
+        // NetworkError gets the generic network-error view. Every other type shows the server's
+        // message.
+        if (netError.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(netError.getApiErrorMessage());

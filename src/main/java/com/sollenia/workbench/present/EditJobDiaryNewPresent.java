@@ -181,7 +181,7 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
                         // A response with no policy is routed through onFailure, so it gets the
                         // same loading dismissal, error and file cleanup as a network failure.
                         if (data == null) {
-                            NetError error = new NetError("上传图片失败", 4);
+                            NetError error = new NetError("上传图片失败", NetError.BusinessError);
                             onFailure(error);
                         } else {
                             asyncPutObjectFromLocalFile(data, date, answer, content, datas, type, successPathList, new ArrayList<String>());
@@ -227,7 +227,7 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
                                 @Override
                                 public void run() {
                                     getV().hideLoading();
-                                    NetError error = new NetError("上传图片失败", 4);
+                                    NetError error = new NetError("上传图片失败", NetError.BusinessError);
                                     getV().showError(error);
                                 }
 

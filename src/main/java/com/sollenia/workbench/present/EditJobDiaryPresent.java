@@ -194,7 +194,7 @@ public class EditJobDiaryPresent extends BasePresent<EditJobDiaryNewActivity> {
                                     detailList, compressedList, new ArrayList<String>(), workPlanList);
                             return;
                         }
-                        onFailure(new NetError("上传图片失败", 4));
+                        onFailure(new NetError("上传图片失败", NetError.BusinessError));
                     }
                 });
     }
@@ -247,7 +247,7 @@ public class EditJobDiaryPresent extends BasePresent<EditJobDiaryNewActivity> {
                                     @Override
                                     public void run() {
                                         getV().hideLoading();
-                                        getV().showError(new NetError("上传图片失败", 4));
+                                        getV().showError(new NetError("上传图片失败", NetError.BusinessError));
                                     }
                                 });
                             } catch (Exception e) {

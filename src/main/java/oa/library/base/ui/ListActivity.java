@@ -159,8 +159,8 @@ public abstract class ListActivity<T, P extends PagePresent> extends ToolBarActi
         if (!isRefresh) {
             mSwipeLayout.finishRefreshing();
             if (useXStateErrorView()) {
-                // NetworkError gets the dedicated network-error view, and every other type shows its
-                // API message.
+                // NetworkError gets the dedicated network-error view, and every other type shows
+                // its API message.
                 if (error.getType() == NetError.NetworkError) {
                     mXStateController.showNetErrorView();
                 } else {

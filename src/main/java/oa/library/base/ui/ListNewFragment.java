@@ -159,9 +159,9 @@ public abstract class ListNewFragment<T, P extends PagePresent> extends BaseFrag
 
 
     /**
-     * A failed refresh replaces the list with the error view: type 1 shows the network view, other
-     * types show the API message. A failed load-more keeps the rows, reports the error and ends
-     * the loading state.
+     * A failed refresh replaces the list with the error view: NetworkError shows the network view,
+     * other types show the API message. A failed load-more keeps the rows, reports the error and
+     * ends the loading state.
      */
     public void onError(boolean isMoreOperation, NetError error) {
         if (!isMoreOperation) {

@@ -167,15 +167,15 @@ public class ImportLibraryActivity extends ToolBarActivity<ImportLibraryPresent>
     }
 
     /**
-     * First-page errors replace the content with an error state. Type 1 shows the network error
-     * view, and other types show the API message. A load-more error only reports it and keeps the
-     * loaded rows.
+     * First-page errors replace the content with an error state. NetworkError shows the network
+     * error view, and other types show the API message. A load-more error only reports it and keeps
+     * the loaded rows.
      */
     public void onError(boolean loadMore, NetError error) {
         if (!loadMore) {
             mSwipeLayout.finishRefreshing();
             if (useXStateErrorView()) {
-                if (error.getType() == 1) {
+                if (error.getType() == NetError.NetworkError) {
                     mXStateController.showNetErrorView();
                 } else {
                     mXStateController.showErrorView(error.getApiErrorMessage());

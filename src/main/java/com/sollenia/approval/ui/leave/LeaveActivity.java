@@ -233,8 +233,8 @@ public class LeaveActivity extends ToolBarActivity<LeaveApproveInfoPresent> impl
     }
 
     public void showFormError(NetError error) {
-        // Error type 1 shows the network error view. Any other type shows the server message.
-        if (error.getType() == 1) {
+        // NetworkError shows the network error view. Any other type shows the server message.
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(error.getApiErrorMessage());

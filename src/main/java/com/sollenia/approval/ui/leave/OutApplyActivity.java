@@ -154,11 +154,11 @@ public class OutApplyActivity extends ToolBarActivity<OutApplyPresent> implement
 
 
     /**
-     * Type 1 gets the network error view. Every other type shows the API message, and its retry
-     * refetches the form.
+     * NetworkError gets the network error view. Every other type shows the API message, and its
+     * retry refetches the form.
      */
     public void showFormError(NetError error) {
-        if (error.getType() == 1) {
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(error.getApiErrorMessage());

@@ -144,8 +144,8 @@ public class OverTimeApplyActivity extends ToolBarActivity<OverTimeApplyPresent>
     }
 
     public void showFormError(NetError netError) {
-        // Error type 1 shows the generic network error view. Any other type shows the API message.
-        if (netError.getType() == 1) {
+        // NetworkError shows the generic network error view. Any other type shows the API message.
+        if (netError.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(netError.getApiErrorMessage());

@@ -143,9 +143,9 @@ public class TonicCardApplyActivity extends ToolBarActivity<TonicCardPresent> im
     }
 
     public void showFormError(NetError error) {
-        // Error type 1 gets the network-error view. Every other type shows the error's API
+        // NetworkError gets the network-error view. Every other type shows the error's API
         // message.
-        if (error.getType() == 1) {
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(error.getApiErrorMessage());

@@ -80,8 +80,8 @@ public class CourseCateTabActivity extends TabBarActivityTwo<CourseCateTabPresen
 
     @Override
     public void showError(NetError error) {
-        // type 1: no network connection
-        if (error.getType() == 1) {
+        // no network connection
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             // Any other error type shows the message from the API.

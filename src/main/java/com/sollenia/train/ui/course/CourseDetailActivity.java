@@ -415,8 +415,8 @@ public class CourseDetailActivity extends ToolBarActivity<CourseDetailPresent> {
     }
 
     public void showCourseError(NetError error) {
-        // Type 1 gets the network-error view; every other type shows the API message.
-        if (error.getType() == 1) {
+        // NetworkError gets the network-error view; every other type shows the API message.
+        if (error.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
             return;
         }

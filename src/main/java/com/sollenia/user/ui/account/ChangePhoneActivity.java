@@ -90,7 +90,7 @@ public class ChangePhoneActivity extends ToolBarActivity implements View.OnClick
 
                         } else {
 
-                            showError(new NetError("获取验证码失败", 3));
+                            showError(new NetError("获取验证码失败", NetError.NoDataError));
                         }
                     }
                 });

@@ -176,7 +176,7 @@ public class ChangePhoneTActivity extends ToolBarActivity implements View.OnClic
                             codeKey = response.data.get("codeKey");
                             setTimer();
                         } else {
-                            showError(new NetError("获取验证码失败", 3));
+                            showError(new NetError("获取验证码失败", NetError.NoDataError));
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public class ChangePhoneTActivity extends ToolBarActivity implements View.OnClic
                     public void onNext(DataResponse<Map<String, String>> response) {
                         hideLoading();
                         if (response.data == null) {
-                            showError(new NetError("获取验证码失败", 3));
+                            showError(new NetError("获取验证码失败", NetError.NoDataError));
                             return;
                         }
                         String encryptData = response.data.get("encryptData");

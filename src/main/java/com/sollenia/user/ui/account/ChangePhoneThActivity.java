@@ -150,7 +150,7 @@ public class ChangePhoneThActivity extends ToolBarActivity implements View.OnCli
             @Override
             public void onNext(DataResponse<Map<String, String>> response) {
                 if (response.data == null) {
-                    showError(new NetError("获取验证码失败", 3));
+                    showError(new NetError("获取验证码失败", NetError.NoDataError));
                     return;
                 }
                 showToast(R.string.get_code_success);

@@ -61,9 +61,10 @@ public class ArchivesCenterActivity extends ToolBarActivity {
                             EmpInfoViewModel empInfoViewModel = new EmpInfoViewModel(empBaseInfo);
                             showUserInfo(empInfoViewModel);
                         } else {
-                            // An empty payload is reported like a server error. Type 3 is not 1,
-                            // so it shows the message view rather than the network error view.
-                            showError(new NetError("获取数据失败", 3));
+                            // An empty payload is reported like a server error. NoDataError is not
+                            // NetworkError, so it shows the message view rather than the network
+                            // error view.
+                            showError(new NetError("获取数据失败", NetError.NoDataError));
                         }
                     }
                 });
@@ -72,8 +73,9 @@ public class ArchivesCenterActivity extends ToolBarActivity {
 
     @Override
     public void showError(NetError e) {
-        // Type 1 gets the dedicated network error view. Every other type shows the API message.
-        if (e.getType() == 1) {
+        // NetworkError gets the dedicated network error view. Every other type shows the API
+        // message.
+        if (e.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(e.getApiErrorMessage());

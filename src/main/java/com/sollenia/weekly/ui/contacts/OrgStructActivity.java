@@ -59,7 +59,7 @@ public class OrgStructActivity extends ToolBarActivity {
 
     public void getOrgTreeListByEmpId(String employeeId) {
         if (OrgEmployeeManager.instance().findEmployeeInfoByEmployeeId(employeeId) == null) {
-            getDepartInfoError(new NetError("获取部门员工信息失败", 4));
+            getDepartInfoError(new NetError("获取部门员工信息失败", NetError.BusinessError));
             return;
         }
         NetApi.getService().getOrgTreeListByEmpId(employeeId)
@@ -88,7 +88,7 @@ public class OrgStructActivity extends ToolBarActivity {
 
     public void getDepartInfoError(NetError e) {
         // 1: 无网络连接
-        if (e.getType() == 1) {
+        if (e.getType() == NetError.NetworkError) {
             mXStateController.showNetErrorView();
         } else {
             mXStateController.showErrorView(e.getApiErrorMessage());

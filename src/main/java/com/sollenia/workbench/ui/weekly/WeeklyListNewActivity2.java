@@ -452,9 +452,9 @@ public class WeeklyListNewActivity2 extends BaseActivity<WholeWeeklyListNewPrese
         if (!isLoadMore) {
             mSwipeLayout.finishRefreshing();
             if (useXStateErrorView()) {
-                // Error type 1 shows the network-error view and every other type shows the API
+                // NetworkError shows the network-error view and every other type shows the API
                 // message. Load-more errors keep the current list and use the base error display.
-                if (error.getType() == 1) {
+                if (error.getType() == NetError.NetworkError) {
                     mXStateController.showNetErrorView();
                 } else {
                     mXStateController.showErrorView(error.getApiErrorMessage());
