@@ -80,7 +80,7 @@ public abstract class FilterPop extends PopupWindow implements View.OnClickListe
         this.anchor = anchor;
         selectAnchor(true);
         //7.0 问题规避
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             showAtLocation(mActivity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());

@@ -171,7 +171,7 @@ public class EventDetailAdapter extends BaseQuickAdapter<CircleInfoModel, AutoBa
         CommentRecyclerView comment = (CommentRecyclerView) helper.getView(R.id.rv_comment);
         // setNestedScrollingEnabled needs API 21. Turning it off lets the outer list handle
         // scrolling over the comments.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             comment.setNestedScrollingEnabled(false);
         }
         if (ListUtils.isEmpty(comments)) {

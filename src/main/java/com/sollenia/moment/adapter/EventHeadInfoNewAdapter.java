@@ -239,7 +239,7 @@ public class EventHeadInfoNewAdapter extends BaseQuickAdapter<CircleInfoModel, A
             List<NewMomentDiscuss> commentLists = item.getDiscuss();
 
             CommentRecyclerView commentRecyclerView = holder.getView(R.id.rv_activity_comment);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Nested scrolling is switched off only on API 21 and later.
                 commentRecyclerView.setNestedScrollingEnabled(false);//让item从第一个显示
             }

@@ -30,7 +30,7 @@ public class TrainHomeNewFragment extends TabBarFragmentFive {
 
         // On API 19 and up, a white view as tall as the status bar is inserted at index 0 of the
         // tab layout. This places it above the tabs.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View statusView = new View(context);
             int statusHeight = StatusBarUtil.getStatusBarHeight(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusHeight);

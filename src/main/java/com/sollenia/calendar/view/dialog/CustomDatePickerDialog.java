@@ -57,7 +57,7 @@ public class CustomDatePickerDialog extends DatePickerDialog implements
      */
     public void setRange(Calendar date, int maxInterval) {
         // Before API 11 no range is applied.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Clone each time so the caller's date is not changed; e.g. maxInterval 2 allows two
             // years either side of date.
             Calendar cal = (Calendar) date.clone();
@@ -76,7 +76,7 @@ public class CustomDatePickerDialog extends DatePickerDialog implements
      * Sets the selectable date range
      */
     public void setRange(Calendar startDate, Calendar endDate) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getDatePicker().setMinDate(startDate.getTimeInMillis());
             getDatePicker().setMaxDate(endDate.getTimeInMillis());
         }

@@ -359,7 +359,7 @@ public class AchieveDetailActivity extends ToolBarActivity<AchieveDetailPresent>
                 Spanned html;
                 // API 24 and later need the overload with a mode flag. Older versions only have
                 // the single-argument form.
-                if (Build.VERSION.SDK_INT>=24) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                     html = Html.fromHtml(string,Html.FROM_HTML_MODE_COMPACT);// for 7.0+
                 }
                 else {
