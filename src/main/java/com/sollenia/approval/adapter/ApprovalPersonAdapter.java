@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollenia.approval.R;
 import com.sollenia.approval.model.ApprovalListInfoModel;
+import com.sollenia.approval.view.MultiApprovalPersonView;
 
 import java.util.ArrayList;
 
@@ -17,8 +18,9 @@ import oa.library.utils.ListUtils;
 import oa.library.widget.UserHeadView;
 
 /**
- * Lists approvers. With action 1 it is editable and ends with an add cell. With action 2 it is a
- * read-only chain. With the default action 0 rows are counted but nothing is bound.
+ * Lists approvers. With ACTION_SELECT it is editable and ends with an add cell. With
+ * ACTION_ONLY_SHOW it is a read-only chain. With the default action 0 rows are counted but nothing
+ * is bound.
  */
 public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAdapter.PhotoViewHolder> {
     private Context mContext;
@@ -64,7 +66,7 @@ public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAd
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, int position) {
 
-        if (action == 1) {
+        if (action == MultiApprovalPersonView.ACTION_SELECT) {
             if (!showNextIcon) {
                 holder.iv_next.setVisibility(View.GONE);
             } else {
@@ -116,7 +118,7 @@ public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAd
                     }
                 });
             }
-        } else if (action == 2) {
+        } else if (action == MultiApprovalPersonView.ACTION_ONLY_SHOW) {
             final ApprovalListInfoModel info = itemData.get(position);
             holder.userHead.setHead(info.getName(), info.getAvatar());
             holder.tvName.setText(info.getName());
@@ -155,10 +157,10 @@ public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAd
 
     @Override
     public int getItemCount() {
-        // In action 1 the count includes the add cell whenever the list is not exactly at its
+        // In ACTION_SELECT the count includes the add cell whenever the list is not exactly at its
         // limit.
         int count = ListUtils.getSize(itemData);
-        if (action == 1) {
+        if (action == MultiApprovalPersonView.ACTION_SELECT) {
             if (isMaxSize <= 0 || count != isMaxSize) {
                 count++;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sollenia.approval.R;
 import com.sollenia.approval.net.data.CopyItemData;
+import com.sollenia.approval.view.MultiPickerApprovalView;
 
 import java.util.ArrayList;
 
@@ -16,8 +17,8 @@ import oa.library.utils.ListUtils;
 import oa.library.widget.UserHeadView;
 
 /**
- * Copy-recipient picker. The id, name and avatar lists run in parallel by index. Only action 2
- * binds anything, and the count comes from the name list.
+ * Copy-recipient picker. The id, name and avatar lists run in parallel by index. Only
+ * ACTION_ONLY_SHOW binds anything, and the count comes from the name list.
  */
 public class ApprovalSelectAdapter extends RecyclerView.Adapter<ApprovalSelectAdapter.PhotoViewHolder> {
     private Context mContext;
@@ -66,7 +67,7 @@ public class ApprovalSelectAdapter extends RecyclerView.Adapter<ApprovalSelectAd
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, final int position) {
 
-        if (action == 2) {
+        if (action == MultiPickerApprovalView.ACTION_ONLY_SHOW) {
             // The last cell shows the add icon unless the name list is exactly at its limit.
             // Example: max 4 with 2 names gives 3 cells.
             if (position == getItemCount() - 1 && (isMaxSize <= 0 || name.size() != isMaxSize)) {
@@ -93,7 +94,7 @@ public class ApprovalSelectAdapter extends RecyclerView.Adapter<ApprovalSelectAd
     @Override
     public int getItemCount() {
         int count = ListUtils.getSize(name);
-        if (action == 2) {
+        if (action == MultiPickerApprovalView.ACTION_ONLY_SHOW) {
             if (isMaxSize <= 0 || count != isMaxSize) {
                 count++;
             }

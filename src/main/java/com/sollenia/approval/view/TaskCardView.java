@@ -136,7 +136,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
             }
         });
 
-        mRvPic.init((Activity) context, 1, false, null, 3);
+        mRvPic.init((Activity) context, MultiPickerResultView.ACTION_SELECT, false, null, 3);
         mRvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<String> photoPaths) {

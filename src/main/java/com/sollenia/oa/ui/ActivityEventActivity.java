@@ -82,7 +82,7 @@ public class ActivityEventActivity extends ToolBarActivity<ActivityEventPesent> 
         mTvReceiver.setOnClickListener(this);
         // Activity photos are capped at 9 and event photos at 60 below. selectPicture computes the
         // remaining slots from the same limits, so change both together.
-        rv_activity_pic.init(this, 1, false, null, 9);//设置最大number
+        rv_activity_pic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 9);//设置最大number
         rv_activity_pic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<String> photos) {
@@ -103,7 +103,7 @@ public class ActivityEventActivity extends ToolBarActivity<ActivityEventPesent> 
 
             }
         });
-        mRvPic.init(this, 1, false, null, 60);//设置最大number
+        mRvPic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 60);//设置最大number
         mRvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<String> photos) {

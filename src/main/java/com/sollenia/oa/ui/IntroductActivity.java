@@ -85,7 +85,7 @@ public class IntroductActivity extends ToolBarActivity<IntroductPesent> implemen
         tv_department.setText(BaseApplication.getInstance().getOrgName());
         tv_position.setText(BaseApplication.getInstance().getPostName());
 
-        mRvPic.init(this, 1, false, null, 1);
+        mRvPic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 1);
         mRvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<String> photos) {

@@ -84,7 +84,7 @@ public class NoticeAnnouncementActivity extends ToolBarActivity<NoticeAnnounceme
         mTvReceiver.setOnClickListener(this);
         // The 60 here matches the announcement cap in selectPicture, and the 9 for mRvPic matches
         // the notice cap; keep each pair equal.
-        mRvNoticePic.init(this, 1, false, null, 60);
+        mRvNoticePic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 60);
         mRvNoticePic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onAddPhotoClick(ArrayList<String> photos) {
@@ -104,7 +104,7 @@ public class NoticeAnnouncementActivity extends ToolBarActivity<NoticeAnnounceme
             public void onDelectPhotoClick(ArrayList<String> photos, int position) {
             }
         });
-        mRvPic.init(this, 1, false, null, 9);
+        mRvPic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 9);
         mRvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onAddPhotoClick(ArrayList<String> photos) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sollenia.personnel.R;
 import com.sollenia.personnel.model.ApprovalListInfoModel;
+import com.sollenia.personnel.view.MultiApprovalPersonView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAd
 
     @Override
     public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
-        if (action == 1) {
+        if (action == MultiApprovalPersonView.ACTION_SELECT) {
             // The arrow is hidden on the last row. In mode 1 that row is the add button whenever
             // one is shown.
             if (showNextIcon && position != getItemCount() - 1) {
@@ -108,7 +109,7 @@ public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAd
                 });
 
             }
-        } else if (action == 2) {
+        } else if (action == MultiApprovalPersonView.ACTION_ONLY_SHOW) {
             ApprovalListInfoModel model = this.itemData.get(position);
             holder.userHead.setHead(model.getName(), model.getAvatar());
             holder.tvName.setText(model.getName());
@@ -140,7 +141,7 @@ public class ApprovalPersonAdapter extends RecyclerView.Adapter<ApprovalPersonAd
     @Override
     public int getItemCount() {
         int itemSize = ListUtils.getSize(this.itemData);
-        if (action == 1) {//可以新增
+        if (action == MultiApprovalPersonView.ACTION_SELECT) {//可以新增
             if (isMaxSize > 0) { //有设置最大数量
                 // Only an exact match with the limit drops the add slot. A list already longer
                 // than the limit still gets one, because neither setMaxSize nor the constructor

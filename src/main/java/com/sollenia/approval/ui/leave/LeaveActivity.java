@@ -184,7 +184,7 @@ public class LeaveActivity extends ToolBarActivity<LeaveApproveInfoPresent> impl
         });
         // The third-from-last argument and the limit of 3 must stay in step with maxTotal in
         // selectPicture.
-        mRvPic.init(this, 1, false, null, 3);
+        mRvPic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 3);
         mRvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
 
             @Override
@@ -538,7 +538,7 @@ public class LeaveActivity extends ToolBarActivity<LeaveApproveInfoPresent> impl
                 }
             }
         });
-        mCopyView.init(this, 1, data.getCcList(), -1);
+        mCopyView.init(this, MultiApprovalPersonView.ACTION_SELECT, data.getCcList(), -1);
         mCopyView.setShowNextIcon(false);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override

@@ -172,7 +172,7 @@ public class OutApplyActivity extends ToolBarActivity<OutApplyPresent> implement
     public void showFormSuccess(LeaveApprovalInfoModel result) {
         mXStateController.showContentView();
         if (getP().isOptional()) { // 选填
-            mApprovalPerson.init(this, 1, result.getApproversList(), -1);
+            mApprovalPerson.init(this, MultiApprovalPersonView.ACTION_SELECT, result.getApproversList(), -1);
         } else { // 非选填
             if (ListUtils.isEmpty(result.getApproversList())) {
                 noApprovalPerson.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class OutApplyActivity extends ToolBarActivity<OutApplyPresent> implement
                 noApprovalPerson.setVisibility(View.GONE);
                 mApprovalPerson.setVisibility(View.VISIBLE);
             }
-            mApprovalPerson.init(this, 2, result.getApproversList(), -1);
+            mApprovalPerson.init(this, MultiApprovalPersonView.ACTION_ONLY_SHOW, result.getApproversList(), -1);
         }
         mApprovalPerson.setShowNextIcon(false);
         mApprovalPerson.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
@@ -221,7 +221,7 @@ public class OutApplyActivity extends ToolBarActivity<OutApplyPresent> implement
                         getP().transferToPeopleDto("approvalPerson"), SELECT_APPROVAL_PERSON_REQUEST_CODE);
             }
         });
-        mCopyView.init(this, 1, result.getCcList(), -1);
+        mCopyView.init(this, MultiApprovalPersonView.ACTION_SELECT, result.getCcList(), -1);
         mCopyView.setShowNextIcon(false);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override

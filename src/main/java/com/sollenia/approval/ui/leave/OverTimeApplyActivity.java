@@ -209,7 +209,7 @@ public class OverTimeApplyActivity extends ToolBarActivity<OverTimeApplyPresent>
             }
         });
 
-        mCopyView.init(OverTimeApplyActivity.this, 1, matchInfo.getCcList(), -1);
+        mCopyView.init(OverTimeApplyActivity.this, MultiApprovalPersonView.ACTION_SELECT, matchInfo.getCcList(), -1);
         mCopyView.setShowNextIcon(false);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override

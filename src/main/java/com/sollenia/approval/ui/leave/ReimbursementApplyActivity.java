@@ -384,7 +384,7 @@ public class ReimbursementApplyActivity extends ToolBarActivity<ReimbursementPre
      * 抄送人
      */
     public void initCopyView(ArrayList<ApprovalListInfoModel> photos) {
-        mCopyView.init(this, 1, photos, -1);
+        mCopyView.init(this, MultiApprovalPersonView.ACTION_SELECT, photos, -1);
         mCopyView.setShowNextIcon(false);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override

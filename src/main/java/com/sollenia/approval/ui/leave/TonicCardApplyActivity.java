@@ -540,7 +540,7 @@ public class TonicCardApplyActivity extends ToolBarActivity<TonicCardPresent> im
 
         // Copy recipients are always initialised with mode 1, whatever isOptional is for
         // approvers.
-        mCopyView.init(this, 1, model.getCcList(), -1);
+        mCopyView.init(this, MultiApprovalPersonView.ACTION_SELECT, model.getCcList(), -1);
         mCopyView.setShowNextIcon(false);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
 

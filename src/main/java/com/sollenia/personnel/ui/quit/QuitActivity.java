@@ -200,7 +200,7 @@ public class QuitActivity extends ToolBarActivity<QuitPresent> {
      * that belong to it.
      */
     private void initRvPicView(final MultiPickerResultView rvPic) {
-        rvPic.init(this, 1, false, null, 3);
+        rvPic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 3);
         rvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<String> photos) {
@@ -278,7 +278,7 @@ public class QuitActivity extends ToolBarActivity<QuitPresent> {
 
 
     public void initApprovalPerson(ArrayList<ApprovalListInfoModel> models) {
-        mApprovalPerson.init(this, 1, models, -1);
+        mApprovalPerson.init(this, MultiApprovalPersonView.ACTION_SELECT, models, -1);
         mApprovalPerson.setShowNextIcon(true);
         mApprovalPerson.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class QuitActivity extends ToolBarActivity<QuitPresent> {
     }
 
     public void initCopyView(ArrayList<ApprovalListInfoModel> models) {
-        mCopyView.init(this, 1, models, -1);
+        mCopyView.init(this, MultiApprovalPersonView.ACTION_SELECT, models, -1);
         mCopyView.setShowNextIcon(true);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override

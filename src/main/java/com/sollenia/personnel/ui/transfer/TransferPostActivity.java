@@ -108,7 +108,7 @@ public class TransferPostActivity extends ToolBarActivity<TransferPostPresent> {
 
     private void initRvPicView(MultiPickerResultView rvPic) {
         // The 3 passed here matches the per-grid photo cap used in selectPicture.
-        rvPic.init(this, 1, false, null, 3);
+        rvPic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 3);
         rvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
 
             @Override
@@ -181,7 +181,7 @@ public class TransferPostActivity extends ToolBarActivity<TransferPostPresent> {
     }
 
     public void initApprovalPerson(ArrayList<ApprovalListInfoModel> images) {
-        mApprovalPerson.init(this, 1, images, -1);
+        mApprovalPerson.init(this, MultiApprovalPersonView.ACTION_SELECT, images, -1);
         mApprovalPerson.setShowNextIcon(true);
         mApprovalPerson.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class TransferPostActivity extends ToolBarActivity<TransferPostPresent> {
     }
 
     public void initCopyView(ArrayList<ApprovalListInfoModel> images) {
-        mCopyView.init(this, 1, images, -1);
+        mCopyView.init(this, MultiApprovalPersonView.ACTION_SELECT, images, -1);
         mCopyView.setShowNextIcon(true);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
             @Override

@@ -168,7 +168,7 @@ public class BecomeWorkerApplyActivity extends ToolBarActivity<BecomeWorkerApply
      */
     private void initRvPicView(final MultiPickerResultView rvPic){
         // Every grid is capped at 3 photos, the same limit that selectPicture subtracts from.
-        rvPic.init(this, 1, false, null, 3);
+        rvPic.init(this, MultiPickerResultView.ACTION_SELECT, false, null, 3);
         rvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<String> photos) {
@@ -255,7 +255,7 @@ public class BecomeWorkerApplyActivity extends ToolBarActivity<BecomeWorkerApply
      * of 8, and a long press offers removal.
      */
     public void initApprovalPerson(ArrayList<ApprovalListInfoModel> data) {
-        mApprovalPerson.init(this, 1, data, -1);
+        mApprovalPerson.init(this, MultiApprovalPersonView.ACTION_SELECT, data, -1);
         mApprovalPerson.setShowNextIcon(true);
         mApprovalPerson.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
 
@@ -301,7 +301,7 @@ public class BecomeWorkerApplyActivity extends ToolBarActivity<BecomeWorkerApply
      * presenter list.
      */
     public void initCopyView(ArrayList<ApprovalListInfoModel> data) {
-        mCopyView.init(this, 1, data, -1);
+        mCopyView.init(this, MultiApprovalPersonView.ACTION_SELECT, data, -1);
         mCopyView.setShowNextIcon(true);
         mCopyView.setOnItemClickListener(new ApprovalPersonAdapter.OnItemClickListener() {
 

@@ -283,7 +283,7 @@ public class EditJobDiaryNewActivity extends ToolBarActivity<EditJobDiaryPresent
         });
 
         // The photo view gets the same limit as the picker.
-        mRvPic.init(this, 1, true, null, PHOTO_MAX_SIZE);
+        mRvPic.init(this, MultiPickerResultView.ACTION_SELECT, true, null, PHOTO_MAX_SIZE);
         mRvPic.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<String> photos) {
