@@ -99,9 +99,9 @@ public class EditEvaluateTaskTargetsPresent extends BasePresent<EditorialObjecti
 
         for (int i = 0; i < len; ++i) {
             CreatEditBiographyModel.ActionsListModel addKeyResultModel = new CreatEditBiographyModel.ActionsListModel();
-            if (!TextUtils.isEmpty(((ActionsListModel) keyResultListData.get(i)).getActionContent())) {
-                addKeyResultModel.setActionContent(((ActionsListModel) keyResultListData.get(i)).getActionContent());
-                addKeyResultModel.setConfidenceIndex(((ActionsListModel) keyResultListData.get(i)).getConfidenceIndex() + "");
+            if (!TextUtils.isEmpty(keyResultListData.get(i).getActionContent())) {
+                addKeyResultModel.setActionContent(keyResultListData.get(i).getActionContent());
+                addKeyResultModel.setConfidenceIndex(keyResultListData.get(i).getConfidenceIndex() + "");
                 listdata.add(addKeyResultModel);
             }
         }

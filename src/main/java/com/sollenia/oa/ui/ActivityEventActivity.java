@@ -177,7 +177,7 @@ public class ActivityEventActivity extends ToolBarActivity<ActivityEventPesent> 
             case R.id.tv_receiver:
                 // The presenter's current selection is passed to the picker, and the new selection
                 // comes back under SELECT_PEOPLE_REQUEST_CODE.
-                ContactsSelectActivity.launch(context, "选择参与者",  3, ((ActivityEventPesent) getP()).getPeopleDtos(), SELECT_PEOPLE_REQUEST_CODE);
+                ContactsSelectActivity.launch(context, "选择参与者",  3, getP().getPeopleDtos(), SELECT_PEOPLE_REQUEST_CODE);
                 break;
         }
     }
@@ -209,9 +209,9 @@ public class ActivityEventActivity extends ToolBarActivity<ActivityEventPesent> 
 
         // Any type other than "event" submits the activity photo list.
         if(type.equals("event")) {
-            ((ActivityEventPesent) getP()).submitFrom(type, title, content, mRvPic.getPhotos());
+            getP().submitFrom(type, title, content, mRvPic.getPhotos());
         }else {
-            ((ActivityEventPesent) getP()).submitFrom(type, title, content, rv_activity_pic.getPhotos());
+            getP().submitFrom(type, title, content, rv_activity_pic.getPhotos());
         }
 
     }
@@ -308,7 +308,7 @@ public class ActivityEventActivity extends ToolBarActivity<ActivityEventPesent> 
         } else if (requestCode == SELECT_PEOPLE_REQUEST_CODE) {
             @SuppressWarnings("unchecked")
             ArrayList<PeopleDto> peopleDtos = (ArrayList<PeopleDto>) data.getSerializableExtra("bundle_list_people_dto");
-            ((ActivityEventPesent) getP()).setPeopleDtos(peopleDtos);
+            getP().setPeopleDtos(peopleDtos);
 
             // At most the first two names are joined with "、". More than two adds a count, so five
             // people show as "A、B 等5人".
