@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.sollenia.moment.R;
 import com.sollenia.moment.po.CircleInfoModel;
-import com.sollenia.moment.po.NewLikes;
 
 import java.util.ArrayList;
 import java.util.List;

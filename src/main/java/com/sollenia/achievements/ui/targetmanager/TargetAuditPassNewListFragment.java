@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.sollenia.achievements.R;
 import com.sollenia.achievements.model.PerfEvaluateListModel;
-import com.sollenia.achievements.model.PerfEvaluateTaskTargetsModel;
 import com.sollenia.achievements.present.TargetAuditPassNewListPresent;
 
 import java.util.ArrayList;

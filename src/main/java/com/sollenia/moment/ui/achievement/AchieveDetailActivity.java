@@ -41,7 +41,6 @@ import com.sollenia.moment.adapter.DetailCommentAdapter;
 import com.sollenia.moment.net.PublishEvent;
 import com.sollenia.moment.po.AchieveInfoModel;
 import com.sollenia.moment.po.AttachInfoModel;
-import com.sollenia.moment.po.NewLikes;
 import com.sollenia.moment.present.AchieveDetailPresent;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
