@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import com.sollenia.approval.ui.leave.OutApplyActivity;
 import com.sollenia.approval.ui.leave.OverTimeApplyActivity;
 import com.sollenia.approval.ui.leave.ReimbursementApplyActivity;
 import com.sollenia.approval.ui.leave.TonicCardApplyActivity;
+import com.sollenia.approval.view.TaskCardView;
 import com.sollenia.contacts.Picker;
 
 import java.io.File;
@@ -268,6 +270,14 @@ public class ApplyTest {
         assertEquals("p3", Db.s(a, "outId"));
         assertEquals("高铁票", Db.s(a.getAsJsonArray("itemList").get(0).getAsJsonObject(), "remark"));
         assertEquals("e4", Db.s(a.getAsJsonArray("nodes").get(0).getAsJsonObject(), "approverEmpId"));
+    }
+
+    @Test
+    public void anItemCardInflatedFromALayoutIsBuilt() {
+        Host host = template("e1", "reim", "报销审批");
+        TaskCardView card = new TaskCardView(host.activity(), (AttributeSet) null);
+        card.setReimbursementType("差旅费");
+        assertEquals("", card.getTaskInfo(false, false).getStartDate());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
         mRvPic = findViewById(R.id.rv_pic);
         mTvTaskSeq = findViewById(R.id.tv_task_seq);
         mDeleteBtn = findViewById(R.id.delete_btn);
-        if (reimType.equals(NetApi.ApproveScene.cost.getScene())){
+        if (NetApi.ApproveScene.cost.getScene().equals(reimType)){
             tv_money_name.setText("费用金额(元)");
         }
         mDeleteBtn.setOnClickListener(this);
@@ -233,7 +233,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
 
     public void setReimbursementType(String type){
         selectType = type;
-        if (reimType.equals(NetApi.ApproveScene.cost.getScene())){
+        if (NetApi.ApproveScene.cost.getScene().equals(reimType)){
             happendTime.setVisibility(VISIBLE);
             startTime.setVisibility(GONE);
             endTime.setVisibility(GONE);
@@ -287,7 +287,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
         // only at the end, so those writes don't land in info.
         costDescription.setText(info.getRemark());
         invoiceCode.setText(info.getInvoiceNum());
-        if (reimType.equals(NetApi.ApproveScene.cost.getScene())){
+        if (NetApi.ApproveScene.cost.getScene().equals(reimType)){
             tvHappendTime.setText(info.getStartDate());
         }else {
             // Outside the cost scene, setReimbursementType must have run first, since selectType
@@ -315,7 +315,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
 
         String startTime = "";
         String endTime = null;
-        if (reimType.equals(NetApi.ApproveScene.cost.getScene())){
+        if (NetApi.ApproveScene.cost.getScene().equals(reimType)){
             startTime = tvHappendTime.getText().toString();
         }else {
             if (selectType.equals("差旅费")){
@@ -339,7 +339,7 @@ public class TaskCardView extends LinearLayout implements View.OnClickListener {
             }
             mTaskInfo.setRemark(description);
             mTaskInfo.setInvoiceNum(invoice);
-            if (reimType.equals(NetApi.ApproveScene.cost.getScene())){
+            if (NetApi.ApproveScene.cost.getScene().equals(reimType)){
                 mTaskInfo.setStartDate(startTime);
             }else {
                 // Only this branch writes an end date; other types keep whatever end date the bean
