@@ -3,6 +3,7 @@ package com.sollenia.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import com.sollenia.contacts.data.PeopleDto;
+import com.sollenia.contacts.db.DBInterface;
 import com.sollenia.contacts.service.IMContactManager;
 import com.sollenia.contacts.ui.ContactsFrequentActivity;
 import com.sollenia.contacts.ui.ContactsSelectActivity;
@@ -141,5 +143,12 @@ public class ContactsTest {
         new Host().launch(ContactsFrequentActivity.class);
         assertEquals("赵刚", IMContactManager.instance().findContact("e5").getName());
         assertNotNull(IMContactManager.instance().findContact("e2"));
+    }
+
+    @Test
+    public void aClosedDirectoryCopyIsNotRead() {
+        new Host().launch(ContactsFrequentActivity.class);
+        DBInterface.instance().close();
+        assertNull(IMContactManager.instance().findContactByAccountId("e5"));
     }
 }

@@ -122,6 +122,7 @@ public class DBInterface {
      * 加载所有组织
      */
     public List<DepartmentEntity> loadAllOrgs() {
+        if (!isInitOk()) return null;
         // Only departments whose STATUS equals "valid" are returned.
         return openReadableDb()
                 .getDepartmentEntityDao()
@@ -134,6 +135,7 @@ public class DBInterface {
      * 插入/更新组织
      */
     public void insertOrg(DepartmentEntity departmentEntity) {
+        if (!isInitOk()) return;
         // A row with the same ORG_ID primary key is overwritten.
         openWritableDb().getDepartmentEntityDao().insertOrReplace(departmentEntity);
     }
@@ -142,6 +144,7 @@ public class DBInterface {
      * 批量插入/更新组织
      */
     public void batchInsertOrg(List<DepartmentEntity> departmentEntityList) {
+        if (!isInitOk()) return;
         // An empty list returns before any database is opened.
         if (departmentEntityList.size() <= 0) {
             return;
@@ -156,6 +159,7 @@ public class DBInterface {
      * 删除 department 表所有数据
      */
     public void deleteAllOrgs() {
+        if (!isInitOk()) return;
         openWritableDb().getDepartmentEntityDao().deleteAll();
 
     }
@@ -166,6 +170,7 @@ public class DBInterface {
      * 加载所有联系人
      */
     public List<EmployeeEntity> loadAllContacts() {
+        if (!isInitOk()) return null;
         // Employees with status "leave" and rows with isDelete "true" are left out.
         return openReadableDb()
                 .getEmployeeEntityDao()
@@ -179,6 +184,7 @@ public class DBInterface {
      * 插入/更新联系人
      */
     public void insertContact(EmployeeEntity employeeEntity) {
+        if (!isInitOk()) return;
         openWritableDb().getEmployeeEntityDao().insertOrReplace(employeeEntity);
     }
 
@@ -186,6 +192,7 @@ public class DBInterface {
      * 批量插入/更新 联系人
      */
     public void batchInsertContact(List<EmployeeEntity> employeeEntityList) {
+        if (!isInitOk()) return;
         if (employeeEntityList.size() <= 0) {
             return;
         }
@@ -198,6 +205,7 @@ public class DBInterface {
      * 删除 employee 表所有数据
      */
     public void deleteAllContacts() {
+        if (!isInitOk()) return;
         openWritableDb().getEmployeeEntityDao().deleteAll();
 
     }
@@ -206,6 +214,7 @@ public class DBInterface {
      * 根据keyword 搜索联系人
      */
     public List<EmployeeEntity> searchContact(String keyword) {
+        if (!isInitOk()) return null;
         // Substring match on the Chinese name only, with the same leave and deleted exclusions as
         // loadAllContacts.
         return openReadableDb()
@@ -221,6 +230,7 @@ public class DBInterface {
      * 获取员工详情
      */
     public EmployeeEntity findContact(String accountId) {
+        if (!isInitOk()) return null;
         // Returns null when nothing matches; greenDAO unique() throws if more than one row
         // matches.
         return openReadableDb()
