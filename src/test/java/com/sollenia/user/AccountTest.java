@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.sollenia.user.ui.account.AccountSecureActivity;
 import com.sollenia.user.ui.account.ChangePSWDActivity;
 import com.sollenia.user.ui.account.ChangePhoneActivity;
+import com.sollenia.user.ui.account.ChangePhoneOneActivity;
 import com.sollenia.user.ui.account.CompanySelectActivity;
 import com.sollenia.user.ui.account.ForgetPwdActivity;
 import com.sollenia.user.ui.account.NoticeSettingActivity;
@@ -121,6 +122,19 @@ public class AccountTest {
         host.click("tv_next");
         assertEquals("13900000009", Db.s(SignIn.db().find("accounts", "accountId", "a2"), "mobile"));
         assertNull(BaseApplication.getInstance().getNowUser());
+    }
+
+    @Test
+    public void phoneChangeAfterThePasswordChecksBothCodes() {
+        Host host = open(ChangePhoneOneActivity.class);
+        host.type("et_now_pswd", "123456");
+        host.click("tv_next");
+        host.type("et_code", smsCode("13800000002"));
+        host.type("et_phone", "13900000009");
+        host.click("tv_next");
+        host.type("et_code", smsCode("13900000009"));
+        host.click("tv_next");
+        assertEquals("13900000009", Db.s(SignIn.db().find("accounts", "accountId", "a2"), "mobile"));
     }
 
     @Test

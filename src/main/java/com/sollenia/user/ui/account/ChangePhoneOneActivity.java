@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.sollenia.user.R;
 import com.sollenia.user.net.NetApi;
 
+import java.util.Map;
+
+import oa.library.base.BaseApplication;
 import oa.library.base.ui.ToolBarActivity;
 import oa.library.kit.Codec;
 import oa.library.net.ApiSubcriber;
@@ -101,10 +104,34 @@ public class ChangePhoneOneActivity extends ToolBarActivity implements View.OnCl
     }
 
     public void onTaskSuccess() {
-        Intent it = new Intent(ChangePhoneOneActivity.this, ChangePhoneTActivity.class);
-        it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(it);
+        // The code screen checks a code sent to the current phone: send it and pass its keys.
+        final String phone = BaseApplication.getInstance().getNowUser().getMobile();
+        NetApi.getPersonService()
+                .sendSms(phone, null, "login")
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(this.<DataResponse<Map<String, String>>>bindToLifecycle())
+                .subscribe(new ApiSubcriber<DataResponse<Map<String, String>>>() {
+                    @Override
+                    public void onFailure(NetError error) {
+                        showError(error);
+                    }
+
+                    @Override
+                    public void onNext(DataResponse<Map<String, String>> response) {
+                        if (response.data == null) {
+                            showError(new NetError("获取验证码失败", NetError.NoDataError));
+                            return;
+                        }
+                        Intent it = new Intent(ChangePhoneOneActivity.this, ChangePhoneTActivity.class);
+                        it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        it.putExtra("phone", phone);
+                        it.putExtra("encryptData", response.data.get("encryptData"));
+                        it.putExtra("codeKey", response.data.get("codeKey"));
+                        startActivity(it);
+                    }
+                });
     }
 
     private EditText et_now_pswd;
