@@ -30,6 +30,10 @@ public class HomeConfigurationMoreAdapter extends BaseQuickAdapter<HomeConfigura
         // The tag holds the module key for getInfoDatas.
         tv_name.setTag(item.getModuleKey());
         CheckBox checkBox = helper.getView(R.id.cb_select);
+        // A recycled row shows the item's state, and a change is kept in the item.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked("true".equals(item.getIsOpen()));
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> item.setIsOpen(isChecked ? "true" : "false"));
         ImageView iv_item = helper.getView(R.id.iv_icon);
         // The four keys of the moment type share the circle icon.
         if (item.getModuleKey().equals("msg") || item.getModuleKey().equals("notice") || item.getModuleKey().equals("activity") || item.getModuleKey().equals("event")) {
@@ -55,14 +59,14 @@ public class HomeConfigurationMoreAdapter extends BaseQuickAdapter<HomeConfigura
 
 
     /**
-     * Each row yields one model, even if its views are not found. In that case its fields stay
-     * unset, so the list size always equals the item count.
+     * Each row yields one model, even if its views are not found. In that case it is the item as
+     * it is, so the list size always equals the item count.
      */
     public ArrayList<HomeConfigurationInfoModel> getInfoDatas() {
         int datasize = getItemCount();
         ArrayList<HomeConfigurationInfoModel> arraylist = new ArrayList<>();
         for (int i = 0; i < datasize; i++) {
-            HomeConfigurationInfoModel infoModel = new HomeConfigurationInfoModel();
+            HomeConfigurationInfoModel infoModel = getData().get(i);
             CheckBox checkBox = getViewByPosition(i, R.id.cb_select);
             TextView tv_home_name = getViewByPosition(i, R.id.tv_name);
             LinearLayout layout_home_type = getViewByPosition(i, R.id.layout_type);

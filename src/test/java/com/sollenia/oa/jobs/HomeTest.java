@@ -112,6 +112,28 @@ public class HomeTest {
     }
 
     @Test
+    public void addedKindsKeepTheirOwnCheckWhenTheListScrolls() {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("userId", "e1");
+        JsonArray items = Backend.GSON.toJsonTree(backend.db.table("homeConfigDefaults")).getAsJsonArray().deepCopy();
+        for (JsonElement item : items) {
+            if ("msg".equals(Db.s(item.getAsJsonObject(), "type"))) {
+                item.getAsJsonObject().addProperty("isOpen", "false");
+            }
+        }
+        saved.add("items", items);
+        backend.db.insert("homeConfigs", null, saved);
+        Host host = home("13800000001").click("add_img").click("首页配置").click("iv_add").click("cb_select");
+        RecyclerView rows = host.activity().findViewById(R.id.more_recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        host.settle();
+        host.click("确定");
+        String config = backend.db.find("homeConfigs", "userId", "e1").toString();
+        assertEquals(config, 1, config.split("\"type\":\"msg\",\"isOpen\":\"true\"", -1).length - 1);
+        assertTrue(config, config.contains("\"type\":\"msg\",\"isOpen\":\"true\",\"moduleKey\":\"moment\""));
+    }
+
+    @Test
     public void moreThanSixOpenTabsAreRefused() {
         Host host = home("13800000001").click("add_img").click("首页配置");
         RecyclerView modules = host.activity().findViewById(R.id.home_recycler_view);
