@@ -5,17 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollenia.achievements.adapter.TargetChangeRecordListInfoAdapter;
 import com.sollenia.achievements.ui.targetmanager.AssessmentDetailsActivity;
 import com.sollenia.achievements.ui.targetmanager.MyTargetManagementActivity;
 import com.sollenia.achievements.ui.targetmanager.TargetChangeDetailActivity;
 import com.sollenia.achievements.ui.targetmanager.TargetManagementActivity;
 
+import java.util.Collections;
+
 import oa.host.Host;
 import oa.library.base.BaseApplication;
+import oa.library.model.ActionsListModel;
+import oa.library.model.TaskTargetsModel;
 import oa.stub.Backend;
 import oa.stub.Db;
 
@@ -102,6 +109,23 @@ public class AssessmentJobsTest {
         host.click("确定");
         assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
         assertEquals("完成新版考勤系统全员上线", Db.s(Perf.backend.db.where("perf_targets", "taskProgressId", "pp1").get(0), "targetName"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aChangeRecordRowListsItsTargetsKeyResults() {
+        ActionsListModel keyResult = new ActionsListModel();
+        keyResult.setActionContent("3月底前完成需求评审");
+        TaskTargetsModel target = new TaskTargetsModel();
+        target.setTargetName("完成新版考勤系统全员上线");
+        target.setActionsList(Collections.singletonList(keyResult));
+        TargetChangeRecordListInfoAdapter adapter = new TargetChangeRecordListInfoAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.setRealList(Collections.singletonList(target));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.bindViewHolder(row, 0);
+        RecyclerView keyResults = row.itemView.findViewById(R.id.item_tasks_recycleView);
+        assertEquals(1, keyResults.getAdapter().getItemCount());
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sollenia.achievements.R;
 
 import java.util.List;
 
+import oa.library.adapter.AutoBaseViewHolder;
+import oa.library.model.ActionsListModel;
 import oa.library.model.TaskTargetsModel;
 import oa.library.widget.WrapContentLinearLayoutManager;
 
@@ -51,6 +54,9 @@ public class TargetChangeRecordListInfoAdapter extends RecyclerView.Adapter<Targ
         holder.tv_target_name.setText(list.get(position).getTargetName());
         RecyclerView recyclerTasksView = holder.item_tasks_recycleView;
         recyclerTasksView.setLayoutManager(new WrapContentLinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
+        CorporateObjectivesKeyInfoAdapter corporateTasksAdapter = new CorporateObjectivesKeyInfoAdapter();
+        recyclerTasksView.setAdapter(corporateTasksAdapter);
+        corporateTasksAdapter.setNewData(list.get(position).getActionsList());
         holder.tv_more.setOnClickListener(null);
         // A listener is attached only to the last row in the open or hide state, and only with a
         // registered callback.
@@ -141,6 +147,20 @@ public class TargetChangeRecordListInfoAdapter extends RecyclerView.Adapter<Targ
             tv_more = (TextView) itemView.findViewById(R.id.tv_more);
             tv_target_name = (TextView)itemView.findViewById(R.id.tv_target_name);
             item_tasks_recycleView = (RecyclerView) itemView.findViewById(R.id.item_tasks_recycleView);
+        }
+    }
+
+    private class CorporateObjectivesKeyInfoAdapter extends BaseQuickAdapter<ActionsListModel,AutoBaseViewHolder> {
+
+        public CorporateObjectivesKeyInfoAdapter() {
+            super(R.layout.item_task_corporate_record_key);
+        }
+
+        @Override
+        protected void convert(AutoBaseViewHolder helper, ActionsListModel item) {
+            // The divider is hidden only on the last key result; numbering starts at "KR1:".
+            helper.setVisible(R.id.bottom_line,!(helper.getLayoutPosition() == getItemCount() - 1));
+            helper.setText(R.id.tv_key_results, "KR" + (helper.getLayoutPosition() + 1) + ":"+ item.getActionContent());
         }
     }
 
