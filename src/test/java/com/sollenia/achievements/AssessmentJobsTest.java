@@ -12,11 +12,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sollenia.achievements.adapter.TargetChangeRecordListInfoAdapter;
+import com.sollenia.achievements.model.CoachRecordsListModel;
 import com.sollenia.achievements.ui.targetmanager.AssessmentDetailsActivity;
 import com.sollenia.achievements.ui.targetmanager.MyTargetManagementActivity;
+import com.sollenia.achievements.ui.targetmanager.ScheduleCounselingActivity;
 import com.sollenia.achievements.ui.targetmanager.TargetChangeDetailActivity;
 import com.sollenia.achievements.ui.targetmanager.TargetManagementActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import oa.host.Host;
@@ -157,6 +160,22 @@ public class AssessmentJobsTest {
         host = details(AssessmentDetailsActivity.class, "pp6", "lower", "刘洋");
         Perf.tab(host, "目标评价");
         assertShows(host, "刘洋", "85", "全年招聘目标基本达成");
+    }
+
+    @Test
+    public void aCoachingRecordIsWrittenOnTheScreenItsLaunchHelperOpens() {
+        Perf.signIn("e4");
+        Host host = details(AssessmentDetailsActivity.class, "pp1", "lower", "张伟");
+        CoachRecordsListModel record = new CoachRecordsListModel();
+        record.setId("0");
+        record.setTime(1775001600000L);
+        ArrayList<CoachRecordsListModel> records = new ArrayList<>(Collections.singletonList(record));
+        ScheduleCounselingActivity.launch(host.activity(), 1, records, 1, record.getTime(), 0, "0", "pp1");
+        host.settle();
+        host.type("ed_content", "上线风险已评估");
+        host.click("提交");
+        assertEquals("辅导成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Perf.s("perf_progress", "pp1", "coachRecords").contains("上线风险已评估"));
     }
 
     @Test

@@ -49,8 +49,15 @@ public class ScheduleCounselingActivity extends ToolBarActivity{
     String selectId;
     String progressId;
     String coachRecords ="";
-    public static void launch(Activity activity, int ESTABLISH_GOAL_CODE) {
-        activity.startActivityForResult(new Intent(activity, ScheduleCounselingActivity.class),ESTABLISH_GOAL_CODE);
+    public static void launch(Activity activity, int ESTABLISH_GOAL_CODE, ArrayList<CoachRecordsListModel> models, int number, long time, long endTime, String selectId, String progressId) {
+        Intent intent = new Intent(activity, ScheduleCounselingActivity.class);
+        intent.putExtra(CONTENT_MIDEL, models);
+        intent.putExtra(NUMBER_TYPE, number);
+        intent.putExtra(TIME_TYPE, time);
+        intent.putExtra(END_TIME_TYPE, endTime);
+        intent.putExtra(SELECT_ID, selectId);
+        intent.putExtra(SELECT_PROGRESSID, progressId);
+        activity.startActivityForResult(intent,ESTABLISH_GOAL_CODE);
     }
 
     @Override
