@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sollenia.achievements.adapter.TargetChangeRecordListInfoAdapter;
 import com.sollenia.achievements.model.CoachRecordsListModel;
+import com.sollenia.achievements.ui.selfevaluation.SelfEvaluationActivity;
 import com.sollenia.achievements.ui.targetmanager.AssessmentDetailsActivity;
 import com.sollenia.achievements.ui.targetmanager.MyTargetManagementActivity;
 import com.sollenia.achievements.ui.targetmanager.ScheduleCounselingActivity;
@@ -21,11 +23,14 @@ import com.sollenia.achievements.ui.targetmanager.TargetManagementActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import oa.host.Host;
 import oa.library.base.BaseApplication;
 import oa.library.model.ActionsListModel;
 import oa.library.model.TaskTargetsModel;
+import oa.library.utils.PreferencesUtils;
 import oa.stub.Backend;
 import oa.stub.Db;
 
@@ -33,10 +38,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** One test per job of the assessment screens (lists, subordinates, changes, audit, evaluation, updates). */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +198,31 @@ public class AssessmentJobsTest {
         host.click("提交");
         assertEquals("自评成功", ShadowToast.getTextOfLatestToast());
         assertEquals("evaluate_pending", Perf.s("perf_progress", "pp3", "taskStatus"));
+    }
+
+    @Test
+    public void theSelfEvaluationDraftIsKeptWhenGoingBackAsTheTargetsArrive() throws Exception {
+        Perf.signIn("e3");
+        CountDownLatch shown = new CountDownLatch(1);
+        Backend.Handler[] details = new Backend.Handler[1];
+        details[0] = Perf.backend.on("performance/getExamineTaskDetails", req -> {
+            shown.await();
+            return details[0].handle(req);
+        });
+        SelfEvaluationActivity screen = Robolectric.buildActivity(SelfEvaluationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelfEvaluationActivity.class).putExtra("id", "pp3")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.self_evaluation_recycleView);
+        shown.countDown();
+        // the user goes back as the targets come in, before the list lays out their rows
+        for (int i = 0; i < 5000 && list.getAdapter().getItemCount() == 0; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(2);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        screen.onBackPressed();
+        assertEquals(2, ((List<?>) PreferencesUtils.getObject(screen, "key_self_evaluation")).size());
     }
 
     @Test

@@ -288,8 +288,9 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
 
 
     /**
-     * Builds the submission from the row views rather than mData. When clear is false, any empty
-     * required field shows a toast and returns without calling setDateList.
+     * Builds the submission from the row views, or from mData for a row that is not laid out. When
+     * clear is false, any empty required field shows a toast and returns without calling
+     * setDateList.
      */
     public void getInfoDatas(SelfEvaluationActivity selfEvaluationActivity, boolean clear) {
         int size = getItemCount();
@@ -301,6 +302,11 @@ public class SelfEvaluationListAdapter extends BaseQuickAdapter<PerfEvaluateTask
             TextView tv_name = (TextView) getViewByPosition(i, R.id.tv_name);
             TextView tv_weight = (TextView) getViewByPosition(i, R.id.tv_weight);
             RecyclerView mRecyclerView = (RecyclerView) getViewByPosition(i, R.id.self_evaluation_recycleView);
+            if (mRecyclerView == null) {
+                // A row that is not laid out has no views; its model holds its values and edits.
+                lists.add(getItem(i));
+                continue;
+            }
             ArrayList<ActionsListModel> wpKeyResultsModels = new ArrayList<>();
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
 
