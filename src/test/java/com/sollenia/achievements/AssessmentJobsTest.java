@@ -201,6 +201,22 @@ public class AssessmentJobsTest {
     }
 
     @Test
+    public void aSelfEvaluationDraftStaysWithItsTask() {
+        Host host = GoalJobsTest.myGoal("e3");
+        host.click("btn_self_evaluation");
+        host.click("我知道了");
+        Perf.typeAll(host, "ed_self_evaluation", "按计划完成");
+        host.back();
+        Perf.row("perf_progress", "pp1").addProperty("taskStatus", "self_evaluation");
+        Perf.as("e1");
+        host = Perf.launch(MyTargetManagementActivity.class);
+        host.click("btn_self_evaluation");
+        host.click("我知道了");
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("完成新版考勤系统上线") && !screen.contains("完成年度招聘计划"));
+    }
+
+    @Test
     public void theSelfEvaluationDraftIsKeptWhenGoingBackAsTheTargetsArrive() throws Exception {
         Perf.signIn("e3");
         CountDownLatch shown = new CountDownLatch(1);

@@ -72,6 +72,11 @@ public class SelfEvaluationActivity extends ToolBarActivity<SelfEvaluationPresen
         mSelfEvaluationRecycleView.setNestedScrollingEnabled(false);
         mSelfEvaluationRecycleView.setAdapter(mSelfEvaluationListAdapter);
 
+        // The draft is kept for the task that wrote it last; another task's draft is dropped.
+        if (!TextUtils.equals(getIntent().getStringExtra(SELECT_ID), PreferencesUtils.getString(this, "key_self_evaluation_id"))) {
+            PreferencesUtils.putObject(this, "key_self_evaluation", null);
+            PreferencesUtils.putString(this, "key_self_evaluation_dec", null);
+        }
         // This restores the draft written by setSaveDateList and setDateList, so the key must stay
         // the same in all three places. The cast expects the stored object to be an ArrayList of
         // targets.
@@ -187,6 +192,7 @@ public class SelfEvaluationActivity extends ToolBarActivity<SelfEvaluationPresen
      */
     public void setSaveDateList(ArrayList<PerfEvaluateTaskTargetsModel> modelArrayList) {
         PreferencesUtils.putObject(this, "key_self_evaluation", modelArrayList);
+        PreferencesUtils.putString(this, "key_self_evaluation_id", getIntent().getStringExtra(SELECT_ID));
         if (!TextUtils.isEmpty(ed_comment.getText().toString())) {
             PreferencesUtils.putString(this, "key_self_evaluation_dec", ed_comment.getText().toString());
         }
@@ -202,6 +208,7 @@ public class SelfEvaluationActivity extends ToolBarActivity<SelfEvaluationPresen
         this.modelArrayList = modelArrayList;
         if (clear) {
             PreferencesUtils.putObject(this, "key_self_evaluation", modelArrayList);
+            PreferencesUtils.putString(this, "key_self_evaluation_id", getIntent().getStringExtra(SELECT_ID));
             if (!TextUtils.isEmpty(ed_comment.getText().toString())) {
                 PreferencesUtils.putString(this, "key_self_evaluation_dec", ed_comment.getText().toString());
             }
