@@ -312,7 +312,7 @@ class MomentPart implements Backend.Part {
             }
             return achieveView(row);
         });
-        b.on("achievement/app/modifyAchievement.json", req -> {
+        b.on("v3/achievement/app/modifyAchievement.json", req -> {
             JsonObject row = existing("achievements", req.need("id"), "该成果已删除");
             JsonObject me = req.user();
             if (!Db.s(me, "accountId").equals(Db.s(row, "createdUser")) && !String.valueOf(Db.s(me, "accountType")).contains("hr")) {

@@ -95,7 +95,7 @@ public interface CircleService {
                                                                    @Field("participant") String participant, @Field("content") String content, @Field("pictures") String pictures);
 
     // 修改成就上线状态
-    @GET("achievement/app/modifyAchievement.json")
+    @GET("v3/achievement/app/modifyAchievement.json")
     Flowable<DataResponse<String>> modifyAchievement(@Query("id") String id, @Query("isOnline") boolean isOnline);
 
     // 删除动态
