@@ -14,6 +14,7 @@ import com.sollenia.moment.po.AchieveRankModel;
 import com.sollenia.moment.ui.achievement.AchieveDetailActivity;
 import com.sollenia.moment.ui.achievement.AchieveFilterListActivity;
 import com.sollenia.moment.ui.achievement.AchieveHeadNewFragment;
+import com.sollenia.moment.ui.achievement.AchieveMainFragment;
 import com.sollenia.moment.ui.achievement.AchievePublishActivity;
 
 import java.util.ArrayList;
@@ -87,6 +88,15 @@ public class AchieveTest {
         assertTrue(screen, screen.contains("研发部"));
         assertTrue(screen, screen.contains("支付系统重构上线"));
         assertFalse("offline: " + screen, Staff.scrollTo(host, "研发效率提升").describe().contains("已下线的成果"));
+    }
+
+    /** The older wall asks for the chosen month's ranks: a month without achievements has none. */
+    @Test
+    public void mainWallRanksByMonth() {
+        Host host = signedIn("e1", FragmentHost.of(RuntimeEnvironment.getApplication(), AchieveMainFragment.class, null));
+        pickMonth(host, 2026, 8);
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("8月") && screen.contains("暂无排行"));
     }
 
     /** A wall row takes a like and a comment; its creator takes it offline from the wall. */

@@ -25,7 +25,8 @@ public interface AchieveService {
     // 成就排行榜
     @POST(ACHIEVEMENT_URL)
     @FormUrlEncoded
-    Flowable<DataResponse<List<AchieveRankModel>>> achievementRanks(@Field("rankType") String rankType);
+    Flowable<DataResponse<List<AchieveRankModel>>> achievementRanks(@Field("rankType") String rankType, @Field("startTime") String startTime,
+                                                                  @Field("endTime") String endTime);
 
     // 成就列表
     @POST(ACHIEVEMENT_LIST_URL)

@@ -37,7 +37,7 @@ public class AchieveMainPresent extends PagePresent<AchieveMainFragment> {
         this.rankType = _rankType;
         String startDate = this.mSelectDateTime.dayOfMonth().withMinimumValue().toString("yyyy-MM-dd");
         String endDate = this.mSelectDateTime.dayOfMonth().withMaximumValue().toString("yyyy-MM-dd");
-        NetApi.getAchieveService().achievementRanks(_rankType)
+        NetApi.getAchieveService().achievementRanks(_rankType, startDate, endDate)
                 .compose(XApi.getScheduler())
                 .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
