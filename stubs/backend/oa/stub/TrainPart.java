@@ -56,10 +56,7 @@ class TrainPart implements Backend.Part {
                     rows.add(course(course, user, false));
                 }
             }
-            JsonObject model = new JsonObject();
-            model.add("list", Backend.array(rows));
-            model.addProperty("totalNum", rows.size());
-            return model;
+            return Backend.pageModel(req, rows);
         });
         b.on("v3/course/getInfoApp", req -> {
             JsonObject course = b.db.find("train_courses", "id", req.need("id"));

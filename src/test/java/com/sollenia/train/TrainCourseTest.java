@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.JsonObject;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.sollenia.train.ui.VideoFullscreenActivity;
 import com.sollenia.train.ui.course.CourseCateHomeActivity;
 import com.sollenia.train.ui.course.CourseDetailActivity;
@@ -91,6 +95,22 @@ public class TrainCourseTest {
         String found = host.describe();
         assertTrue(found, found.contains("Java编程基础") && found.contains("Android开发实战"));
         assertFalse(found, found.contains("高效沟通的艺术"));
+    }
+
+    @Test
+    public void searchLoadsTheNextPageOnLoadMore() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject copy = backend.db.find("train_courses", "id", "k3").deepCopy();
+            copy.addProperty("id", "j" + i);
+            backend.db.table("train_courses").add(copy);
+        }
+        Host host = new Host().launch(CourseSearchActivity.class);
+        host.type("edittext", "Java");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        host.settle();
+        ((TwinklingRefreshLayout) host.find("swipeLayout")).startLoadMore();
+        host.settle();
+        assertEquals(22, ((BaseQuickAdapter<?, ?>) ((RecyclerView) host.find("recyclerView")).getAdapter()).getData().size());
     }
 
     @Test

@@ -33,7 +33,7 @@ import retrofit2.http.Query;
 public interface TrainService {
     //课程列表
     @GET("v3/course/appList")
-    Flowable<DataResponse<CourseListModel>> getCourseList(@Query("keyword") String keyword, @Query("myCollect") boolean myCollect);
+    Flowable<DataResponse<CourseListModel>> getCourseList(@Query("keyword") String keyword, @Query("myCollect") boolean myCollect, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     //全部分类列表
     @GET("v3/course/appTagHome")

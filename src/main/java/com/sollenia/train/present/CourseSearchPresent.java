@@ -30,8 +30,8 @@ public class CourseSearchPresent extends PagePresent<CourseSearchActivity> {
     @Override
     public void loadData(final boolean isLoadMore, int page, int pageSize) {
 
-        // Only the keyword and the fixed false flag are sent. page and pageSize are not passed.
-        NetApi.getTrainService().getCourseList(keyword, false)
+        // The keyword and the fixed false flag are sent with the page asked for.
+        NetApi.getTrainService().getCourseList(keyword, false, page, pageSize)
                 .compose(XApi.<DataResponse<CourseListModel>>getScheduler())
                 .compose(XApi.<CourseListModel>getApiTransformer())
                 .compose(getV().<DataResponse<CourseListModel>>bindToLifecycle())
