@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 
 import com.sollenia.moment.ui.event.ActivityNoticeDetailActivity;
 import com.sollenia.moment.ui.event.EventHeadDetailActivity;
 import com.sollenia.moment.ui.event.EventHeadNewFragment;
+import com.sollenia.moment.ui.event.EventMainFragment;
 
 import oa.host.Host;
 import oa.stub.Backend;
@@ -49,6 +51,18 @@ public class EventTest {
         String notices = Staff.scrollTo(tab("e1", "notice"), "考勤制度更新").describe();
         assertTrue(notices, notices.contains("元旦放假安排"));
         assertFalse(notices, notices.contains("周五晚上羽毛球活动"));
+    }
+
+    /** Without a person the events list shows the company's event banner above its rows. */
+    @Test
+    public void listWithoutPersonShowsBanner() {
+        Staff.signIn("e1");
+        Contacts.load();
+        Bundle args = new Bundle();
+        args.putString("type", "activity");
+        Host host = new Host().launch(FragmentHost.of(RuntimeEnvironment.getApplication(), EventMainFragment.class, args));
+        assertEquals(1, ((ViewPager) host.find("viewPager")).getAdapter().getCount());
+        assertTrue(host.describe(), Staff.scrollTo(host, "周五晚上羽毛球活动，欢迎报名。").describe().contains("周五晚上羽毛球活动"));
     }
 
     /** A row opens its detail; the detail takes a like and a comment. */

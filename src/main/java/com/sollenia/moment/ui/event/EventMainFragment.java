@@ -142,6 +142,10 @@ public class EventMainFragment extends ListFragment<CircleInfoModel, EventMainPr
         // that.
         if (TextUtils.isEmpty(getP().getAccountId())) {
             //未指定账号时才加上Banner
+            View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.view_event_banner, null);
+            mIndicator = (ScrollIndicatorView) bannerView.findViewById(R.id.indicator);
+            mViewPager = (SViewPager) bannerView.findViewById(R.id.viewPager);
+            mEventHeadInfoNewAdapter.addHeaderView(bannerView);
             mIndicatorViewPager = new IndicatorViewPager(mIndicator, mViewPager);
             mEventBannerAdapter = new EventBannerAdapter();
             mIndicatorViewPager.setAdapter(mEventBannerAdapter);
