@@ -95,6 +95,15 @@ public class TaskTest {
     }
 
     @Test
+    public void newTaskTiedToTwoKeyResultsKeepsBoth() {
+        SignIn.as("13800000001");
+        new Host().launch(AssignmentTypeActivity.class).type("et_content", "补充接口测试").click("tv_time").click("OK")
+                .click("完成新版考勤系统上线").click("KR1:3月底前完成需求评审").click("KR2:6月底前上线并覆盖全员").click("完成");
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.db.find("tasks", "content", "补充接口测试").getAsJsonArray("actionsList").size());
+    }
+
+    @Test
     public void newTaskNeedsContentAndADueDay() {
         Host host = new Host().launch(AssignmentTypeActivity.class).click("完成");
         assertEquals("请输入任务内容", ShadowToast.getTextOfLatestToast());

@@ -67,6 +67,7 @@ public class TaskAssociationAdapter extends RecyclerView.Adapter<TaskAssociation
         int totalCount = getItemCount();
         int childCount=layoutManager.getChildCount();
         long taskId=0;
+        selectListModelList.clear();
         for (int i = 0; i < childCount; i++)
         {
             View parentView = recyclerView.getChildAt(i);
@@ -85,8 +86,6 @@ public class TaskAssociationAdapter extends RecyclerView.Adapter<TaskAssociation
                 taskId=Long.parseLong(String.valueOf(taskRecyclerView.getTag()));
 
                 if (checkBox.isChecked()){
-                    selectListModelList.clear();
-
                     TaskProgressSelectListModel model=new TaskProgressSelectListModel();
                     // These reads depend on the inner row views carrying the ids in their tags and
                     // content descriptions.
