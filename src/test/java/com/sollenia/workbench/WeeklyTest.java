@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sollenia.workbench.adapter.NextWeekPlanFillInAdapter;
 import com.sollenia.workbench.ui.WorkbenchActivity;
 import com.sollenia.workbench.ui.kanban.CreatPersonKanBanActivity;
 import com.sollenia.workbench.ui.weekly.TaWeeklyReportActivity;
@@ -73,6 +75,16 @@ public class WeeklyTest {
         assertEquals(1, backend.db.where("weekBoards", row -> nextMonday.equals(Db.s(row, "startTime"))).size());
         String screen = host.describe();
         assertTrue(screen, screen.contains("张伟的周报") && !screen.contains("您还没有周计划和总结"));
+    }
+
+    @Test
+    public void aPlanRowsViewReboundToAnotherPlanLeavesTheFirstPlansText() {
+        Host host = Stand.until(new Host().launch(WeeklyListNewActivity2.class), "前去填写").click("前去填写");
+        host.click("下一步").click("下一步").type("et_content", "评审研发计划");
+        RecyclerView list = host.activity().findViewById(R.id.next_week_plan_recyclerview);
+        // the first row's view recycled for the second plan
+        list.getAdapter().bindViewHolder(list.findViewHolderForLayoutPosition(0), 1);
+        assertEquals("评审研发计划", ((NextWeekPlanFillInAdapter) list.getAdapter()).getItem(0).getContent());
     }
 
     @Test

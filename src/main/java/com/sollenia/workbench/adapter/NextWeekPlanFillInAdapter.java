@@ -75,16 +75,16 @@ public class NextWeekPlanFillInAdapter extends BaseQuickAdapter<WorkPlanModel, A
         helper.addOnClickListener(R.id.delete_btn);
         helper.addOnClickListener(R.id.layout_grade_selection);
         final EditText et_content = helper.getView(R.id.et_content);
+        // Row views are recycled. The watcher from the previous bind is kept in the tag and
+        // removed here, before setText; otherwise it would write this item's text, and this
+        // field's later edits, into the item it was first bound to.
+        if (et_content.getTag() instanceof TextWatcher) {
+            et_content.removeTextChangedListener((TextWatcher) et_content.getTag());
+        }
         if (!TextUtils.isEmpty(item.getContent())) {
             et_content.setText(item.getContent());
         } else {
             et_content.setText("");
-        }
-        // Row views are recycled. The watcher from the previous bind is kept in the tag and
-        // removed here; otherwise it would keep writing this field's edits into the item it was
-        // first bound to.
-        if (et_content.getTag() instanceof TextWatcher) {
-            et_content.removeTextChangedListener((TextWatcher) et_content.getTag());
         }
         TextWatcher watcher;
         et_content.addTextChangedListener(watcher = new TextWatcher() {
