@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sollenia.workbench.ui.WorkbenchActivity;
 import com.sollenia.workbench.ui.journal.EditJobDiary2Activity;
 import com.sollenia.workbench.ui.journal.JournalDetailViewpagerActivity;
@@ -118,5 +120,21 @@ public class DailyLogTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgressDetailActivity.class).putExtra("select_id", "dl2");
         new Host().launch(intent);
         assertEquals("无权查看该员工的日志", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderEditorSavesEveryWorkItemAsEdited() {
+        JsonArray items = new JsonArray();
+        for (int i = 1; i <= 20; i++) {
+            items.add(JsonParser.parseString("{\"content\": \"工作" + i + "\", \"type\": \"now\"}"));
+        }
+        items.set(0, JsonParser.parseString("{\"taskId\": \"t1\", \"taskName\": \"登录接口联调\", \"taskType\": \"common\", \"content\": \"联调\", \"type\": \"now\", \"progress\": 60}"));
+        backend.db.find("dailies", "id", "dl1").add("detailList", items);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditJobDiary2Activity.class)
+                .putExtra("date", DateTime.now().minusDays(1).toString("yyyy-MM-dd"));
+        new Host().launch(intent).type("et_content", "联调完成").type("ed_progress", "80").click("提交");
+        assertEquals("日志保存成功", ShadowToast.getTextOfLatestToast());
+        String log = backend.db.find("dailies", "id", "dl1").toString();
+        assertTrue(log, log.contains("\"content\":\"联调完成\"") && log.contains("\"progress\":80"));
     }
 }

@@ -15,7 +15,9 @@ public class LogDetailsModel implements Serializable {
     private String nextContent;
     private String content;
     private List<String> pics;
-    private ArrayList<ModifyDailyUpdateTaskModel.TaskPassItemModel> detailList;
+    // Task updates (ModifyDailyUpdateTaskModel.TaskPassItemModel) from the log editor, or work
+    // items (WorkPlanModel) from the older editor.
+    private ArrayList<?> detailList;
 
     public void setDay(String day) {
         this.day = day;
@@ -45,7 +47,7 @@ public class LogDetailsModel implements Serializable {
         this.pics = pics;
     }
 
-    public void setDetailList(ArrayList<ModifyDailyUpdateTaskModel.TaskPassItemModel> detailList) {
+    public void setDetailList(ArrayList<?> detailList) {
         this.detailList = detailList;
     }
 }

@@ -401,6 +401,10 @@ public class EditJobDiaryNewPresent extends BasePresent<EditJobDiary2Activity> {
             work.setPriority(type.get(i).getPriority());
             daily.add(work);
         }
+        // This editor shows only the log's "now" items; a log without any keeps its own lines.
+        if (!ListUtils.isEmpty(daily)) {
+            logDetailsModel.setDetailList(daily);
+        }
         String datalist = Convert.toJson(logDetailsModel);
         Logger.d("datas-->" + datalist);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), datalist);
