@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -132,9 +133,12 @@ public class DailyLogTest {
         backend.db.find("dailies", "id", "dl1").add("detailList", items);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditJobDiary2Activity.class)
                 .putExtra("date", DateTime.now().minusDays(1).toString("yyyy-MM-dd"));
-        new Host().launch(intent).type("et_content", "联调完成").type("ed_progress", "80").click("提交");
+        Host host = new Host().launch(intent).type("et_content", "联调完成").type("ed_progress", "80");
+        ((RecyclerView) host.activity().findViewById(R.id.work_recycler_view)).scrollToPosition(19);
+        host.settle();
+        host.click("提交");
         assertEquals("日志保存成功", ShadowToast.getTextOfLatestToast());
         String log = backend.db.find("dailies", "id", "dl1").toString();
-        assertTrue(log, log.contains("\"content\":\"联调完成\"") && log.contains("\"progress\":80"));
+        assertTrue(log, log.contains("\"content\":\"联调完成\"") && log.contains("\"progress\":80") && log.contains("工作20"));
     }
 }

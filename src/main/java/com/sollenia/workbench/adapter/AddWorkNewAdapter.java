@@ -57,6 +57,11 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
         if (etContent.getTag() instanceof TextWatcher) {
             etContent.removeTextChangedListener((TextWatcher) etContent.getTag());
         }
+        // The same for the progress field, whose watcher is kept under its id (its tag holds the
+        // lower bound).
+        if (progress.getTag(R.id.ed_progress) instanceof TextWatcher) {
+            progress.removeTextChangedListener((TextWatcher) progress.getTag(R.id.ed_progress));
+        }
 
         // 没有任务时隐藏，手动添加任务加内容；有任务时一并添加完成，含进度
         if (TextUtils.isEmpty(item.getTaskType())) {// 代表手动添加
@@ -124,16 +129,12 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only rows without a task id copy typed text into the model. Task rows keep their
-                // edits only in the view, and getPlanInfoDatas reads them from there.
+                // Every row copies typed text into the model, so getPlanInfoDatas can read a row
+                // whose view is gone (scrolled off or never laid out) from its item.
                 if (TextUtils.isEmpty(s)) {
-                    if (TextUtils.isEmpty(item.getTaskId())) {
-                        item.setContent("");
-                    }
+                    item.setContent("");
                 } else {
-                    if (TextUtils.isEmpty(item.getTaskId())) {
-                        item.setContent(s.toString());
-                    }
+                    item.setContent(s.toString());
                 }
             }
         };
@@ -141,6 +142,27 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
         // The watcher is kept in the view's tag so the next bind of this recycled view can find
         // and remove it.
         etContent.setTag(textWatcher_);
+        // Typed progress goes into the item's finishWeightValue, which this field shows for task
+        // rows; progress stays the stored value the lower-bound check uses.
+        TextWatcher progressWatcher = new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                item.setFinishWeightValue(TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s.toString()));
+            }
+        };
+        progress.addTextChangedListener(progressWatcher);
+        progress.setTag(R.id.ed_progress, progressWatcher);
 
         helper.addOnClickListener(R.id.delete_btn);
         progress.setSelection(progress.getText().length());
@@ -186,6 +208,14 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
             EditText progress = ((EditText) getViewByPosition(i, R.id.ed_progress));//进度
             //工作等级
             TextView gradeSelect=(TextView)getViewByPosition(i, R.id.tv_grade_selection);
+            if (etContent == null) {
+                // A row without views (scrolled off or never laid out) is read from its item,
+                // which holds the row as loaded and as typed (typed progress in finishWeightValue).
+                model = getItem(i);
+                if (model.getFinishWeightValue() > 0) {
+                    model.setProgress(model.getFinishWeightValue());
+                }
+            }
 
             if (etContent != null) {
                 //工作内容
@@ -283,8 +313,8 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
             list.add(model);
         }
 
-        // Every row yields a model, even when its views are not bound, so this passes one entry
-        // per row.
+        // Every row yields a model, its item when its views are not bound, so this passes one
+        // entry per row.
         activity.setEditContent(clearNullAndEmptyList(list),selected);
     }
 
@@ -313,6 +343,12 @@ public class AddWorkNewAdapter extends BaseQuickAdapter<WorkPlanModel, AutoBaseV
 
             //工作等级
             TextView gradeSelect=(TextView)getViewByPosition(i, R.id.tv_grade_selection);
+            if (etContent == null) {
+                model = getItem(i);
+                if (model.getFinishWeightValue() > 0) {
+                    model.setProgress(model.getFinishWeightValue());
+                }
+            }
 
             //工作内容
             if (etContent != null && etContent.getVisibility() == View.VISIBLE
