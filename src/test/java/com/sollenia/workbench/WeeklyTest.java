@@ -88,6 +88,18 @@ public class WeeklyTest {
     }
 
     @Test
+    public void aPlanScrolledOffTheListIsSavedWithTheReport() {
+        Host host = Stand.until(new Host().launch(WeeklyListNewActivity2.class), "前去填写").click("前去填写");
+        host.click("下一步").click("下一步").type("summary_work", "完成研发计划初稿").type("et_content", "评审研发计划");
+        ((RecyclerView) host.activity().findViewById(R.id.next_week_plan_recyclerview)).scrollToPosition(1);
+        host.settle();
+        host.type("et_content", "修复登录页缺陷").click("提交");
+        assertEquals("周报创建成功", ShadowToast.getTextOfLatestToast());
+        String report = backend.db.where("dailies", row -> "完成研发计划初稿".equals(Db.s(row, "memo"))).get(0).toString();
+        assertTrue(report, report.contains("评审研发计划") && report.contains("修复登录页缺陷"));
+    }
+
+    @Test
     public void aWeekWithMyReportOffersNoNewOne() {
         SignIn.as("13800000002");
         String screen = new Host().launch(WeeklyListNewActivity2.class).describe();

@@ -191,6 +191,11 @@ public class NextWeekPlanFillInAdapter extends BaseQuickAdapter<WorkPlanModel, A
         for (int i = 0; i < count; ++i) {
             WorkPlanModel model = new WorkPlanModel();
             TextView tv_grade_selection = (TextView) getViewByPosition(i, R.id.tv_grade_selection);
+            if (tv_grade_selection == null) {
+                // A row without views (scrolled off or never laid out) is read from its item,
+                // which the watcher keeps up with what was typed.
+                model = getItem(i);
+            }
             if (tv_grade_selection != null) {
                 model.setPriority(tv_grade_selection.getText().toString());
                 // A null tag becomes the four-character string "null" here, not a null id.
@@ -212,8 +217,7 @@ public class NextWeekPlanFillInAdapter extends BaseQuickAdapter<WorkPlanModel, A
             model.setType("next");
             list.add(model);
         }
-        // Every model gets type "next". Rows without a bound view contribute a model with only the
-        // type set.
+        // Every model gets type "next". Rows without a bound view contribute their item.
         activity.setEditNextContent(clearNullAndEmptyList(list));
     }
 
@@ -262,6 +266,11 @@ public class NextWeekPlanFillInAdapter extends BaseQuickAdapter<WorkPlanModel, A
         for (int i = 0; i < count; ++i) {
             WorkPlanModel model = new WorkPlanModel();
             TextView tv_grade_selection = (TextView) getViewByPosition(i, R.id.tv_grade_selection);
+            if (tv_grade_selection == null) {
+                // A row without views (scrolled off or never laid out) is read from its item,
+                // which the watcher keeps up with what was typed.
+                model = getItem(i);
+            }
             if (tv_grade_selection != null) {
                 model.setPriority(tv_grade_selection.getText().toString());
                 model.setTaskSimulationId(String.valueOf(tv_grade_selection.getTag()));
