@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sollenia.workbench.adapter.NextWeekPlanFillInAdapter;
 import com.sollenia.workbench.ui.WorkbenchActivity;
 import com.sollenia.workbench.ui.kanban.CreatPersonKanBanActivity;
@@ -114,6 +116,21 @@ public class WeeklyTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.db.find("weekBoards", "id", "wb1").toString().contains("完成研发计划并评审"));
         assertTrue(host.describe().contains("完成研发计划并评审"));
+    }
+
+    @Test
+    public void kanbanRowsScrolledOffTheListAreSaved() {
+        JsonArray rows = backend.db.find("weekBoards", "id", "wb1").getAsJsonArray("detailList");
+        for (int i = 1; i <= 5; i++) {
+            rows.add(JsonParser.parseString("{\"content\": \"关键任务" + i + "\", \"type\": \"now\"}"));
+        }
+        Host host = new Host().launch(WorkbenchActivity.class).click("编辑").type("et_content", "完成研发计划并评审");
+        ((RecyclerView) host.activity().findViewById(R.id.key_tasks_recyclerview)).scrollToPosition(5);
+        host.settle();
+        host.click("toolbar_submit");
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        String board = backend.db.find("weekBoards", "id", "wb1").toString();
+        assertTrue(board, board.contains("完成研发计划并评审") && board.contains("关键任务1") && board.contains("关键任务5"));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class FollowThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanModel,
 
     /**
      * Each row becomes a "focus" model with its id and, when the field is visible and not empty,
-     * its text. Rows without a bound view stay at default values. The result goes to the activity.
+     * its text. A row without a bound view is its stored model. The result goes to the activity.
      */
     public void getPlanInfoDatas(CreatPersonKanBanActivity editJobDiaryActivity, String message) {
         int dataCount = getItemCount();
@@ -135,6 +135,11 @@ public class FollowThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanModel,
             workPlanModel = new WorkPlanModel();
             EditText et_content = (EditText) getViewByPosition(i, R.id.et_content);
             TextView tv_seq = (TextView) getViewByPosition(i, R.id.tv_seq);
+            if (tv_seq == null) {
+                // A row without views (scrolled off or never laid out) is read from its item,
+                // which the watcher keeps up with what was typed.
+                workPlanModel = getItem(i);
+            }
             if (tv_seq != null && tv_seq.getContentDescription() != null) {
                 workPlanModel.setId(String.valueOf(tv_seq.getContentDescription()));
             }

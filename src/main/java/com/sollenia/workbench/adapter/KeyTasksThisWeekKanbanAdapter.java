@@ -190,8 +190,8 @@ public class KeyTasksThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanMode
 
     /**
      * Rebuilds the models from the row views, not from the stored data. A row without a bound view
-     * yields a model with only type "now". Each model is built fresh and does not carry the stored
-     * model's other fields. The result goes to the activity.
+     * yields its stored model, typed "now". Each other model is built fresh and does not carry the
+     * stored model's other fields. The result goes to the activity.
      */
     public void getPlanInfoDatas(CreatPersonKanBanActivity activity, String completeCountString) {
         int totalCount = getItemCount();
@@ -200,6 +200,11 @@ public class KeyTasksThisWeekKanbanAdapter extends BaseQuickAdapter<WorkPlanMode
             WorkPlanModel workPlanModel = new WorkPlanModel();
             TextView textView = (TextView) getViewByPosition(i, R.id.tv_grade_selection);
             TextView tv_seq = (TextView) getViewByPosition(i, R.id.tv_seq);
+            if (tv_seq == null) {
+                // A row without views (scrolled off or never laid out) is read from its item,
+                // which the watcher keeps up with what was typed.
+                workPlanModel = getItem(i);
+            }
             // A missing description leaves the id unset.
             if (tv_seq != null && tv_seq.getContentDescription() != null) {
                 workPlanModel.setId(String.valueOf(tv_seq.getContentDescription()));
