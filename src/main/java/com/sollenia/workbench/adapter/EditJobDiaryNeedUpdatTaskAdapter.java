@@ -98,9 +98,15 @@ public class EditJobDiaryNeedUpdatTaskAdapter extends BaseQuickAdapter<WorkPlanM
         for (int i=0; i<dataCount; i++){
             workPlanModel = new WorkPlanModel();
             // Reads from the bound views rather than from the models. A row with no bound view
-            // yields null here, and its model then keeps default values.
+            // (scrolled off or never laid out) yields null here, and its model is then filled from
+            // its item with what the views would show.
             TextView tv_content = (TextView) getViewByPosition(i, R.id.tv_content);
             TextView tv_task_type = (TextView) getViewByPosition(i,R.id.tv_task_type);
+            if (tv_content == null) {
+                workPlanModel.setTaskId(getItem(i).getTaskId());
+                workPlanModel.setContent(getItem(i).getTaskName());
+                workPlanModel.setProgress(getItem(i).getProgress());
+            }
             if(tv_content!=null) {
                 // A null tag becomes the text "null" through String.valueOf.
                 workPlanModel.setTaskId(String.valueOf(tv_content.getTag()));
