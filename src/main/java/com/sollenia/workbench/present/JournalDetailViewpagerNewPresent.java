@@ -109,8 +109,8 @@ public class JournalDetailViewpagerNewPresent extends BasePresent<JournalDetailV
      * 添加评论
      */
     public void addDiscuss(final String empId, final String id, String parentId, String content) {
-        // "day" marks the target as a daily log. empId here is the comment's empId sent to the
-        // server.
+        // "day" marks the target as a daily log. The caller passes the comment text as empId and
+        // the replied-to account as content, so each lands in the service's matching field.
         NetApi.getScheduleService().addDiscuss(id, parentId, content, empId, "day")
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
