@@ -1,9 +1,12 @@
 package com.sollenia.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -101,6 +104,18 @@ public class TaskTest {
                 .click("完成新版考勤系统上线").click("KR1:3月底前完成需求评审").click("KR2:6月底前上线并覆盖全员").click("完成");
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.db.find("tasks", "content", "补充接口测试").getAsJsonArray("actionsList").size());
+    }
+
+    @Test
+    public void aSavedKeyResultsCheckedRowReboundToAnotherKeyResultIsUnchecked() {
+        SignIn.as("13800000001");
+        Host host = new Host().launch(WorkbenchActivity.class).click("tv_tab_task").click("目标").click("tv_creat");
+        RecyclerView list = host.activity().findViewById(R.id.task_recyclerView);
+        RecyclerView.ViewHolder row = list.findViewHolderForLayoutPosition(0);
+        assertTrue(((CheckBox) row.itemView.findViewById(R.id.cb_select)).isChecked());
+        // the checked first row's view recycled for the second key result
+        list.getAdapter().bindViewHolder(row, 1);
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.cb_select)).isChecked());
     }
 
     @Test

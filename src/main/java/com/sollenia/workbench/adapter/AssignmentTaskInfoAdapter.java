@@ -50,6 +50,8 @@ public class AssignmentTaskInfoAdapter extends BaseQuickAdapter<TaskProgressList
         final CheckBox cb_select = (CheckBox) helper.getView(R.id.cb_select);
         LinearLayout layoutContent = (LinearLayout) helper.getView(R.id.layout_content);
 
+        // A recycled row may come checked from another result, so the check starts cleared.
+        cb_select.setChecked(false);
         // Results already saved in taskTargetsModel are pre-checked only when both belong to the
         // same task progress id. That id must not be null here. The item's check flag is set and
         // never cleared in this branch.
