@@ -103,6 +103,21 @@ public class AssessmentJobsTest {
     }
 
     @Test
+    public void theAddTargetHeaderGoesOnceTheFourthTargetIsSaved() {
+        Host host = lists("e1");
+        Perf.tab(host, "下属考核");
+        host.click("赵强");
+        for (int n = 1; n <= 4; n++) {
+            host.click("+ 添加目标");
+            host.type("ed_target_title", "目标" + n);
+            host.type("et_content", "成果" + n);
+            host.click("保存");
+        }
+        String screen = host.describe();
+        assertTrue(screen, screen.contains("目标4") && !screen.contains("+ 添加目标"));
+    }
+
+    @Test
     public void aTargetChangeIsShownWithdrawnAndApproved() {
         // the seed's pp1 (张伟) asks to change its targets: one changed target waits for the leader 陈静
         Perf.signIn("e1");

@@ -156,9 +156,9 @@ public class SetGoalsActivity extends ToolBarActivity<SetGoalsPresent> implement
             }
             // The "add target" header appears only while there are fewer than 4 targets, including
             // when the list is null. It is removed first so repeated loads do not stack headers.
+            mSetGoalsTargetListAdapter.removeAllHeaderView();
             if (perfEvaluateListModel.getPerfEvaluateTaskTargetsModel() == null || perfEvaluateListModel.getPerfEvaluateTaskTargetsModel().size() < 4) {
                 final View view = LayoutInflater.from(context).inflate(R.layout.item_target_top_view, null);
-                mSetGoalsTargetListAdapter.removeAllHeaderView();
                 mSetGoalsTargetListAdapter.addHeaderView(view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
