@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollenia.achievements.adapter.MyAssessmentInfoAdapter;
 import com.sollenia.achievements.adapter.TargetChangeRecordListInfoAdapter;
 import com.sollenia.achievements.model.CoachRecordsListModel;
+import com.sollenia.achievements.model.TaskProgressListModel;
 import com.sollenia.achievements.ui.selfevaluation.SelfEvaluationActivity;
 import com.sollenia.achievements.ui.targetmanager.AssessmentDetailsActivity;
 import com.sollenia.achievements.ui.targetmanager.MyTargetManagementActivity;
@@ -22,6 +25,7 @@ import com.sollenia.achievements.ui.targetmanager.TargetChangeDetailActivity;
 import com.sollenia.achievements.ui.targetmanager.TargetManagementActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -152,6 +156,22 @@ public class AssessmentJobsTest {
         rows.bindViewHolder(row, 0);
         RecyclerView keyResults = row.itemView.findViewById(R.id.item_tasks_recycleView);
         assertEquals(1, keyResults.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFinishedTaskBoundIntoARecycledRowOffersToViewIt() {
+        TaskProgressListModel toSet = new TaskProgressListModel();
+        toSet.setTaskStatus("not_set");
+        TaskProgressListModel finished = new TaskProgressListModel();
+        finished.setTaskStatus("evaluate_finish");
+        MyAssessmentInfoAdapter adapter = new MyAssessmentInfoAdapter();
+        adapter.setNewData(new ArrayList<>(Arrays.asList(toSet, finished)));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        assertEquals("查看", ((TextView) row.itemView.findViewById(R.id.tv_state)).getText().toString());
     }
 
     @Test

@@ -104,8 +104,7 @@ public class MyAssessmentInfoAdapter extends BaseQuickAdapter<TaskProgressListMo
         // Set for every row; the not_set/draft branch below replaces this text with "未设立目标".
         tv_submit_time.setText("目标创建时间："+ JodaTimeUtils.formatMillsecondsTime(item.getSubmitTime(),"yyyy-MM-dd HH:mm"));
 
-        // A status matched by no branch, such as "evaluate_finish", keeps tv_state's text and
-        // colours from the previous bind.
+        // A status matched by no branch keeps tv_state's text and colours from the previous bind.
         if (item.getTaskStatus().equals("not_set")||item.getTaskStatus().equals("draft")) {
             viewHolder.setText(R.id.tv_state,"设立目标");
             tv_state.setBackgroundResource(R.drawable.bg_btn_white);
@@ -125,7 +124,7 @@ public class MyAssessmentInfoAdapter extends BaseQuickAdapter<TaskProgressListMo
             viewHolder.setText(R.id.tv_state,"审核中");
             tv_state.setBackgroundResource(R.color.white);
             tv_state.setTextColor(Color.parseColor("#ECA542"));
-        }else if(item.getTaskStatus().equals("evaluated")||
+        }else if(item.getTaskStatus().equals("evaluated")||item.getTaskStatus().equals("evaluate_finish")||
                 item.getTaskStatus().equals("in_progress")){
             viewHolder.setText(R.id.tv_state,"查看");
             tv_state.setTextColor(Color.parseColor("#ECA542"));
