@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollenia.achievements.adapter.LeadershipScoreListAdapter;
 import com.sollenia.achievements.adapter.MyAssessmentInfoAdapter;
 import com.sollenia.achievements.adapter.TargetChangeRecordListInfoAdapter;
 import com.sollenia.achievements.model.CoachRecordsListModel;
+import com.sollenia.achievements.model.PerfEvaluateTaskTargetsModel;
 import com.sollenia.achievements.model.TaskProgressListModel;
+import com.sollenia.achievements.ui.selfevaluation.LeadershipScoreFragment;
 import com.sollenia.achievements.ui.selfevaluation.SelfEvaluationActivity;
 import com.sollenia.achievements.ui.targetmanager.AssessmentDetailsActivity;
 import com.sollenia.achievements.ui.targetmanager.MyTargetManagementActivity;
@@ -274,6 +279,42 @@ public class AssessmentJobsTest {
         }
         screen.onBackPressed();
         assertEquals(2, ((List<?>) PreferencesUtils.getObject(screen, "key_self_evaluation")).size());
+    }
+
+    @Test
+    public void theLeadersScoringCollectsTheTargetsBelowTheScreenToo() {
+        List<PerfEvaluateTaskTargetsModel> targets = new ArrayList<>();
+        for (int n = 1; n <= 12; n++) {
+            ActionsListModel keyResult = new ActionsListModel();
+            keyResult.setId("a" + n);
+            keyResult.setWeightValue("100");
+            keyResult.setSuperiorContent("按期完成");
+            keyResult.setInterviewRecords("已面谈");
+            PerfEvaluateTaskTargetsModel target = new PerfEvaluateTaskTargetsModel();
+            target.setId("t" + n);
+            target.setTargetName("目标" + n);
+            target.setWeightValue("10");
+            target.setSuperiorContent("达成");
+            target.setInterviewRecords("已面谈");
+            target.setActionsList(new ArrayList<>(Collections.singletonList(keyResult)));
+            targets.add(target);
+        }
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(layoutManager);
+        LeadershipScoreListAdapter adapter = new LeadershipScoreListAdapter(RuntimeEnvironment.getApplication(), targets);
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        List<List<PerfEvaluateTaskTargetsModel>> sent = new ArrayList<>();
+        adapter.getInfoDatas(new LeadershipScoreFragment() {
+            @Override
+            public void setDateList(ArrayList<PerfEvaluateTaskTargetsModel> collected) {
+                sent.add(collected);
+            }
+        }, list, layoutManager);
+        assertTrue(layoutManager.getChildCount() < 12);
+        assertEquals(12, sent.get(0).size());
     }
 
     @Test

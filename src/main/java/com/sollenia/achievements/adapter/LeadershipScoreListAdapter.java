@@ -38,7 +38,8 @@ import oa.library.widget.NumberUtil;
 
 /**
  * One row per performance target, with its superior score, evaluation and interview-record fields
- * and a nested list of actions. getInfoDatas reads the entered values back from the views.
+ * and a nested list of actions. getInfoDatas reads the entered values back from the views, or
+ * from the model of a row that is not laid out.
  */
 public class LeadershipScoreListAdapter extends RecyclerView.Adapter<LeadershipScoreListAdapter.MainViewHolder> {
     Context mContext;
@@ -202,12 +203,16 @@ public class LeadershipScoreListAdapter extends RecyclerView.Adapter<LeadershipS
 
     public void getInfoDatas(LeadershipScoreFragment leadershipScoreFragment, RecyclerView recyclerViewRoot, RecyclerView.LayoutManager layoutManager) {
         ArrayList<PerfEvaluateTaskTargetsModel> dateList = new ArrayList<>();
-        // Walks the attached child views rather than data, so only rows currently laid out are
-        // validated and collected. Here i is the child index, which matches the adapter position
-        // only when the first row is on screen. Each row's nested list is read the same way.
-        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+        // Walks every target by its adapter position. A row that is laid out is validated and
+        // read from its views; each row's nested list is read from its attached child views.
+        for (int i = 0; i < getItemCount(); i++) {
             PerfEvaluateTaskTargetsModel actionsListModel = new PerfEvaluateTaskTargetsModel();
-            View view = recyclerViewRoot.getChildAt(i);
+            View view = layoutManager.findViewByPosition(i);
+            if (view == null) {
+                // A row that is not laid out has no views; its model holds its values and edits.
+                dateList.add(data.get(i));
+                continue;
+            }
             TextView tv_score_count = view.findViewById(R.id.tv_score_count);
             EditText tv_evaluate = view.findViewById(R.id.tv_evaluate);
             EditText tv_records = view.findViewById(R.id.tv_records);
