@@ -281,10 +281,10 @@ public class AssessmentJobsTest {
         assertEquals(2, ((List<?>) PreferencesUtils.getObject(screen, "key_self_evaluation")).size());
     }
 
-    @Test
-    public void theLeadersScoringCollectsTheTargetsBelowTheScreenToo() {
+    /** Targets with one key result each, all scored and commented by the leader. */
+    private static List<PerfEvaluateTaskTargetsModel> scoredTargets(int count) {
         List<PerfEvaluateTaskTargetsModel> targets = new ArrayList<>();
-        for (int n = 1; n <= 12; n++) {
+        for (int n = 1; n <= count; n++) {
             ActionsListModel keyResult = new ActionsListModel();
             keyResult.setId("a" + n);
             keyResult.setWeightValue("100");
@@ -299,22 +299,46 @@ public class AssessmentJobsTest {
             target.setActionsList(new ArrayList<>(Collections.singletonList(keyResult)));
             targets.add(target);
         }
+        return targets;
+    }
+
+    /** The leader's scoring list of these targets, laid out 800 pixels high. */
+    private static RecyclerView laidOut(List<PerfEvaluateTaskTargetsModel> targets) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RuntimeEnvironment.getApplication());
-        list.setLayoutManager(layoutManager);
-        LeadershipScoreListAdapter adapter = new LeadershipScoreListAdapter(RuntimeEnvironment.getApplication(), targets);
-        list.setAdapter(adapter);
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(new LeadershipScoreListAdapter(RuntimeEnvironment.getApplication(), targets));
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 800);
+        return list;
+    }
+
+    /** What the leader's scoring list hands on. */
+    private static List<PerfEvaluateTaskTargetsModel> collected(RecyclerView list) {
         List<List<PerfEvaluateTaskTargetsModel>> sent = new ArrayList<>();
-        adapter.getInfoDatas(new LeadershipScoreFragment() {
+        ((LeadershipScoreListAdapter) list.getAdapter()).getInfoDatas(new LeadershipScoreFragment() {
             @Override
             public void setDateList(ArrayList<PerfEvaluateTaskTargetsModel> collected) {
                 sent.add(collected);
             }
-        }, list, layoutManager);
-        assertTrue(layoutManager.getChildCount() < 12);
-        assertEquals(12, sent.get(0).size());
+        }, list, list.getLayoutManager());
+        return sent.get(0);
+    }
+
+    @Test
+    public void theLeadersScoringCollectsTheTargetsBelowTheScreenToo() {
+        RecyclerView list = laidOut(scoredTargets(12));
+        assertTrue(list.getLayoutManager().getChildCount() < 12);
+        assertEquals(12, collected(list).size());
+    }
+
+    @Test
+    public void theLeadersScoringKeepsTheKeyResultsOfACollapsedTarget() {
+        RecyclerView list = laidOut(scoredTargets(1));
+        // the leader folds the target's key results away; its row is bound again, as when reused
+        LeadershipScoreListAdapter.MainViewHolder row = (LeadershipScoreListAdapter.MainViewHolder) list.findViewHolderForAdapterPosition(0);
+        row.ivOperation.performClick();
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("按期完成", collected(list).get(0).getActionsList().get(0).getSuperiorContent());
     }
 
     @Test

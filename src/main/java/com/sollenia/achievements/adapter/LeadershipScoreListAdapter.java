@@ -204,7 +204,7 @@ public class LeadershipScoreListAdapter extends RecyclerView.Adapter<LeadershipS
     public void getInfoDatas(LeadershipScoreFragment leadershipScoreFragment, RecyclerView recyclerViewRoot, RecyclerView.LayoutManager layoutManager) {
         ArrayList<PerfEvaluateTaskTargetsModel> dateList = new ArrayList<>();
         // Walks every target by its adapter position. A row that is laid out is validated and
-        // read from its views; each row's nested list is read from its attached child views.
+        // read from its views; each row's nested list is read the same way.
         for (int i = 0; i < getItemCount(); i++) {
             PerfEvaluateTaskTargetsModel actionsListModel = new PerfEvaluateTaskTargetsModel();
             View view = layoutManager.findViewByPosition(i);
@@ -225,10 +225,17 @@ public class LeadershipScoreListAdapter extends RecyclerView.Adapter<LeadershipS
             RecyclerView mRecyclerViewKey = view.findViewById(R.id.item_key_results_recycleView);
             ArrayList<ActionsListModel> model = new ArrayList<>();
             RecyclerView.LayoutManager layoutManagerC = mRecyclerViewKey.getLayoutManager();
+            LeadershipScoreKeyListAdapter keyListAdapter = (LeadershipScoreKeyListAdapter) mRecyclerViewKey.getAdapter();
             Log.e("aasdf", layoutManagerC.getChildCount() + "");
-            for (int j = 0; j < layoutManagerC.getChildCount(); j++) {
+            for (int j = 0; j < keyListAdapter.getData().size(); j++) {
                 ActionsListModel actionsListModel1 = new ActionsListModel();
-                View viewC = mRecyclerViewKey.getChildAt(j);
+                View viewC = layoutManagerC.findViewByPosition(j);
+                if (viewC == null) {
+                    // A collapsed nested list lays out no rows; the action's model holds its values
+                    // and edits.
+                    model.add(keyListAdapter.getItem(j));
+                    continue;
+                }
                 TextView tv_score = viewC.findViewById(R.id.tv_score);
                 TextView tv_non_conformity = viewC.findViewById(R.id.tv_non_conformity);
                 EditText tv_evaluate1 = viewC.findViewById(R.id.tv_evaluate);
