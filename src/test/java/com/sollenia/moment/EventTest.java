@@ -79,6 +79,18 @@ public class EventTest {
         assertEquals(2, Staff.backend.db.where("momentDiscusses", "momentId", "ev1").size());
     }
 
+    /** A detail that failed to load takes no like. */
+    @Test
+    public void detailNotLoadedTakesNoLike() {
+        Staff.signIn("e1");
+        Contacts.load();
+        Host host = new Host().launch(new Intent(RuntimeEnvironment.getApplication(), EventHeadDetailActivity.class).putExtra("id", "gone"));
+        host.activity().onOptionsItemSelected(new RoboMenuItem(R.id.action_fabulous));
+        host.settle();
+        assertTrue(host.describe(), host.describe().contains("该内容已删除"));
+        assertEquals(0, Staff.backend.db.where("momentLikes", "momentId", "gone").size());
+    }
+
     /** A notice opens in the notice detail; HR deletes it, an employee may not. */
     @Test
     public void noticeDetailAndDelete() {

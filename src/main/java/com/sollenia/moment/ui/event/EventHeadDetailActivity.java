@@ -213,7 +213,7 @@ public class EventHeadDetailActivity extends ToolBarActivity<EventHeadDetailPres
 
             return true;
         }
-        if (id == R.id.action_fabulous) {
+        if (id == R.id.action_fabulous && model != null) {
 
             // This toggles the like: "Y" means already liked, so a press sends an unlike.
             if (haveLike.equals("Y")) {
