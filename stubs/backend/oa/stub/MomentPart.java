@@ -229,7 +229,9 @@ class MomentPart implements Backend.Part {
                 emp = req.user();
             }
             final JsonObject who = emp;
-            List<JsonObject> mine = achievements(who, null, null, row -> contributes(row, who));
+            String start = req.str("startTime");
+            String end = req.str("endTime");
+            List<JsonObject> mine = achievements(who, start, end, row -> contributes(row, who));
             Map<String, Integer> months = new LinkedHashMap<>();
             for (JsonObject row : mine) {
                 months.merge(month(row.get("createdTime").getAsLong()), 1, Integer::sum);
@@ -237,8 +239,8 @@ class MomentPart implements Backend.Part {
             JsonObject data = new JsonObject();
             data.add("dateGroupMap", Backend.GSON.toJsonTree(months));
             data.addProperty("achievementCount", mine.size());
-            data.addProperty("companyRank", rankOf(ranks(who, "self", null, null), Db.s(who, "userId")));
-            data.addProperty("orgRank", rankOf(ranks(who, "self", null, null, Db.s(who, "orgId")), Db.s(who, "userId")));
+            data.addProperty("companyRank", rankOf(ranks(who, "self", start, end), Db.s(who, "userId")));
+            data.addProperty("orgRank", rankOf(ranks(who, "self", start, end, Db.s(who, "orgId")), Db.s(who, "userId")));
             return data;
         });
         b.on("v3/achievement/app/recordStatistics.json", req -> {

@@ -125,6 +125,15 @@ public class AchieveTest {
         assertTrue(screen, Staff.scrollTo(host, "研发效率提升").describe().contains("研发效率提升"));
     }
 
+    /** The person's header counts the chosen month's achievements only. */
+    @Test
+    public void personHeaderCountsTheMonth() {
+        Host host = signedIn("e3", FragmentHost.of(RuntimeEnvironment.getApplication(), AchieveHeadNewFragment.class, null));
+        pickMonth(host, 2026, 12);
+        String screen = host.click("张伟").describe();
+        assertTrue(screen, screen.contains("成果: 1"));
+    }
+
     /** A department's achievements of the month. */
     @Test
     public void departmentAchievements() {

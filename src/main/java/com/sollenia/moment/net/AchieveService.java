@@ -37,7 +37,8 @@ public interface AchieveService {
     // 统计成就排行榜
     @FormUrlEncoded
     @POST("v3/achievement/app/statisticRanks.json")
-    Flowable<DataResponse<AchievePersonRankModel>> statisticRanks(@Field("empId") String empId);
+    Flowable<DataResponse<AchievePersonRankModel>> statisticRanks(@Field("empId") String empId, @Field("startTime") String startTime,
+                                                                  @Field("endTime") String endTime);
 
     // 成就统计记录列表
     @FormUrlEncoded

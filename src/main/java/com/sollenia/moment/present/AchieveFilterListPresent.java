@@ -115,7 +115,7 @@ public class AchieveFilterListPresent extends PagePresent<AchieveFilterListActiv
 
     public void statisticRanks(String startTime, String endTime, String name) {
 
-        NetApi.getAchieveService().statisticRanks(name)
+        NetApi.getAchieveService().statisticRanks(name, startTime, endTime)
                 .compose(XApi.<DataResponse<AchievePersonRankModel>>getScheduler())
                 .compose(XApi.<DataResponse<AchievePersonRankModel>>getApiTransformer())
                 .compose(getV().<DataResponse<AchievePersonRankModel>>bindToLifecycle())

@@ -85,7 +85,7 @@ public class AchievePersonPresent extends PagePresent<AchievePersonFragment> {
             if (!this.map.containsKey(yearMonth) || this.map.get(yearMonth) == null) {
                 this.map.put(yearMonth, null);
                 NetApi.getAchieveService()
-                        .statisticRanks(this.accountId)
+                        .statisticRanks(this.accountId, startDate, endDate)
                         .compose(XApi.getScheduler())
                         .compose(XApi.getApiTransformer())
                         .compose(getV().bindToLifecycle())
