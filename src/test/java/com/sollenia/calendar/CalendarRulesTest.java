@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sollenia.contacts.Picker;
+import com.sollenia.calendar.data.ScheduleHelper;
+import com.sollenia.calendar.data.TimeDispose;
 import com.sollenia.calendar.ui.MeetingDetailActivity;
 import com.sollenia.calendar.ui.ScheduleActivity;
 import com.sollenia.calendar.ui.ScheduleCreateActivity;
@@ -23,6 +25,7 @@ import oa.host.SignIn;
 import oa.stub.Backend;
 import oa.stub.Db;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,6 +111,15 @@ public class CalendarRulesTest {
         host.click("action_save");
         assertEquals("标题内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(4, backend.db.table("schedules").size());
+    }
+
+    @Test
+    public void aYearlyScheduleWithinOneMonthRecursInItsOwnMonth() {
+        long[] period = TimeDispose.handlePeriodTime(new DateTime(2027, 6, 15, 12, 0).getMillis(),
+                new DateTime(2026, 3, 10, 9, 0).getMillis(), new DateTime(2026, 3, 12, 18, 0).getMillis(),
+                ScheduleHelper.RepeatType.YEAR.getType());
+        assertEquals(new DateTime(2027, 3, 10, 9, 0), new DateTime(period[0]));
+        assertEquals(new DateTime(2027, 3, 12, 18, 0), new DateTime(period[1]));
     }
 
     @Test

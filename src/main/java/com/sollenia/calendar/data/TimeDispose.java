@@ -204,20 +204,21 @@ public class TimeDispose {
                 int endMonthOfYear = endDateTime.getMonthOfYear();
                 int endDayOfMonth = endDateTime.getDayOfMonth();
                 System.out.println("endYer:" + endYear + ",endMonthOfYear:" + endMonthOfYear + ",endDayOfMonth:" + endDayOfMonth);
-                // As in the monthly same-month case, the days are placed in the selection's own
-                // month, not in the stored month.
+                // Unlike the monthly same-month case, the days are placed in the stored month of
+                // the selection's year, as in the cross-month case below.
                 if (beginYear == endYear && beginMonthOfYear == endMonthOfYear) {
-                    int selMaxDays = selDateTime.dayOfMonth().getMaximumValue();
+                    DateTime selMonthDateTime = selDateTime.monthOfYear().setCopy(beginMonthOfYear);
+                    int selMaxDays = selMonthDateTime.dayOfMonth().getMaximumValue();
                     System.out.println("selMaxDays:" + selMaxDays);
                     //选择月份存在日程开始的日期
                     if (selMaxDays >= beginDayOfMonth) {
-                        DateTime selBeginDay = selDateTime.dayOfMonth().setCopy(beginDayOfMonth).withHourOfDay(beginDateTime.getHourOfDay())
+                        DateTime selBeginDay = selMonthDateTime.dayOfMonth().setCopy(beginDayOfMonth).withHourOfDay(beginDateTime.getHourOfDay())
                                 .withMinuteOfHour(beginDateTime.getMinuteOfHour()).withSecondOfMinute(beginDateTime.getSecondOfMinute());
                         DateTime selEndDay;
                         if (selMaxDays < endDayOfMonth) {
-                            selEndDay = selDateTime.dayOfMonth().withMaximumValue().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59);
+                            selEndDay = selMonthDateTime.dayOfMonth().withMaximumValue().withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59);
                         } else {
-                            selEndDay = selDateTime.dayOfMonth().setCopy(endDayOfMonth).withHourOfDay(endDateTime.getHourOfDay())
+                            selEndDay = selMonthDateTime.dayOfMonth().setCopy(endDayOfMonth).withHourOfDay(endDateTime.getHourOfDay())
                                     .withMinuteOfHour(endDateTime.getMinuteOfHour()).withSecondOfMinute(endDateTime.getSecondOfMinute());
                         }
                         System.out.println("selBeginYearTime:" + selBeginDay);
