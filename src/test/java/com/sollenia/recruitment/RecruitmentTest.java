@@ -133,6 +133,16 @@ public class RecruitmentTest {
     }
 
     @Test
+    public void unpickingADistrictKeepsTheOtherOfTheSameCity() throws Exception {
+        loadDictionaries();
+        Host host = new Host().launch(intent(ProvincesActivity.class).putExtra("title", "工作城市").putExtra("count", 3)
+                .putStringArrayListExtra("provinceId", new ArrayList<String>()).putStringArrayListExtra("cityId", new ArrayList<String>())
+                .putStringArrayListExtra("quId", new ArrayList<String>()));
+        host.click("黄浦区").click("徐汇区").click("delete_btn@徐汇区");
+        assertEquals("黄浦区", ((TextView) host.find("label")).getText().toString());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void highlightsAreAddedTypedOrPickedAndReturned() {
         Host host = new Host().launch(intent(SetLightSpotActivity.class).putExtra("title", "职位亮点"));

@@ -175,9 +175,9 @@ public class QuModel extends ItemData {
     }
 
     /**
-     * Compares province id, province name and city id only. Key, value and city name are ignored,
-     * so two entries that differ only there are equal. Objects that are not a QuModel go to
-     * ItemData's equals.
+     * Compares province id, province name, city id and key (the district id). Value and city name
+     * are ignored, so two entries that differ only there are equal. Objects that are not a QuModel
+     * go to ItemData's equals.
      */
     @Override
     public boolean equals(Object obj) {
@@ -188,7 +188,8 @@ public class QuModel extends ItemData {
                 QuModel model = (QuModel) obj;
                 return this.provinceId.equals(model.getProvinceId()) && this.provinceName.equals(model.getProvinceName()) &&
                         ((cityId == null && model.getCityId() == null) ||
-                                cityId != null && this.cityId.equals(model.getCityId()));
+                                cityId != null && this.cityId.equals(model.getCityId())) &&
+                        ((key == null && model.getKey() == null) || key != null && key.equals(model.getKey()));
             } else {
                 return super.equals(obj);
             }
