@@ -19,6 +19,7 @@ import com.sollenia.recruitment.model.ItemData;
 import com.wx.wheelview.adapter.BaseWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,13 +38,13 @@ public class CustomSalaryWheelDialog extends DialogFragment implements View.OnCl
     WheelView mMaxWheelView;
 
     /**
-     * Static, so every instance reads the config of the most recent build(). A second build before
-     * this dialog creates its view replaces what it shows.
+     * Config of this instance, kept in its arguments by build(), so a dialog that the system
+     * recreates shows the same wheels.
      */
-    private static DialogConfig mConfig;
+    private DialogConfig mConfig;
     private IDialogCallBack mDialogCallBack;
 
-    public static class DialogConfig {
+    public static class DialogConfig implements Serializable {
         public CharSequence topTips;
         public List<ItemData> items;
         public int minPos;
@@ -119,7 +120,9 @@ public class CustomSalaryWheelDialog extends DialogFragment implements View.OnCl
 
     private static CustomSalaryWheelDialog newInstance(DialogConfig config) {
         CustomSalaryWheelDialog dialogFragment = new CustomSalaryWheelDialog();
-        mConfig = config;
+        Bundle args = new Bundle();
+        args.putSerializable("config", config);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -139,6 +142,7 @@ public class CustomSalaryWheelDialog extends DialogFragment implements View.OnCl
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mConfig = (DialogConfig) getArguments().getSerializable("config");
         View view = getActivity().getLayoutInflater().inflate(com.sollenia.recruitment.R.layout.dialog_salary_wheel_view, null);
         initView(view);
 
