@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
+import com.sollenia.approval.adapter.ToolAdapter;
+import com.sollenia.approval.net.NetApi;
 import com.sollenia.approval.ui.ApprovalActivity;
 import com.sollenia.approval.ui.MyApprovalActivity;
 import com.sollenia.approval.ui.OutDetailsActivity;
@@ -102,6 +107,20 @@ public class ApprovalHomeTest {
         host.back();
         host.click("请假");
         assertTrue(host.activity() instanceof ApprovalActivity);
+    }
+
+    @Test
+    public void aFunctionShowsItsNoticeCount() {
+        Staff.as(backend, "e1");
+        Host host = new Host().launch(ApprovalActivity.class);
+        ToolAdapter tools = (ToolAdapter) ((RecyclerView) host.find("approve_recyclerView")).getAdapter();
+        tools.showNotify(NetApi.ToolMenuId.App_leave.name(), 3);
+        host.settle();
+        TextView badge = (TextView) host.find("tv_unread@请假");
+        assertEquals("3", badge.getText().toString());
+        tools.showNotify(NetApi.ToolMenuId.App_leave.name(), 0);
+        host.settle();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sollenia.approval.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,6 +44,12 @@ public class ToolAdapter extends BaseQuickAdapter<ToolModel,AutoBaseViewHolder> 
         } else {
             ivImg.setAlpha(0.5F);
             tvName.setAlpha(0.5F);
+        }
+        // The title layout has no badge.
+        TextView tvUnread = holder.getView(R.id.tv_unread);
+        if (tvUnread != null) {
+            tvUnread.setVisibility(item.isShowNotify() ? View.VISIBLE : View.GONE);
+            tvUnread.setText(item.getNotifyNum());
         }
     }
 
