@@ -254,6 +254,15 @@ public class ApplyTest {
     }
 
     @Test
+    public void thePunchCalendarReopensOnThePickedDay() {
+        Host host = template("e2", "punch", "补卡审批");
+        DateTime day = new DateTime().minusMonths(1).dayOfMonth().withMaximumValue();
+        host.click("icon_select_date").click("img_left").click(String.valueOf(day.getDayOfMonth()));
+        host.click("text_select_date");
+        assertTrue(host.describe(), host.describe().contains(day.toString("yyyy年MM月dd日")));
+    }
+
+    @Test
     public void reimbursementCardsAddUpAndLinkATrip() {
         Host host = template("e1", "reim", "报销审批");
         assertTrue(host.activity() instanceof ReimbursementApplyActivity);

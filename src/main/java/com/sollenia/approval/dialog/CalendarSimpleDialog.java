@@ -65,13 +65,6 @@ public class CalendarSimpleDialog extends DialogFragment implements View.OnClick
         // With no date set, the calendar opens wherever the view itself starts.
         if (dateTime != null) {
             int day = dateTime.getDayOfMonth();
-            int today = new DateTime().getDayOfMonth();
-            // When the target day of month is on or after today's day of month, the scroll goes
-            // one day earlier. For example, a target of the 20th with today the 15th scrolls to
-            // the 19th, while a target of the 10th stays on the 10th.
-            if (day >= today) {
-                day = day - 1;
-            }
             mCalendarView.scrollToCalendar(dateTime.getYear(), dateTime.getMonthOfYear(), day);
         }
         mCalendarView.setOnlyCurrentMode();
