@@ -5,20 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sollenia.workbench.adapter.NextWeekPlanFillInAdapter;
+import com.sollenia.workbench.adapter.PlanInfoCreateAdapter;
 import com.sollenia.workbench.ui.WorkbenchActivity;
 import com.sollenia.workbench.ui.kanban.CreatPersonKanBanActivity;
 import com.sollenia.workbench.ui.weekly.TaWeeklyReportActivity;
 import com.sollenia.workbench.ui.weekly.WeeklyDetailViewpagerActivity;
 import com.sollenia.workbench.ui.weekly.WeeklyListNewActivity2;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import oa.host.Host;
 import oa.host.SignIn;
+import oa.library.adapter.AutoBaseViewHolder;
 import oa.stub.Backend;
 import oa.stub.Db;
 
@@ -99,6 +106,20 @@ public class WeeklyTest {
         assertEquals("周报创建成功", ShadowToast.getTextOfLatestToast());
         String report = backend.db.where("dailies", row -> "完成研发计划初稿".equals(Db.s(row, "memo"))).get(0).toString();
         assertTrue(report, report.contains("评审研发计划") && report.contains("修复登录页缺陷"));
+    }
+
+    @Test
+    public void planLinesWithoutViewsAreKeptAsTyped() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        PlanInfoCreateAdapter adapter = new PlanInfoCreateAdapter();
+        adapter.bindToRecyclerView(list);
+        adapter.setNewData(new ArrayList<>(Arrays.asList("评审研发计划", "")));
+        // the second line typed into in a row view that is not on the list (scrolled off)
+        AutoBaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        ((EditText) row.getView(R.id.et_content)).setText("修复登录页缺陷");
+        assertEquals(Arrays.asList("评审研发计划", "修复登录页缺陷"), adapter.getPlanInfoDatas());
     }
 
     @Test
