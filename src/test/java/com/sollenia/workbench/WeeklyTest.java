@@ -73,7 +73,11 @@ public class WeeklyTest {
         assertTrue(host.describe().contains("KR1:3月底前完成需求评审"));
         host.click("下一步");
         assertTrue(host.describe().contains("更新内容：列出计划大纲"));
-        host.click("下一步").type("summary_work", "完成研发计划初稿").type("et_content", "评审研发计划").click("提交");
+        host.click("下一步").type("summary_work", "完成研发计划初稿").type("et_content", "评审研发计划");
+        // the second plan row, below the test screen's edge, is to be filled as on the phone
+        ((RecyclerView) host.activity().findViewById(R.id.next_week_plan_recyclerview)).scrollToPosition(1);
+        host.settle();
+        host.type("et_content", "修复登录页缺陷").click("提交");
         assertEquals("周报创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals(CreatPersonKanBanActivity.class, host.activity().getClass());
         host.click("toolbar_submit");
@@ -106,6 +110,23 @@ public class WeeklyTest {
         assertEquals("周报创建成功", ShadowToast.getTextOfLatestToast());
         String report = backend.db.where("dailies", row -> "完成研发计划初稿".equals(Db.s(row, "memo"))).get(0).toString();
         assertTrue(report, report.contains("评审研发计划") && report.contains("修复登录页缺陷"));
+    }
+
+    @Test
+    public void aPlanScrolledOffTheListIsCheckedAndSavedAsShown() {
+        Host host = Stand.until(new Host().launch(WeeklyListNewActivity2.class), "前去填写").click("前去填写");
+        host.click("下一步").click("下一步").type("summary_work", "完成研发计划初稿");
+        RecyclerView list = host.activity().findViewById(R.id.next_week_plan_recyclerview);
+        list.scrollToPosition(1);
+        host.settle();
+        host.type("et_content", "修复登录页缺陷").click("提交");
+        assertEquals("请填写第1项计划", ShadowToast.getTextOfLatestToast());
+        // the first plan as typed before it scrolled off, its priority left as shown
+        ((NextWeekPlanFillInAdapter) list.getAdapter()).getItem(0).setContent("评审研发计划");
+        host.click("提交");
+        assertEquals("周报创建成功", ShadowToast.getTextOfLatestToast());
+        String report = backend.db.where("dailies", row -> "完成研发计划初稿".equals(Db.s(row, "memo"))).get(0).toString();
+        assertEquals(report, 2, report.split("\"priority\":\"高\"").length - 1);
     }
 
     @Test

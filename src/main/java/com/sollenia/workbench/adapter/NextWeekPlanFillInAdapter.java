@@ -183,9 +183,9 @@ public class NextWeekPlanFillInAdapter extends BaseQuickAdapter<WorkPlanModel, A
      * 获取下周计划
      */
     public void getPlanInfoDatas(WeeklyPlanFillInActivity activity) {
-        // Builds models from the views, not from the data list. It stops at the first visible
-        // empty content field: that row's 1-based number is shown in a toast, the field is
-        // focused, and the activity is not updated.
+        // Builds models from the views, and from the items of rows without views. It stops at
+        // the first empty content: that row's 1-based number is shown in a toast, the field is
+        // focused when it has a view, and the activity is not updated.
         int count = getItemCount();
         ArrayList<WorkPlanModel> list = new ArrayList<>();
         for (int i = 0; i < count; ++i) {
@@ -195,6 +195,14 @@ public class NextWeekPlanFillInAdapter extends BaseQuickAdapter<WorkPlanModel, A
                 // A row without views (scrolled off or never laid out) is read from its item,
                 // which the watcher keeps up with what was typed.
                 model = getItem(i);
+                if (TextUtils.isEmpty(model.getContent())) {
+                    Toast.makeText(mContext, "请填写第" + (i + 1) + "项计划", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // An unchosen priority goes as the "高" its label shows, as for a row with views.
+                if (TextUtils.isEmpty(model.getPriority())) {
+                    model.setPriority("高");
+                }
             }
             if (tv_grade_selection != null) {
                 model.setPriority(tv_grade_selection.getText().toString());
