@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollenia.workbench.adapter.WholeJournalAdapter;
 import com.sollenia.workbench.ui.WorkbenchActivity;
 import com.sollenia.workbench.ui.journal.EditJobDiary2Activity;
 import com.sollenia.workbench.ui.journal.JournalDetailViewpagerActivity;
 import com.sollenia.workbench.ui.weekly.ProgressDetailActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import oa.host.Host;
 import oa.host.SignIn;
+import oa.library.adapter.AutoBaseViewHolder;
+import oa.library.model.ViewLogDetailsModel;
 import oa.stub.Backend;
 import oa.stub.Db;
 
@@ -78,6 +87,17 @@ public class DailyLogTest {
         assertTrue(screen, screen.contains("张伟的日志") && screen.contains("已读人员: 陈静"));
         host.click("tv_like");
         assertEquals(1, Stand.likes(backend, "dl2"));
+    }
+
+    @Test
+    public void anUnwrittenLogShowsThePlannedTasksWithoutFreeText() {
+        ViewLogDetailsModel log = new Gson().fromJson("{\"isUpdate\": \"N\", \"name\": \"李娜\", \"orgName\": \"研发部\","
+                + " \"toDayPlan\": {\"detailList\": [{\"content\": \"登录接口联调\"}]}}", ViewLogDetailsModel.class);
+        WholeJournalAdapter adapter = new WholeJournalAdapter();
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(log)));
+        AutoBaseViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("今日计划：任务—登录接口联调\n", ((TextView) row.getView(R.id.tv_plan_content)).getText().toString());
     }
 
     @Test

@@ -308,15 +308,15 @@ public class WholeJournalAdapter extends BaseQuickAdapter<ViewLogDetailsModel, A
 
                 if (!ListUtils.isEmpty(model.getToDayPlan().getDetailList())) {
                     // Each plan entry ends with "\n", so the plan's free text starts on its own
-                    // line. Entries are collected only when the plan's nextContent is non-empty.
+                    // line. Entries without content are left out.
                     for (int i = 0; i < model.getToDayPlan().getDetailList().size(); i++) {
-                        if (!TextUtils.isEmpty(model.getToDayPlan().getNextContent())) {
+                        if (!TextUtils.isEmpty(model.getToDayPlan().getDetailList().get(i).getContent())) {
                             taskName += "任务—" + model.getToDayPlan().getDetailList().get(i).getContent().replaceAll("\n", "") + "\n";
                         }
                     }
                 }
                 if (!TextUtils.isEmpty(taskName)) {
-                    holder.setText(R.id.tv_plan_content, "今日计划：" + taskName + model.getToDayPlan().getNextContent());
+                    holder.setText(R.id.tv_plan_content, "今日计划：" + taskName + (TextUtils.isEmpty(model.getToDayPlan().getNextContent()) ? "" : model.getToDayPlan().getNextContent()));
 
                 } else {
                     holder.setText(R.id.tv_plan_content, "今日计划：" + (TextUtils.isEmpty(model.getToDayPlan().getNextContent()) ? "" : model.getToDayPlan().getNextContent()));
