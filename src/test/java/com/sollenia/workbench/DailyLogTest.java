@@ -14,8 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sollenia.workbench.adapter.WholeJournalAdapter;
 import com.sollenia.workbench.ui.WorkbenchActivity;
+import com.sollenia.workbench.ui.journal.CreateLogUpdateTasksActivity;
 import com.sollenia.workbench.ui.journal.EditJobDiary2Activity;
 import com.sollenia.workbench.ui.journal.JournalDetailViewpagerActivity;
+import com.sollenia.workbench.ui.journal.PlanAddTaskActivity;
 import com.sollenia.workbench.ui.weekly.ProgressDetailActivity;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import oa.host.Host;
 import oa.host.SignIn;
 import oa.library.adapter.AutoBaseViewHolder;
 import oa.library.model.ViewLogDetailsModel;
+import oa.library.model.WorkPlanModel;
 import oa.stub.Backend;
 import oa.stub.Db;
 
@@ -71,6 +74,18 @@ public class DailyLogTest {
         assertTrue(log.toString(), log.toString().contains("接口全部联通"));
         String screen = host.describe();
         assertTrue(screen, screen.contains(WorkbenchActivity.class.getName()) && screen.contains("明天写测试"));
+    }
+
+    @Test
+    public void tasksPickedThroughLaunchReachTheLog() {
+        Host host = new Host().launch(WorkbenchActivity.class).click("写日志");
+        assertEquals(CreateLogUpdateTasksActivity.class, host.activity().getClass());
+        WorkPlanModel task = new Gson().fromJson("{\"taskId\": \"t9\", \"taskName\": \"补充接口文档\", \"taskType\": \"common\"}", WorkPlanModel.class);
+        // 1000: the log screen's request code for picked tasks
+        PlanAddTaskActivity.launch(host.activity(), new ArrayList<>(Collections.singletonList(task)), 1000);
+        host.settle();
+        String screen = host.click("cb_select").click("确定").describe();
+        assertTrue(screen, screen.contains(CreateLogUpdateTasksActivity.class.getName()) && screen.contains("补充接口文档"));
     }
 
     @Test

@@ -45,12 +45,12 @@ public class PlanAddTaskActivity extends ToolBarActivity {
      */
     List<String> collectionId = new ArrayList<>();
 
-    public static void launch(Activity context, ArrayList<WorkPlanModel> selectPlanModel){
+    public static void launch(Activity context, ArrayList<WorkPlanModel> selectPlanModel, int requestCode){
         Intent intent = new Intent(context,PlanAddTaskActivity.class);
         Bundle b = new Bundle();
         b.putSerializable(SELECT_MODEL, selectPlanModel);
         intent.putExtras(b);
-        context.startActivity(intent);
+        context.startActivityForResult(intent, requestCode);
     }
 
     @Override
